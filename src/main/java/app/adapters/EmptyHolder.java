@@ -1,0 +1,18 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.nemosofts.material.ImageHelperView;
+
+/**
+ * Holds a poster and a container, neither of which is assigned in the constructor.
+ */
+public final class EmptyHolder extends f2.Z_2 {
+    public ImageHelperView posterView;
+    public RelativeLayout containerView;
+
+    public EmptyHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,8 @@
+package app.adapters;
+
+/**
+ * Callback that receives a changed position.
+ */
+public interface IndexListener {
+    void onIndexChanged(int position);
+}

@@ -1,0 +1,10 @@
+package app.functions;
+
+import base.FunctionalBase;
+
+/**
+ * Callback shape that takes no arguments and returns an untyped result.
+ */
+public interface ZeroArgFunction extends FunctionalBase {
+    Object invoke();
+}

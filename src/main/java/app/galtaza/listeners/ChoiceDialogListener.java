@@ -1,0 +1,89 @@
+package app.galtaza.listeners;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.util.Pair;
+
+import app.listeners.LiveControllerVisibilityListener;
+
+import collect.ReadOnlyIterator;
+
+import com.onesignal.notifications.internal.registration.impl.a_2$b;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import playback.Player;
+
+import selection.TrackSelectionBuilder;
+import selection.TrackSelectionOverrides;
+
+import tracks.TrackGroupInfo;
+import tracks.TrackList;
+import tracks.TrackOverride;
+
+/**
+ * Dialog click handler whose behaviour depends on kind. The types of first and second must match
+ * what that kind casts them to, or the click throws ClassCastException.
+ */
+public final class ChoiceDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ChoiceDialogListener(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.kind) {
+            case 0:
+                {
+                    // Kind 0: first holds one (group, track) pair per dialog row, in row order, so
+                    // which indexes it directly.
+                    ArrayList choices = (ArrayList) this.first;
+                    LiveControllerVisibilityListener listener = (LiveControllerVisibilityListener) this.second;
+                    Pair pair = (Pair) choices.get(which);
+                    // groupIndex counts only groups of track type 1, not positions in the full
+                    // group list.
+                    int groupIndex = (Integer) pair.first;
+                    Integer trackIndex = (Integer) pair.second;
+                    Player player = listener.activity.player;
+                    if (player != null) {
+                        TrackList tracks = player.getCurrentTracks();
+                        ArrayList list = new ArrayList<>();
+                        ReadOnlyIterator iterator = tracks.groups.listIterator(0);
+                        // keep only the groups of track type 1
+                        while (iterator.hasNext()) {
+                            TrackGroupInfo info = (TrackGroupInfo) iterator.next();
+                            if (info.trackGroup.type == 1) {
+                                list.add(info);
+                            }
+                        }
+                        // The groups may have changed since the dialog was built. An index past
+                        // the end is ignored instead of throwing.
+                        if (groupIndex < list.size()) {
+                            TrackGroupInfo info = (TrackGroupInfo) list.get(groupIndex);
+                            TrackSelectionOverrides parameters = (TrackSelectionOverrides) player.getTrackSelectionParameters();
+                            TrackSelectionBuilder builder = new TrackSelectionBuilder(parameters);
+                            // Clearing type 1 overrides first leaves the new one as the only
+                            // override for that type.
+                            builder.clearOverridesOfType(1);
+                            builder.setOverride(new TrackOverride(info.trackGroup, Collections.singletonList(trackIndex)));
+                            player.setTrackSelectionParameters(builder.build());
+                        }
+                    }
+                    // Dismissed in every case, including when there is no player or the group is
+                    // gone.
+                    dialogInterface.dismiss();
+                    return;
+                }
+            default:
+                a_2$b.e((com.onesignal.notifications.internal.registration.impl.a_2) this.first, (Activity) this.second, dialogInterface, which);
+                return;
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package app.iptv.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import app.listeners.DeferredActionRunnable;
+import app.obroto.BaseTask;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import model.StreamItem;
+
+import pagestate.MovieHolderB;
+
+import melnevik.galtaza.activity.MovieActivity;
+import melnevik.galtaza.utils.helper.AppHelper;
+
+/**
+ * Pages the movies of one category out of the full cached movie list, filtering in memory.
+ */
+public final class CategoryMoviePager extends BaseTask {
+
+    public final MovieHolderB state;
+    public final ArrayList items = new ArrayList<>();
+    public final int page;
+    public final String categoryId;
+    public final AppHelper preferences;
+    public int totalCount = 0;
+
+    public CategoryMoviePager(MovieActivity activity, int page, String catId, MovieHolderB result) {
+        this.state = result;
+        this.categoryId = catId;
+        this.page = page;
+        this.preferences = new AppHelper(activity);
+    }
+
+    @Override
+    public final String doInBackground() {
+        try {
+            AppHelper prefs = preferences;
+            // Works on a copy, so filtering never touches the list returned by getAllMovies.
+            ArrayList sourceList = new ArrayList<>(prefs.getAllMovies());
+
+            // An empty catalogue reports "0". A category with no matches still reports "1" with no
+            // items, which onPostExecute treats as the last page.
+            if (sourceList.isEmpty()) {
+                return "0";
+            }
+
+            ArrayList filteredList = new ArrayList<>();
+            for (Object o : sourceList) {
+                StreamItem item = (StreamItem) o;
+                // The match ignores case. An item with a null category id throws, and the load
+                // reports "0".
+                if (item.categoryId.equalsIgnoreCase(categoryId)) {
+                    filteredList.add(item);
+                }
+            }
+
+            // The whole filtered list is reversed before slicing, so reversed page 1 holds the
+            // last items of the category.
+            Boolean isReversed = prefs.getBoolean("movie_order");
+            if (Boolean.TRUE.equals(isReversed)) {
+                Collections.reverse(filteredList);
+            }
+
+            // Pages here are 10 long: page 2 takes items 10 to 19, and a start past the end yields
+            // no items.
+            int start = (page - 1) * 10;
+            int end = start + 10;
+
+            for (int i = start; i < Math.min(end, filteredList.size()); i++) {
+                items.add(filteredList.get(i));
+            }
+
+            // Counts only this page's items, so it is never more than 10.
+            totalCount = items.size();
+            return "1";
+
+        } catch (Exception e) {
+            // a failed load reports no items
+        }
+        return "0";
+    }
+
+    @Override
+    public final void onPreExecute() {
+        MovieActivity activity = (MovieActivity) state.activity;
+
+        if (activity.movieList.isEmpty()) {
+            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        String resultCode = (String) result;
+        int total = totalCount;
+
+        MovieHolderB holder = state;
+        MovieActivity a = (MovieActivity) holder.activity;
+
+        // A closing activity only has its loading flag cleared.
+        if (a.isFinishing()) {
+            a.isLoading = false;
+            return;
+        }
+
+        a.isBrowseMode = !a.isFilterMode;
+        a.progressBar.setVisibility(View.GONE);
+
+        if (Boolean.TRUE.equals(a.isLastPage)) {
+            a.isLoading = false;
+            return;
+        }
+
+        // A result for a page other than the current one is dropped, and isLoading is left to the
+        // load that replaced it.
+        if (!a.isLoading || holder.page != a.currentPage) {
+            return;
+        }
+
+        if (resultCode.equals("1")) {
+            if (items.isEmpty()) {
+                a.isLastPage = true;
+                a.showEmptyState();
+            } else {
+                a.totalPages = (int) Math.ceil(total / 50.0);
+                a.movieList.clear();
+                a.movieList.addAll(items);
+
+                int offset = (a.currentPage - 1) * 50;
+                if (offset + items.size() >= total) {
+                    a.isLastPage = true;
+                }
+
+                if (a.adapter != null) {
+                    a.adapter.notifyDataSetChanged();
+                }
+                a.showContent();
+            }
+        } else {
+            a.showEmptyState();
+        }
+
+        a.isLoadingMore = false;
+        // Cleared before the deferred action is posted.
+        a.isLoading = false;
+
+        if (a.adapter != null) {
+            if (a.totalPages > 1 && !a.movieList.isEmpty() && total > 50) {
+                if (a.pageSelector == null) {
+                    a.createPageSelector();
+                }
+                a.updatePageSelector();
+            } else {
+                a.hidePageSelector();
+            }
+
+            new Handler(Looper.getMainLooper()).postDelayed(
+                    new DeferredActionRunnable(holder, 3),
+                    100L
+            );
+        }
+    }
+}

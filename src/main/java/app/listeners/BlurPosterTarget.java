@@ -1,0 +1,80 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import androidx.nemosofts.material.BlurImage;
+
+import java.util.Random;
+
+import app.image.BitmapCallback;
+import app.obroto.AppUtils;
+import melnevik.galtaza.activity.DetailsMovieActivity;
+import melnevik.galtaza.activity.DetailsSeriesActivity;
+
+/**
+ * Fills the poster background. Mode 0 expects a DetailsMovieActivity host and any other mode
+ * expects a DetailsSeriesActivity host.
+ */
+public final class BlurPosterTarget implements BitmapCallback {
+
+    public final int mode;
+    public final HostActivity host;
+    public final ImageView imageView;
+
+    public BlurPosterTarget(HostActivity host, ImageView imageView, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void showPlaceholder() {
+        // Nothing is drawn once the host is finishing. Otherwise the theme color resource shows
+        // until the bitmap arrives.
+        switch (mode) {
+            case 0 -> {
+                    if(((DetailsMovieActivity) host).isFinishing()){
+                        return;
+                    }
+                    imageView.setImageResource(((DetailsMovieActivity) host).themeColorRes);
+            }
+            default -> {
+                    if(((DetailsSeriesActivity) host).isFinishing()){
+                        return;
+                    }
+                    imageView.setImageResource(((DetailsSeriesActivity) host).themeColorRes);
+            }
+        }
+    }
+
+    @Override
+    public final void applyBlurredBitmap(Bitmap resource) {
+        switch (mode) {
+            case 0 ->{
+                    // A null bitmap, or a finishing host, leaves the placeholder in place.
+                    if(((DetailsMovieActivity) host).isFinishing() || resource == null){
+                        return;
+                    }
+                    // The scale is fixed at 1f, so only the radius from the host's apiHelper
+                    // varies. Any exception while blurring leaves the current image unchanged.
+                    try {
+                        imageView.setImageBitmap(BlurImage.fastBlur(resource, 1f, ((DetailsMovieActivity) host).apiHelper.getBlurRadius()));
+                    }catch (Exception e){
+                        Random random = AppUtils.random;
+                    }
+            }
+            default -> {
+                    if(((DetailsSeriesActivity) host).isFinishing() || resource == null){
+                        return;
+                    }
+                    try {
+                        imageView.setImageBitmap(BlurImage.fastBlur(resource, 1f, ((DetailsSeriesActivity) host).apiHelper.getBlurRadius()));
+                    }catch (Exception e){
+                        Random random = AppUtils.random;
+                    }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.nemosofts.material.Toasty;
+
+import helpers.ActivityUtils;
+import models.CategoryItem2;
+import app.obroto.AppUtils;
+import melnevik.galtaza.activity.FilterPlaylistActivity;
+
+/**
+ * Mode 0 selects a category and schedules the reload. Any other mode clears and reloads the
+ * channel list.
+ */
+public final class DelayedTask implements Runnable {
+
+    public final FilterPlaylistActivity activity;
+    public final int position;
+    public final int mode;
+
+    public DelayedTask(FilterPlaylistActivity activity, int position, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+                // An empty category list or a position at or past its size shows a message and
+                // changes nothing.
+                if (!activity.categories.isEmpty() && position < activity.categories.size()) {
+                    activity.selectedIndex = position;
+                    activity.selectedCategoryId = ((CategoryItem2) activity.categories.get(position)).categoryId;
+                    activity.categoryAdapter.setSelected(position);
+                    // Cancels any running task before the reload starts, so old results are not
+                    // mixed with the new category's.
+                    if (activity.task != null) {
+                        activity.task.cancel();
+                    }
+                    if (activity.channelAdapter != null) {
+                        activity.channelAdapter.notifyDataSetChanged();
+                    }
+                    // Stays true until the second stage resets it.
+                    activity.loading = true;
+                    Handler handler1 = new Handler(Looper.getMainLooper());
+                    // The reload is posted with zero delay, so it runs after the adapter refresh
+                    // above has been handled.
+                    handler1.postDelayed(new DelayedTask(activity, position, 1), 0);
+                } else {
+                    Toasty.makeText(activity, activity.getString(2131886281), 0);
+                }
+                break;
+            default:
+                // This stage has no bounds check of its own. It relies on the check made in mode 0
+                // before posting, since position is read again below.
+                if (!activity.channels.isEmpty()) {
+                    activity.channels.clear();
+                }
+                activity.loading = false;
+                activity.endReached = false;
+                activity.searching = false;
+                // Paging restarts at page 1 for the new category.
+                activity.pageNumber = 1;
+                // Channels are fetched only when the categoryId is a valid URL; otherwise the
+                // now-empty list is refreshed. The fetch uses selectedIndex, which mode 0 set
+                // equal to position.
+                if (AppUtils.isValidUrl(((CategoryItem2) activity.categories.get(position)).categoryId)) {
+                    ActivityUtils.fetchChannels(activity, activity.selectedIndex, new FilterPlaylistListener(activity, 3));
+                } else {
+                    activity.refreshList();
+                }
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import java.util.Random;
+
+import app.obroto.AppUtils;
+import app.iptv.api.RequestTask;
+import melnevik.galtaza.R;
+import melnevik.galtaza.activity.MovieActivity;
+import melnevik.galtaza.callback.CallbackDispatcher;
+
+/**
+ * Runnable with one job per mode, so each posted step builds its own instance.
+ */
+public final class MovieActivityTask implements Runnable{
+
+    public final int mode;
+    public final MovieActivity activity;
+
+    public MovieActivityTask(MovieActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0: {
+                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                MovieActivity act = activity;
+                int count = 4;
+                // Each button is expected to hold a LinearLayout whose first child is the label
+                // TextView.
+                TextView buyText = (TextView) ((LinearLayout) ((RelativeLayout) act.findViewById(R.id.button_buy)).getChildAt(0)).getChildAt(0);
+                TextView watchText = (TextView) ((LinearLayout) ((RelativeLayout) act.findViewById(R.id.button_watch)).getChildAt(0)).getChildAt(0);
+                TextView watch2Text = (TextView) ((LinearLayout) ((RelativeLayout) act.findViewById(R.id.button_watch2)).getChildAt(0)).getChildAt(0);
+                TextView channelText = (TextView) ((LinearLayout) ((RelativeLayout) act.findViewById(R.id.button_watch_channel)).getChildAt(0)).getChildAt(0);
+                TextView[] textViews = new TextView[]{buyText, watchText, watch2Text, channelText};
+
+                int padding = act.dpToPx(count);
+
+                // Reads the laid-out width, so this mode only works once the buttons are measured.
+                int buttonWidth = act.findViewById(R.id.button_buy).getWidth();
+
+                String longestText = "";
+                float maxTextWidth = 0.0F;
+
+                // The longest label is picked by measured pixel width at current sizes, not by
+                // character count.
+                for (int i = 0; i < count; i++) {
+                    TextView textView = textViews[i];
+                    float textWidth = textView.getPaint().measureText(textView.getText().toString());
+                    if (textWidth > maxTextWidth) {
+                        maxTextWidth = textWidth;
+                        longestText = textView.getText().toString();
+                    }
+                }
+
+                // Binary search for the largest text size that fits the button width
+                float lowerBoundTextSize = 1.0F;
+                float upperBoundTextSize = 100.0F;
+                float optimalTextSize = 100.0F;
+                float tolerance = 0.1F;
+
+                // Sizes are in sp. Bounds move 0.1 past each midpoint, so the loop ends once they
+                // cross (first try is 50.5). The largest size that fitted wins.
+                while (lowerBoundTextSize <= upperBoundTextSize) {
+                    float midTextSize = (lowerBoundTextSize + upperBoundTextSize) / 2.0F;
+                    // Measured on watch2Text's paint only. The size found is then applied to all
+                    // four labels.
+                    watch2Text.setTextSize(2, midTextSize);
+                    // Example: a 300 px button with 4 dp = 10 px padding leaves 280 px.
+                    int availableWidth = buttonWidth - padding * 2;
+                    float textWidth = watch2Text.getPaint().measureText(longestText);
+                    if (textWidth <= availableWidth) {
+                        lowerBoundTextSize = midTextSize + tolerance;
+                        optimalTextSize = midTextSize;
+                    } else {
+                        upperBoundTextSize = midTextSize - tolerance;
+                    }
+                }
+
+                for (int i = 0; i < count; i++) {
+                    TextView textView = textViews[i];
+                    textView.setTextSize(2, optimalTextSize);
+                    textView.setPadding(padding, textView.getPaddingTop(), padding, textView.getPaddingBottom());
+                }
+
+                act.findViewById(R.id.button_buy).invalidate();
+                act.findViewById(R.id.button_watch).invalidate();
+                act.findViewById(R.id.button_watch2).invalidate();
+                act.findViewById(R.id.button_watch_channel).invalidate();
+                break;
+            }
+
+            case 1: {
+                // Posted 200 ms after a category load, so selections made within that window are
+                // ignored.
+                activity.selectionLocked = false;
+                break;
+            }
+
+            case 2: {
+                CallbackDispatcher callback = new CallbackDispatcher(activity, 16);
+                // The request type depends on whether the source is "playlist".
+                RequestTask task = new RequestTask(activity, activity.sourceType.equals("playlist") ? 5 : 2, callback);
+                task.execute();
+                break;
+            }
+
+            case 3: {
+                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                MovieActivity act = activity;
+                // isReady makes this run once per category load. The default mode clears it again.
+                if (!act.isFinishing() && !act.isDestroyed() && !act.isReady) {
+                    act.isReady = true;
+
+                    if (act.movieAdapter != null) {
+                        act.movieAdapter.notifyDataSetChanged();
+                    }
+                    // Paging flags are reset before refreshData so the new list starts from its
+                    // first page.
+                    act.isLoadingMore = false;
+                    act.isScrolling = false;
+                    act.needsReset = true;
+                    act.isLastPage = false;
+
+                    act.refreshData();
+                    act.updateTitle();
+                    act.updateInfo();
+
+                    act.rvMovies.requestFocus();
+                }
+                break;
+            }
+
+            case 4: {
+                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                MovieActivity act = activity;
+                act.refreshData();
+                break;
+            }
+
+            case 5: {
+                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                MovieActivity act = activity;
+                if (!act.isFinishing() && !act.isDestroyed()) {
+                    // Empties the list and scrolls back to the top before new movies arrive.
+                    if (!act.movies.isEmpty()) {
+                        act.movies.clear();
+                    }
+                    if (act.movieAdapter != null) {
+                        act.movieAdapter.notifyDataSetChanged();
+                    }
+                    NestedScrollView nestedScrollView = act.scrollView;
+                    nestedScrollView.u(0 - nestedScrollView.getScrollX(), 0 - nestedScrollView.getScrollY(), false);
+                    act.rvMovies.r0(0);
+                }
+                break;
+            }
+
+            case 6: {
+                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                MovieActivity act = activity;
+                if (!act.isFinishing() && !act.isDestroyed()) {
+                    act.loadMovies();
+                    act.updateInfo();
+                    act.updateTitle();
+                }
+                break;
+            }
+
+            default: {
+                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                MovieActivity act = activity;
+                if (!act.isFinishing() && !act.isDestroyed()) {
+                    // Out-of-range or empty selections are ignored.
+                    if (!act.categories.isEmpty() && act.selectedPosition >= 0 && act.selectedPosition < act.categories.size()) {
+                        if (act.categoryAdapter != null) {
+                            act.categoryAdapter.selectItem(act.selectedPosition);
+                        }
+                        // Locks further loads until mode 1 runs 200 ms later. isReady is cleared
+                        // so mode 3 can run again.
+                        if (!act.selectionLocked) {
+                            act.selectionLocked = true;
+                            act.loadMovies();
+                            act.isReady = false;
+                            act.isScrolling = false;
+                            new Handler(Looper.getMainLooper()).postDelayed(new MovieActivityTask(act, 1), 200);
+                        }
+                    } else {
+                        Random random = AppUtils.random;
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.ui.callbacks;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import java.util.Random;
+
+import app.adapters.ChannelAdapterHolder;
+import app.adapters.ChannelItemListener;
+import app.listeners.ActionHandler;
+import media.BitmapCallback;
+import app.obroto.AppUtils;
+import palette.PaletteBuilder;
+
+import melnevik.galtaza.activity.ui.MovieUiActivity;
+
+/**
+ * Index selects the target type: 0 is a MovieUiActivity, 1 a ChannelAdapterHolder, any other value
+ * a ChannelItemListener. A target of the wrong type fails the cast.
+ */
+public final class BannerColorCallback implements BitmapCallback {
+
+    public final int index;
+    public final Object target;
+
+    public BannerColorCallback(Object target, int index) {
+        this.index = index;
+        this.target = target;
+    }
+
+    private void release() {
+    }
+
+    private void reset() {
+    }
+
+    @Override // media.BitmapCallback
+    public final void onRelease() {
+        switch (this.index) {
+            case 1:
+            case 2:
+            default:
+                break;
+            case 0:
+                MovieUiActivity movieUiActivity = (MovieUiActivity) this.target;
+                // This is true only when the flag holds true; null counts as not pending. The flag
+                // is cleared before resetProgress, so the reset runs once per pending load.
+                if (Boolean.TRUE.equals(movieUiActivity.pendingLoad)) {
+                    movieUiActivity.pendingLoad = false;
+                    MovieUiActivity.resetProgress(movieUiActivity);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override // media.BitmapCallback
+    public final void onBitmap(Bitmap bitmap) {
+        switch (this.index) {
+            case 0:
+                // Index 0 has no null check. Any exception from palette generation is caught and
+                // dropped without logging.
+                try {
+                    new PaletteBuilder(bitmap).generate(new ActionHandler(this, 3));
+                    return;
+                } catch (Exception e) {
+                    Random random = AppUtils.random;
+                    return;
+                }
+            case 1:
+                // Null bitmaps are skipped. Palette errors are logged under the adapter's tag.
+                if (bitmap != null) {
+                    try {
+                        new PaletteBuilder(bitmap).generate(new ActionHandler((ChannelAdapterHolder) this.target, 5));
+                        return;
+                    } catch (Exception e) {
+                        Log.e("AdapterMovieBanner", "Error in color", e);
+                        return;
+                    }
+                }
+                return;
+            default:
+                if (bitmap != null) {
+                    try {
+                        new PaletteBuilder(bitmap).generate(new ActionHandler((ChannelItemListener) this.target, 6));
+                        return;
+                    } catch (Exception e) {
+                        Log.e("AdapterSeriesBanner", "Error in color", e);
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import utils.ActivityUtils;
+
+import melnevik.galtaza.activity.ui.GlossyActivity;
+
+/**
+ * Long-press counterpart for GlossyActivity. An empty date does nothing. Callback actions 2, 7 and
+ * 5 lead to requireTvDate, requireMoviesDate and requireSeriesDate.
+ */
+public final class GlossyLongClickListener implements View.OnLongClickListener {
+
+    public final int action;
+    public final GlossyActivity activity;
+
+    public GlossyLongClickListener(GlossyActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        switch (action) {
+            case 0:
+                if (!activity.prefsManager.getDateValue("date_tv").isEmpty()) {
+                    ActivityUtils.requireSubscription(activity, "date_tv", new GlossyActionCallback(activity, 2));
+                }
+                break;
+            case 1:
+                if (!activity.prefsManager.getDateValue("date_movies").isEmpty()) {
+                    // Checks "date_movies" but passes "date_tv" to requireSubscription, as the
+                    // default case does too.
+                    ActivityUtils.requireSubscription(activity, "date_tv", new GlossyActionCallback(activity, 7));
+                }
+                break;
+            default:
+                if (!activity.prefsManager.getDateValue("date_series").isEmpty()) {
+                    ActivityUtils.requireSubscription(activity, "date_tv", new GlossyActionCallback(activity, 5));
+                }
+                break;
+        }
+        // Returning false leaves the event unconsumed, so the view's normal click can still fire.
+        return false;
+    }
+}

@@ -1,0 +1,98 @@
+package melnevik.galtaza.activity;
+
+import app.prefs.AppSettings;
+
+import app.wrapper.InsetsHelper;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.activity.EdgeToEdge;
+import androidx.nemosofts.utils.DeviceUtils;
+
+import com.bumptech.glide.e_2;
+
+import ui.ActivityUtils;
+
+import app.listeners.ActivityPaddingListener;
+import app.listeners.TimeFormatClickListener;
+import app.listeners.ThemedActivity;
+
+import app.galtaza.listeners.ClickDispatcher;
+
+import melnevik.galtaza.R;
+
+/**
+ * Landscape screen for choosing the clock format, built the same way as the player settings
+ * screen.
+ */
+public class SettingTimeFormatActivity extends ThemedActivity {
+
+    public boolean use24HourFormat = true;
+
+    @Override
+    public final int getLayoutResId() {
+        return R.layout.activity_setting_time_format;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The views looked up below must exist once super.onCreate returns, because this class
+        // never calls setContentView itself.
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+
+        EdgeToEdge.enable(this);
+        InsetsHelper.applyInsets(findViewById(R.id.rly_root), new ActivityPaddingListener(24));
+        e_2.S(this);
+        e_2.D(this);
+        e_2.E(this);
+
+        findViewById(R.id.rly_root).setBackgroundResource(ActivityUtils.getBackgroundRes(this));
+
+        findViewById(R.id.rly_setting).setOnClickListener(new TimeFormatClickListener(this, 0));
+
+        // On TV boxes the row keeps its listener but is removed from the layout.
+        if (DeviceUtils.isTvBox(this)) {
+            findViewById(R.id.rly_setting).setVisibility(View.GONE);
+        }
+
+        AppSettings settings = new AppSettings(this, 9);
+
+        RadioGroup radioGroup = findViewById(R.id.principal_radio_group);
+
+        // A true value checks radio_off and false checks radio_on, which is the reverse of the
+        // pairing on the player screen.
+        use24HourFormat = settings.isTimeFormat();
+        if (use24HourFormat) {
+            radioGroup.check(R.id.radio_off);
+        } else {
+            radioGroup.check(R.id.radio_on);
+        }
+
+        findViewById(R.id.radio_on).setOnClickListener(new TimeFormatClickListener(this, 1));
+        findViewById(R.id.radio_off).setOnClickListener(new TimeFormatClickListener(this, 2));
+        // The save handler gets the same AppSettings instance that was used for reading.
+        findViewById(R.id.tv_save).setOnClickListener(new ClickDispatcher(6, this, settings));
+
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the down event of Back or Home is consumed here. Every other key goes to the
+        // default handling.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
+            ActivityUtils.goHome(this);
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+}

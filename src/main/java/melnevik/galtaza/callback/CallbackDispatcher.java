@@ -1,0 +1,1010 @@
+package melnevik.galtaza.callback;
+
+import app.prefs.UserDeviceRequest;
+
+import handlers.MenuItemChangeRunnable;
+
+import actions.DelayedAction;
+
+import json.JsonSerializer;
+
+import helpers.ActivityUtils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.nemosofts.material.ProgressDialog;
+import androidx.nemosofts.material.Toasty;
+import androidx.nemosofts.utils.DeviceUtils;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.material.datepicker.t_2;
+
+import recycler.BaseRecyclerAdapter;
+
+import toolbar.ToolbarMenuListener;
+
+import holders.ActivityHolder;
+
+import analytics.FiamListener;
+
+import navigation.NavigationHelper;
+
+import player.PlayerController;
+
+import runnables.PostLayoutRunnable;
+
+import speedtest.SpeedSample;
+
+import viewutils.ViewWrapper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Random;
+import java.util.Set;
+
+import paging.IntHolder;
+import paging.PageChangeListener;
+
+import menu.EpgLoadTask;
+import menu.MenuEntry;
+import menu.MenuItemImpl;
+import menu.MenuItemListener;
+import menu.MenuState;
+
+import app.listeners.NetworkSpeedRefresher;
+import app.listeners.SearchResultListener;
+import app.listeners.SeriesCallbacks;
+import app.listeners.FilterItemListener;
+import app.listeners.FilterPlaylistListener;
+import app.listeners.ActionHandler;
+import app.listeners.DeferredActionRunnable;
+import app.listeners.FilterTextWatcher;
+import app.listeners.ActivityCallbacks;
+import listeners.EditorActionListener;
+
+import widgets.MenuCallback;
+import widgets.MenuListener;
+import widgets.MenuViewCallback;
+
+import org.json.JSONArray;
+
+import app.adapters.PosterAdapter;
+import app.adapters.CardGridAdapter;
+import app.adapters.CategoryRefresher;
+import app.adapters.CategoryAdapter;
+
+import interfaces.UserDeviceLoader;
+import interfaces.ItemClickListener2;
+import interfaces.PlaylistLoadCallback;
+import interfaces.EpgCallback;
+import interfaces.ListLoadCallback;
+import interfaces.ClickListener;
+
+import models.CategoryItem2;
+import models.PlaybackInfo;
+import models.StreamItem;
+import models.UserCredentials;
+import models.UserItem;
+
+import app.obroto.AppUtils;
+
+import melnevik.galtaza.R;
+import melnevik.galtaza.activity.AddPlaylistActivity;
+import melnevik.galtaza.activity.EPGOneActivity;
+import melnevik.galtaza.activity.EPGTwoActivity;
+import melnevik.galtaza.activity.ExoPlayerActivity;
+import melnevik.galtaza.activity.FilterActivity;
+import melnevik.galtaza.activity.FilterPlaylistActivity;
+import melnevik.galtaza.activity.MovieActivity;
+import melnevik.galtaza.activity.NetworkSpeedActivity;
+import melnevik.galtaza.activity.PlaylistActivity;
+import melnevik.galtaza.activity.SearchActivity;
+import melnevik.galtaza.activity.SelectPlayerActivity;
+import melnevik.galtaza.activity.SeriesActivity;
+import melnevik.galtaza.activity.SignInActivity;
+import melnevik.galtaza.activity.SignInDeviceActivity;
+import melnevik.galtaza.activity.TrialAccountActivity;
+import melnevik.galtaza.activity.UsersListActivity;
+
+// One object serving many callbacks: kind selects the screen, target holds it.
+public final class CallbackDispatcher
+        implements SetChangeCallback,
+        MenuCallback,
+        UserDeviceLoader,
+        EpgCallback,
+        SessionManagerListener,
+        ListLoadCallback,
+        ClickListener,
+        ItemClickListener2,
+        PlaylistLoadCallback,
+        MenuItemListener,
+        MenuViewCallback,
+        PageChangeListener {
+
+    /**
+     * kind picks the branch each callback takes. target's runtime type must match that kind,
+     * because every branch casts it unchecked, and a mismatch throws ClassCastException.
+     */
+    public final int kind;
+    public Object target;
+
+    public CallbackDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Kind 18 fills search results. Every other kind treats target as a SeriesActivity. A result
+     * of "1" marks a successful load.
+     */
+    public void onItemsLoaded(int count, String result, ArrayList items) {
+        switch (kind) {
+            case 18: {
+                SearchActivity activity = (SearchActivity) target;
+                if (!activity.isFinishing()) {
+                    activity.progressBar.setVisibility(View.GONE);
+                    if (result.equals("1")) {
+                        if (!activity.preferences.getParentalCode().isEmpty()) {
+                            // With a parental code set, hits in locked categories are dropped
+                            // before the emptiness check. A search whose hits are all locked
+                            // therefore shows the empty state.
+                            HashSet lockedIds = activity.appHelper.getLockedCategoryIds();
+                            Iterator iterator = items.iterator();
+                            while (iterator.hasNext()) {
+                                if (lockedIds.contains(((StreamItem) iterator.next()).categoryId)) {
+                                    iterator.remove();
+                                }
+                            }
+                        }
+                        if (items.isEmpty()) {
+                            activity.setEmptyState(Boolean.TRUE);
+                            Toasty.makeText(activity, activity.getString(2131886281), 0);
+                        } else {
+                            CardGridAdapter adapter = new CardGridAdapter((Context) activity, items, (CategoryRefresher) new SearchResultListener(activity, items, 1));
+                            activity.resultsList.setAdapter(adapter);
+                            activity.setEmptyState(Boolean.FALSE);
+                        }
+                    } else {
+                        Toasty.makeText(activity, activity.getString(2131886281), 0);
+                        activity.setEmptyState(Boolean.TRUE);
+                    }
+                }
+                break;
+            }
+            default: {
+                SeriesActivity seriesActivity = (SeriesActivity) target;
+                items.size();
+                Random random = AppUtils.random;
+                // only the answer to the page and category still requested is applied
+                if (!seriesActivity.isFinishing() && !seriesActivity.isDestroyed() && seriesActivity.requestPending
+                        && seriesActivity.currentPage == seriesActivity.requestedPage
+                        && seriesActivity.categoryId.equals(seriesActivity.requestedCategoryId)) {
+                    seriesActivity.loadingBar.setVisibility(View.GONE);
+                    Boolean last = Boolean.TRUE;
+                    // Once isLastPage is TRUE, a response changes nothing: isLoading,
+                    // requestPending and requestedPage are all left as they were.
+                    if (!last.equals(seriesActivity.isLastPage)) {
+                        if (result.equals("1")) {
+                            // A successful but empty page counts as the end of the list.
+                            if (items.isEmpty()) {
+                                seriesActivity.isLastPage = last;
+                                seriesActivity.refreshState();
+                            } else {
+                                int mode = seriesActivity.sortMode;
+                                // In sort modes 2 and 3 the total is capped at maxItems, so
+                                // pageCount and the last-page test both use the capped total.
+                                if (mode == 2 || mode == 3) {
+                                    count = Math.min(count, seriesActivity.maxItems);
+                                }
+                                // pages hold 50 items
+                                seriesActivity.pageCount = (int) Math.ceil(count / 50.0);
+                                // The list is cleared and refilled in place, not replaced, because
+                                // the adapter built below holds this same list object. Each
+                                // response shows exactly one page; pages are not appended.
+                                seriesActivity.displayedItems.clear();
+                                seriesActivity.displayedItems.addAll(items);
+                                // Worked example with pages of 50: count 120 gives pageCount
+                                // ceil(2.4) = 3. On page 3 the offset is 100, so 20 items reach
+                                // 120 >= 120 and mark the last page. A short final page is
+                                // detected here rather than by an empty response.
+                                int offset = (seriesActivity.currentPage - 1) * 50;
+                                if (items.size() + offset >= count) {
+                                    seriesActivity.isLastPage = last;
+                                }
+                                Log.d("SeriesActivity",
+                                        "Loaded " + items.size() + " series for catID " + seriesActivity.categoryId + ", totalSize " + count);
+                                items.size();
+                                BaseRecyclerAdapter currentAdapter = seriesActivity.adapter;
+                                if (currentAdapter != null) {
+                                    currentAdapter.notifyDataSetChanged();
+                                }
+                                // The adapter is created only on the first successful page. Later
+                                // pages reuse it through the shared list.
+                                if (seriesActivity.adapter == null) {
+                                    CardGridAdapter adapter = seriesActivity.adapter = new CardGridAdapter(seriesActivity, seriesActivity.displayedItems, new SeriesCallbacks(seriesActivity, 2));
+                                    seriesActivity.recyclerView.setAdapter(adapter);
+                                }
+                                seriesActivity.adapter.notifyDataSetChanged();
+                                seriesActivity.recyclerView.requestLayout();
+                                seriesActivity.contentLayout.requestLayout();
+                                seriesActivity.updatePageInfo();
+                                // Focus is restored 100 ms after the layout requests, so the new
+                                // rows exist first.
+                                if (seriesActivity.restoreFocus) {
+                                    seriesActivity.recyclerView.postDelayed(new PostLayoutRunnable(seriesActivity, 22), 100L);
+                                }
+                                seriesActivity.refreshState();
+                            }
+                        } else {
+                            seriesActivity.refreshState();
+                        }
+                        // isLoading is cleared on both the success and failure paths.
+                        seriesActivity.isLoading = Boolean.FALSE;
+                        if (seriesActivity.adapter != null) {
+                            // Pagination is built once, while pagerView is null, and only when
+                            // there is more than one page. A single page hides it.
+                            if (seriesActivity.pageCount > 1) {
+                                if (seriesActivity.pagerView == null) {
+                                    seriesActivity.setupPagination();
+                                }
+                            } else {
+                                seriesActivity.hidePagination();
+                            }
+                            new Handler(Looper.getMainLooper()).postDelayed(new DeferredActionRunnable(this, 13), 100L);
+                        }
+                        // Clearing requestPending and resetting requestedPage to -1 makes the
+                        // guard above reject any later answer to this same request.
+                        seriesActivity.requestPending = false;
+                        seriesActivity.requestedPage = -1;
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onEpgLoaded(ArrayList items) {
+        switch (kind) {
+            case 9: {
+                EPGOneActivity activity = (EPGOneActivity) target;
+                if (!activity.isFinishing()) {
+                    activity.progressBar.setVisibility(View.GONE);
+                    // An empty listing is passed on as null, not as an empty list.
+                    if (!items.isEmpty()) {
+                        EPGOneActivity.showListings(activity, items);
+                    } else {
+                        EPGOneActivity.showListings(activity, null);
+                    }
+                }
+                break;
+            }
+            default: {
+                EPGTwoActivity activity = (EPGTwoActivity) target;
+                if (!activity.isFinishing()) {
+                    activity.progressBar.setVisibility(View.GONE);
+                    if (!items.isEmpty()) {
+                        EPGTwoActivity.showListings(activity, items);
+                    } else {
+                        EPGTwoActivity.showListings(activity, null);
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    public void onSpeedUpdate(SpeedSample sample) {
+        double upload = sample.upload.doubleValue();
+        // Worked example: download 40,000,000 and upload 10,000,000 average to 25,000,000, so 25.0
+        // goes to toDisplaySpeed. The unscaled average is what the refresher receives.
+        double avgSpeed = (sample.download.doubleValue() + upload) / 2.0;
+        double scaledSpeed = avgSpeed / 1e6;
+
+        NetworkSpeedActivity activity = (NetworkSpeedActivity) this.target;
+        activity.currentSpeed = NetworkSpeedActivity.toDisplaySpeed((float) scaledSpeed);
+        // Only the refresher is moved to the UI thread. currentSpeed and previousSpeed are set on
+        // the calling thread.
+        activity.runOnUiThread(new NetworkSpeedRefresher(this, avgSpeed, 1));
+        activity.previousSpeed = activity.currentSpeed;
+    }
+
+    @Override
+    public void onStart() {
+        switch (kind) {
+            case 6:
+                AddPlaylistActivity activity = (AddPlaylistActivity) target;
+                String[] names = AddPlaylistActivity.NAMES;
+                activity.showLoading(false);
+                activity.progressDialog.show();
+                break;
+            case 9:
+                ((EPGOneActivity) target).progressBar.setVisibility(View.VISIBLE);
+                break;
+            case 10:
+                ((EPGTwoActivity) target).progressBar.setVisibility(View.VISIBLE);
+                break;
+            case 12:
+                FilterActivity filterActivity = (FilterActivity) this.target;
+                filterActivity.progressDialog.show();
+                break;
+            case 13:
+                FilterPlaylistActivity filterActivity2 = (FilterPlaylistActivity) this.target;
+                filterActivity2.progressDialog.show();
+                break;
+            case 16:
+                ((MovieActivity) target).progressDialog.show();
+                break;
+            case 18:
+                SearchActivity searchActivity = (SearchActivity) target;
+                searchActivity.progressBar.setVisibility(View.VISIBLE);
+                searchActivity.emptyContainer.setVisibility(View.GONE);
+                searchActivity.resultsList.setVisibility(View.GONE);
+                break;
+            case 20:
+                SeriesActivity seriesActivity = (SeriesActivity) this.target;
+                // Kinds 20 and 22 show the loading bar only while nothing is listed, so later
+                // loads keep the current content visible.
+                if (seriesActivity.displayedItems.isEmpty()) {
+                    seriesActivity.loadingBar.setVisibility(View.VISIBLE);
+                    seriesActivity.emptyContainer.setVisibility(View.GONE);
+                }
+                break;
+            case 21:
+                SignInActivity signInActivity = (SignInActivity) target;
+                int flags = SignInActivity.FLAG_NONE;
+                signInActivity.setFormEnabled(false);
+                signInActivity.progressDialog.show();
+                break;
+            case 22:
+                SignInDeviceActivity deviceActivity = (SignInDeviceActivity) this.target;
+                if (deviceActivity.items.isEmpty()) {
+                    deviceActivity.recyclerView.setVisibility(View.GONE);
+                    deviceActivity.progressBar.setVisibility(View.VISIBLE);
+                    deviceActivity.contentFrame.setVisibility(View.GONE);
+                }
+                break;
+            case 23:
+                ((TrialAccountActivity) this.target).progressDialog.show();
+                break;
+            case 24:
+                // For kind 24 the target is a request object, and its activity is the users list.
+                UserDeviceRequest userDeviceLoader = (UserDeviceRequest) this.target;
+                UsersListActivity usersListActivity = (UsersListActivity) userDeviceLoader.activity;
+                usersListActivity.loadingDialog.show();
+                break;
+            default:
+                ((ProgressDialog) ((ActivityHolder) target).progressDialog).show();
+                break;
+        }
+    }
+
+    @Override
+    public void onDone() {
+        switch (kind) {
+            // Kind 27 runs its DelayedAction on done and ignores finish. Every other kind expects
+            // a ProgressBar and hides it.
+            case 27:
+                ((DelayedAction) target).run();
+                break;
+            default:
+                ((ProgressBar) this.target).setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    @Override
+    public void onFinished() {
+        switch (kind) {
+            case 27:
+                break;
+            default:
+                ((ProgressBar) this.target).setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    @Override
+    public void onSessionStarting(Session session) {
+        CastSession s = (CastSession) session;
+        Random random = AppUtils.random;
+    }
+
+    @Override
+    public void onSessionStarted(Session session, String sessionId) {
+        CastSession castSession = (CastSession) session;
+        ExoPlayerActivity playerActivity = (ExoPlayerActivity) this.target;
+        if (playerActivity.isFinishing()) return;
+        Random random = AppUtils.random;
+        playerActivity.castSession = castSession;
+        PlayerController playerController = playerActivity.playerController;
+        // The session is stored before playback restarts, so the restarted playback can use it. A
+        // player that is ready is stopped first; a missing or unready one is only restarted.
+        if (playerController == null || !playerController.isReady()) {
+            playerActivity.restartPlayback();
+            return;
+        }
+        playerActivity.playerController.stop();
+        playerActivity.restartPlayback();
+    }
+
+    @Override
+    public void onSessionSuspended(Session session, int cause) {
+        CastSession s = (CastSession) session;
+        Random random = AppUtils.random;
+    }
+
+    @Override
+    public void onSessionResuming(Session session, String sessionId) {
+        CastSession s = (CastSession) session;
+        Random random = AppUtils.random;
+    }
+
+    @Override
+    public void onSessionResumed(Session session, boolean wasSuspended) {
+        CastSession cs = (CastSession) session;
+        ExoPlayerActivity playerActivity = (ExoPlayerActivity) this.target;
+        if (playerActivity.isFinishing()) return;
+        Random random = AppUtils.random;
+        playerActivity.castSession = cs;
+        // A resume restarts playback only after a suspension. Otherwise the session is just
+        // stored.
+        if (wasSuspended) {
+            PlayerController playerController = playerActivity.playerController;
+            if (playerController == null || !playerController.isReady()) {
+                playerActivity.restartPlayback();
+                return;
+            }
+            playerActivity.playerController.stop();
+            playerActivity.restartPlayback();
+        }
+    }
+
+    @Override
+    public void onSessionEnded(Session session, int cause) {
+        CastSession cs = (CastSession) session;
+        ExoPlayerActivity playerActivity = (ExoPlayerActivity) this.target;
+        if (playerActivity.isFinishing()) return;
+        Random random = AppUtils.random;
+        // Clearing the session leaves the current player untouched.
+        playerActivity.castSession = null;
+    }
+
+    @Override
+    public void onSessionEnding(Session session) {
+        CastSession s = (CastSession) session;
+        Random random = AppUtils.random;
+    }
+
+    @Override
+    public void onSessionResumeFailed(Session session, int error) {
+        CastSession s = (CastSession) session;
+        Random random = AppUtils.random;
+    }
+
+    @Override
+    public void onSessionStartFailed(Session session, int error) {
+        CastSession s = (CastSession) session;
+        Random random = AppUtils.random;
+    }
+
+    @Override
+    public boolean onToolbarItemSelected(MenuItemImpl menu, MenuItem item) {
+        // The listener found there must be a CallbackDispatcher whose target is a Toolbar. The
+        // first handler that claims the item wins, and false is returned when nothing does.
+        MenuViewCallback menuView = ((ActionMenuView) this.target).V;
+        boolean handled = false;
+
+        if (menuView != null) {
+            Toolbar toolbar = (Toolbar) ((CallbackDispatcher) menuView).target;
+            if (toolbar.e0.a(item)) {
+                handled = true;
+            } else {
+                MenuListener clickListener = toolbar.g0;
+                if (clickListener != null) {
+                    handled = ((ToolbarMenuListener) clickListener).wrapped.callback.onMenuItemSelected(0, item);
+                }
+            }
+        }
+        return handled;
+    }
+
+    @Override
+    public void onMenuModeChanged(MenuItemImpl menu) {
+        MenuItemListener callback = ((ActionMenuView) target).Q;
+        if (callback != null) {
+            callback.onMenuModeChanged(menu);
+        }
+    }
+
+    @Override
+    public void onResult(String status, ArrayList items) {
+        switch (kind) {
+            case 12:
+                FilterActivity filterActivity = (FilterActivity) this.target;
+                if (filterActivity.isFinishing()) break;
+                filterActivity.progressDialog.dismiss();
+                if (status.equals("1")) {
+                    if (items.isEmpty()) {
+                        filterActivity.refreshEmptyState();
+                    } else {
+                        // Three fixed entries precede the loaded categories. If sideItems was
+                        // empty before, index 3 selected below is the first loaded category,
+                        // matching categoryId.
+                        filterActivity.sideItems.add(new CategoryItem2("01", filterActivity.getString(2131886382)));
+                        filterActivity.sideItems.add(new CategoryItem2("02", filterActivity.getString(2131886655)));
+                        filterActivity.sideItems.add(new CategoryItem2("03", filterActivity.getString(2131886656)));
+                        filterActivity.sideItems.addAll(items);
+                        filterActivity.categoryId = ((CategoryItem2) items.get(0)).id;
+                        filterActivity.menuAdapter = new CategoryAdapter(filterActivity, filterActivity.sideItems, new FilterItemListener(filterActivity, 1));
+                        filterActivity.sideRecycler.setAdapter(filterActivity.menuAdapter);
+                        filterActivity.menuAdapter.selectItem(3);
+                        filterActivity.viewMode = 3;
+                        filterActivity.loadFilters();
+                        // Search listeners are attached only after a non-empty load.
+                        EditText searchInput = (EditText) filterActivity.findViewById(R.id.searchView);
+                        searchInput.setOnEditorActionListener(new EditorActionListener(filterActivity, 3));
+                        searchInput.addTextChangedListener(new FilterTextWatcher(filterActivity, 3));
+                    }
+                } else {
+                    filterActivity.refreshEmptyState();
+                }
+                break;
+            case 13:
+                FilterPlaylistActivity filterPlaylistActivity = (FilterPlaylistActivity) this.target;
+                if (filterPlaylistActivity.isFinishing()) break;
+                filterPlaylistActivity.progressDialog.dismiss();
+                if (status.equals("1")) {
+                    if (items.isEmpty()) {
+                        filterPlaylistActivity.refreshEmptyState();
+                    } else {
+                        filterPlaylistActivity.items.addAll(items);
+                        filterPlaylistActivity.selectedId = ((CategoryItem2) items.get(0)).name;
+                        filterPlaylistActivity.adapter = new CategoryAdapter(filterPlaylistActivity, filterPlaylistActivity.items, new FilterPlaylistListener(filterPlaylistActivity, 1));
+                        filterPlaylistActivity.recyclerView.setAdapter(filterPlaylistActivity.adapter);
+                        filterPlaylistActivity.adapter.selectItem(0);
+                        filterPlaylistActivity.selectedId = ((CategoryItem2) filterPlaylistActivity.items.get(0)).name;
+                        filterPlaylistActivity.selectedIndex = 0;
+                        // If the first category is locked, an unlock is requested instead of
+                        // loading its filters directly.
+                        if (AppUtils.isLocked(((CategoryItem2) filterPlaylistActivity.items.get(0)).name)) {
+                            ActivityUtils.requestUnlock(filterPlaylistActivity, filterPlaylistActivity.selectedIndex, new FilterPlaylistListener(filterPlaylistActivity, 2));
+                        } else {
+                            filterPlaylistActivity.loadFilters();
+                        }
+                        EditText searchInput = (EditText) filterPlaylistActivity.findViewById(R.id.searchView);
+                        searchInput.setOnEditorActionListener(new EditorActionListener(filterPlaylistActivity, 4));
+                        searchInput.addTextChangedListener(new FilterTextWatcher(filterPlaylistActivity, 4));
+                    }
+                    break;
+                } else {
+                    filterPlaylistActivity.refreshEmptyState();
+                }
+                break;
+            case 16:
+                MovieActivity movieActivity = (MovieActivity) this.target;
+                if (movieActivity.isFinishing()) break;
+                movieActivity.progressDialog.dismiss();
+                if (!status.equals("1") || items.isEmpty()) {
+                    movieActivity.showEmptyState();
+                } else {
+                    if (!movieActivity.categoryItems.isEmpty()) {
+                        movieActivity.categoryItems.clear();
+                    }
+                    if (movieActivity.sourceType.equals("playlist")) {
+                        movieActivity.selectedCategoryId = ((CategoryItem2) items.get(0)).name;
+                    } else if (movieActivity.savedCategoryId.equals("0")) {
+                        movieActivity.selectedCategoryId = "";
+                    } else {
+                        movieActivity.selectedCategoryId = movieActivity.savedCategoryId;
+                    }
+                    movieActivity.categoryItems.addAll(items);
+                    if (!movieActivity.sourceType.equals("playlist")) {
+                        // The fixed entries go in at 1, 2 and 3, so index 0 stays the first loaded
+                        // category, which later receives the total. Loaded [X, B, C] becomes [X,
+                        // 01, 02, 03, B, C]. The items are known to be non-empty here, so add(1,
+                        // ...) has a valid position.
+                        movieActivity.categoryItems.add(1, new CategoryItem2("01", movieActivity.getString(2131886382)));
+                        movieActivity.categoryItems.add(2, new CategoryItem2("02", movieActivity.getString(2131886655)));
+                        movieActivity.categoryItems.add(3, new CategoryItem2("03", movieActivity.getString(2131886656)));
+                        HashMap categoryCounts = movieActivity.settingsHelper.getMovieCategoryCounts();
+                        ((SharedPreferences) movieActivity.settingsHelper.sharedPreferences).getBoolean("movie_cat_counts_parental", false);
+                        boolean noParentalCode = movieActivity.settingsHelper.getParentalCode().isEmpty();
+                        boolean z = !noParentalCode;
+                        // Counts are computed only when no cached map exists. Otherwise the cached
+                        // values are reused, and ids missing from the cache get 0.
+                        if (categoryCounts.isEmpty()) {
+                            movieActivity.loadingBar.setVisibility(View.VISIBLE);
+                            String movieJson = movieActivity.appHelper.getValue("json_movie", null);
+                            if (movieJson != null) {
+                                HashMap counts = new HashMap<>();
+                                try {
+                                    JSONArray streams = new JSONArray(movieJson);
+                                    for (int i = 0; i < streams.length(); i++) {
+                                        String categoryId = streams.getJSONObject(i).optString("category_id", "");
+                                        int oldCount = ((Integer) t_2.h(counts, categoryId)).intValue();
+                                        counts.put(categoryId, oldCount + 1);
+                                    }
+                                    // This map is overwritten at the end of this branch by the map
+                                    // built from the category list.
+                                    movieActivity.settingsHelper.setMovieCategoryCounts(counts);
+                                } catch (Exception e) {
+                                    Random random = AppUtils.random;
+                                }
+                            }
+                            // With no parental code nothing is locked, so an empty set stands in
+                            // and the filtered lookups are skipped.
+                            Set lockedIds = noParentalCode ? new HashSet() : movieActivity.appHelper.getLockedCategoryIds();
+                            int total = 0;
+                            // Ids 01, 02 and 03 get favourite, recent and limited-list counts.
+                            // Only ordinary categories add to the total, and id 00 is skipped
+                            // entirely. The sum is stored on the first item.
+                            for (Object entry : movieActivity.categoryItems) {
+                                CategoryItem2 cat = (CategoryItem2) entry;
+                                if (!"00".equals(cat.id)) {
+                                    if ("01".equals(cat.id)) {
+                                        cat.count = movieActivity.favoritesHelper.getItems("fav_movie", movieActivity.appHelper.getSortOrder("movie_order"), 0, Integer.MAX_VALUE, null).size();
+                                    } else if ("02".equals(cat.id)) {
+                                        cat.count = movieActivity.favoritesHelper.getItems("recent_movie", movieActivity.appHelper.getSortOrder("movie_order"), 0, Integer.MAX_VALUE, noParentalCode ? null : lockedIds).size();
+                                    } else if ("03".equals(cat.id)) {
+                                        int defaultOrder = movieActivity.settingsHelper.getListLimit();
+                                        cat.count = noParentalCode ? movieActivity.appHelper.countAll(defaultOrder, null) : movieActivity.appHelper.countFiltered(defaultOrder, lockedIds);
+                                    } else {
+                                        cat.count = movieActivity.appHelper.countInCategory(cat.id);
+                                        // locked categories stay out of the total
+                                        if (noParentalCode || !lockedIds.contains(cat.id)) {
+                                            total += cat.count;
+                                        }
+                                    }
+                                }
+                            }
+                            ((CategoryItem2) movieActivity.categoryItems.get(0)).count = total;
+                            // Every entry's count, including the total and the fixed entries, is
+                            // cached by id. The parental state is stored alongside so the cache
+                            // can be matched to it.
+                            HashMap newCounts = new HashMap();
+                            for (Object entry : movieActivity.categoryItems) {
+                                CategoryItem2 cat2 = (CategoryItem2) entry;
+                                newCounts.put(cat2.id, cat2.count);
+                            }
+                            movieActivity.settingsHelper.setMovieCategoryCounts(newCounts);
+                            movieActivity.settingsHelper.setMovieCountsParental(z);
+                            movieActivity.loadingBar.setVisibility(View.GONE);
+                        } else {
+                            for (Object entry : movieActivity.categoryItems) {
+                                CategoryItem2 cat = (CategoryItem2) entry;
+                                Integer storedCount = (Integer) categoryCounts.get(cat.id);
+                                if (storedCount != null) {
+                                    cat.count = storedCount;
+                                    continue;
+                                }
+                                cat.count = 0;
+                            }
+                        }
+                    }
+                    // The adapter is built before the reorder on the same list, which is why
+                    // notifyDataSetChanged follows the reorder.
+                    movieActivity.adapter = new CategoryAdapter(movieActivity, movieActivity.categoryItems, new ActivityCallbacks(movieActivity, 1));
+                    // locked categories are moved to the end of the list
+                    ArrayList lockedItems = new ArrayList<>();
+                    // Walks backwards so removing an entry never shifts one not yet visited.
+                    // Inserting at index 0 keeps the locked entries in their original order: [A,
+                    // L1, B, L2] becomes [A, B, L1, L2].
+                    int i2 = movieActivity.categoryItems.size() - 1;
+                    while (i2 >= 0) {
+                        CategoryItem2 item = (CategoryItem2) movieActivity.categoryItems.get(i2);
+                        if (AppUtils.isLocked(item.name)) {
+                            lockedItems.add(0, item);
+                            movieActivity.categoryItems.remove(i2);
+                        }
+                        i2--;
+                    }
+                    movieActivity.categoryItems.addAll(lockedItems);
+                    movieActivity.adapter.notifyDataSetChanged();
+                    movieActivity.recyclerView.setAdapter(movieActivity.adapter);
+                    // A saved id of "0" always selects index 0. Otherwise playlists also use 0,
+                    // and other sources look up the saved id, falling back to 0 when it is absent.
+                    if (movieActivity.savedCategoryId.equals("0")) {
+                        if (movieActivity.sourceType.equals("playlist")) {
+                            movieActivity.selectedIndex = 0;
+                        } else {
+                            movieActivity.selectedIndex = 0;
+                        }
+                        movieActivity.adapter.selectItem(movieActivity.selectedIndex);
+                    } else {
+                        if (movieActivity.sourceType.equals("playlist")) {
+                            movieActivity.selectedIndex = 0;
+                        } else {
+                            movieActivity.selectedIndex = -1;
+                            for (int i = 0; i < movieActivity.categoryItems.size(); i++) {
+                                if (movieActivity.savedCategoryId.equals(((CategoryItem2) movieActivity.categoryItems.get(i)).id)) {
+                                    movieActivity.selectedIndex = i;
+                                    break;
+                                }
+                            }
+                        }
+                        if (movieActivity.selectedIndex == -1) {
+                            movieActivity.selectedIndex = 0;
+                        }
+                        movieActivity.adapter.setQuery(movieActivity.savedCategoryId);
+                    }
+                    // This runs on both paths, so the query ends up as the selected entry's id and
+                    // replaces the saved id set just above.
+                    movieActivity.adapter.setQuery(((CategoryItem2) movieActivity.categoryItems.get(movieActivity.selectedIndex)).id);
+                    CategoryItem2 selected = (CategoryItem2) movieActivity.categoryItems.get(movieActivity.selectedIndex);
+                    // An empty category name falls back to a string resource for the title.
+                    movieActivity.titleView.setText(selected.name.isEmpty() ? movieActivity.getString(2131886745) : selected.name);
+                    movieActivity.refreshTitle();
+                    ((EditText) movieActivity.findViewById(2131362080)).setText("");
+                    movieActivity.adapter.getFilter().filter("");
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) movieActivity.recyclerView.getLayoutManager();
+                    layoutManager.o1(movieActivity.selectedIndex);
+                    movieActivity.recyclerView.r0(movieActivity.selectedIndex);
+                    movieActivity.recyclerView.postDelayed(new DelayedAction(19, movieActivity, layoutManager), 100);
+                    movieActivity.updateLayout();
+                    break;
+                }
+                break;
+            default:
+                SignInDeviceActivity deviceActivity = (SignInDeviceActivity) this.target;
+                if (deviceActivity.isFinishing()) break;
+                if (status.equals("1")) {
+                    if (items.isEmpty()) {
+                        int flags = SignInDeviceActivity.NO_FLAGS;
+                        deviceActivity.updateVisibility();
+                    } else {
+                        deviceActivity.items.addAll(items);
+                        PosterAdapter adapter = new PosterAdapter(deviceActivity.items, new ActionHandler(deviceActivity, 0), 4);
+                        deviceActivity.recyclerView.setAdapter(adapter);
+                        if (DeviceUtils.isTvBox(deviceActivity)) {
+                            deviceActivity.recyclerView.requestFocus();
+                        }
+                        deviceActivity.updateVisibility();
+                    }
+                } else {
+                    Toasty.makeText(deviceActivity, deviceActivity.getString(2131886287), 0);
+                    int flags = SignInDeviceActivity.NO_FLAGS;
+                    deviceActivity.updateVisibility();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onSetChanged(Set keys) {
+        ShowDialogRunnable activity = (ShowDialogRunnable) this.target;
+        // Keys are forwarded only when a "fiam" listener is registered and the set is non-null and
+        // non-empty.
+        if (activity.listeners.containsKey("fiam")
+                && activity.listeners.get("fiam") != null
+                && keys != null && !keys.isEmpty()) {
+            ((FiamListener) activity.listeners.get("fiam")).accept(keys);
+        }
+    }
+
+    @Override
+    public void onExpirationDate(String status, String expiresOn) {
+        SelectPlayerActivity activity = (SelectPlayerActivity) this.target;
+        // The expiry date is stored only on status "1". Device info is refreshed either way.
+        if ("1".equals(status)) {
+            SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.preferences.editor;
+            editor.putString("app_expiration_date", expiresOn);
+            editor.apply();
+            Random random = AppUtils.random;
+        } else {
+            Random random = AppUtils.random;
+        }
+        int flags = SelectPlayerActivity.FLAG_NONE;
+        activity.updateDeviceInfo();
+    }
+
+    @Override
+    public void onLoginResult(String status, UserCredentials credentials, PlaybackInfo playbackInfo, String playbackUrl) {
+        switch (kind) {
+            case 21:
+                SignInActivity signInActivity = (SignInActivity) target;
+                if (signInActivity.isFinishing()) break;
+                signInActivity.progressDialog.dismiss();
+                if (!status.equals("1")) {
+                    signInActivity.setFormEnabled(true);
+                    Toasty.makeText(signInActivity, signInActivity.getString(2131886280), 0);
+                } else {
+                    // The stored user keeps login type "xui" or "stream", while the preferences
+                    // get "one_ui" or "stream". The PIN is stored with its spaces removed.
+                    UserItem currentUser = new UserItem("", signInActivity.usernameField.getText().toString(), signInActivity.passwordField.getText().toString(), signInActivity.urlField.getText().toString(), signInActivity.pinField.getText().toString().replace(" ", ""), signInActivity.xuiLogin ? "xui" : "stream");
+                    String serverUrl = signInActivity.sessionHelper.toJson(currentUser);
+                    signInActivity.prefs.setServerUrl(serverUrl);
+                    signInActivity.prefs.saveCredentials(credentials, playbackInfo);
+                    signInActivity.prefs.setLoginType(signInActivity.xuiLogin ? "one_ui" : "stream");
+                    // Playlist type: an empty URL gives 0, a URL containing "m3u8" gives 2,
+                    // anything else gives 1.
+                    if (!playbackUrl.isEmpty()) {
+                        if (playbackUrl.contains("m3u8")) {
+                            signInActivity.prefs.setPlaylistType(2);
+                        } else {
+                            signInActivity.prefs.setPlaylistType(1);
+                        }
+                    } else {
+                        signInActivity.prefs.setPlaylistType(0);
+                    }
+                    signInActivity.prefs.setUsername(signInActivity.usernameField.getText().toString());
+                    SharedPreferences.Editor editor = (SharedPreferences.Editor) signInActivity.prefs.editor;
+                    editor.putBoolean("first_open", false);
+                    editor.apply();
+                    SharedPreferences.Editor editor1 = (SharedPreferences.Editor) signInActivity.prefs.editor;
+                    editor1.putBoolean("islogged", true);
+                    editor1.apply();
+                    SharedPreferences.Editor editor2 = (SharedPreferences.Editor) signInActivity.prefs.editor;
+                    editor2.putBoolean("autologin", true);
+                    editor2.apply();
+                    Toast.makeText(signInActivity, "Login successfully.", Toast.LENGTH_SHORT).show();
+                    NavigationHelper.openHome(signInActivity);
+                }
+                break;
+            default:
+                UserDeviceRequest userDeviceLoader = (UserDeviceRequest) this.target;
+                UserItem deviceItem = (UserItem) userDeviceLoader.user;
+                UsersListActivity usersActivity = (UsersListActivity) userDeviceLoader.activity;
+                if (usersActivity.isFinishing()) break;
+                if (!status.equals("1")) {
+                    usersActivity.loadingDialog.dismiss();
+                    Toasty.makeText(usersActivity, usersActivity.getString(2131886287), 0);
+                } else {
+                    usersActivity.preferences.saveCredentials(credentials, playbackInfo);
+                    // The login type comes from the saved user, not from a form, with "xui" mapped
+                    // to "one_ui".
+                    if (deviceItem.loginType.equals("xui")) {
+                        usersActivity.preferences.setLoginType("one_ui");
+                    } else {
+                        usersActivity.preferences.setLoginType("stream");
+                    }
+                    usersActivity.preferences.setServerUrl(deviceItem.serverUrl);
+                    if (!playbackUrl.isEmpty()) {
+                        if (playbackUrl.contains("m3u8")) {
+                            usersActivity.preferences.setPlaylistType(2);
+                        } else {
+                            usersActivity.preferences.setPlaylistType(1);
+                        }
+                    } else {
+                        usersActivity.preferences.setPlaylistType(0);
+                    }
+                    usersActivity.preferences.setUsername(deviceItem.username);
+                    SharedPreferences.Editor editor = (SharedPreferences.Editor) usersActivity.preferences.editor;
+                    editor.putBoolean("first_open", false);
+                    editor.apply();
+                    SharedPreferences.Editor editor1 = (SharedPreferences.Editor) usersActivity.preferences.editor;
+                    editor1.putBoolean("islogged", true);
+                    editor1.apply();
+                    SharedPreferences.Editor editor2 = (SharedPreferences.Editor) usersActivity.preferences.editor;
+                    editor2.putBoolean("autologin", true);
+                    editor2.apply();
+                    Toast.makeText(usersActivity, "Login successfully.", Toast.LENGTH_SHORT).show();
+                    NavigationHelper.openHome(usersActivity);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onPlaylistResult(String status, String message, ArrayList categories) {
+        AddPlaylistActivity activity = (AddPlaylistActivity) this.target;
+        if (activity.isFinishing()) return;
+        activity.progressDialog.dismiss();
+        if ("1".equals(status)) {
+            // An empty category list is treated like a failure: the form comes back and an error
+            // toast is shown.
+            if (categories.isEmpty()) {
+                activity.showLoading(true);
+                Toasty.makeText(activity, activity.getString(2131886281), 0);
+                return;
+            }
+            JsonSerializer serializer = new JsonSerializer();
+            serializer.configure();
+            activity.appHelper.putValue("json_playlist", serializer.build().toJson(categories));
+            // The server entry is written only for a new playlist, not while editing. The URL
+            // field fills three of its fields.
+            if (Boolean.FALSE.equals(activity.isEditing)) {
+                String serverUrl = activity.requestHelper.toJson(new UserItem("", activity.urlField.getText().toString(), activity.urlField.getText().toString(), activity.urlField.getText().toString(), activity.nameField.getText().toString(), "playlist"));
+                activity.preferences.setServerUrl(serverUrl);
+            }
+            activity.preferences.setLoginType("playlist");
+            activity.preferences.setUsername(activity.urlField.getText().toString());
+            Toast.makeText(activity, "Login successfully.", Toast.LENGTH_SHORT).show();
+            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. With finish() below, this screen does
+            // not remain in the back stack.
+            activity.startActivity(new Intent(activity, PlaylistActivity.class).setFlags(67108864));
+            activity.finish();
+        } else {
+            activity.showLoading(true);
+            Toasty.makeText(activity, message, 0);
+        }
+    }
+
+    @Override
+    public void onMenuItemClosed(MenuItemImpl itemImpl, MenuItem item) {
+        MenuState menuState = (MenuState) this.target;
+        // The token matches the one used with postAtTime, so only the change queued for this menu
+        // item is cancelled.
+        menuState.handler.removeCallbacksAndMessages(itemImpl);
+    }
+
+    /**
+     * Any pending change is cancelled first, even when the item is not found and nothing new is
+     * posted.
+     */
+    @Override
+    public void onMenuItemChanged(MenuItemImpl itemImpl, EpgLoadTask menuItem) {
+        MenuState menuState = (MenuState) this.target;
+        Handler handler = menuState.handler;
+        handler.removeCallbacksAndMessages(null);
+        ArrayList list = menuState.items;
+        int index = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (itemImpl == ((MenuEntry) list.get(i)).item) {
+                index = i;
+                break;
+            }
+        }
+        if (index == -1)
+            return;
+
+        // next stays null when the changed item is the last entry.
+        MenuEntry next = null;
+        if (index + 1 < list.size()) {
+            next = (MenuEntry) list.get(index + 1);
+        }
+        // run 200 ms later, tagged with the menu so closing it can cancel the change
+        handler.postAtTime(
+                new MenuItemChangeRunnable(this, next, menuItem, itemImpl, 1),
+                itemImpl,
+                SystemClock.uptimeMillis() + 200);
+    }
+
+    private void noOp() {
+    }
+
+
+    /**
+     * Kind 3 starts with no target.
+     */
+    public CallbackDispatcher() {
+        this.kind = 3;
+        this.target = null;
+    }
+
+    /**
+     * Kind 1 holds the view inside a ViewWrapper.
+     */
+    public CallbackDispatcher(TextView view) {
+        this.kind = 1;
+        this.target = new ViewWrapper(view);
+    }
+
+
+    /**
+     * Kind 2 holds the number inside an IntHolder.
+     */
+    public CallbackDispatcher(int i) {
+        this.kind = 2;
+        this.target = new IntHolder(i);
+    }
+}
