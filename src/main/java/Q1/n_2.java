@@ -1,5 +1,6 @@
 package Q1;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -11,20 +12,22 @@ import java.util.List;
 import app.actions.MenuAction;
 import app.adapters.ChannelListHolder;
 import app.listeners.ActionHandler;
+import app.tasks.DelayedAction;
 import app.listeners.CatchUpLiveItemClickListener;
 import app.listeners.MovieActivityTask;
 import app.listeners.PermissionResultHandler;
 import app.listeners.PlaylistItemTask;
 import app.listeners.SeriesTask;
 import app.listeners.SettingsActionRunnable;
-import app.models.CategoryItem;
+import models.CategoryItem2;
 import app.models.ChannelItem;
 import app.models.SignInItem;
-import app.tasks.DelayedAction;
-import app.util.ActivityUtils;
+
+import handlers.MenuClickHandler;
+import utils.ActivityUtils;
 
 import melnevik.galtaza.activity.ExoPlayerActivity;
-import melnevik.galtaza.activity.LocalStorageActivity;
+import melnevik.neoplayer.activity.LocalStorageActivity;
 import melnevik.galtaza.activity.MovieActivity;
 import melnevik.galtaza.activity.SeriesActivity;
 import melnevik.galtaza.activity.SettingActivity;
@@ -34,7 +37,7 @@ import melnevik.galtaza.activity.SettingActivity;
  * decides what x is cast to. w is the adapter position captured when the row was bound, so it goes
  * stale if the list shifts without a rebind.
  */
-public final class n_2 implements View.OnClickListener {
+public class n_2 implements View.OnClickListener {
     public final int v;
     public final Object x;
     public final int w;
@@ -56,23 +59,12 @@ public final class n_2 implements View.OnClickListener {
         int i11 = 0;
         // The type chosen at construction decides which click source this is.
         switch (i) {
-            case 0:
-                o_2 optionAdapter = (o_2) target;
-                w_2 playerInfo = optionAdapter.d;
-                // Clicking the row that is already selected (index equal to c) skips the update
-                // and only dismisses. The value comes from b at the same index as the label, so b
-                // must be at least as long as the label array.
-                if (i10 != optionAdapter.c) {
-                    w_2.b(playerInfo, optionAdapter.b[i10]);
-                }
-                playerInfo.L.dismiss();
-                return;
             case 1:
                 MovieActivity movieActivity = (MovieActivity) target;
                 // Both fields take the clicked page before the task is posted, so the task run on
                 // the UI thread sees the new page.
-                movieActivity.pageIndex = i10;
-                movieActivity.requestPage = i10;
+                movieActivity.currentPageNumber = i10;
+                movieActivity.currentPage = i10;
                 movieActivity.runOnUiThread(new MovieActivityTask(movieActivity, 3));
                 return;
             case 2:
@@ -83,32 +75,32 @@ public final class n_2 implements View.OnClickListener {
                 return;
             case 3:
                 r multiItemAdapter = (r) target;
-                CatchUpLiveItemClickListener catchUpLiveItemClickListener = (CatchUpLiveItemClickListener) multiItemAdapter.e;
-                // The clicked item is read from b, but selectChannel receives its position in c,
-                // found by id. The first equal id wins, so with duplicate ids a later row selects
-                // the earlier one. When no id matches, -1 is passed.
-                String str = ((ChannelItem) ((List) multiItemAdapter.b).get(i10)).id;
-                List list = (List) multiItemAdapter.c;
+                CatchUpLiveItemClickListener catchUpLiveItemClickListener = (CatchUpLiveItemClickListener) multiItemAdapter.host;
+                // The clicked item is read from items, but onItemClick receives its position in
+                // list, found by id. The first equal id wins, so with duplicate ids a later row
+                // selects the earlier one. When no id matches, -1 is passed.
+                String str = ((ChannelItem) ((List) multiItemAdapter.items).get(i10)).streamId;
+                List list = (List) multiItemAdapter.list;
                 int i12 = -1;
                 while (i11 < list.size()) {
-                    if (str.equals(((ChannelItem) list.get(i11)).id)) {
+                    if (str.equals(((ChannelItem) list.get(i11)).streamId)) {
                         i12 = i11;
                         break;
                     }
                     i11++;
                 }
-                catchUpLiveItemClickListener.activity.player.selectChannel(i12);
+                catchUpLiveItemClickListener.onItemClick(i12);
                 return;
             case 4:
-                Activity activity = (Activity) ((I4.C_2) ((ChannelListHolder) target).listener).w;
-                ArrayList arrayList = (ArrayList) ((I4.C_2) ((ChannelListHolder) target).listener).x;
-                ActionHandler actionHandler = (ActionHandler) ((I4.C_2) ((ChannelListHolder) target).listener).y;
+                Activity activity = (Activity) ((MenuClickHandler) ((ChannelListHolder) target).listener).activity;
+                ArrayList arrayList = (ArrayList) ((MenuClickHandler) ((ChannelListHolder) target).listener).items;
+                ActionHandler actionHandler = (ActionHandler) ((MenuClickHandler) ((ChannelListHolder) target).listener).handler;
                 String str2 = ((SignInItem) arrayList.get(i10)).title;
                 // A null title does nothing. Otherwise the title must match one of these resource
                 // strings exactly, as resolved in the current locale. A title with no entry also
                 // does nothing. The map is rebuilt on every click.
                 if (str2 != null) {
-                    ActivityUtils.onUserAction();
+                    ActivityUtils.dismissDialog();
                     HashMap hashMap = new HashMap();
                     hashMap.put(activity.getResources().getString(2131886651), new MenuAction(activity, 1));
                     hashMap.put(activity.getResources().getString(2131886427), new MenuAction(activity, 2));
@@ -127,9 +119,9 @@ public final class n_2 implements View.OnClickListener {
                 }
                 return;
             case 5:
-                // This is the same title lookup as type 4, but without the onUserAction call.
-                SettingActivity activity2 = (SettingActivity) ((PlaylistItemTask) ((ChannelListHolder) target).listener).owner;
-                ArrayList arrayList2 = (ArrayList) ((PlaylistItemTask) ((ChannelListHolder) target).listener).payload;
+                // This is the same title lookup as type 4, but without the ActivityUtils.dismissDialog() call.
+                SettingActivity activity2 = (SettingActivity) ((PlaylistItemTask) ((ChannelListHolder) target).listener).first;
+                ArrayList arrayList2 = (ArrayList) ((PlaylistItemTask) ((ChannelListHolder) target).listener).second;
                 String str3 = ((SignInItem) arrayList2.get(i10)).title;
                 if (str3 != null) {
                     HashMap hashMap2 = new HashMap();
@@ -151,7 +143,6 @@ public final class n_2 implements View.OnClickListener {
                     hashMap2.put(activity2.getResources().getString(2131886650), new SettingsActionRunnable(activity2, 17));
                     hashMap2.put(activity2.getResources().getString(2131886716), new SettingsActionRunnable(activity2, 0));
                     hashMap2.put(activity2.getResources().getString(2131886110), new SettingsActionRunnable(activity2, 1));
-                    hashMap2.put(activity2.getResources().getString(2131886757), new G_2(1));
                     Runnable runnable2 = (Runnable) hashMap2.get(str3);
                     if (runnable2 != null) {
                         runnable2.run();
@@ -161,16 +152,16 @@ public final class n_2 implements View.OnClickListener {
                 }
                 return;
             default:
-                // The default branch serves type 6. The clicked path is searched in d, and the
+                // The default branch serves type 6. The clicked path is searched in extra, and the
                 // position found there indexes localStorageActivity.videoList instead of the
                 // clicked position. That index must therefore be valid in videoList.
                 r multiItemAdapter2 = (r) target;
-                PermissionResultHandler permissionResultHandler = (PermissionResultHandler) multiItemAdapter2.b;
-                String str4 = ((CategoryItem) ((List) multiItemAdapter2.c).get(i10)).path;
-                List list2 = (List) multiItemAdapter2.d;
+                PermissionResultHandler permissionResultHandler = (PermissionResultHandler) multiItemAdapter2.items;
+                String str4 = ((CategoryItem2) ((List) multiItemAdapter2.list).get(i10)).path;
+                List list2 = (List) multiItemAdapter2.extra;
                 int i13 = -1;
                 while (i11 < list2.size()) {
-                    if (str4.equals(((CategoryItem) list2.get(i11)).path)) {
+                    if (str4.equals(((CategoryItem2) list2.get(i11)).path)) {
                         i13 = i11;
                         break;
                     }
@@ -180,8 +171,8 @@ public final class n_2 implements View.OnClickListener {
                 int i14 = LocalStorageActivity.defaultRequestCode;
                 Intent intent = new Intent(localStorageActivity, (Class<?>) ExoPlayerActivity.class);
                 intent.putExtra("player_type", "local");
-                intent.putExtra("video_name", ((CategoryItem) localStorageActivity.videoList.get(i13)).name);
-                intent.putExtra("video_url", ((CategoryItem) localStorageActivity.videoList.get(i13)).path);
+                intent.putExtra("video_name", ((CategoryItem2) localStorageActivity.videoList.get(i13)).title);
+                intent.putExtra("video_url", ((CategoryItem2) localStorageActivity.videoList.get(i13)).path);
                 localStorageActivity.startActivity(intent);
                 return;
         }
@@ -190,7 +181,7 @@ public final class n_2 implements View.OnClickListener {
     /**
      * The SignInItem argument is not kept. Only the adapter, position and type are stored.
      */
-    public n_2(f2.A_2 baseRecyclerAdapter, SignInItem signInItem, int i10, int i11) {
+    public n_2(RecyclerView.Adapter baseRecyclerAdapter, SignInItem signInItem, int i10, int i11) {
         this.v = i11;
         this.x = baseRecyclerAdapter;
         this.w = i10;

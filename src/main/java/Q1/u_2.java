@@ -9,17 +9,16 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import app.channels.ChannelStateListener;
+import app.callbacks.ChannelStateListener;
 
 import app.listeners.DeferredActionRunnable;
 
 import app.prefs.AppSettings;
 
-import app.util.ActivityUtils;
+import app.ui.PinDialogHolder;
 
-import w0.V_2;
-import w0.f0_2;
-import w0.g0_2;
+import utils.ActivityUtils;
+
 
 import melnevik.galtaza.activity.SettingAutomationActivity;
 
@@ -27,7 +26,7 @@ import melnevik.galtaza.activity.SettingAutomationActivity;
  * Click listener whose type v picks the branch in onClick. w, x, y and z hold that branch's
  * operands, in the order each case casts them.
  */
-public final class u_2 implements View.OnClickListener {
+public class u_2 implements View.OnClickListener {
     public final Object w;
     public final Object z;
     public final Object x;
@@ -53,26 +52,6 @@ public final class u_2 implements View.OnClickListener {
         Object obj3 = this.y;
         Object obj4 = this.x;
         switch (i10) {
-            case 0:
-                k_2 textWatcherAdapter = (k_2) obj;
-                V_2 player = (V_2) obj4;
-                f0_2 trackGroup = (f0_2) obj3;
-                t_2 selectionInfo = (t_2) obj2;
-                // Unless player.m0(29) is true, nothing happens and the dialog stays open.
-                if (player.m0(29)) {
-                    player.T(player.A0().a().g(new g0_2(trackGroup, Y3.L_2.s(selectionInfo.b))).h(selectionInfo.a.b.c, false).b());
-                    String str = selectionInfo.c;
-                    // The label is written to slot 1 only when textWatcherAdapter.c is 0. The
-                    // dialog is dismissed either way.
-                    switch (textWatcherAdapter.c) {
-                        case 0:
-                            ((String[]) textWatcherAdapter.d.G.c)[1] = str;
-                            break;
-                    }
-                    textWatcherAdapter.b.L.dismiss();
-                    break;
-                }
-                break;
             case 1:
                 SettingAutomationActivity settingAutomationActivity = (SettingAutomationActivity) obj;
                 CheckBox checkBox = (CheckBox) obj4;
@@ -118,8 +97,8 @@ public final class u_2 implements View.OnClickListener {
                     editText.requestFocus();
                     break;
                 } else if (appSettings5.getAdultPassword().equals(editText.getText().toString())) {
-                    channelStateListener.unlock();
-                    ActivityUtils.onUserAction();
+                    channelStateListener.onStateChanged();
+                    ActivityUtils.dismissDialog();
                     break;
                 } else {
                     editText.setError(context.getString(2131886284));
@@ -127,48 +106,48 @@ public final class u_2 implements View.OnClickListener {
                     break;
                 }
             default:
-                androidx.lifecycle.S_2 pinDialog = (androidx.lifecycle.S_2) obj;
+                PinDialogHolder pinDialog = (PinDialogHolder) obj;
                 EditText editText2 = (EditText) obj4;
                 EditText editText3 = (EditText) obj3;
                 EditText editText4 = (EditText) obj2;
-                AppSettings appSettings6 = (AppSettings) pinDialog.v;
+                AppSettings appSettings6 = (AppSettings) pinDialog.settings;
                 // The current PIN is checked only while its field is VISIBLE (0). When the field
                 // is hidden, a new PIN is set without it.
                 if (editText2.getVisibility() == 0) {
                     String trim = editText2.getText().toString().trim();
                     if (trim.isEmpty()) {
-                        pinDialog.E(editText2, 2131886275);
+                        pinDialog.showError(editText2, 2131886275);
                         break;
                     } else if (trim.endsWith(" ")) {
-                        pinDialog.E(editText2, 2131886313);
+                        pinDialog.showError(editText2, 2131886313);
                         break;
                     } else if (!appSettings6.getAdultPassword().equals(trim)) {
-                        pinDialog.E(editText2, 2131886311);
+                        pinDialog.showError(editText2, 2131886311);
                         break;
                     }
                 }
                 String trim2 = editText3.getText().toString().trim();
                 String trim3 = editText4.getText().toString().trim();
                 if (trim2.isEmpty()) {
-                    pinDialog.E(editText3, 2131886275);
+                    pinDialog.showError(editText3, 2131886275);
                     break;
                 } else if (trim2.endsWith(" ")) {
-                    pinDialog.E(editText3, 2131886313);
+                    pinDialog.showError(editText3, 2131886313);
                     break;
                 } else if (trim3.isEmpty()) {
-                    pinDialog.E(editText4, 2131886275);
+                    pinDialog.showError(editText4, 2131886275);
                     break;
                 } else if (trim3.endsWith(" ")) {
-                    pinDialog.E(editText4, 2131886313);
+                    pinDialog.showError(editText4, 2131886313);
                     break;
                 } else if (!trim3.equals(trim2)) {
-                    pinDialog.E(editText4, 2131886314);
+                    pinDialog.showError(editText4, 2131886314);
                     break;
                 } else {
                     // The stored value is the raw text of the new-PIN field, encrypted with the
                     // settings cipher.
                     String newPin = editText3.getText().toString();
-                    AppSettings appSettings7 = (AppSettings) pinDialog.v;
+                    AppSettings appSettings7 = (AppSettings) pinDialog.settings;
                     SharedPreferences.Editor editor5 = (SharedPreferences.Editor) appSettings7.editor;
                     editor5.putString("adult_password", appSettings7.getStringCipher().encrypt(newPin));
                     // Both editors are read from the same field, so commit() already writes the
@@ -177,7 +156,7 @@ public final class u_2 implements View.OnClickListener {
                     editor6.remove("movie_cat_counts");
                     editor6.commit();
                     editor5.apply();
-                    Dialog dialog = (Dialog) pinDialog.w;
+                    Dialog dialog = (Dialog) pinDialog.dialog;
                     // Every validation failure leaves the method before this point, so the dialog
                     // stays open and shows the error.
                     if (dialog != null && dialog.isShowing()) {

@@ -11,7 +11,7 @@ import androidx.nemosofts.utils.NetworkUtils;
 
 import app.iptv.api.ApiTask;
 import app.prefs.AppSettings;
-import callbacks.ActionListener;
+import actions.ActionListener;
 import holders.ActivityHolder;
 import models.CategoryItem2;
 import melnevik.galtaza.R;
@@ -41,8 +41,8 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0: { // ShowDialogRunnable toggle option
-                ShowDialogRunnable runnable = (ShowDialogRunnable) owner;
+            case 0: { // CategoryNavigator kind 0: toggle a filter option
+                CategoryNavigator runnable = (CategoryNavigator) owner;
                 CategoryItem2 option = (CategoryItem2) data;
                 ImageTitleViewHolder viewHolder = (ImageTitleViewHolder) extra;
 
@@ -63,34 +63,34 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean currentChecked = option.selected;
                 String optionId = option.id;
 
-                FilterCategoriesActivity activity = (FilterCategoriesActivity) listener.target;
+                FilterCategoriesActivity activity = (FilterCategoriesActivity) listener.host;
                 activity.filterChanged = true; // Mark that the filters were changed
 
-                String type2 = activity.type;
+                String type2 = activity.contentType;
                 // A null type fails here, before the switch.
                 type2.getClass();
                 // "series" and "movie" use their own keys; any other type counts as live. Checking
-                // calls addFilter, and unchecking calls putCurrentDate with the same key and id.
+                // calls addFilter, and unchecking calls removeFilter with the same key and id.
                 switch (type2) {
                     case "series":
                         if (currentChecked) {
-                            activity.dbHelper.addFilter("filter_series", optionId);
+                            activity.prefHelper.addFilter("filter_series", optionId);
                         } else {
-                            activity.dbHelper.putCurrentDate("filter_series", optionId);
+                            activity.prefHelper.removeFilter("filter_series", optionId);
                         }
                         break;
                     case "movie":
                         if (currentChecked) {
-                            activity.dbHelper.addFilter("filter_movie", optionId);
+                            activity.prefHelper.addFilter("filter_movie", optionId);
                         } else {
-                            activity.dbHelper.putCurrentDate("filter_movie", optionId);
+                            activity.prefHelper.removeFilter("filter_movie", optionId);
                         }
                         break;
                     default:
                         if (currentChecked) {
-                            activity.dbHelper.addFilter("filter_live", optionId);
+                            activity.prefHelper.addFilter("filter_live", optionId);
                         } else {
-                            activity.dbHelper.putCurrentDate("filter_live", optionId);
+                            activity.prefHelper.removeFilter("filter_live", optionId);
                         }
                         break;
                 }
@@ -132,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // and password. CallbackDispatcher handles the response.
                 new ApiTask(
                     new CallbackDispatcher(holder, 29),
-                    reportApiClient.buildRequest("post_report", contentType, messageText, session.getUserName(), session.getPassword())
+                    reportApiClient.buildRequest("post_report", contentType, messageText, session.getUsername(), session.getPassword())
                 ).execute();
                 break;
             }

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import com.squareup.picasso.Picasso;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -9,16 +10,15 @@ import androidx.nemosofts.material.ImageHelperView;
 
 import java.util.List;
 
-import app.dialogs.ItemSelectHandler;
-import app.handlers.ActionListener;
-import app.helpers.ListUtils;
+import app.interfaces.LimitListener;
+import actions.ActionListener;
 import app.listeners.CallbackDispatcher;
 import app.listeners.DataLoadTask2;
 import app.listeners.EpgHolder;
 import app.listeners.PlaceholderClickListener;
 import app.models.DateGroup;
 import app.models.GalleryItem;
-import app.ui.ActivityUtils;
+import utils.ActivityUtils;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.CatchUpEpgActivity;
@@ -48,16 +48,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 LabelHolder holder = (LabelHolder) this.data;
                 List items = adapter.items;
                 // Rows whose key is "0" ignore taps, and the selection does not change.
-                if (!((DateGroup) items.get(holder.b())).key.equals("0")) {
+                if (!((DateGroup) items.get(holder.getAdapterPosition())).key.equals("0")) {
                     EpgHolder epgHolder = (EpgHolder) adapter.extra;
-                    DateGroup item = (DateGroup) items.get(holder.b());
-                    int position = holder.b();
+                    DateGroup item = (DateGroup) items.get(holder.getAdapterPosition());
+                    int position = holder.getAdapterPosition();
                     CatchUpEpgActivity activity = epgHolder.activity;
-                    // Programs load from the activity's programs list at the tapped position, not
-                    // from the adapter's items.
-                    new DataLoadTask2(activity, (DateGroup) activity.programs.get(position)).execute();
+                    // Programs load for the day at the tapped position of the activity's day list
+                    // (the same list as the adapter's items).
+                    new DataLoadTask2(activity, (DateGroup) activity.dateList.get(position)).execute();
                     // The whole list is refreshed so the previous day loses its highlight.
-                    adapter.selectedPosition = holder.b();
+                    adapter.selectedPosition = holder.getAdapterPosition();
                     adapter.notifyDataSetChanged();
                     return;
                 }
@@ -66,9 +66,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 PosterAdapter adapter2 = (PosterAdapter) this.owner;
                 EmptyHolder holder2 = (EmptyHolder) this.data;
                 ActionListener actionListener = (ActionListener) adapter2.context;
-                int position2 = holder2.b();
-                GalleryActivity activity2 = (GalleryActivity) actionListener.target;
-                String posterPath = ((GalleryItem) activity2.items.get(position2)).posterPath;
+                int position2 = holder2.getAdapterPosition();
+                GalleryActivity activity2 = (GalleryActivity) actionListener.host;
+                String posterPath = ((GalleryItem) activity2.imageList.get(position2)).filePath;
                 // No dialog is built for an activity that is finishing.
                 if (activity2.isFinishing()) {
                     return;
@@ -89,10 +89,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ProgressBar progressBar = (ProgressBar) ActivityUtils.dialog.findViewById(R.id.pb_loading);
                 // The poster path is appended directly to the image base URL, and the progress bar
                 // goes to the load callback.
-                k7.x_2.d().e("https://image.tmdb.org/t/p/original" + posterPath).e(imageHelperView, new CallbackDispatcher(progressBar, 13));
+                Picasso.get().load("https://image.tmdb.org/t/p/original" + posterPath).into(imageHelperView, new CallbackDispatcher(progressBar, 13));
                 ActivityUtils.dialog.findViewById(R.id.lyt_close).setOnClickListener(new PlaceholderClickListener(19));
                 ActivityUtils.dialog.findViewById(R.id.lyt_exit).setOnClickListener(new PlaceholderClickListener(20));
-                ListUtils.setWindowBackground(ActivityUtils.dialog, android.R.color.transparent);
+                ActivityUtils.setDialogBackground(ActivityUtils.dialog, android.R.color.transparent);
                 ActivityUtils.dialog.getWindow().getAttributes().windowAnimations = R.style.SlideInBottomAnimation;
                 // The dialog is shown before its size is set, and the window is then stretched to
                 // fill the screen.
@@ -105,9 +105,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             default:
                 // The current selection is reported first, and only then is the dialog closed.
-                ItemSelectHandler handler = (ItemSelectHandler) this.owner;
+                LimitListener handler = (LimitListener) this.owner;
                 SelectionAdapter adapter3 = (SelectionAdapter) this.data;
-                handler.onItemSelected(adapter3.selection);
+                handler.onLimitChanged(adapter3.selection);
                 ActivityUtils.dismissDialog();
                 return;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.listeners.ActionHandler;
 
 /**
- * Both kinds open the user options for the holder's position.
+ * Both kinds hand a tap on the holder's row to ActionHandler.onUserClick (the account login).
  */
 public final class ButtonClickListener implements View.OnClickListener {
 
@@ -24,10 +24,10 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (this.kind) {
 
             default:
-                ((ActionHandler) adapter.extra).showUserOptions(holder.b());
+                ((ActionHandler) adapter.extra).onUserClick(holder.getAdapterPosition());
                 break;
             case 1:
-                ((ActionHandler) adapter.extra).showUserOptions(holder.b());
+                ((ActionHandler) adapter.extra).onUserClick(holder.getAdapterPosition());
                 break;
         }
     }

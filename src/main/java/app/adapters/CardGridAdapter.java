@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -15,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import decoding.BitmapFormat;
+import com.bumptech.glide.load.DecodeFormat;
 import app.galtaza.listeners.ClickDispatcher;
-import images.ImageLoadRequest;
-import images.ImageLoader;
-import loading.CacheStrategy;
-import models.FavoriteSeries;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.items.FavoriteSeries;
 import models.StreamItem;
 import app.obroto.AppUtils;
 import recycler.BaseRecyclerAdapter;
@@ -166,7 +167,7 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
 
                 holderMovie.subtitleView.setText(streamItem.name);
 
-                String badge = streamItem.badge;
+                String badge = streamItem.rating;
                 // Only a badge of exactly "0" hides the badge row. Any other value, including
                 // empty, is shown as text.
                 if (!badge.isEmpty() && badge.equals("0")) {
@@ -178,12 +179,12 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                 // An exception while building the load leaves the poster unchanged and binding
                 // continues.
                 try {
-                    String poster_path = streamItem.imageUrl;
+                    String poster_path = streamItem.streamIcon;
                     if (poster_path == null || poster_path.isEmpty()) {
                         holderMovie.posterView.setImageResource(2131231746);
                     } else {
-                        ImageLoadRequest r = ImageLoader.get().load(poster_path);
-                        r.builder.resize(columnWidth, cardHeight);
+                        RequestCreator r = Picasso.get().load(poster_path);
+                        r.resize(columnWidth, cardHeight);
                         r.centerCrop();
                         r.placeholder(2131231746);
                         r.error(2131231746);
@@ -207,7 +208,7 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
 
                 holderSeries.subtitleView.setText(series.name);
 
-                String badge = series.badge;
+                String badge = series.rating;
                 if (!badge.isEmpty() && badge.equals("0")) {
                     holderSeries.badgeContainer.setVisibility(View.GONE);
                 } else {
@@ -215,12 +216,12 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                 }
 
                 try {
-                    String poster_path = series.imageUrl;
+                    String poster_path = series.cover;
                     if (poster_path == null || poster_path.isEmpty()) {
                         holderSeries.posterView.setImageResource(2131231746);
                     } else {
-                        ImageLoadRequest r = ImageLoader.get().load(poster_path);
-                        r.builder.resize(columnWidth, cardHeight);
+                        RequestCreator r = Picasso.get().load(poster_path);
+                        r.resize(columnWidth, cardHeight);
                         r.centerCrop();
                         r.placeholder(2131231746);
                         r.error(2131231746);
@@ -242,14 +243,14 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                 holderCategory.subtitleView.setVisibility(Boolean.TRUE.equals(showTitle) ? View.VISIBLE : View.GONE);
                 holderCategory.subtitleView.setText(streamItem.name);
 
-                if (!streamItem.badge.isEmpty() && streamItem.badge.equals("0")) {
+                if (!streamItem.rating.isEmpty() && streamItem.rating.equals("0")) {
                     holderCategory.badgeContainer.setVisibility(View.GONE);
                 } else {
-                    holderCategory.titleView.setText(streamItem.badge);
+                    holderCategory.titleView.setText(streamItem.rating);
                 }
 
                 try {
-                    String logoUrl = streamItem.imageUrl;
+                    String logoUrl = streamItem.streamIcon;
                     // A null or empty logo shows the fixed drawable. Any exception during the load
                     // does the same, as the catch below shows.
                     if (logoUrl == null || logoUrl.isEmpty()) {
@@ -265,13 +266,13 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                                 .with(holderCategory.itemView.getContext())
                                 .load(logoUrl)
                                 .override(columnWidth, cardHeight)
-                                .c()
-                                .t(2131231746)
-                                .i(2131231746)
-                                .g()
-                                .k(BitmapFormat.PREFER_RGB_565)
-                                .f(CacheStrategy.DEFAULT)
-                                .L(new ImageLoadCallback())
+                                .centerCrop()
+                                .placeholder(2131231746)
+                                .error(2131231746)
+                                .dontAnimate()
+                                .format(DecodeFormat.PREFER_RGB_565)
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .listener(new ImageLoadCallback())
                                 .into(holderCategory.posterView);
                     }
                 } catch (Exception e) {
@@ -291,14 +292,14 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
 
                 holderPoster.subtitleText.setText(contentItem.name);
 
-                if (!contentItem.badge.isEmpty() && contentItem.badge.equals("0")) {
+                if (!contentItem.rating.isEmpty() && contentItem.rating.equals("0")) {
                     holderPoster.container.setVisibility(View.GONE);
                 } else {
-                    holderPoster.titleText.setText(contentItem.badge);
+                    holderPoster.titleText.setText(contentItem.rating);
                 }
 
                 try {
-                    String logoUrl = contentItem.imageUrl;
+                    String logoUrl = contentItem.cover;
                     if (logoUrl == null || logoUrl.isEmpty()) {
                         holderPoster.poster.setImageResource(2131231746);
                     } else {
@@ -306,11 +307,11 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                                 .with(holderPoster.itemView.getContext())
                                 .load(logoUrl)
                                 .override(columnWidth, cardHeight)
-                                .j()
-                                .t(2131231746)
-                                .i(2131231746)
-                                .g()
-                                .k(BitmapFormat.PREFER_ARGB_8888)
+                                .fitCenter()
+                                .placeholder(2131231746)
+                                .error(2131231746)
+                                .dontAnimate()
+                                .format(DecodeFormat.PREFER_ARGB_8888)
                                 .into(holderPoster.poster);
                     }
                 } catch (Exception e) {
@@ -330,20 +331,20 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
         // same layout.
         switch (this.viewType) {
             case 0  : {
-                View itemView = android.support.v4.media.session.o_2.f(parent, 2131558668, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558668, parent, false);
                 return new MovieCardHolder(itemView);
             }
             case 1  : {
-                View itemView = android.support.v4.media.session.o_2.f(parent, 2131558668, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558668, parent, false);
                 return new SeriesCardHolder(itemView);
             }
             case 2  : {
-                View itemView = android.support.v4.media.session.o_2.f(parent, 2131558668, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558668, parent, false);
                 // Only kind 2 and the default kind receive the card size at creation.
                 return new CategoryItemListener(itemView, columnWidth, cardHeight);
             }
             default : {
-                View itemView = android.support.v4.media.session.o_2.f(parent, 2131558668, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558668, parent, false);
                 return new PosterCardViewHolder(itemView, columnWidth, cardHeight);
             }
         }

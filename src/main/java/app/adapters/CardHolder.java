@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,7 +12,7 @@ import melnevik.galtaza.R;
 /**
  * Holds the title, detail, poster and container views of one card.
  */
-public final class CardHolder extends f2.Z_2 {
+public final class CardHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final ImageHelperView posterView;

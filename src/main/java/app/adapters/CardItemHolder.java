@@ -1,18 +1,18 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
 
-import f2.Z_2;
 
 /**
  * The constructor looks up no views, so container, icon, title and subtitle stay null until
  * assigned.
  */
-public final class CardItemHolder extends Z_2 {
+public final class CardItemHolder extends RecyclerView.ViewHolder {
 
     public LinearLayout container;
     public ImageHelperView icon;

@@ -1,5 +1,8 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -11,7 +14,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import java.util.List;
 
-import app.models.CategoryItem2;
+import models.CategoryItem2;
 
 import melnevik.galtaza.R;
 
@@ -19,7 +22,7 @@ import melnevik.galtaza.R;
  * Category list that sizes its rows by screen density and highlights the item whose id equals
  * selectedId.
  */
-public final class CategoryAdapter extends f2.A_2 {
+public final class CategoryAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final boolean isTv;
@@ -34,7 +37,7 @@ public final class CategoryAdapter extends f2.A_2 {
      * anything in between.
      */
     @Override
-    public void onBindViewHolder(f2.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryHolder categoryHolder = (CategoryHolder) holder;
         CategoryItem2 item = (CategoryItem2) this.items.get(position);
 
@@ -63,7 +66,7 @@ public final class CategoryAdapter extends f2.A_2 {
             } else { padding = 2; marginBottom = 5; titleSize = 21; countSize = 19; crossIcon = 33; }
         }
 
-        View rootView = categoryHolder.a_4;
+        View rootView = categoryHolder.itemView;
         View iconView = categoryHolder.logoView;
         TextView rightSubtitle = categoryHolder.countView;
         TextView rightTitle = categoryHolder.detailView;
@@ -71,7 +74,7 @@ public final class CategoryAdapter extends f2.A_2 {
         TextView leftTitle = categoryHolder.titleView;
 
         // The bottom margin is set again on every bind, because recycled rows keep old parameters.
-        f2.K_2 layoutParams = (f2.K_2) rootView.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
         layoutParams.bottomMargin = dpToPx(marginBottom);
         rootView.setLayoutParams(layoutParams);
         iconView.getLayoutParams().height = dpToPx(crossIcon);
@@ -100,19 +103,19 @@ public final class CategoryAdapter extends f2.A_2 {
         // Ids are compared by string equality, so the highlight follows the id even after the list
         // is filtered.
         if (item.id.equals(this.selectedId)) {
-            leftTitle.setTextColor(I.h_2.getColor(this.context, R.color.md_theme_dark_onError));
-            leftSubtitle.setTextColor(I.h_2.getColor(this.context, R.color.md_theme_dark_onError));
-            rightTitle.setTextColor(I.h_2.getColor(this.context, R.color.md_theme_dark_onError));
-            rightSubtitle.setTextColor(I.h_2.getColor(this.context, R.color.md_theme_dark_onError));
+            leftTitle.setTextColor(ContextCompat.getColor(this.context, R.color.md_theme_dark_onError));
+            leftSubtitle.setTextColor(ContextCompat.getColor(this.context, R.color.md_theme_dark_onError));
+            rightTitle.setTextColor(ContextCompat.getColor(this.context, R.color.md_theme_dark_onError));
+            rightSubtitle.setTextColor(ContextCompat.getColor(this.context, R.color.md_theme_dark_onError));
         } else {
-            leftTitle.setTextColor(I.h_2.getColor(this.context, R.color.md_theme_dark_inverseOnSurface));
-            leftSubtitle.setTextColor(I.h_2.getColor(this.context, R.color.md_theme_dark_inverseOnSurface));
-            rightTitle.setTextColor(I.h_2.getColor(this.context, R.color.md_theme_dark_inverseOnSurface));
-            rightSubtitle.setTextColor(I.h_2.getColor(this.context, R.color.md_theme_dark_inverseOnSurface));
+            leftTitle.setTextColor(ContextCompat.getColor(this.context, R.color.md_theme_dark_inverseOnSurface));
+            leftSubtitle.setTextColor(ContextCompat.getColor(this.context, R.color.md_theme_dark_inverseOnSurface));
+            rightTitle.setTextColor(ContextCompat.getColor(this.context, R.color.md_theme_dark_inverseOnSurface));
+            rightSubtitle.setTextColor(ContextCompat.getColor(this.context, R.color.md_theme_dark_inverseOnSurface));
         }
 
         // The listener keeps the position from bind time.
-        categoryHolder.a_4.setOnClickListener(new ItemClickListener((CategoryAdapter) this, position, item));
+        categoryHolder.itemView.setOnClickListener(new ItemClickListener((CategoryAdapter) this, position, item));
     }
 
     /**
@@ -158,8 +161,8 @@ public final class CategoryAdapter extends f2.A_2 {
     }
 
     @Override
-    public f2.Z_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CategoryHolder(android.support.v4.media.session.o_2.f(parent, R.layout.row_category, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CategoryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_category, parent, false));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import models.ListItem;
+import models.CategoryItem2;
 import recycler.BaseViewHolder;
 import melnevik.galtaza.activity.MovieActivity;
 import melnevik.galtaza.activity.SeriesActivity;
@@ -37,14 +37,14 @@ public final class CategoryClickListener implements View.OnClickListener {
                 intent.putExtra("pageType", "online");
                 // The position is read at click time, so the holder must still be bound to a row
                 // of navigator.items.
-                ListItem listItem = (ListItem) navigator.items.get(holder.getAdapterPosition());
+                CategoryItem2 listItem = (CategoryItem2) navigator.items.get(holder.getAdapterPosition());
                 intent.putExtra("cat_id", listItem.id);
                 context.startActivity(intent);
                 break;
             default:
                 Context context2 = (Context) navigator.context;
                 Intent intent2 = new Intent(context2, SeriesActivity.class);
-                ListItem listItem2 = (ListItem) navigator.items.get(holder.getAdapterPosition());
+                CategoryItem2 listItem2 = (CategoryItem2) navigator.items.get(holder.getAdapterPosition());
                 intent2.putExtra("cat_id", listItem2.id);
                 context2.startActivity(intent2);
                 break;

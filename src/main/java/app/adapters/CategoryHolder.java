@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,7 +11,7 @@ import melnevik.galtaza.R;
 /**
  * Holds the category row views for both the phone layout and the TV layout.
  */
-public final class CategoryHolder extends f2.Z_2 {
+public final class CategoryHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final TextView detailView;

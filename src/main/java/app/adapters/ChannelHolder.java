@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -11,7 +12,7 @@ import melnevik.galtaza.R;
 /**
  * Holds the channel row views, with separate boxes for the two title layouts.
  */
-public final class ChannelHolder extends f2.Z_2 {
+public final class ChannelHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final TextView detailView;

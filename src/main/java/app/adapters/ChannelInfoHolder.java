@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import melnevik.galtaza.R;
 /**
  * Holds the device title, the TV title and the TV title box of one row.
  */
-public final class ChannelInfoHolder extends f2.Z_2 {
+public final class ChannelInfoHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final RelativeLayout containerView;

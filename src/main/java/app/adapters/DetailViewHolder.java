@@ -1,17 +1,17 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import f2.Z_2;
 
 /**
  * Fields start null; SelectableTrackAdapter.onCreateViewHolder assigns them right after
  * construction.
  */
-public final class DetailViewHolder extends Z_2 {
+public final class DetailViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titlePrimary;
     public TextView subtitlePrimary;

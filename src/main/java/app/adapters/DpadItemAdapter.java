@@ -1,5 +1,8 @@
 package app.adapters;
 
+import melnevik.galtaza.R;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -9,15 +12,12 @@ import android.view.ViewGroup;
 
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
 
-import f2.A_2;
-import f2.K_2;
-import f2.Z_2;
 
-import I.h_2;
 
 import app.listeners.EpgKeyListener;
 
@@ -33,7 +33,7 @@ import java.util.Random;
  * Adapter for channel rows. It tracks one highlighted position and sizes each row for either a TV
  * or a phone layout.
  */
-public final class DpadItemAdapter extends A_2 {
+public final class DpadItemAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final Boolean isTv;
@@ -97,7 +97,7 @@ public final class DpadItemAdapter extends A_2 {
     }
 
     @Override
-    public final Z_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_image2, parent, false);
         return new ImageItemHolder2(view);
     }
@@ -108,7 +108,7 @@ public final class DpadItemAdapter extends A_2 {
     }
 
     @Override
-    public final void onBindViewHolder(Z_2 baseViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         ImageItemHolder2 holder = (ImageItemHolder2) baseViewHolder;
         ChannelItem dataList = (ChannelItem) allItems.get(position);
 
@@ -155,10 +155,10 @@ public final class DpadItemAdapter extends A_2 {
         }
 
         // Row spacing is applied as a bottom margin on the item view's layout params, which are
-        // cast to K_2.
-        K_2 itemLayoutParams = (K_2) holder.a_4.getLayoutParams();
+        // cast to RecyclerView.LayoutParams.
+        RecyclerView.LayoutParams itemLayoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         itemLayoutParams.bottomMargin = dpToPx(margin);
-        holder.a_4.setLayoutParams(itemLayoutParams);
+        holder.itemView.setLayoutParams(itemLayoutParams);
 
         // The thumbnail is kept square.
         holder.thumbnail.getLayoutParams().height = dpToPx(imageSize);
@@ -172,12 +172,12 @@ public final class DpadItemAdapter extends A_2 {
         // A null or empty logo URL shows the placeholder directly. An exception while starting the
         // load is caught, so the title and colours are still bound.
         try{
-            String imageUrl = dataList.channelLogo;
+            String imageUrl = dataList.streamIcon;
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                ((k_2) ((k_2) ((k_2) ((k_2) ((k_2) ((k_2) b_2.d(context)
-                        .o(imageUrl).f(M2.l_2.b)).s(300, 300)).c())
-                        .t(R.drawable.logo_placeholder)).i(R.drawable.logo_placeholder))
-                        .k(K2.a_2.PREFER_ARGB_8888)).J(holder.thumbnail);
+                Glide.with(context)
+                        .load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).override(300, 300).centerCrop()
+                        .placeholder(R.drawable.logo_placeholder).error(R.drawable.logo_placeholder)
+                        .format(DecodeFormat.PREFER_ARGB_8888).into(holder.thumbnail);
             } else {
                 holder.thumbnail.setImageResource(R.drawable.logo_placeholder);
             }
@@ -185,7 +185,7 @@ public final class DpadItemAdapter extends A_2 {
             Random random = AppUtils.random;
         }
 
-        String channelTitle = dataList.channelName;
+        String channelTitle = dataList.name;
 
         // The channel name appears in both text views, each limited to one line and cut with an
         // ellipsis.
@@ -202,24 +202,24 @@ public final class DpadItemAdapter extends A_2 {
 
         // The content area and the whole row get separate listeners, told apart by the last
         // argument. New listeners are set on every bind.
-        holder.contentLayout.setOnClickListener(new ChannelClickListener(this, holder, 0));
-        holder.a_4.setOnClickListener(new ChannelClickListener(this, holder, 1));
+        holder.contentLayout.setOnClickListener(new ItemActionListener(this, holder, 0));
+        holder.itemView.setOnClickListener(new ItemActionListener(this, holder, 1));
 
-        holder.a_4.setOnKeyListener(new EpgKeyListener(2, this, holder));
+        holder.itemView.setOnKeyListener(new EpgKeyListener(2, this, holder));
 
         // A colour is set in every branch, so a view that was pink for an earlier selection turns
         // white again. With no selection (-1), all rows are white.
         if (selectedPosition > -1) {
             if (selectedPosition == position) {
-                holder.title.setTextColor(h_2.getColor(context, R.color.primary_pink));
-                holder.subtitle.setTextColor(h_2.getColor(context, R.color.primary_pink));
+                holder.title.setTextColor(ContextCompat.getColor(context, R.color.primary_pink));
+                holder.subtitle.setTextColor(ContextCompat.getColor(context, R.color.primary_pink));
             }else {
-                holder.title.setTextColor(h_2.getColor(context, R.color.primary_white));
-                holder.subtitle.setTextColor(h_2.getColor(context, R.color.primary_white));
+                holder.title.setTextColor(ContextCompat.getColor(context, R.color.primary_white));
+                holder.subtitle.setTextColor(ContextCompat.getColor(context, R.color.primary_white));
             }
         }else {
-            holder.title.setTextColor(h_2.getColor(context, R.color.primary_white));
-            holder.subtitle.setTextColor(h_2.getColor(context, R.color.primary_white));
+            holder.title.setTextColor(ContextCompat.getColor(context, R.color.primary_white));
+            holder.subtitle.setTextColor(ContextCompat.getColor(context, R.color.primary_white));
         }
     }
 }

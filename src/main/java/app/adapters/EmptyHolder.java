@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -8,7 +9,7 @@ import androidx.nemosofts.material.ImageHelperView;
 /**
  * Holds a poster and a container, neither of which is assigned in the constructor.
  */
-public final class EmptyHolder extends f2.Z_2 {
+public final class EmptyHolder extends RecyclerView.ViewHolder {
     public ImageHelperView posterView;
     public RelativeLayout containerView;
 

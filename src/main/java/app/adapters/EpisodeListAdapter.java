@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.LayoutInflater;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +13,14 @@ import java.util.Random;
 
 import melnevik.galtaza.callback.CallbackDispatcher;
 import app.galtaza.listeners.ClickDispatcher;
-import images.ImageLoadRequest;
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.listeners.SeriesPlayCallback;
 import models.ThemeItem;
 import app.obroto.AppUtils;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
-import tasks.DelayedAction;
+import app.tasks.DelayedAction;
 import melnevik.galtaza.activity.DetailsSeriesActivity;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
 
@@ -66,8 +67,8 @@ public final class EpisodeListAdapter extends BaseRecyclerAdapter {
             if (TextUtils.isEmpty(imageUrl)) {
                 delayedNotify.run();
             } else {
-                ImageLoadRequest r = ImageLoader.get().load(imageUrl);
-                r.builder.resize(450, 300);
+                RequestCreator r = Picasso.get().load(imageUrl);
+                r.resize(450, 300);
                 r.centerCrop();
                 r.placeholder(2131231744);
                 r.error(2131231744);
@@ -134,7 +135,7 @@ public final class EpisodeListAdapter extends BaseRecyclerAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = android.support.v4.media.session.o_2.f(parent, 2131558665, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558665, parent, false);
         return new SeriesItemHolder(itemView);
     }
 }

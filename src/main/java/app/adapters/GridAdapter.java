@@ -1,5 +1,9 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +27,7 @@ import melnevik.galtaza.utils.helper.DatabaseHelper;
 /**
  * Grid of DownloadItem posters sized from a column width computed once in the constructor.
  */
-public final class GridAdapter extends f2.A_2{
+public final class GridAdapter extends RecyclerView.Adapter{
 
     public final Context context;
     public final List items;
@@ -54,13 +58,13 @@ public final class GridAdapter extends f2.A_2{
     }
 
     @Override
-    public f2.Z_2 onCreateViewHolder(ViewGroup parent, int i) {
-        PosterViewHolder posterViewHolder = new PosterViewHolder(android.support.v4.media.session.o_2.f(parent, R.layout.grid_layout_item, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        PosterViewHolder posterViewHolder = new PosterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_layout_item, parent, false));
         return posterViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(f2.Z_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PosterViewHolder holder = (PosterViewHolder) viewHolder;
 
         DownloadItem item = (DownloadItem) items.get(i);
@@ -79,16 +83,16 @@ public final class GridAdapter extends f2.A_2{
         try {
             String url = item.imageUrl;
             if (url != null && !url.isEmpty()){
-                k7.D_2 request = k7.x_2.d().e(url);
+                RequestCreator request = Picasso.get().load(url);
                 // TV boxes load the image at cell size; other devices use a fixed 250×350.
                 int imageWidth = Boolean.TRUE.equals(isTvBox) ? columnWidth : 250;
                 int imageHeight = Boolean.TRUE.equals(isTvBox) ?  itemHeight : 350;
 
-                request.b.a(imageWidth, imageHeight);
-                request.a();
-                request.g(R.color.white_opacity_10);
-                request.c(R.color.white_opacity_10);
-                request.e(holder.poster, null);
+                request.resize(imageWidth, imageHeight);
+                request.centerCrop();
+                request.placeholder(R.color.white_opacity_10);
+                request.error(R.color.white_opacity_10);
+                request.into(holder.poster, null);
             } else {
                 holder.poster.setImageResource(R.drawable.ic_epg_channel);
             }

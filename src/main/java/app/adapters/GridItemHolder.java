@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,7 +14,7 @@ import melnevik.galtaza.R;
 /**
  * Grid cell whose poster and divider are both square, size by size pixels.
  */
-public final class GridItemHolder extends f2.Z_2 {
+public final class GridItemHolder extends RecyclerView.ViewHolder {
     public final ImageHelperView posterView;
     public final TextView titleView;
     public final LinearLayout infoBox;

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -10,7 +11,7 @@ import melnevik.galtaza.R;
 /**
  * Holds the title, icon and container views of one icon row.
  */
-public final class IconHolder extends f2.Z_2 {
+public final class IconHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final ImageView iconView;
     public final RelativeLayout containerView;

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,7 +11,7 @@ import melnevik.galtaza.R;
 /**
  * Holds the image, title and container views of one row, looked up once when the row is created.
  */
-public final class ImageItemHolder extends f2.Z_2 {
+public final class ImageItemHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
     public final TextView title;
     public final LinearLayout container;

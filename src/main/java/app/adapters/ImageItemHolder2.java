@@ -1,18 +1,19 @@
 package app.adapters;
 
+import melnevik.galtaza.R;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import f2.Z_2;
 
 /**
  * Holds the views of one channel row. Both info layouts are looked up here so the adapter can show
  * one and hide the other, depending on device type.
  */
-public final class ImageItemHolder2 extends Z_2 {
+public final class ImageItemHolder2 extends RecyclerView.ViewHolder {
     public final ImageView thumbnail;
     public final TextView title;
     public final TextView subtitle;

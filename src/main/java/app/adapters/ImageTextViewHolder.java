@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +12,7 @@ import melnevik.galtaza.R;
  * Row holder with a title, an icon and a clickable container, looked up once when the holder is
  * created.
  */
-public final class ImageTextViewHolder extends f2.Z_2 {
+public final class ImageTextViewHolder extends RecyclerView.ViewHolder {
 
     public final RelativeLayout container;
     public final TextView title;

@@ -1,17 +1,17 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import f2.Z_2;
 import melnevik.galtaza.R;
 
 /**
  * ViewHolder for image and title items
  */
-public final class ImageTitleViewHolder extends Z_2 {
+public final class ImageTitleViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView titleView;
     public final ImageView imageView;

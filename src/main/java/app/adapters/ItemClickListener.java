@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -9,11 +10,11 @@ import androidx.nemosofts.utils.NetworkUtils;
 
 import java.util.List;
 
-import app.api.ApiHelper;
+import app.obroto.AppUtils;
 import app.callbacks.ChannelPrefs;
 import app.listeners.ActionHandler;
 import app.ui.adapters.MultiItemAdapter;
-import app.models.CategoryItem2;
+import models.CategoryItem2;
 import app.models.Channel;
 import app.models.VideoItem;
 import app.iptv.api.ChannelLoader;
@@ -29,7 +30,7 @@ import melnevik.galtaza.activity.SingleStreamActivity;
  */
 public final class ItemClickListener implements View.OnClickListener {
 
-    public final f2.A_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final Object target;
     public final int position;
     public final int mode;
@@ -48,7 +49,7 @@ public final class ItemClickListener implements View.OnClickListener {
      * Other modes keep the view holder, so the item is looked up from the holder when the tap
      * happens.
      */
-    public ItemClickListener(f2.A_2 adapter, f2.Z_2 holder, int position, int mode) {
+    public ItemClickListener(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.target = holder;
@@ -79,12 +80,12 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                     i++;
                 }
-                listener.onPositionChanged(index);
+                listener.onIndexChanged(index);
                 return;
             case 1:
                 MultiItemAdapter adapter2 = (MultiItemAdapter) this.adapter;
                 PosterHolder holder = (PosterHolder) this.target;
-                VideoItem item2 = (VideoItem) ((List) adapter2.list).get(holder.b());
+                VideoItem item2 = (VideoItem) ((List) adapter2.list).get(holder.getAdapterPosition());
                 ActionHandler actionHandler = (ActionHandler) adapter2.extra;
                 SingleStreamActivity activity = (SingleStreamActivity) actionHandler.target;
                 // Without a connection only a message is shown and nothing is saved or started.
@@ -107,7 +108,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 PosterAdapter adapter3 = (PosterAdapter) this.adapter;
                 ChannelInfoHolder holder2 = (ChannelInfoHolder) this.target;
                 ActionHandler actionHandler2 = (ActionHandler) adapter3.context;
-                Channel channelItem = (Channel) adapter3.items.get(holder2.b());
+                Channel channelItem = (Channel) adapter3.items.get(holder2.getAdapterPosition());
                 SignInDeviceActivity activity2 = (SignInDeviceActivity) actionHandler2.target;
                 Channel channel = (Channel) activity2.items.get(this.position);
                 // The channel is read before the connection check, but nothing is loaded while
@@ -118,7 +119,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 // The loader gets the channel URL and an auth URL built from the channel's
                 // username and password.
-                new ChannelLoader(new ChannelPrefs(activity2, channel), channel.url, ApiHelper.buildAuthUrl(channel.username, channel.password)).execute();
+                new ChannelLoader(new ChannelPrefs(activity2, channel), channel.url, AppUtils.buildAuthUrl(channel.userName, channel.password)).execute();
                 return;
         }
     }

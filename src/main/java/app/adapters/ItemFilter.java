@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Filter;
 
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
@@ -8,10 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.adapters.MultiItemAdapter;
-import f2.A_2;
-import models.CategoryItem;
 import models.CategoryItem2;
-import models.ChannelItem;
+import app.models.ChannelItem;
 import runnables.ScrollRunnable;
 
 /**
@@ -20,9 +19,9 @@ import runnables.ScrollRunnable;
  */
 public final class ItemFilter extends Filter {
     public final int type;
-    public final A_2 owner;
+    public final RecyclerView.Adapter owner;
 
-    public ItemFilter(A_2 owner, int type) {
+    public ItemFilter(RecyclerView.Adapter owner, int type) {
         this.type = type;
         this.owner = owner;
     }
@@ -50,10 +49,10 @@ public final class ItemFilter extends Filter {
                 // An empty query returns the owner's own list object, not a new list, and
                 // publishResults then assigns that same object back.
                 if (!text.toString().isEmpty()) {
-                    List<CategoryItem> filteredList = new ArrayList<>();
+                    List<CategoryItem2> filteredList = new ArrayList<>();
                     for (int i = 0; i < ((List) ((MultiItemAdapter) owner).extra).size(); i++) {
-                        if (((CategoryItem) ((List) ((MultiItemAdapter) owner).extra).get(i)).name.toLowerCase().contains(text)) {
-                            filteredList.add((CategoryItem) ((List) ((MultiItemAdapter) owner).extra).get(i));
+                        if (((CategoryItem2) ((List) ((MultiItemAdapter) owner).extra).get(i)).title.toLowerCase().contains(text)) {
+                            filteredList.add((CategoryItem2) ((List) ((MultiItemAdapter) owner).extra).get(i));
                         }
                     }
                     filterResults.count = filteredList.size();
@@ -243,10 +242,10 @@ public final class ItemFilter extends Filter {
                 // After the redraw, scroll to the kept selection, or to position 0 when it was
                 // lost.
                 if (adapter.recyclerView != null) {
-                    adapter.recyclerView.S();
+                    adapter.recyclerView.stopScroll();
 
                     int positionToScroll = (adapter.selectedIndex != -1) ? adapter.selectedIndex : 0; // Default to start if no selection
-                    adapter.recyclerView.m0(positionToScroll);
+                    adapter.recyclerView.scrollToPosition(positionToScroll);
                 }
                 break;
             case 2:
@@ -275,7 +274,7 @@ public final class ItemFilter extends Filter {
                 // The selected id is read before vList is cleared. A match beyond the first 200
                 // cannot stay selected.
                 if (adpat.selectedPosition >= 0 && adpat.selectedPosition < vList.size()) {
-                    selectedItemTitle = vList.get(adpat.selectedPosition).id;
+                    selectedItemTitle = vList.get(adpat.selectedPosition).streamId;
                 }
 
                 vList.clear();
@@ -285,7 +284,7 @@ public final class ItemFilter extends Filter {
                 if (null != selectedItemTitle) {
                     int newSelectedIndex = -1;
                     for (int i = 0; i < vList.size(); i++) {
-                        if (vList.get(i).id.equals(selectedItemTitle)) {
+                        if (vList.get(i).streamId.equals(selectedItemTitle)) {
                             newSelectedIndex = i;
                             break;
                         }
@@ -301,7 +300,7 @@ public final class ItemFilter extends Filter {
                 }
                 adpat.notifyDataSetChanged();
                 if (rv != null) {
-                    rv.S();
+                    rv.stopScroll();
 
                     int positionToScroll = (adpat.selectedPosition != -1) ? adpat.selectedPosition : 0; // Default to start if no selection
                     // Posted to the view's queue, so the scroll runs after this call returns

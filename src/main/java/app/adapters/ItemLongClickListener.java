@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.models.DownloadItem;
 import app.tasks.DroppedEventsMapper;
-import app.utils.ActivityUtils;
+import utils.ActivityUtils;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final PosterViewHolder holder;
@@ -19,9 +19,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // The work runs through the adapter's context. Returning false leaves the long press
+        // A dialog on the adapter's context confirms the removal. Returning false leaves the long press
         // unconsumed, so a normal click can still follow.
-        ActivityUtils.runOnActivity(adapter.context, new DroppedEventsMapper(adapter, holder, item, 9));
+        ActivityUtils.showDialog(adapter.context, new DroppedEventsMapper(adapter, holder, item, 9));
         return false;
     }
 }

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import melnevik.galtaza.R;
 /**
  * Holds the day label and its container for one catch-up day row.
  */
-public final class LabelHolder extends f2.Z_2 {
+public final class LabelHolder extends RecyclerView.ViewHolder {
     public final TextView labelView;
     public final RelativeLayout containerView;
 

@@ -1,16 +1,16 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import f2.Z_2;
 import melnevik.galtaza.R;
 
 /**
  * Label row. Its fields are null if the layout lacks R.id.text or R.id.container.
  */
-public final class LabelViewHolder extends Z_2 {
+public final class LabelViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView labelView;
     public final RelativeLayout layout;

@@ -1,12 +1,13 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 
 import app.actions.PositionAction;
 import app.listeners.PlaylistItemTask;
 import app.ui.adapters.MultiItemAdapter;
-import app.ui.ActivityUtils;
+import utils.ActivityUtils;
 
 /**
  * Opens a dialog chosen by kind; kinds 0 and 1 do the same thing.
@@ -14,10 +15,10 @@ import app.ui.ActivityUtils;
 public final class LongClickListener implements View.OnLongClickListener {
 
     public final int kind;
-    public final f2.A_2 owner;
-    public final f2.Z_2 holder;
+    public final RecyclerView.Adapter owner;
+    public final RecyclerView.ViewHolder holder;
 
-    public LongClickListener(f2.A_2 owner, f2.Z_2 holder, int kind) {
+    public LongClickListener(RecyclerView.Adapter owner, RecyclerView.ViewHolder holder, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.holder = holder;
@@ -36,12 +37,12 @@ public final class LongClickListener implements View.OnLongClickListener {
                 break;
             case 0:
                 MultiTypeAdapter adapter2 = (MultiTypeAdapter) this.owner;
-                int i = ((ChannelHolder) this.holder).b();
+                int i = ((ChannelHolder) this.holder).getAdapterPosition();
                 ActivityUtils.showDialog((Context) adapter2.context, new PositionAction(adapter2, i, 4));
                 break;
             case 1:
                 MultiTypeAdapter adapter3 = (MultiTypeAdapter) this.owner;
-                int i2 = ((ChannelHolder) this.holder).b();
+                int i2 = ((ChannelHolder) this.holder).getAdapterPosition();
                 ActivityUtils.showDialog((Context) adapter3.context, new PositionAction(adapter3, i2, 4));
                 break;
         }

@@ -1,5 +1,7 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -7,15 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.galtaza.listeners.ClickDispatcher;
-import f2.A_2;
-import f2.Z_2;
 import models.CategoryItem2;
 import melnevik.galtaza.R;
 
 /**
  * List of CategoryItem2 titles, filtered by ItemFilter type 0.
  */
-public final class MediaListAdapter extends A_2 {
+public final class MediaListAdapter extends RecyclerView.Adapter {
 
     public final PositionListener listener;
     public final boolean showIcon;
@@ -38,13 +38,13 @@ public final class MediaListAdapter extends A_2 {
     }
 
     @Override
-    public final Z_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        View ret_view = android.support.v4.media.session.o_2.f(parent, R.layout.row_poster_title, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View ret_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_poster_title, parent, false);
         return new PosterTitleViewHolder(ret_view);
     }
 
     @Override
-    public final void onBindViewHolder(Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PosterTitleViewHolder viewHolder = (PosterTitleViewHolder) holder;
 
         CategoryItem2 item = (CategoryItem2) items.get(position);

@@ -1,18 +1,18 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import f2.Z_2;
 import melnevik.galtaza.R;
 
 /**
  * Button row with a text and a left and a right icon. The views are looked up once, and a field is
  * null if its id is absent from the layout.
  */
-public final class MenuItemViewHolder extends Z_2 {
+public final class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView label;
     public final ImageView iconLeft;

@@ -1,5 +1,10 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +24,11 @@ import app.listeners.SeriesPlayCallback;
 import app.models.ChannelItem;
 import app.models.DateGroup;
 import app.models.DnsEntry;
-import app.models.ThemeItem;
-import app.models.UserItem;
+import models.ThemeItem;
+import app.items.UserItem;
 import app.galtaza.listeners.ClickDispatcher;
 import app.obroto.AppUtils;
-import app.signin.ActionListener;
+import actions.ActionListener;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.ExoPlayerActivity;
@@ -36,7 +41,7 @@ import melnevik.galtaza.utils.helper.DatabaseHelper;
  * themes, 2 date groups, 3 DNS entries, 4 date-group menu, 5 user accounts. The shared fields mean
  * different things in each mode.
  */
-public final class MultiTypeAdapter extends f2.A_2
+public final class MultiTypeAdapter extends RecyclerView.Adapter
 {
 	public final List items;
 	public final Object context;
@@ -156,9 +161,9 @@ public final class MultiTypeAdapter extends f2.A_2
 	 * adapter shares a layout.
 	 */
 	@Override
-	public f2.Z_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (0 == this.viewType){
-			View view = android.support.v4.media.session.o_2.f(parent, R.layout.item_list_edit_video, parent, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_edit_video, parent, false);
 			CardItemHolder cardItemHolder = new CardItemHolder(view);
 			cardItemHolder.title 		= view.findViewById(R.id.tv_title);
 			cardItemHolder.icon 		= view.findViewById(R.id.iv_image);
@@ -167,7 +172,7 @@ public final class MultiTypeAdapter extends f2.A_2
 			return cardItemHolder;
 
 		} else if (1 == this.viewType){
-			View view = android.support.v4.media.session.o_2.f(parent, R.layout.item_image_logo, parent, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_logo, parent, false);
 			ImageHelperHolder logoHolder = new ImageHelperHolder(view);
 			logoHolder.logoView 		= view.findViewById(R.id.iv_logo);
 			logoHolder.titleView 		= view.findViewById(R.id.tv_number);
@@ -176,21 +181,21 @@ public final class MultiTypeAdapter extends f2.A_2
 			return logoHolder;
 
 		} else if (2 == this.viewType){
-			return new LabelViewHolder(android.support.v4.media.session.o_2.f(parent, R.layout.item_label, parent, false));
+			return new LabelViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_label, parent, false));
 
 		} else if (3 == this.viewType){
-			return new ImageItemHolder(android.support.v4.media.session.o_2.f(parent, R.layout.item_main, parent, false));
+			return new ImageItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main, parent, false));
 
 		} else if (4 == this.viewType){
-			return new LabelHolder(android.support.v4.media.session.o_2.f(parent, R.layout.item_label_menu, parent, false));
+			return new LabelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_label_menu, parent, false));
 
 		} else {
-			return new ChannelHolder(android.support.v4.media.session.o_2.f(parent, R.layout.view_list_category, parent, false));
+			return new ChannelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_list_category, parent, false));
 		}
 	}
 
 	@Override
-	public void onBindViewHolder(f2.Z_2 viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (0 == viewType){
 			CardItemHolder holder = (CardItemHolder) viewHolder;
 
@@ -201,15 +206,15 @@ public final class MultiTypeAdapter extends f2.A_2
 			// Any exception during the image load is ignored, and the rest of the row is still
 			// bound.
 			try {
-				String url = channel.imageUrl;
+				String url = channel.streamIcon;
 				if (url != null && !url.isEmpty()){
-					k7.D_2 request = k7.x_2.d().e(url);
-					request.b.a(300, 300);
-					request.a();
-					request.c = true;
-					request.g(R.color.white_opacity_10);
-					request.c(R.color.white_opacity_10);
-					request.e(holder.icon, null);
+					RequestCreator request = Picasso.get().load(url);
+					request.resize(300, 300);
+					request.centerCrop();
+					request.noFade();
+					request.placeholder(R.color.white_opacity_10);
+					request.error(R.color.white_opacity_10);
+					request.into(holder.icon, null);
 				} else {
 					holder.icon.setImageResource(R.drawable.ic_epg_channel);
 				}
@@ -235,15 +240,15 @@ public final class MultiTypeAdapter extends f2.A_2
 					if (Boolean.TRUE.equals(isTvBox)) {
 						holder.container.requestFocus();
 					}
-					holder.title.setTextColor(I.h_2.getColor(liveActivity, R.color.white));
-					holder.subtitle.setTextColor(I.h_2.getColor(liveActivity, R.color.white));
+					holder.title.setTextColor(ContextCompat.getColor(liveActivity, R.color.white));
+					holder.subtitle.setTextColor(ContextCompat.getColor(liveActivity, R.color.white));
 				} else {
-					holder.title.setTextColor(I.h_2.getColor(liveActivity, R.color.white_opacity_70));
-					holder.subtitle.setTextColor(I.h_2.getColor(liveActivity, R.color.white_opacity_70));
+					holder.title.setTextColor(ContextCompat.getColor(liveActivity, R.color.white_opacity_70));
+					holder.subtitle.setTextColor(ContextCompat.getColor(liveActivity, R.color.white_opacity_70));
 				}
 			} else {
-				holder.title.setTextColor(I.h_2.getColor(liveActivity, R.color.white_opacity_70));
-				holder.subtitle.setTextColor(I.h_2.getColor(liveActivity, R.color.white_opacity_70));
+				holder.title.setTextColor(ContextCompat.getColor(liveActivity, R.color.white_opacity_70));
+				holder.subtitle.setTextColor(ContextCompat.getColor(liveActivity, R.color.white_opacity_70));
 			}
 
 		} else if (1 == viewType){
@@ -253,14 +258,14 @@ public final class MultiTypeAdapter extends f2.A_2
 			ThemeItem theme = (ThemeItem) items.get(position);
 
 			try {
-				String url = theme.imageUrl;
+				String url = theme.cover;
 				if (url != null && !url.isEmpty()){
-					k7.D_2 request = k7.x_2.d().e(url);
-					request.b.a(300, 300);
-					request.a();
-					request.g(R.drawable.ic_empty_image);
-					request.c(R.drawable.ic_empty_image);
-					request.e(holder.logoView, null);
+					RequestCreator request = Picasso.get().load(url);
+					request.resize(300, 300);
+					request.centerCrop();
+					request.placeholder(R.drawable.ic_empty_image);
+					request.error(R.drawable.ic_empty_image);
+					request.into(holder.logoView, null);
 				} else {
 					holder.logoView.setImageResource(R.drawable.ic_empty_image);
 				}
@@ -280,15 +285,15 @@ public final class MultiTypeAdapter extends f2.A_2
 						// rather than the container.
 						holder.subtitleView.requestFocus();
 					}
-					holder.titleView.setTextColor(I.h_2.getColor(activity, R.color.white));
-					holder.subtitleView.setTextColor(I.h_2.getColor(activity, R.color.white));
+					holder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.white));
+					holder.subtitleView.setTextColor(ContextCompat.getColor(activity, R.color.white));
 				} else {
-					holder.titleView.setTextColor(I.h_2.getColor(activity, R.color.white_opacity_70));
-					holder.subtitleView.setTextColor(I.h_2.getColor(activity, R.color.white_opacity_70));
+					holder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.white_opacity_70));
+					holder.subtitleView.setTextColor(ContextCompat.getColor(activity, R.color.white_opacity_70));
 				}
 			} else {
-				holder.titleView.setTextColor(I.h_2.getColor(activity, R.color.white_opacity_70));
-				holder.subtitleView.setTextColor(I.h_2.getColor(activity, R.color.white_opacity_70));
+				holder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.white_opacity_70));
+				holder.subtitleView.setTextColor(ContextCompat.getColor(activity, R.color.white_opacity_70));
 			}
 
 		} else if (2 == viewType){
@@ -303,12 +308,12 @@ public final class MultiTypeAdapter extends f2.A_2
 					if (Boolean.TRUE.equals(isTvBox)) {
 						holder.layout.requestFocus();
 					}
-					holder.labelView.setTextColor(I.h_2.getColor(context, R.color.white));
+					holder.labelView.setTextColor(ContextCompat.getColor(context, R.color.white));
 				} else {
-					holder.labelView.setTextColor(I.h_2.getColor(context, R.color.white_opacity_70));
+					holder.labelView.setTextColor(ContextCompat.getColor(context, R.color.white_opacity_70));
 				}
 			} else {
-				holder.labelView.setTextColor(I.h_2.getColor(context, R.color.white_opacity_70));
+				holder.labelView.setTextColor(ContextCompat.getColor(context, R.color.white_opacity_70));
 			}
 
 		} else if (3 == viewType) {
@@ -342,18 +347,18 @@ public final class MultiTypeAdapter extends f2.A_2
 			// The label is shown upper-cased, so a null label throws here.
 			holder.labelView.setText(dateGroup.label.toUpperCase());
 
-			holder.containerView.setOnClickListener(new HolderClickListener(0, this, holder));
+			holder.containerView.setOnClickListener(new ActionClickListener2(0, this, holder));
 			if (selectedPosition > -1) {
 				if (selectedPosition == position) {
 					if (Boolean.TRUE.equals(isTvBox)) {
 						holder.containerView.requestFocus();
 					}
-					holder.labelView.setTextColor(I.h_2.getColor(context, R.color.white));
+					holder.labelView.setTextColor(ContextCompat.getColor(context, R.color.white));
 				} else {
-					holder.labelView.setTextColor(I.h_2.getColor(context, R.color.white_opacity_70));
+					holder.labelView.setTextColor(ContextCompat.getColor(context, R.color.white_opacity_70));
 				}
 			} else {
-				holder.labelView.setTextColor(I.h_2.getColor(context, R.color.white_opacity_70));
+				holder.labelView.setTextColor(ContextCompat.getColor(context, R.color.white_opacity_70));
 			}
 
 		} else {
@@ -406,10 +411,10 @@ public final class MultiTypeAdapter extends f2.A_2
 
 			// Both boxes get click and long-click handlers. The last argument tells them apart: 0
 			// for secondBox and 1 for firstBox.
-			holder.secondBox.setOnClickListener(new AccountClickListener(this, holder, 0));
-			holder.secondBox.setOnLongClickListener(new AccountLongClickListener(this, holder, 0));
-			holder.firstBox.setOnClickListener(new AccountClickListener(this, holder, 1));
-			holder.firstBox.setOnLongClickListener(new AccountLongClickListener(this, holder, 1));
+			holder.secondBox.setOnClickListener(new ButtonClickListener(this, holder, 0));
+			holder.secondBox.setOnLongClickListener(new LongClickListener(this, holder, 0));
+			holder.firstBox.setOnClickListener(new ButtonClickListener(this, holder, 1));
+			holder.firstBox.setOnLongClickListener(new LongClickListener(this, holder, 1));
 		}
 	}
 }

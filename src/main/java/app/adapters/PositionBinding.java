@@ -4,12 +4,11 @@ package app.adapters;
  * Pairs a navigator with a position that is fixed when the object is built.
  */
 public final class PositionBinding {
+    public final CategoryNavigator listener;
+    public final int rowPosition;
 
-    public final CategoryNavigator navigator;
-    public final int position;
-
-    public PositionBinding(CategoryNavigator navigator, int position) {
-        this.navigator = navigator;
-        this.position = position;
+    public PositionBinding(CategoryNavigator listener, int rowPosition) {
+        this.listener = listener;
+        this.rowPosition = rowPosition;
     }
 }

@@ -1,5 +1,9 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,9 +15,9 @@ import java.util.Random;
 
 import app.models.CastMember;
 import app.models.Channel;
-import app.models.EpgEntry;
+import models.EpgEntry;
 import app.models.GalleryItem;
-import app.models.PlayerOption;
+import models.PlayerOption;
 import app.models.SignInItem;
 import app.galtaza.listeners.ClickDispatcher;
 import app.obroto.AppUtils;
@@ -25,7 +29,7 @@ import melnevik.galtaza.R;
  * CastMember, 2 EpgEntry, 3 PlayerOption (list must be an ArrayList), 4 Channel, anything else
  * GalleryItem.
  */
-public final class PosterAdapter extends f2.A_2 {
+public final class PosterAdapter extends RecyclerView.Adapter {
 
     public final List items;
     public final Object context;
@@ -71,15 +75,15 @@ public final class PosterAdapter extends f2.A_2 {
      * The parameter is ignored; this.viewType alone decides the layout.
      */
     @Override
-    public f2.Z_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (0 == this.viewType){
-            return new ImageTextViewHolder(android.support.v4.media.session.o_2.f(parent, R.layout.item_image_text, parent, false));
+            return new ImageTextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_text, parent, false));
 
         } else if (1 == this.viewType){
-            return new MovieClickListener(android.support.v4.media.session.o_2.f(parent, R.layout.item_cast, parent, false));
+            return new MovieClickListener(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cast, parent, false));
 
         } else if (2 == this.viewType){
-            View view = android.support.v4.media.session.o_2.f(parent, R.layout.item_catch_up, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_catch_up, parent, false);
             CatchUpClickListener catchUpClickListener = new CatchUpClickListener(view);
 
             catchUpClickListener.title       = view.findViewById(R.id.tv_name);
@@ -89,13 +93,13 @@ public final class PosterAdapter extends f2.A_2 {
             return catchUpClickListener;
 
         } else if (3 == this.viewType){
-            return new MenuItemViewHolder(android.support.v4.media.session.o_2.f(parent, R.layout.menu_grid_item, parent, false));
+            return new MenuItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_grid_item, parent, false));
 
         } else if (4 == this.viewType){
-            return new ChannelInfoHolder(android.support.v4.media.session.o_2.f(parent, R.layout.item_selected, parent, false));
+            return new ChannelInfoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected, parent, false));
 
         } else {
-            View view = android.support.v4.media.session.o_2.f(parent, R.layout.item_poster, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_poster, parent, false);
             EmptyHolder emptyHolder = new EmptyHolder(view);
 
             emptyHolder.posterView    = view.findViewById(R.id.iv_backdrop);
@@ -105,7 +109,7 @@ public final class PosterAdapter extends f2.A_2 {
     }
 
     @Override
-    public void onBindViewHolder(f2.Z_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (0 == viewType){
             ImageTextViewHolder holder = (ImageTextViewHolder) viewHolder;
 
@@ -133,10 +137,10 @@ public final class PosterAdapter extends f2.A_2 {
                     // The path is appended directly to the base URL, so it needs a leading slash:
                     // "/a.jpg" becomes ".../w300/a.jpg".
                     url = "https://image.tmdb.org/t/p/w300".concat(url);
-                    k7.D_2 request = k7.x_2.d().e(url);
-                    request.g(R.drawable.ic_person1);
-                    request.c(R.drawable.ic_person1);
-                    request.e(holder.poster, null);
+                    RequestCreator request = Picasso.get().load(url);
+                    request.placeholder(R.drawable.ic_person1);
+                    request.error(R.drawable.ic_person1);
+                    request.into(holder.poster, null);
                 } else {
                     holder.poster.setImageResource(R.drawable.ic_person1);
                 }
@@ -152,7 +156,7 @@ public final class PosterAdapter extends f2.A_2 {
             EpgEntry epg = (EpgEntry) items.get(i);
             holder.title.setText(epg.title);
             holder.startTime.setText(epg.startTime);
-            holder.endTime.setText(epg.endTime);
+            holder.endTime.setText(epg.stopTime);
 
             holder.container.setOnClickListener(new ClickDispatcher(this, epg, holder, 23));
 
@@ -187,7 +191,7 @@ public final class PosterAdapter extends f2.A_2 {
             holder.subtitleView.setText("Username: " +(livestreamDB.locked.equals("1") ? "Protected" : livestreamDB.userName));
 
             // The listener keeps the position as it was at bind time.
-            holder.containerView.setOnClickListener(new PositionClickListener(this, holder, i, 2));
+            holder.containerView.setOnClickListener(new ItemClickListener(this, holder, i, 2));
 
         } else {
             EmptyHolder holder = (EmptyHolder) viewHolder;
@@ -198,15 +202,15 @@ public final class PosterAdapter extends f2.A_2 {
             int heightImage = isLandscapeView ? 170 : 525;
 
             try {
-                String url = images.backdropPath;
+                String url = images.filePath;
                 if (url != null && !url.isEmpty()){
                     url = "https://image.tmdb.org/t/p/original".concat(url);
-                    k7.D_2 request = k7.x_2.d().e(url);
-                    request.b.a(300, heightImage);
-                    request.a();
-                    request.g(R.color.white_opacity_10);
-                    request.c(R.color.white_opacity_10);
-                    request.e(holder.posterView, null);
+                    RequestCreator request = Picasso.get().load(url);
+                    request.resize(300, heightImage);
+                    request.centerCrop();
+                    request.placeholder(R.color.white_opacity_10);
+                    request.error(R.color.white_opacity_10);
+                    request.into(holder.posterView, null);
                 } else {
                     holder.posterView.setImageResource(R.color.white_opacity_10);
                 }
@@ -214,7 +218,7 @@ public final class PosterAdapter extends f2.A_2 {
                 Random random = AppUtils.random;
             }
 
-            holder.containerView.setOnClickListener(new HolderClickListener(1, this, holder));
+            holder.containerView.setOnClickListener(new ActionClickListener2(1, this, holder));
         }
     }
 }

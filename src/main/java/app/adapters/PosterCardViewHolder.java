@@ -1,5 +1,6 @@
 package app.adapters;
 
+import recycler.BaseViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,14 +9,13 @@ import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
 
-import f2.Z_2;
 import melnevik.galtaza.R;
 
 /**
  * Card with a poster, an overlay and two text lines, sized once at creation rather than on every
  * bind.
  */
-public final class PosterCardViewHolder extends Z_2 {
+public final class PosterCardViewHolder extends BaseViewHolder {
 
     public final LinearLayout container;
     public final View overlay;

@@ -1,5 +1,9 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +18,14 @@ import java.util.Random;
 
 import app.galtaza.listeners.ClickDispatcher;
 import app.obroto.AppUtils;
-import callbacks.ActionListener;
-import f2.A_2;
-import f2.Z_2;
-import models.ChannelItem;
+import actions.ActionListener;
+import app.models.ChannelItem;
 import melnevik.galtaza.R;
 
 /**
  * Grid of ChannelItem posters. Every cell is a square, columnWidth on each side.
  */
-public final class PosterGridAdapter extends A_2 {
+public final class PosterGridAdapter extends RecyclerView.Adapter {
 
     public final List items;
     public final ActionListener listener;
@@ -40,13 +42,13 @@ public final class PosterGridAdapter extends A_2 {
     }
 
     @Override
-    public final Z_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        View ret_view = android.support.v4.media.session.o_2.f(parent, R.layout.row_poster_grid, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View ret_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_poster_grid, parent, false);
         return new RadioClickListener(ret_view);
     }
 
     @Override
-    public final void onBindViewHolder(Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RadioClickListener viewHolder = (RadioClickListener) holder;
 
         ChannelItem item = (ChannelItem) items.get(position);
@@ -58,18 +60,18 @@ public final class PosterGridAdapter extends A_2 {
 
         try {
             // Load channel poster/logo
-            String imageUrl = item.imageUrl;
+            String imageUrl = item.streamIcon;
             // A null or empty URL shows the background color instead of loading an image.
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                k7.D_2 request = k7.x_2.d().e(imageUrl);
+                RequestCreator request = Picasso.get().load(imageUrl);
                 // On TV the image is requested at cell size; elsewhere it is requested at a fixed
                 // 300 by 300.
-                request.b.a(isTv? columnWidth : 300, !isTv? 300 : columnWidth);
-                request.a();
-                request.c = true;
-                request.g(R.color.bg_gradient);
-                request.c(R.color.bg_gradient);
-                request.e(viewHolder.poster, null);
+                request.resize(isTv? columnWidth : 300, !isTv? 300 : columnWidth);
+                request.centerCrop();
+                request.noFade();
+                request.placeholder(R.color.bg_gradient);
+                request.error(R.color.bg_gradient);
+                request.into(viewHolder.poster, null);
             } else {
                 viewHolder.poster.setImageResource(R.color.bg_gradient);
             }

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,7 +12,7 @@ import melnevik.galtaza.R;
 /**
  * Holds the title, detail, image and container views of one poster row.
  */
-public final class PosterHolder extends f2.Z_2 {
+public final class PosterHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final ImageHelperView poster;

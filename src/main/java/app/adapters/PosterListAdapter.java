@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,9 +9,9 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Random;
 
-import images.ImageLoadRequest;
-import images.ImageLoader;
-import models.ChannelItem;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import app.models.ChannelItem;
 import app.obroto.AppUtils;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
@@ -44,13 +45,13 @@ public final class PosterListAdapter extends BaseRecyclerAdapter {
         title.setText(t);
 
         try {
-            String imageUrl  = channelItem.logo;
+            String imageUrl  = channelItem.streamIcon;
             // A null or empty logo shows a fixed drawable and starts no load.
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                ImageLoadRequest r = ImageLoader.get().load(imageUrl);
+                RequestCreator r = Picasso.get().load(imageUrl);
                 // Logos are fetched at 300 by 300 and center-cropped. The placeholder and the
                 // error image use the same drawable.
-                r.builder.resize(300, 300);
+                r.resize(300, 300);
                 r.centerCrop();
                 r.placeholder(2131099686);
                 r.error(2131099686);
@@ -65,7 +66,7 @@ public final class PosterListAdapter extends BaseRecyclerAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = android.support.v4.media.session.o_2.f(parent, 2131558663, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558663, parent, false);
         ImageTitleHolder  holder = new ImageTitleHolder(itemView);
         holder.imageView   = itemView.findViewById(2131362272);
         holder.titleView   = itemView.findViewById(2131362275);

@@ -1,18 +1,18 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import f2.Z_2;
 import melnevik.galtaza.R;
 
 /**
  * Holds the title, image and root container, looked up once. A field is null if its id is missing
  * from the inflated layout.
  */
-public final class PosterTitleViewHolder extends Z_2 {
+public final class PosterTitleViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView titleView;
     public final ImageView imageView;

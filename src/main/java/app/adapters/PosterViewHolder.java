@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +11,7 @@ import melnevik.galtaza.R;
 /**
  * Grid cell holder for GridAdapter. The overlay gets the cell's click and long-click handlers.
  */
-public final class PosterViewHolder extends f2.Z_2 {
+public final class PosterViewHolder extends RecyclerView.ViewHolder {
     public final View overlay;
     public final ImageHelperView poster;
     public final TextView title, subtitle;

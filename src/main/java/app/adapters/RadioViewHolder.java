@@ -1,15 +1,15 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 
-import f2.Z_2;
 import melnevik.galtaza.R;
 
 /**
  * Holds the row's radio button. The field is null if the layout lacks R.id.radio_button.
  */
-public final class RadioViewHolder extends Z_2 {
+public final class RadioViewHolder extends RecyclerView.ViewHolder {
 
     public final RadioButton radioButton;
 

@@ -1,5 +1,8 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -13,9 +16,6 @@ import java.util.ArrayList;
 
 import app.galtaza.listeners.ClickDispatcher;
 import app.wrapper.TaggedWrapper;
-import f2.A_2;
-import f2.K_2;
-import f2.Z_2;
 import models.CategoryItem2;
 import melnevik.galtaza.R;
 
@@ -23,7 +23,7 @@ import melnevik.galtaza.R;
  * Selectable list of CategoryItem2 with counts. ItemFilter type 1 filters allItems into
  * visibleItems and keeps the selection by id.
  */
-public final class SelectableTrackAdapter extends A_2 {
+public final class SelectableTrackAdapter extends RecyclerView.Adapter {
     public final ArrayList visibleItems;
     public final TaggedWrapper listener;
     public final Context context;
@@ -81,8 +81,8 @@ public final class SelectableTrackAdapter extends A_2 {
     }
 
     @Override
-    public final Z_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        View ret_view = android.support.v4.media.session.o_2.f(parent, R.layout.row_track, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View ret_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_track, parent, false);
         DetailViewHolder viewHolder = new DetailViewHolder(ret_view);
         viewHolder.titlePrimary = ret_view.findViewById(R.id.upper_text_1);
         viewHolder.subtitlePrimary = ret_view.findViewById(R.id.upper_text);
@@ -95,7 +95,7 @@ public final class SelectableTrackAdapter extends A_2 {
     }
 
     @Override
-    public final void onBindViewHolder(Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DetailViewHolder viewHolder = (DetailViewHolder) holder;
 
         CategoryItem2 instBox = (CategoryItem2) visibleItems.get(position);
@@ -155,10 +155,10 @@ public final class SelectableTrackAdapter extends A_2 {
         }
 
         // Apply calculated dimension values
-        K_2 layoutParams = (K_2) viewHolder.a_4.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
         // Reset on every bind because recycled rows keep earlier values.
         layoutParams.bottomMargin = dpToPx(defaultItemMarginBottom);
-        viewHolder.a_4.setLayoutParams(layoutParams);
+        viewHolder.itemView.setLayoutParams(layoutParams);
 
         viewHolder.icon.getLayoutParams().height = dpToPx(iconSize);
         viewHolder.icon.getLayoutParams().width = dpToPx(iconSize);
@@ -190,20 +190,20 @@ public final class SelectableTrackAdapter extends A_2 {
         if (selectedIndex == position) {
             // Colors are set in both branches because a recycled row may still carry a previous
             // row's highlight.
-            viewHolder.titlePrimary.setTextColor(I.h_2.getColor(context, R.color.color_primary));
-            viewHolder.titleSecondary.setTextColor(I.h_2.getColor(context, R.color.color_primary));
-            viewHolder.subtitlePrimary.setTextColor(I.h_2.getColor(context, R.color.color_primary));
-            viewHolder.subtitleSecondary.setTextColor(I.h_2.getColor(context, R.color.color_primary));
-            viewHolder.icon.setColorFilter(I.h_2.getColor(context, R.color.color_primary));
+            viewHolder.titlePrimary.setTextColor(ContextCompat.getColor(context, R.color.color_primary));
+            viewHolder.titleSecondary.setTextColor(ContextCompat.getColor(context, R.color.color_primary));
+            viewHolder.subtitlePrimary.setTextColor(ContextCompat.getColor(context, R.color.color_primary));
+            viewHolder.subtitleSecondary.setTextColor(ContextCompat.getColor(context, R.color.color_primary));
+            viewHolder.icon.setColorFilter(ContextCompat.getColor(context, R.color.color_primary));
         } else {
-            viewHolder.titlePrimary.setTextColor(I.h_2.getColor(context, R.color.color_text_white));
-            viewHolder.titleSecondary.setTextColor(I.h_2.getColor(context, R.color.color_text_white));
-            viewHolder.subtitlePrimary.setTextColor(I.h_2.getColor(context, R.color.color_text_white));
-            viewHolder.subtitleSecondary.setTextColor(I.h_2.getColor(context, R.color.color_text_white));
-            viewHolder.icon.setColorFilter(I.h_2.getColor(context, R.color.color_text_white));
+            viewHolder.titlePrimary.setTextColor(ContextCompat.getColor(context, R.color.color_text_white));
+            viewHolder.titleSecondary.setTextColor(ContextCompat.getColor(context, R.color.color_text_white));
+            viewHolder.subtitlePrimary.setTextColor(ContextCompat.getColor(context, R.color.color_text_white));
+            viewHolder.subtitleSecondary.setTextColor(ContextCompat.getColor(context, R.color.color_text_white));
+            viewHolder.icon.setColorFilter(ContextCompat.getColor(context, R.color.color_text_white));
         }
 
-        viewHolder.a_4.setOnClickListener(new ClickDispatcher(12, this, viewHolder));
+        viewHolder.itemView.setOnClickListener(new ClickDispatcher(12, this, viewHolder));
     }
 
     @Override

@@ -1,5 +1,9 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.models.ChannelItem;
-import app.models.Option;
+import models.Option;
 import app.galtaza.listeners.ClickDispatcher;
 
 import melnevik.galtaza.R;
@@ -20,7 +24,7 @@ import melnevik.galtaza.R;
 /**
  * Two modes picked by constructor: 0 is a poster grid, 1 is a radio list.
  */
-public final class SelectionAdapter extends f2.A_2 {
+public final class SelectionAdapter extends RecyclerView.Adapter {
 
     public final int viewType;
     /**
@@ -51,7 +55,7 @@ public final class SelectionAdapter extends f2.A_2 {
     }
 
     @Override
-    public void onBindViewHolder(f2.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
 
             default:
@@ -67,17 +71,13 @@ public final class SelectionAdapter extends f2.A_2 {
                 ImageHelperView posterView = holder2.posterView;
                 infoBox.setVisibility(View.GONE);
                 try {
-                    if (item.imageUrl != null && !item.imageUrl.isEmpty()) {
-                        k7.D_2 request = k7.x_2.d().e(item.imageUrl);
-                        k7.B_2 options = request.b;
+                    if (item.streamIcon != null && !item.streamIcon.isEmpty()) {
+                        RequestCreator request = Picasso.get().load(item.streamIcon);
                         // Setting a priority twice on one request throws.
-                        if (options.g != 0) {
-                            throw new IllegalStateException("Priority already set.");
-                        }
-                        options.g = 2;
-                        request.g(R.drawable.ic_default_poster);
-                        request.c(R.drawable.ic_default_poster);
-                        request.e(posterView, null);
+                        request.priority(Picasso.Priority.NORMAL);
+                        request.placeholder(R.drawable.ic_default_poster);
+                        request.error(R.drawable.ic_default_poster);
+                        request.into(posterView, null);
                     } else {
                         posterView.setImageResource(R.drawable.ic_default_poster);
                     }
@@ -102,14 +102,14 @@ public final class SelectionAdapter extends f2.A_2 {
     }
 
     @Override
-    public f2.Z_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.viewType) {
 
             default:
-                View inflatedView = android.support.v4.media.session.o_2.f(parent, R.layout.row_video_item, parent, false);
+                View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_item, parent, false);
                 return new GridItemHolder(inflatedView, selection);
             case 1:
-                View inflatedView2 = android.support.v4.media.session.o_2.f(parent, R.layout.row_dialog_item, parent, false);
+                View inflatedView2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dialog_item, parent, false);
                 return new RadioViewHolder(inflatedView2);
         }
     }

@@ -1,16 +1,16 @@
 package app.adapters;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import f2.Z_2;
 
 /**
  * ViewHolder for simple text and image items
  */
-public final class SimpleViewHolder extends Z_2 {
+public final class SimpleViewHolder extends RecyclerView.ViewHolder {
 
     public RelativeLayout container;
     public TextView titleView;

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public final class TimeRangeAdapter extends BaseRecyclerAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = android.support.v4.media.session.o_2.f(parent, 2131558661, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558661, parent, false);
         TextView titleView = itemView.findViewById(2131362274);
         // This cast assumes the title's parent is a RelativeLayout; any other parent makes it
         // throw.

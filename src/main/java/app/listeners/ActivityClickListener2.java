@@ -29,8 +29,8 @@ public final class ActivityClickListener2 implements View.OnClickListener {
             case 0 ->{
                     Intent intent = new Intent(activity, SearchActivity.class);
                     // A "playlist" type sends page "MoviePlaylist" to SearchActivity and anything
-                    // else sends "Movie". type must be non-null or equals throws.
-                    if (activity.type.equals("playlist")) {
+                    // else sends "Movie". pageType must be non-null or equals throws.
+                    if (activity.pageType.equals("playlist")) {
                         intent.putExtra("page", "MoviePlaylist");
                     } else {
                         intent.putExtra("page", "Movie");
@@ -38,24 +38,24 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                     activity.startActivity(intent);
             }
             case 1 ->{
-                    int iPageNo = activity.currentPage;
-                    // Paging back stops at page 1. currentPage and requestedPage are both set
+                    int iPageNo = activity.currentPageNumber;
+                    // Paging back stops at page 1. currentPageNumber and currentPage are both set
                     // before the reload task is posted.
                     if (iPageNo > 1) {
                         iPageNo--;
+                        activity.currentPageNumber = iPageNo;
                         activity.currentPage = iPageNo;
-                        activity.requestedPage = iPageNo;
                         activity.runOnUiThread(new MovieActivityTask(activity, 3));
                     }
             }
             case 2 ->{
-                    int iPageNo = activity.currentPage;
+                    int iPageNo = activity.currentPageNumber;
                     // Paging forward stops at totalPages. For example, on page 3 of 3 the click
                     // does nothing.
                     if (iPageNo < activity.totalPages) {
                         iPageNo++;
+                        activity.currentPageNumber = iPageNo;
                         activity.currentPage = iPageNo;
-                        activity.requestedPage = iPageNo;
                         activity.runOnUiThread(new MovieActivityTask(activity, 3));
                     }
             }

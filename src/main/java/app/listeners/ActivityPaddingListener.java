@@ -2,13 +2,16 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.net.CookieManager;
 
 import melnevik.galtaza.activity.FilterPlaylistActivity;
 import melnevik.galtaza.activity.GalleryActivity;
-import melnevik.galtaza.activity.GetActivity;
-import melnevik.galtaza.activity.LiveTvActivity;
-import melnevik.galtaza.activity.LocalStorageActivity;
+import melnevik.neoplayer.activity.LiveTvActivity;
+import melnevik.neoplayer.activity.LocalStorageActivity;
 import melnevik.galtaza.activity.MovieActivity;
 import melnevik.galtaza.activity.NetworkSpeedActivity;
 import melnevik.galtaza.activity.NotificationsActivity;
@@ -36,7 +39,7 @@ import melnevik.galtaza.activity.SignInDeviceActivity;
 import melnevik.galtaza.activity.SingleStreamActivity;
 
 // Pads the view by the insets of type mask 7.
-public final class ActivityPaddingListener implements S.x_2 {
+public final class ActivityPaddingListener implements OnApplyWindowInsetsListener {
 
     /**
      * Chooses which branch runs; it is fixed at construction. Values 0 to 28 have their own
@@ -51,162 +54,162 @@ public final class ActivityPaddingListener implements S.x_2 {
      * this method never builds a new one.
      */
     @Override
-    public S.H0_2 k(View v, S.H0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // The branches differ only in which activity class's static field they read. The padding
         // step is the same in every branch, so a change to it must be made in all thirty of them.
         switch (caseIndex) {
             case 0:
                 int requestCode0 = FilterPlaylistActivity.REQUEST_CODE;
-                K.c_2 insets0 = insets.a.f(7);
-                // setPadding takes left, top, right and bottom in that order, so a, b, c and d
-                // land on those edges. Swapping any two of them moves padding onto the wrong side.
-                v.setPadding(insets0.a, insets0.b, insets0.c, insets0.d);
+                Insets insets0 = insets.getInsets(7);
+                // setPadding takes left, top, right and bottom in that order, so the insets' left,
+                // top, right and bottom land on those edges. Swapping any two of them moves padding onto the wrong side.
+                v.setPadding(insets0.left, insets0.top, insets0.right, insets0.bottom);
                 break;
             case 1:
                 int requestCode1 = GalleryActivity.REQUEST_CODE;
-                K.c_2 insets1 = insets.a.f(7);
-                v.setPadding(insets1.a, insets1.b, insets1.c, insets1.d);
+                Insets insets1 = insets.getInsets(7);
+                v.setPadding(insets1.left, insets1.top, insets1.right, insets1.bottom);
                 break;
             case 2:
-                int requestCode2 = GetActivity.REQUEST_CODE;
-                K.c_2 insets2 = insets.a.f(7);
-                v.setPadding(insets2.a, insets2.b, insets2.c, insets2.d);
+                // No screen in this source reads this branch (its class is not part of the app).
+                Insets insets2 = insets.getInsets(7);
+                v.setPadding(insets2.left, insets2.top, insets2.right, insets2.bottom);
                 break;
             case 3:
                 int requestCode3 = LiveTvActivity.defaultRequestCode;
-                K.c_2 insets3 = insets.a.f(7);
-                v.setPadding(insets3.a, insets3.b, insets3.c, insets3.d);
+                Insets insets3 = insets.getInsets(7);
+                v.setPadding(insets3.left, insets3.top, insets3.right, insets3.bottom);
                 break;
             case 4:
                 int requestCode4 = LocalStorageActivity.defaultRequestCode;
-                K.c_2 insets4 = insets.a.f(7);
-                v.setPadding(insets4.a, insets4.b, insets4.c, insets4.d);
+                Insets insets4 = insets.getInsets(7);
+                v.setPadding(insets4.left, insets4.top, insets4.right, insets4.bottom);
                 break;
             case 5:
-                int requestCode5 = MovieActivity.DEFAULT_ZERO;
-                K.c_2 insets5 = insets.a.f(7);
-                v.setPadding(insets5.a, insets5.b, insets5.c, insets5.d);
+                int requestCode5 = MovieActivity.DEFAULT_VALUE;
+                Insets insets5 = insets.getInsets(7);
+                v.setPadding(insets5.left, insets5.top, insets5.right, insets5.bottom);
                 break;
             case 6:
-                int requestCode6 = NetworkSpeedActivity.REQUEST_CODE;
-                K.c_2 insets6 = insets.a.f(7);
-                v.setPadding(insets6.a, insets6.b, insets6.c, insets6.d);
+                int requestCode6 = NetworkSpeedActivity.DEFAULT_FLAGS;
+                Insets insets6 = insets.getInsets(7);
+                v.setPadding(insets6.left, insets6.top, insets6.right, insets6.bottom);
                 break;
             case 7:
                 int requestCode7 = NotificationsActivity.DEFAULT_FLAGS;
-                K.c_2 insets7 = insets.a.f(7);
-                v.setPadding(insets7.a, insets7.b, insets7.c, insets7.d);
+                Insets insets7 = insets.getInsets(7);
+                v.setPadding(insets7.left, insets7.top, insets7.right, insets7.bottom);
                 break;
             case 8:
                 int requestCode8 = NotificationsWebActivity.REQUEST_CODE;
-                K.c_2 insets8 = insets.a.f(7);
-                v.setPadding(insets8.a, insets8.b, insets8.c, insets8.d);
+                Insets insets8 = insets.getInsets(7);
+                v.setPadding(insets8.left, insets8.top, insets8.right, insets8.bottom);
                 break;
             case 9:
                 int requestCode9 = OpenVPNActivity.DEFAULT_FLAGS;
-                K.c_2 insets9 = insets.a.f(7);
-                v.setPadding(insets9.a, insets9.b, insets9.c, insets9.d);
+                Insets insets9 = insets.getInsets(7);
+                v.setPadding(insets9.left, insets9.top, insets9.right, insets9.bottom);
                 break;
             case 10:
                 int requestCode10 = PlaylistActivity.DEFAULT_FLAGS;
-                K.c_2 insets10 = insets.a.f(7);
-                v.setPadding(insets10.a, insets10.b, insets10.c, insets10.d);
+                Insets insets10 = insets.getInsets(7);
+                v.setPadding(insets10.left, insets10.top, insets10.right, insets10.bottom);
                 break;
             case 11:
                 int requestCode11 = ProfileActivity.DEFAULT_FLAGS;
-                K.c_2 insets11 = insets.a.f(7);
-                v.setPadding(insets11.a, insets11.b, insets11.c, insets11.d);
+                Insets insets11 = insets.getInsets(7);
+                v.setPadding(insets11.left, insets11.top, insets11.right, insets11.bottom);
                 break;
             case 12:
-                CookieManager requestCode12 = RadioActivity.COOKIE_MANAGER;
-                K.c_2 insets12 = insets.a.f(7);
-                v.setPadding(insets12.a, insets12.b, insets12.c, insets12.d);
+                CookieManager requestCode12 = RadioActivity.cookieManager;
+                Insets insets12 = insets.getInsets(7);
+                v.setPadding(insets12.left, insets12.top, insets12.right, insets12.bottom);
                 break;
             case 13:
                 int requestCode13 = SearchActivity.ZERO_FLAG;
-                K.c_2 insets13 = insets.a.f(7);
-                v.setPadding(insets13.a, insets13.b, insets13.c, insets13.d);
+                Insets insets13 = insets.getInsets(7);
+                v.setPadding(insets13.left, insets13.top, insets13.right, insets13.bottom);
                 break;
             case 14:
-                int requestCode14 = SelectPlayerActivity.FLAG_NONE;
-                K.c_2 insets14 = insets.a.f(7);
-                v.setPadding(insets14.a, insets14.b, insets14.c, insets14.d);
+                int requestCode14 = SelectPlayerActivity.DEFAULT_VALUE;
+                Insets insets14 = insets.getInsets(7);
+                v.setPadding(insets14.left, insets14.top, insets14.right, insets14.bottom);
                 break;
             case 15:
                 int requestCode15 = SeriesActivity.DEFAULT_FLAG;
-                K.c_2 insets15 = insets.a.f(7);
-                v.setPadding(insets15.a, insets15.b, insets15.c, insets15.d);
+                Insets insets15 = insets.getInsets(7);
+                v.setPadding(insets15.left, insets15.top, insets15.right, insets15.bottom);
                 break;
             case 16:
                 int requestCode16 = SettingActivity.INITIAL_VALUE;
-                K.c_2 insets16 = insets.a.f(7);
-                v.setPadding(insets16.a, insets16.b, insets16.c, insets16.d);
+                Insets insets16 = insets.getInsets(7);
+                v.setPadding(insets16.left, insets16.top, insets16.right, insets16.bottom);
                 break;
             case 17:
                 int requestCode17 = SettingAutomationActivity.INITIAL_VALUE;
-                K.c_2 insets17 = insets.a.f(7);
-                v.setPadding(insets17.a, insets17.b, insets17.c, insets17.d);
+                Insets insets17 = insets.getInsets(7);
+                v.setPadding(insets17.left, insets17.top, insets17.right, insets17.bottom);
                 break;
             case 18:
                 int requestCode18 = SettingClearDataActivity.INITIAL_VALUE;
-                K.c_2 insets18 = insets.a.f(7);
-                v.setPadding(insets18.a, insets18.b, insets18.c, insets18.d);
+                Insets insets18 = insets.getInsets(7);
+                v.setPadding(insets18.left, insets18.top, insets18.right, insets18.bottom);
                 break;
             case 19:
                 int requestCode19 = SettingFormatActivity.INITIAL_VALUE;
-                K.c_2 insets19 = insets.a.f(7);
-                v.setPadding(insets19.a, insets19.b, insets19.c, insets19.d);
+                Insets insets19 = insets.getInsets(7);
+                v.setPadding(insets19.left, insets19.top, insets19.right, insets19.bottom);
                 break;
             case 20:
                 int requestCode20 = SettingGeneralActivity.INITIAL_VALUE;
-                K.c_2 insets20 = insets.a.f(7);
-                v.setPadding(insets20.a, insets20.b, insets20.c, insets20.d);
+                Insets insets20 = insets.getInsets(7);
+                v.setPadding(insets20.left, insets20.top, insets20.right, insets20.bottom);
                 break;
             case 21:
                 int requestCode21 = SettingLanguageActivity.INITIAL_VALUE;
-                K.c_2 insets21 = insets.a.f(7);
-                v.setPadding(insets21.a, insets21.b, insets21.c, insets21.d);
+                Insets insets21 = insets.getInsets(7);
+                v.setPadding(insets21.left, insets21.top, insets21.right, insets21.bottom);
                 break;
             case 22:
                 int requestCode22 = SettingMultiScreenActivity.INITIAL_VALUE;
-                K.c_2 insets22 = insets.a.f(7);
-                v.setPadding(insets22.a, insets22.b, insets22.c, insets22.d);
+                Insets insets22 = insets.getInsets(7);
+                v.setPadding(insets22.left, insets22.top, insets22.right, insets22.bottom);
                 break;
             case 23:
                 int requestCode23 = SettingPlayerActivity.UNSET;
-                K.c_2 insets23 = insets.a.f(7);
-                v.setPadding(insets23.a, insets23.b, insets23.c, insets23.d);
+                Insets insets23 = insets.getInsets(7);
+                v.setPadding(insets23.left, insets23.top, insets23.right, insets23.bottom);
                 break;
             case 24:
                 int requestCode24 = SettingTimeFormatActivity.UNSET;
-                K.c_2 insets24 = insets.a.f(7);
-                v.setPadding(insets24.a, insets24.b, insets24.c, insets24.d);
+                Insets insets24 = insets.getInsets(7);
+                v.setPadding(insets24.left, insets24.top, insets24.right, insets24.bottom);
                 break;
             case 25:
                 int requestCode25 = SettingUIActivity.UNSET;
-                K.c_2 insets25 = insets.a.f(7);
-                v.setPadding(insets25.a, insets25.b, insets25.c, insets25.d);
+                Insets insets25 = insets.getInsets(7);
+                v.setPadding(insets25.left, insets25.top, insets25.right, insets25.bottom);
                 break;
             case 26:
                 int requestCode26 = SignInActivity.UNSET;
-                K.c_2 insets26 = insets.a.f(7);
-                v.setPadding(insets26.a, insets26.b, insets26.c, insets26.d);
+                Insets insets26 = insets.getInsets(7);
+                v.setPadding(insets26.left, insets26.top, insets26.right, insets26.bottom);
                 break;
             case 27:
                 int requestCode27 = SignInCodeActivity.UNSET;
-                K.c_2 insets27 = insets.a.f(7);
-                v.setPadding(insets27.a, insets27.b, insets27.c, insets27.d);
+                Insets insets27 = insets.getInsets(7);
+                v.setPadding(insets27.left, insets27.top, insets27.right, insets27.bottom);
                 break;
             case 28:
                 int requestCode28 = SignInDeviceActivity.NO_FLAGS;
-                K.c_2 insets28 = insets.a.f(7);
-                v.setPadding(insets28.a, insets28.b, insets28.c, insets28.d);
+                Insets insets28 = insets.getInsets(7);
+                v.setPadding(insets28.left, insets28.top, insets28.right, insets28.bottom);
                 break;
             // Covers index 29 and every value not matched above.
             default:
                 int requestCode29 = SingleStreamActivity.NO_FLAGS;
-                K.c_2 insets29 = insets.a.f(7);
-                v.setPadding(insets29.a, insets29.b, insets29.c, insets29.d);
+                Insets insets29 = insets.getInsets(7);
+                v.setPadding(insets29.left, insets29.top, insets29.right, insets29.bottom);
         }
         // Always passes the received insets on, whichever branch ran.
         return insets;

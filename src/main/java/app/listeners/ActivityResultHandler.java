@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.nemosofts.material.Toasty;
 
 import files.UriHelper;
@@ -15,7 +17,7 @@ import melnevik.galtaza.activity.AddPlaylistActivity;
  * Mode 0 handles a permission result (a Boolean). Any other mode handles a file-picker activity
  * result.
  */
-public final class ActivityResultHandler implements f.b_2 {
+public final class ActivityResultHandler implements ActivityResultCallback {
 
     public final AddPlaylistActivity activity;
     public final int mode;
@@ -26,11 +28,11 @@ public final class ActivityResultHandler implements f.b_2 {
     }
 
     @Override
-    public void e(Object o) {
+    public void onActivityResult(Object o) {
         switch (mode) {
             case 0:
                 Boolean isGranted = (Boolean) o;
-                String[] strArr = AddPlaylistActivity.PERMISSIONS;
+                String[] strArr = AddPlaylistActivity.MIME_TYPES;
                 Context applicationContext = activity;
                 // A null result counts as denied, because Boolean.TRUE.equals(null) is false.
                 String permissionsGranted = Boolean.TRUE.equals(isGranted) ? "Permission granted" : activity.getResources().getString(2131886276);
@@ -40,12 +42,12 @@ public final class ActivityResultHandler implements f.b_2 {
                 toast.show();
                 break;
             default:
-                f.a_2 activityResult = (f.a_2) o;
-                String[] strArr2 = AddPlaylistActivity.PERMISSIONS;
+                ActivityResult activityResult = (ActivityResult) o;
+                String[] strArr2 = AddPlaylistActivity.MIME_TYPES;
                 // A cancelled result, or a missing result, intent or URI, leaves the screen
                 // unchanged with no message.
-                if (activityResult != null && activityResult.v == Activity.RESULT_OK) {
-                    Intent data = activityResult.w;
+                if (activityResult != null && activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = activityResult.getData();
                     if (data != null) {
                         Uri uri = data.getData();
                         if (uri != null) {
@@ -59,7 +61,7 @@ public final class ActivityResultHandler implements f.b_2 {
                                 } else {
                                     // The URI string is kept as the playlist address, while the
                                     // resolved file path only fills the name field.
-                                    activity.playlistUrl = uri.toString();
+                                    activity.filePath = uri.toString();
                                     activity.nameInput.setText(filePath);
                                     activity.fileButton.setBackgroundResource(2131231165);
                                     Toasty.makeText(activity, activity.getString(2131886119), 1);

@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.NetworkUtils;
 
-import app.callback.CallbackDispatcher;
-import app.compat.ActivityLauncher;
+import melnevik.galtaza.callback.CallbackDispatcher;
+import androidx.core.content.ContextCompat;
 import app.iptv.api.ChannelLoader;
 import app.obroto.AppUtils;
 import melnevik.galtaza.R;
@@ -78,7 +78,7 @@ public final class AddPlaylistClickListener
         // READ_EXTERNAL_STORAGE, and older levels WRITE_EXTERNAL_STORAGE.
         String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : (Build.VERSION.SDK_INT >= 29 ? "android.permission.READ_EXTERNAL_STORAGE" : "android.permission.WRITE_EXTERNAL_STORAGE");
         // 0 is PackageManager.PERMISSION_GRANTED.
-        boolean bl = ActivityLauncher.checkSelfPermission(this.activity, permission) == 0;
+        boolean bl = ContextCompat.checkSelfPermission(this.activity, permission) == 0;
         if (Boolean.valueOf(bl).booleanValue()) {
             // Resets the button background and clears the shown file name before the picker opens.
             this.activity.fileButton.setBackgroundResource(R.drawable.btn_select_false);

@@ -47,7 +47,7 @@ public final class AddSingleURLClickListener
         }
         int n = AddSingleURLActivity.DEFAULT_INDEX;
         // Stores the same last screen as AddSingleURLUiTask's non-zero mode before leaving.
-        this.activity.prefs.setLastScreen("single_stream");
+        this.activity.prefs.setLoginType("single_stream");
         this.activity.startActivity(new Intent(this.activity, SingleStreamActivity.class).setFlags(67108864));
         this.activity.finish();
     }

@@ -39,7 +39,7 @@ public final class AddSingleURLUiTask
             }
         }
         int n = AddSingleURLActivity.DEFAULT_INDEX;
-        this.activity.prefs.setLastScreen("single_stream");
+        this.activity.prefs.setLoginType("single_stream");
         this.activity.startActivity(new Intent(this.activity, SingleStreamActivity.class).setFlags(67108864));
         this.activity.finish();
     }

@@ -28,7 +28,7 @@ public abstract class ApiCompat {
     }
 
     public static Intent registerReceiverCompat(
-            HostActivity host,
+            ThemedActivity host,
             ActionReceiver receiver,
             IntentFilter filter) {
         // Only this app and the system can deliver to the receiver. Returns the current sticky

@@ -6,8 +6,8 @@ import androidx.activity.OnBackPressedCallback;
 
 import java.util.Random;
 
-import audio.AudioFocusHelper;
-import helpers.ActivityUtils;
+import android.media.AudioManager;
+import utils.ActivityUtils;
 import state.AppState;
 import app.obroto.AppUtils;
 import melnevik.galtaza.activity.AboutUsActivity;
@@ -16,7 +16,7 @@ import melnevik.galtaza.activity.AddSingleURLActivity;
 import melnevik.galtaza.activity.ExoPlayerActivity;
 import melnevik.galtaza.activity.ExoPlayerLiveActivity;
 import melnevik.galtaza.activity.FilterCategoriesActivity;
-import melnevik.galtaza.activity.LocalStorageActivity;
+import melnevik.neoplayer.activity.LocalStorageActivity;
 import melnevik.galtaza.activity.PlaylistActivity;
 import melnevik.galtaza.activity.RadioActivity;
 import melnevik.galtaza.activity.SelectPlayerActivity;
@@ -69,12 +69,12 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 break;
             case 3:
                 ExoPlayerActivity exopa = (ExoPlayerActivity) activity;
-                // Back first closes the info or channel-list overlay. The player finishes only
+                // Back first closes the info or episode-list overlay. The player finishes only
                 // when neither is shown.
-                if (!exopa.infoShown && !exopa.channelListShown) {
+                if (!exopa.infoShown && !exopa.episodeListShown) {
                     exopa.finish();
                 } else {
-                    exopa.hideOverlays();
+                    exopa.handleBack();
                 }
                 break;
             case 4:
@@ -102,7 +102,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 try {
                     // Order matters here. The flag is cleared and playback stopped before release,
                     // and player is nulled afterwards. This branch never finishes the activity.
-                    AppState.radioActive = false;
+                    AppState.isRadioPlaying = false;
                     ra.player.setPlayWhenReady(false);
                     ra.setRadioState(false);
                     ra.player.stop();
@@ -113,7 +113,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ApiCompat.doNothing();
 
-                        ApiCompat.abandonAudioFocus(ra.audioManager, AudioFocusHelper.create().setOnAudioFocusChangeListener(ra.audioFocusListener).build());
+                        ApiCompat.abandonAudioFocus(ra.audioManager, ApiCompat.newAudioFocusBuilder(AudioManager.AUDIOFOCUS_GAIN).setOnAudioFocusChangeListener(ra.audioFocusListener).build());
                     }
                     // unregisterReceiver throws if a receiver is not registered. Any exception,
                     // including a null player on a second back press, skips the remaining steps

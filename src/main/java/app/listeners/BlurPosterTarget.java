@@ -1,13 +1,16 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.nemosofts.material.BlurImage;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.util.Random;
 
-import app.image.BitmapCallback;
 import app.obroto.AppUtils;
 import melnevik.galtaza.activity.DetailsMovieActivity;
 import melnevik.galtaza.activity.DetailsSeriesActivity;
@@ -16,20 +19,20 @@ import melnevik.galtaza.activity.DetailsSeriesActivity;
  * Fills the poster background. Mode 0 expects a DetailsMovieActivity host and any other mode
  * expects a DetailsSeriesActivity host.
  */
-public final class BlurPosterTarget implements BitmapCallback {
+public final class BlurPosterTarget extends CustomTarget<Bitmap> {
 
     public final int mode;
-    public final HostActivity host;
+    public final ThemedActivity host;
     public final ImageView imageView;
 
-    public BlurPosterTarget(HostActivity host, ImageView imageView, int mode) {
+    public BlurPosterTarget(ThemedActivity host, ImageView imageView, int mode) {
         this.mode = mode;
         this.host = host;
         this.imageView = imageView;
     }
 
     @Override
-    public final void showPlaceholder() {
+    public final void onLoadCleared(Drawable placeholder) {
         // Nothing is drawn once the host is finishing. Otherwise the theme color resource shows
         // until the bitmap arrives.
         switch (mode) {
@@ -49,7 +52,7 @@ public final class BlurPosterTarget implements BitmapCallback {
     }
 
     @Override
-    public final void applyBlurredBitmap(Bitmap resource) {
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         switch (mode) {
             case 0 ->{
                     // A null bitmap, or a finishing host, leaves the placeholder in place.

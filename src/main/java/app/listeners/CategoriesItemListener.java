@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.adapters.PositionListener;
 import app.callbacks.ChannelListCallback;
-import app.models.CategoryItem2;
+import models.CategoryItem2;
 import melnevik.galtaza.activity.CategoriesActivity;
 import melnevik.galtaza.activity.EPGOneActivity;
 import melnevik.galtaza.activity.EPGTwoActivity;
@@ -27,7 +27,7 @@ public final class CategoriesItemListener implements ChannelListCallback, Positi
         CategoriesActivity activity = this.activity;
         // is_theme_epg 1 opens EPGOneActivity. Any other value opens EPGTwoActivity, including the
         // default 2 when unset.
-        Intent intent = ((SharedPreferences) activity.adapterHelper.prefs).getInt("is_theme_epg", 2) == 1 ? new Intent(this.activity, EPGOneActivity.class) : ((SharedPreferences) activity.adapterHelper.prefs).getInt("is_theme_epg", 2) == 2 ? new Intent(this.activity, EPGTwoActivity.class) : new Intent(this.activity, EPGTwoActivity.class);
+        Intent intent = ((SharedPreferences) activity.adapterHelper.sharedPreferences).getInt("is_theme_epg", 2) == 1 ? new Intent(this.activity, EPGOneActivity.class) : ((SharedPreferences) activity.adapterHelper.sharedPreferences).getInt("is_theme_epg", 2) == 2 ? new Intent(this.activity, EPGTwoActivity.class) : new Intent(this.activity, EPGTwoActivity.class);
         intent.putExtra("cat_id", ((CategoryItem2) activity.categories.get(position)).id);
         intent.putExtra("cat_name", ((CategoryItem2) activity.categories.get(position)).name);
         activity.startActivity(intent);

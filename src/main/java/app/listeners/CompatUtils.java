@@ -4,12 +4,10 @@ import android.animation.Animator;
 import android.app.job.JobInfo;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Build;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ForkJoinPool;
 
 import melnevik.galtaza.activity.ExoPlayerLiveActivity;
 
@@ -61,16 +59,6 @@ public abstract class CompatUtils {
         builder.setTriggerContentMaxDelay(l);
     }
 
-
-
-    public static void shutdownExecutor(s7.J0_2 executorService) {
-        if (Build.VERSION.SDK_INT <= 23 || executorService != ForkJoinPool.commonPool()) {
-            if (!executorService.v.isTerminated()) {
-                executorService.shutdown();
-                throw null;
-            }
-        }
-    }
 
 
     public static boolean isDeviceProtected(Context context) {

@@ -30,34 +30,33 @@ import org.json.JSONObject;
 import app.adapters.DpadItemAdapter;
 import app.adapters.ItemFilter;
 import app.adapters.PosterAdapter;
-import app.animations.FadeItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.callbacks.PlaylistLoadCallback;
 import app.callbacks.PlaylistLoader;
 import app.comparators.SortComparator;
-import app.crypto.StringCipher;
+import core.StringCipher;
 import app.fragments.MoviesFragment;
 import app.fragments.SeriesFragment;
-import app.launcher.LaunchHelper;
 import app.models.CastMember;
-import app.models.CategoryItem;
-import app.models.CategoryItem2;
+import models.CategoryItem2;
 import app.models.Channel;
 import app.models.ChannelItem;
 import app.models.Poster;
 import app.obroto.AppUtils;
 import app.obroto.BaseTask;
-import app.network.ApiRequest;
+import okhttp3.RequestBody;
 import app.prefs.AppSettings;
-import app.state.AppState;
+import state.AppState;
 import app.tasks.DispatchRunnable;
-import app.ui.ClickListener;
+import actions.ClickListener;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.AddSingleURLActivity;
 import melnevik.galtaza.activity.DetailsMovieActivity;
 import melnevik.galtaza.activity.EPGTwoActivity;
-import melnevik.galtaza.activity.LauncherActivity;
 import melnevik.galtaza.activity.SettingClearDataActivity;
 import melnevik.galtaza.callback.CallbackDispatcher;
+import melnevik.neoplayer.activity.LauncherActivity;
+import utils.ActivityUtils;
 import melnevik.galtaza.utils.helper.AppHelper;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
 
@@ -76,11 +75,11 @@ public final class DataLoadTask extends BaseTask {
         this.mode = 4; owner = callback; secondary = new AppSettings(mView, 9); primary = new AppHelper(mView);
     }
 
-    public DataLoadTask(PlaylistLoader callback, ApiRequest apiRequest) {
+    public DataLoadTask(PlaylistLoader callback, RequestBody apiRequest) {
         this.mode = 5; owner = new ArrayList<Poster>(); secondary = callback; primary = apiRequest;
     }
 
-    public DataLoadTask(PlaylistLoadCallback callback, ApiRequest apiRequest) {
+    public DataLoadTask(PlaylistLoadCallback callback, RequestBody apiRequest) {
         this.mode = 6; owner = new ArrayList<Channel>(); secondary = callback; primary = apiRequest;
     }
 
@@ -146,7 +145,7 @@ public final class DataLoadTask extends BaseTask {
                         ContentValues values = new ContentValues();
                         values.put("any_name", encryptedName);
                         values.put("single_url", encryptedUrl);
-                        database.db.insert("single", null, values);
+                        database.database.insert("single", null, values);
                     } catch (Exception e) {
                         // a failed insert is ignored and still reported as done
                     }
@@ -157,7 +156,7 @@ public final class DataLoadTask extends BaseTask {
             case 1:
                 try {
                     String response = "";
-                    String tmdbAPIKey = ((SharedPreferences) ((DetailsMovieActivity) owner).apiHelper.prefs)
+                    String tmdbAPIKey = ((SharedPreferences) ((DetailsMovieActivity) owner).apiHelper.sharedPreferences)
                             .getString("tmdb_key", "");
                     if (primary != null && tmdbAPIKey != null) {
                         response = AppUtils.fetchTmdbJson(ThemoviedbAPI.getMovieCredits((String) primary), tmdbAPIKey);
@@ -195,7 +194,7 @@ public final class DataLoadTask extends BaseTask {
                         if (!output.isEmpty())
                             Collections.reverse(output);
                     } else if (activity.loadStage == 3) {
-                        ArrayList<ChannelItem> allChannels = new ArrayList<ChannelItem>(activity.settingsHelper.getChannelHistory());
+                        ArrayList<ChannelItem> allChannels = new ArrayList<ChannelItem>(activity.settingsHelper.getChannels());
                         if (allChannels.isEmpty()) return "0";
 
                         Collections.sort(allChannels, new SortComparator(20));
@@ -205,10 +204,10 @@ public final class DataLoadTask extends BaseTask {
                         int liveLimit = activity.userSession.getLiveLimit();
 
                         if (!activity.userSession.getAdultPassword().isEmpty()) {
-                            HashSet hiddenChannelIds = new AppHelper(activity).getHiddenChannelIds();
+                            HashSet hiddenChannelIds = new AppHelper(activity).getHiddenLiveCategories();
                             int count = 0;
                             for (ChannelItem item : allChannels) {
-                                if (!hiddenChannelIds.contains(item.channelId)) {
+                                if (!hiddenChannelIds.contains(item.categoryId)) {
                                     input.add(item);
                                     count++;
                                     if (count == liveLimit) break;
@@ -219,15 +218,15 @@ public final class DataLoadTask extends BaseTask {
                         }
                         output.addAll(input);
                     } else if (activity.loadStage == 4) {
-                        List<CategoryItem> categories = activity.settingsHelper.getCategoryList("json_live_cat", "");
-                        ArrayList<CategoryItem> allCategories = (categories != null)
-                                ? new ArrayList<CategoryItem>(categories)
-                                : new ArrayList<CategoryItem>();
+                        List<CategoryItem2> categories = activity.settingsHelper.getCategoryList("json_live_cat", "");
+                        ArrayList<CategoryItem2> allCategories = (categories != null)
+                                ? new ArrayList<CategoryItem2>(categories)
+                                : new ArrayList<CategoryItem2>();
 
                         activity.pendingChannels.clear();
                         boolean noAdultPassword = activity.userSession.getAdultPassword().isEmpty();
 
-                        for (CategoryItem cat : allCategories) {
+                        for (CategoryItem2 cat : allCategories) {
                             if (!AppUtils.isReservedCategoryId(cat.id)) {
                                 if (noAdultPassword || !AppUtils.isAdult(cat.name)) {
                                     ArrayList catChannels = activity.settingsHelper.getChannelsByCategory(cat.id);
@@ -254,7 +253,7 @@ public final class DataLoadTask extends BaseTask {
                                 .getChannelsByCategory((String) primary);
                         String catName = "";
                         for (Object item : activity.menuItems) {
-                            CategoryItem cat = (CategoryItem) item;
+                            CategoryItem2 cat = (CategoryItem2) item;
                             if (cat.id.equals(primary)) {
                                 catName = cat.name;
                                 break;
@@ -295,9 +294,9 @@ public final class DataLoadTask extends BaseTask {
                         HashMap movieCounts = settings.getMovieCatCounts();
 
                         if (!movieCounts.isEmpty()) {
-                            int recentToRemove = (Integer) CategoryCounts.recentCount(movieCounts);
+                            int recentToRemove = (Integer) movieCounts.getOrDefault("02", 0);
                             movieCounts.put("02", 0);
-                            movieCounts.put("00", Math.max(0, ((Integer) CategoryCounts.totalCount(movieCounts)) - recentToRemove));
+                            movieCounts.put("00", Math.max(0, ((Integer) movieCounts.getOrDefault("00", 0)) - recentToRemove));
                             settings.saveMovieCatCounts(movieCounts);
                         }
                     }
@@ -323,7 +322,7 @@ public final class DataLoadTask extends BaseTask {
                 return resp;
             case 5:
                 try {
-                    String result = AppUtils.postRequest("http://media-panel.example/panel/api", (ApiRequest) primary);
+                    String result = AppUtils.postRequest("http://media-panel.example/panel/api", (RequestBody) primary);
                     JSONObject mainJson = new JSONObject(result);
                     JSONArray jsonArray = mainJson.getJSONArray("NEMOSOFTS_APP");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -341,7 +340,7 @@ public final class DataLoadTask extends BaseTask {
                 return resp;
             case 6:
                 try {
-                    String result = AppUtils.postRequest("http://media-panel.example/panel/api", (ApiRequest) primary);
+                    String result = AppUtils.postRequest("http://media-panel.example/panel/api", (RequestBody) primary);
                     JSONObject mainJson = new JSONObject(result);
                     JSONArray jsonArray = mainJson.getJSONArray("NEMOSOFTS_APP");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -382,8 +381,8 @@ public final class DataLoadTask extends BaseTask {
                     ArrayList data = (ArrayList) primary;
                     ArrayList items = (ArrayList) secondary;
                     ArrayList mItems = fragment.categoryRows;
-                    data.addAll(fragment.helper.getCategories("json_movie_cat"));
-                    items.addAll(fragment.helper.getMovies(0, Integer.MAX_VALUE, Integer.MAX_VALUE));
+                    data.addAll(fragment.helper.getCategoryList("json_movie_cat"));
+                    items.addAll(fragment.helper.getAllMovies());
                     if (!items.isEmpty()) {
                         Collections.sort(items, new SortComparator(22));
                         Collections.reverse(items);
@@ -408,7 +407,7 @@ public final class DataLoadTask extends BaseTask {
                     ArrayList data = (ArrayList) primary;
                     ArrayList items = (ArrayList) secondary;
                     ArrayList mItems = fragment.categoryRows;
-                    data.addAll(fragment.helper.getCategories("json_series_cat"));
+                    data.addAll(fragment.helper.getCategoryList("json_series_cat"));
                     items.addAll(fragment.helper.getSeries());
                     if (!items.isEmpty()) {
                         Collections.sort(items, new SortComparator(23));
@@ -440,7 +439,7 @@ public final class DataLoadTask extends BaseTask {
                     if (((String) result).equals("1")) {
                         ((AddSingleURLActivity) owner).prefs.setLoginType("single_stream");
                         Handler handler = new Handler(Looper.getMainLooper());
-                        handler.postDelayed(new ShowDialogRunnable((AddSingleURLActivity) owner, 1), 500);
+                        handler.postDelayed(new AddSingleURLUiTask((AddSingleURLActivity) owner, 1), 500);
                     } else {
                         AddSingleURLActivity.toggleProgress((AddSingleURLActivity) owner, true);
                         Toasty.makeText((AddSingleURLActivity) owner, ((AddSingleURLActivity) owner).getString(R.string.err_data), 0);
@@ -456,7 +455,7 @@ public final class DataLoadTask extends BaseTask {
                             RecyclerView casts = ((DetailsMovieActivity) owner).findViewById(R.id.recycler_movie_casts);
                             casts.setLayoutManager(new LinearLayoutManager(
                                     ((DetailsMovieActivity) owner), RecyclerView.HORIZONTAL, false));
-                            casts.setItemAnimator(new FadeItemAnimator());
+                            casts.setItemAnimator(new DefaultItemAnimator());
                             casts.setAdapter(new PosterAdapter(castsListItems, new ClickListener(27,
                                     (DetailsMovieActivity) owner, castsListItems), 1));
                             ((DetailsMovieActivity) owner).findViewById(R.id.rel_casts).setVisibility(View.VISIBLE);
@@ -484,12 +483,12 @@ public final class DataLoadTask extends BaseTask {
                         ((EPGTwoActivity) owner).emptyView.setVisibility(View.VISIBLE);
                         ((EPGTwoActivity) owner).findViewById(R.id.progress_bar_centered).setVisibility(View.GONE);
 
-                        if (((EPGTwoActivity) owner).player != null && (((EPGTwoActivity) owner).player.h0() ||
-                                ((EPGTwoActivity) owner).player.d() == 2)) {
+                        if (((EPGTwoActivity) owner).player != null && (((EPGTwoActivity) owner).player.isPlaying() ||
+                                ((EPGTwoActivity) owner).player.getPlaybackState() == 2)) {
                             ((EPGTwoActivity) owner).findViewById(R.id.live_player_progress_bar).setVisibility(View.GONE);
                         } else {
-                            if (((EPGTwoActivity) owner).player != null && ((EPGTwoActivity) owner).player.d() != 1 &&
-                                    ((EPGTwoActivity) owner).player.d() != 4) {
+                            if (((EPGTwoActivity) owner).player != null && ((EPGTwoActivity) owner).player.getPlaybackState() != 1 &&
+                                    ((EPGTwoActivity) owner).player.getPlaybackState() != 4) {
                                 ((EPGTwoActivity) owner).findViewById(R.id.live_player_progress_bar).setVisibility(View.GONE);
                             } else {
                                 ((EPGTwoActivity) owner).findViewById(R.id.live_player_progress_bar).setVisibility(View.VISIBLE);
@@ -520,11 +519,11 @@ public final class DataLoadTask extends BaseTask {
                                 ((EPGTwoActivity) owner).liveList);
                     }
 
-                    ((EPGTwoActivity) owner).liveAdapter.tempList.clear();
+                    ((EPGTwoActivity) owner).liveAdapter.tempItems.clear();
                     ((EPGTwoActivity) owner).liveList.setAdapter(((EPGTwoActivity) owner).liveAdapter);
                     ((EPGTwoActivity) owner).liveList.setFocusableInTouchMode(true);
                     ((EPGTwoActivity) owner).liveList.setFocusable(true);
-                    ((EPGTwoActivity) owner).findViewById(R.id.btnLeftArrow).setOnClickListener(new ClickAction((EPGTwoActivity) owner, 3));
+                    ((EPGTwoActivity) owner).findViewById(R.id.btnLeftArrow).setOnClickListener(new EpgNavigationListener((EPGTwoActivity) owner, 3));
                     if (((EPGTwoActivity) owner).liveList.isInTouchMode()) {
                         ((EPGTwoActivity) owner).liveList.clearFocus();
                     }
@@ -554,9 +553,9 @@ public final class DataLoadTask extends BaseTask {
 
                         // For the "All" category, look the channel up in the adapter's full or filtered list
                         if (foundIndex == -1 && ((EPGTwoActivity) owner).loadStage == 4) {
-                            ArrayList currentFilteredList = ((EPGTwoActivity) owner).liveAdapter.tempList.isEmpty()
-                                    ? ((EPGTwoActivity) owner).liveAdapter.fullList
-                                    : ((EPGTwoActivity) owner).liveAdapter.tempList;
+                            ArrayList currentFilteredList = ((EPGTwoActivity) owner).liveAdapter.tempItems.isEmpty()
+                                    ? ((EPGTwoActivity) owner).liveAdapter.visibleItems
+                                    : ((EPGTwoActivity) owner).liveAdapter.tempItems;
 
                             int fallbackIndex = -1;
                             for (int i = 0; i < currentFilteredList.size(); i++) {
@@ -588,12 +587,12 @@ public final class DataLoadTask extends BaseTask {
                         ((EPGTwoActivity) owner).emptyView.setVisibility(View.VISIBLE);
                         ((EPGTwoActivity) owner).findViewById(R.id.progress_bar_centered).setVisibility(View.GONE);
 
-                        if (((EPGTwoActivity) owner).player != null && (((EPGTwoActivity) owner).player.h0() ||
-                                ((EPGTwoActivity) owner).player.d() == 2)) {
+                        if (((EPGTwoActivity) owner).player != null && (((EPGTwoActivity) owner).player.isPlaying() ||
+                                ((EPGTwoActivity) owner).player.getPlaybackState() == 2)) {
                             ((EPGTwoActivity) owner).findViewById(R.id.live_player_progress_bar).setVisibility(View.GONE);
                         } else {
-                            if (((EPGTwoActivity) owner).player != null && ((EPGTwoActivity) owner).player.d() != 1 &&
-                                    ((EPGTwoActivity) owner).player.d() != 4) {
+                            if (((EPGTwoActivity) owner).player != null && ((EPGTwoActivity) owner).player.getPlaybackState() != 1 &&
+                                    ((EPGTwoActivity) owner).player.getPlaybackState() != 4) {
                                 ((EPGTwoActivity) owner).findViewById(R.id.live_player_progress_bar).setVisibility(View.GONE);
                             } else {
                                 ((EPGTwoActivity) owner).findViewById(R.id.live_player_progress_bar).setVisibility(View.VISIBLE);
@@ -635,7 +634,7 @@ public final class DataLoadTask extends BaseTask {
                 LauncherActivity launcher = (LauncherActivity) ((CallbackDispatcher) owner).target;
                 if (!launcher.isFinishing()) {
                     launcher.progressBar.setVisibility(View.GONE);
-                    LaunchHelper.openNextScreen(launcher);
+                    ActivityUtils.openHome(launcher);
                 }
                 shutdown();
                 break;
@@ -644,7 +643,7 @@ public final class DataLoadTask extends BaseTask {
                 ((PlaylistLoader) secondary).onEnd((String) result, (ArrayList<Poster>) owner);
                 break;
             case 6:
-                ((PlaylistLoadCallback) secondary).onEnd((String) result, (ArrayList<Channel>) owner);
+                ((PlaylistLoadCallback) secondary).onPlaylistsLoaded((String) result, (ArrayList<Channel>) owner);
                 break;
             case 7:
                 if (((MoviesFragment) owner).getActivity() != null) {
@@ -652,7 +651,7 @@ public final class DataLoadTask extends BaseTask {
                         ((MoviesFragment) owner).displayRows();
                     } else {
                         ((MoviesFragment) owner).progressBar.setVisibility(View.GONE);
-                        ((MoviesFragment) owner).settings.removeValue("date_movies");
+                        ((MoviesFragment) owner).settings.clearPref("date_movies");
                         Toasty.makeText(((MoviesFragment) owner).getActivity(), ((MoviesFragment) owner).getString(R.string.err_no_content), 0);
                     }
                 }
@@ -666,7 +665,7 @@ public final class DataLoadTask extends BaseTask {
                     } else {
                         fragment.hasContent = false;
                         fragment.progressBar.setVisibility(View.GONE);
-                        fragment.settings.removeValue("date_series");
+                        fragment.settings.clearPref("date_series");
                         Toasty.makeText(fragment.getActivity(), fragment.getString(R.string.err_no_content), 0);
                     }
                 }
@@ -681,7 +680,7 @@ public final class DataLoadTask extends BaseTask {
             isAutoUpdate = true;
         } else {
             String updateDate = ((AppHelper) primary).getString("update_date", "");
-            int updateHours = ((SharedPreferences) ((AppSettings) secondary).prefs).getInt("add_data", 5);
+            int updateHours = ((SharedPreferences) ((AppSettings) secondary).sharedPreferences).getInt("add_data", 5);
             try {
                 isAutoUpdate = false;
                 if (!updateDate.isEmpty()) {
@@ -700,10 +699,10 @@ public final class DataLoadTask extends BaseTask {
         try {
             if (!((AppSettings) secondary).getStringPref("date_tv").isEmpty()) {
                 String currentTime = ((AppSettings) secondary).getStringPref("date_tv");
-                if (((SharedPreferences) ((AppSettings) secondary).prefs).getBoolean("auto_update_live", true) && !currentTime.isEmpty()) {
+                if (((SharedPreferences) ((AppSettings) secondary).sharedPreferences).getBoolean("auto_update_live", true) && !currentTime.isEmpty()) {
                     String result = AppUtils.postRequest(((AppSettings) secondary).buildUrl("player_api.php"),
                             AppUtils.buildStreamsRequest("get_live_streams",
-                                    ((AppSettings) secondary).getUserName(),
+                                    ((AppSettings) secondary).getUsername(),
                                     ((AppSettings) secondary).getPassword()));
                     if (!result.isEmpty()) {
                         JSONArray jsonArray = new JSONArray(result);
@@ -725,10 +724,10 @@ public final class DataLoadTask extends BaseTask {
         try {
             if (!((AppSettings) secondary).getStringPref("date_movies").isEmpty()) {
                 String currentTime = ((AppSettings) secondary).getStringPref("date_movies");
-                if (((SharedPreferences) ((AppSettings) secondary).prefs).getBoolean("auto_update_movies", true) && !currentTime.isEmpty()) {
+                if (((SharedPreferences) ((AppSettings) secondary).sharedPreferences).getBoolean("auto_update_movies", true) && !currentTime.isEmpty()) {
                     String result = AppUtils.postRequest(((AppSettings) secondary).buildUrl("player_api.php"),
                             AppUtils.buildStreamsRequest("get_vod_streams",
-                                    ((AppSettings) secondary).getUserName(),
+                                    ((AppSettings) secondary).getUsername(),
                                     ((AppSettings) secondary).getPassword()));
                     if (!result.isEmpty()) {
                         JSONArray jsonArray = new JSONArray(result);
@@ -750,10 +749,10 @@ public final class DataLoadTask extends BaseTask {
         try {
             if (!((AppSettings) secondary).getStringPref("date_series").isEmpty()) {
                 String currentTime = ((AppSettings) secondary).getStringPref("date_series");
-                if (((SharedPreferences) ((AppSettings) secondary).prefs).getBoolean("auto_update_series", true) && !currentTime.isEmpty()) {
+                if (((SharedPreferences) ((AppSettings) secondary).sharedPreferences).getBoolean("auto_update_series", true) && !currentTime.isEmpty()) {
                     String result = AppUtils.postRequest(((AppSettings) secondary).buildUrl("player_api.php"),
                             AppUtils.buildStreamsRequest("get_series",
-                                    ((AppSettings) secondary).getUserName(),
+                                    ((AppSettings) secondary).getUsername(),
                                     ((AppSettings) secondary).getPassword()));
                     if (!result.isEmpty()) {
                         JSONArray jsonArray = new JSONArray(result);

@@ -5,23 +5,22 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.actions.ActionListener;
+import actions.ActionListener;
 import app.adapters.CategoryNavigator;
 import app.adapters.DpadItemAdapter;
 import app.adapters.PosterGridAdapter;
 import app.fragments.MoviesFragment;
 import app.fragments.SeriesFragment;
-import app.models.CatchUpEntry;
+import models.CatchUpEntry;
+import models.CategoryItem2;
 import app.models.DateGroup;
-import app.models.ListItem;
 import app.obroto.BaseTask;
-import app.state.AppState;
+import state.AppState;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.CatchUpEpgActivity;
 import melnevik.galtaza.activity.EPGOneActivity;
@@ -40,7 +39,7 @@ public final class DataLoadTask2 extends BaseTask {
      * Date group in mode 0; otherwise the list that doInBackground fills and onPostExecute copies
      * into the UI.
      */
-    public final Serializable data;
+    public final Object data;
 
     public DataLoadTask2(EPGOneActivity activity) {
         mode = 1;
@@ -57,13 +56,13 @@ public final class DataLoadTask2 extends BaseTask {
     public DataLoadTask2(MoviesFragment fragment) {
         mode = 3;
         target = fragment;
-        data = new ArrayList<ListItem>();
+        data = new ArrayList<CategoryItem2>();
     }
 
     public DataLoadTask2(SeriesFragment fragment) {
         mode = 4;
         target = fragment;
-        data = new ArrayList<ListItem>();
+        data = new ArrayList<CategoryItem2>();
     }
 
     public DataLoadTask2(CatchUpEpgActivity activity, DateGroup dateGroup) {
@@ -81,10 +80,10 @@ public final class DataLoadTask2 extends BaseTask {
                 act.progressView.setVisibility(View.VISIBLE);
                 act.emptyView.setVisibility(View.GONE);
                 act.findViewById(R.id.listViewDate).setVisibility(View.GONE);
-                // dateList is refilled by doInBackground, so entries from an earlier load must go
+                // programs is refilled by doInBackground, so entries from an earlier load must go
                 // first.
-                if (!act.dateList.isEmpty()) {
-                    act.dateList.clear();
+                if (!act.programs.isEmpty()) {
+                    act.programs.clear();
                 }
                 break;
             }
@@ -131,7 +130,7 @@ public final class DataLoadTask2 extends BaseTask {
                     SimpleDateFormat channelFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     for (int i = 0; i < activity.epgList.size(); i++) {
                         // A start that fails to parse ends the whole scan with "0". Entries
-                        // matched before it stay in dateList.
+                        // matched before it stay in programs.
                         Date channelDate = activity.dateFormat.parse(((CatchUpEntry) activity.epgList.get(i)).start);
                         if (channelDate != null) {
                             String channelDateStr = channelFormat.format(channelDate);
@@ -139,7 +138,7 @@ public final class DataLoadTask2 extends BaseTask {
                             // Compare only dates, ignore time
                             DateGroup group = (DateGroup) data;
                             if (group.date.equals(channelDateStr)) {
-                                activity.dateList.add((CatchUpEntry) activity.epgList.get(i));
+                                activity.programs.add((CatchUpEntry) activity.epgList.get(i));
                             }
                         }
 
@@ -154,7 +153,7 @@ public final class DataLoadTask2 extends BaseTask {
                 try {
                     ArrayList homeList = (ArrayList) data;
                     EPGOneActivity act = (EPGOneActivity) target;
-                    homeList.addAll(act.dbHelper.getLiveStreams(act.catId));
+                    homeList.addAll(act.dbHelper.getChannelsByCategory(act.catId));
                     return "1";
                 } catch (Exception ignored) {
                     return "0";
@@ -175,7 +174,7 @@ public final class DataLoadTask2 extends BaseTask {
             case 3: {
                 MoviesFragment fragment = (MoviesFragment) target;
                 try {
-                    ArrayList<ListItem> temp = fragment.allItems;
+                    ArrayList<CategoryItem2> temp = fragment.allItems;
                     if (!temp.isEmpty()) {
                         // Ten items per page. Example: 25 items at page 3 gives start 20 and end
                         // min(30, 25) = 25, so 5 items.
@@ -184,7 +183,7 @@ public final class DataLoadTask2 extends BaseTask {
                         // A start at or past the end copies nothing, which onPostExecute treats as
                         // no more items.
                         for (int i = startIndex; i < endIndex; i++) {
-                            ArrayList<ListItem> list = (ArrayList<ListItem>) data;
+                            ArrayList<CategoryItem2> list = (ArrayList<CategoryItem2>) data;
                             list.add(temp.get(i));
                         }
                     }
@@ -197,12 +196,12 @@ public final class DataLoadTask2 extends BaseTask {
             case 4: {
                 SeriesFragment fragment = (SeriesFragment) target;
                 try {
-                    ArrayList<ListItem> temp = fragment.allItems;
+                    ArrayList<CategoryItem2> temp = fragment.allItems;
                     if (!temp.isEmpty()) {
                         int startIndex = (fragment.page - 1) * 10;
                         int endIndex = Math.min(startIndex + 10, temp.size());
                         for (int i = startIndex; i < endIndex; i++) {
-                            ArrayList<ListItem> list = (ArrayList<ListItem>) data;
+                            ArrayList<CategoryItem2> list = (ArrayList<CategoryItem2>) data;
                             list.add(temp.get(i));
                         }
                     }
@@ -228,14 +227,14 @@ public final class DataLoadTask2 extends BaseTask {
                     return;
                 }
                 act.progressView.setVisibility(View.GONE);
-                // Mode 0 ignores the result code and shows whatever dateList holds.
-                if (act.dateList.isEmpty()) {
+                // Mode 0 ignores the result code and shows whatever programs holds.
+                if (act.programs.isEmpty()) {
                     act.setEmpty(true);
                 } else {
                     RecyclerView recyclerView = act.findViewById(R.id.listViewDate);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(act, RecyclerView.VERTICAL, false));
                     recyclerView.setNestedScrollingEnabled(false);
-                    CategoryNavigator matchedItemsAdapter = new CategoryNavigator(act.sharedPref.isEnabled(), act.dateList, new EpgClickListener(act));
+                    CategoryNavigator matchedItemsAdapter = new CategoryNavigator(act.settings.isTimeFormat(), act.programs, new EpgHolder(act));
                     recyclerView.setAdapter(matchedItemsAdapter);
                     recyclerView.setVisibility(View.VISIBLE);
                 }
@@ -276,10 +275,10 @@ public final class DataLoadTask2 extends BaseTask {
                     act.updateEmptyView();
                 } else {
                     act.radioList.addAll(homeList);
-                    // Playback restarts at index 0. The radios are appended to AppState.playList
+                    // Playback restarts at index 0. The radios are appended to AppState.radioList
                     // without clearing it.
-                    AppState.playPosition = 0;
-                    AppState.playList.addAll(act.radioList);
+                    AppState.radioIndex = 0;
+                    AppState.radioList.addAll(act.radioList);
                     act.prepareRadio();
                     PosterGridAdapter adapter = new PosterGridAdapter(act, act.radioList, new ActionListener(act, 25));
                     act.recyclerView.setAdapter(adapter);
@@ -297,7 +296,7 @@ public final class DataLoadTask2 extends BaseTask {
                 // On "0", or on an empty page, only the loading view is hidden and the list keeps
                 // its current items.
                 if (rr.equals("1")) {
-                    ArrayList<ListItem> list = (ArrayList<ListItem>) data;
+                    ArrayList<CategoryItem2> list = (ArrayList<CategoryItem2>) data;
                     if (list.isEmpty()) {
                         fragment.loadMore.setVisibility(View.GONE);
                     } else {
@@ -319,7 +318,7 @@ public final class DataLoadTask2 extends BaseTask {
                 }
                 Object rr = r;
                 if (rr.equals("1")) {
-                    ArrayList<ListItem> list = (ArrayList<ListItem>) data;
+                    ArrayList<CategoryItem2> list = (ArrayList<CategoryItem2>) data;
                     if (list.isEmpty()) {
                         fragment.loadMore.setVisibility(View.GONE);
                     } else {

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.nemosofts.material.Toasty;
 
-import helpers.ActivityUtils;
+import utils.ActivityUtils;
 import models.CategoryItem2;
 import app.obroto.AppUtils;
 import melnevik.galtaza.activity.FilterPlaylistActivity;
@@ -32,17 +32,17 @@ public final class DelayedTask implements Runnable {
             case 0:
                 // An empty category list or a position at or past its size shows a message and
                 // changes nothing.
-                if (!activity.categories.isEmpty() && position < activity.categories.size()) {
+                if (!activity.sideItems.isEmpty() && position < activity.sideItems.size()) {
                     activity.selectedIndex = position;
-                    activity.selectedCategoryId = ((CategoryItem2) activity.categories.get(position)).categoryId;
-                    activity.categoryAdapter.setSelected(position);
+                    activity.categoryId = ((CategoryItem2) activity.sideItems.get(position)).id;
+                    activity.menuAdapter.selectItem(position);
                     // Cancels any running task before the reload starts, so old results are not
                     // mixed with the new category's.
-                    if (activity.task != null) {
-                        activity.task.cancel();
+                    if (activity.dataLoader != null) {
+                        activity.dataLoader.cancel();
                     }
-                    if (activity.channelAdapter != null) {
-                        activity.channelAdapter.notifyDataSetChanged();
+                    if (activity.adapter != null) {
+                        activity.adapter.notifyDataSetChanged();
                     }
                     // Stays true until the second stage resets it.
                     activity.loading = true;
@@ -57,19 +57,19 @@ public final class DelayedTask implements Runnable {
             default:
                 // This stage has no bounds check of its own. It relies on the check made in mode 0
                 // before posting, since position is read again below.
-                if (!activity.channels.isEmpty()) {
-                    activity.channels.clear();
+                if (!activity.filterList.isEmpty()) {
+                    activity.filterList.clear();
                 }
                 activity.loading = false;
-                activity.endReached = false;
-                activity.searching = false;
+                activity.refreshing = false;
+                activity.sideLoaded = false;
                 // Paging restarts at page 1 for the new category.
                 activity.pageNumber = 1;
                 // Channels are fetched only when the categoryId is a valid URL; otherwise the
                 // now-empty list is refreshed. The fetch uses selectedIndex, which mode 0 set
                 // equal to position.
-                if (AppUtils.isValidUrl(((CategoryItem2) activity.categories.get(position)).categoryId)) {
-                    ActivityUtils.fetchChannels(activity, activity.selectedIndex, new FilterPlaylistListener(activity, 3));
+                if (AppUtils.isValidUrl(((CategoryItem2) activity.sideItems.get(position)).id)) {
+                    ActivityUtils.requestAccess(activity, activity.selectedIndex, new FilterPlaylistListener(activity, 3));
                 } else {
                     activity.refreshList();
                 }

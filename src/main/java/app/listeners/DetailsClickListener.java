@@ -42,11 +42,9 @@ public final class DetailsClickListener implements View.OnClickListener {
                         if (seriesId != null) {
                             try {
                                 if (helper.isFavorite("fav_series", seriesId)) {
-                                    // Deletes only the current user's row for this series, then
-                                    // marks the table as changed.
-                                    helper.db.delete("fav_series", "user_id=? AND series_id=?",
-                                            new String[]{String.valueOf(helper.sharedPref.getUserId()), seriesId});
-                                    helper.setTableChanged("01");
+                                    // Deletes only the current user's row for this series.
+                                    helper.database.delete("fav_series", "user_id=? AND series_id=?",
+                                            new String[]{String.valueOf(helper.settings.getUserId()), seriesId});
                                 }
                             } catch (Exception e) {
                                 // A failed delete is swallowed, and the UI still shows the

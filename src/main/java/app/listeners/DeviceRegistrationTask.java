@@ -3,18 +3,13 @@ package app.listeners;
 import android.content.SharedPreferences;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.Objects;
 
-import app.calls.CallExecutor;
-import app.checks.Preconditions;
-import app.holders.ActivityHolder;
-import app.http.FormBody;
-import app.http.HttpClient;
-import app.http.HttpResponse;
-import app.httputil.UrlEncoder;
-import app.prefs.ParamsBuilder;
-import app.request.RequestConfig;
-import melnevik.galtaza.activity.LauncherActivity;
+import melnevik.neoplayer.activity.LauncherActivity;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /*
  * Background worker for device registration/validation with the panel.
@@ -43,29 +38,20 @@ public final class DeviceRegistrationTask implements Runnable {
             case 0: {
                 LauncherActivity activity = this.activity;
                 int n = LauncherActivity.defaultRequestCode;
-                HttpClient httpClient = new HttpClient();
-                // The form field name and value are percent-encoded with the same reserved set
-                // before FormBody, so they go out already encoded.
-                String baseUrl = UrlEncoder.encode("mac", 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, 91);
-                ArrayList names = new ArrayList();
-                ArrayList values = new ArrayList();
+                OkHttpClient httpClient = new OkHttpClient();
+                // FormBody.Builder percent-encodes the form field name and value, so they go out
+                // already encoded.
                 String deviceMac = this.activity.deviceMac;
                 // Fails here, before any request is made, if the activity has no MAC.
-                Preconditions.checkNotNull(deviceMac, "value");
-                String mac = UrlEncoder.encode(deviceMac, 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false,
-                        false, 91);
-                names.add(baseUrl);
-                values.add(mac);
-                FormBody formBody = new FormBody(names, values);
-                ActivityHolder requestBuilder = new ActivityHolder(1);
-                requestBuilder.setUrl("https://devices.example/panel/newdevices/check_device");
-                requestBuilder.setBody(formBody);
-                RequestConfig request = new RequestConfig(requestBuilder);
+                Objects.requireNonNull(deviceMac, "value");
+                FormBody formBody = new FormBody.Builder().add("mac", deviceMac).build();
+                Request request = new Request.Builder()
+                        .url("https://devices.example/panel/newdevices/check_device").post(formBody).build();
                 try {
-                    HttpResponse response = new CallExecutor(httpClient, request).execute();
+                    Response response = httpClient.newCall(request).execute();
                     // Reading the body can also throw IOException, which goes through the same
                     // error path as a failed call.
-                    String responseBody = response.body.string();
+                    String responseBody = response.body().string();
                     this.activity.runOnUiThread(
                             new DeviceResultTask(this.activity, response, responseBody, 1));
                     return;
@@ -80,20 +66,18 @@ public final class DeviceRegistrationTask implements Runnable {
             default: {
                 LauncherActivity activity = this.activity;
                 int n = LauncherActivity.defaultRequestCode;
-                HttpClient httpClient = new HttpClient();
-                ParamsBuilder paramsBuilder = new ParamsBuilder(3);
-                // ParamsBuilder receives the raw MAC here, while the check branch encodes it
-                // itself.
-                paramsBuilder.add("mac", this.activity.deviceMac);
-                paramsBuilder.add("key", ((SharedPreferences) this.activity.prefs.sharedPreferences).getString("device_key", ""));
-                FormBody formBody = new FormBody((ArrayList) paramsBuilder.names, (ArrayList) paramsBuilder.values);
-                ActivityHolder requestBuilder = new ActivityHolder(1);
-                requestBuilder.setUrl("https://devices.example/panel/newdevices/register_device");
-                requestBuilder.setBody(formBody);
-                RequestConfig request = new RequestConfig(requestBuilder);
+                OkHttpClient httpClient = new OkHttpClient();
+                // FormBody.Builder receives the raw MAC here and encodes it, as in the check
+                // branch.
+                FormBody formBody = new FormBody.Builder()
+                        .add("mac", this.activity.deviceMac)
+                        .add("key", ((SharedPreferences) this.activity.prefs.sharedPreferences).getString("device_key", ""))
+                        .build();
+                Request request = new Request.Builder()
+                        .url("https://devices.example/panel/newdevices/register_device").post(formBody).build();
                 try {
-                    HttpResponse response = new CallExecutor(httpClient, request).execute();
-                    String responseBody = response.body.string();
+                    Response response = httpClient.newCall(request).execute();
+                    String responseBody = response.body().string();
                     this.activity.runOnUiThread(
                             new DeviceResultTask(this.activity, response, responseBody, 0));
                     return;

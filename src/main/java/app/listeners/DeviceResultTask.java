@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dialog.AlertDialogBuilder;
-import app.dialog.AlertParams;
-import app.http.HttpResponse;
+import androidx.appcompat.app.AlertDialog;
+
 import melnevik.galtaza.R;
-import melnevik.galtaza.activity.LauncherActivity;
+import melnevik.neoplayer.activity.LauncherActivity;
+import okhttp3.Response;
 
 /*
  * UI-thread callback that processes the device registration/check response from the panel.
@@ -19,11 +19,11 @@ public final class DeviceResultTask
     public final LauncherActivity activity;
     public final String body;
     public final int mode;
-    public final HttpResponse response;
+    public final Response response;
 
     /* mode 0 = processing register_device result (register new device)
      * any other mode = processing check_device result (verify existing device) */
-    public DeviceResultTask(LauncherActivity launcherActivity, HttpResponse httpResponse,
+    public DeviceResultTask(LauncherActivity launcherActivity, Response httpResponse,
             String body, int mode) {
         this.mode = mode;
         this.activity = launcherActivity;
@@ -42,9 +42,9 @@ public final class DeviceResultTask
                 // dialog is shown.
                 if (this.activity.isFinishing()) return;
                 if (this.activity.isDestroyed()) return;
-                // Success needs both response.successful and the exact text "success":1 in the
+                // Success needs both response.isSuccessful() and the exact text "success":1 in the
                 // body. A spaced form such as "success": 1 does not match.
-                if (this.response.successful && this.body.contains("\"success\":1")) {
+                if (this.response.isSuccessful() && this.body.contains("\"success\":1")) {
                     // A body containing "atualizado" selects the updated message; any other
                     // success shows the registered one.
                     int n2 = this.body.contains("atualizado")
@@ -64,27 +64,25 @@ public final class DeviceResultTask
             default: {
                 int n = LauncherActivity.defaultRequestCode;
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) return;
-                if (this.response.successful && this.body.contains("\"success\":1")) {
+                if (this.response.isSuccessful() && this.body.contains("\"success\":1")) {
                     // Only an active device continues; an inactive one stops at this dialog.
                     if (this.body.contains("\"active\":1")) {
                         this.activity.checkConnectionAndVerify();
                     } else {
                         // Device not yet activated — show a dialog with Device ID / Key codes
-                        AlertDialogBuilder builder = new AlertDialogBuilder(this.activity, R.style.AlertDialogStyle);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertDialogStyle);
                         View dialogView = this.activity.getLayoutInflater().inflate(R.layout.dialog_check_device, null);
                         builder.setView(dialogView);
-                        AlertParams params = builder.params;
                         // The dialog is not cancelable, so Exit (listener mode 2, which finishes)
                         // is the only way out.
-                        params.cancelable = false;
+                        builder.setCancelable(false);
                         TextView deviceIdText = (TextView) dialogView.findViewById(R.id.device_id);
                         TextView deviceKeyText = (TextView) dialogView.findViewById(R.id.device_key);
                         deviceIdText.setText("Device ID: " + this.activity.deviceMac);
                         deviceKeyText.setText("Device Key: " + ((SharedPreferences) this.activity.prefs.sharedPreferences).getString("device_key", ""));
                         // The Exit button finishes the activity
                         LauncherDialogClickListener exitListener = new LauncherDialogClickListener(this.activity, 2);
-                        params.positiveButtonText = "Exit";
-                        params.positiveButtonListener = exitListener;
+                        builder.setPositiveButton("Exit", exitListener);
                         builder.create().show();
                     }
                     return;

@@ -3,12 +3,11 @@ package app.listeners;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.rubensousa.dpadrecyclerview.ParentAlignment;
 import com.rubensousa.dpadrecyclerview.layoutmanager.PivotLayoutManager;
 
 import java.net.CookieManager;
 
-import scroll.ScrollMode;
-import scroll.SmoothScrollAction;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.EPGTwoActivity;
 
@@ -43,18 +42,18 @@ public final class EpgDpadListener implements View.OnKeyListener {
 
                         // Down, up and other keys pass 0.8f, 0.2f and 0.5f. Keep these in step
                         // with the category branch below.
-                        activity.liveList.B0(new SmoothScrollAction(
-                                ScrollMode.MIN_MAX, 0, 0.8f, true, false
+                        activity.liveList.setParentAlignment(new ParentAlignment(
+                                ParentAlignment.Edge.MIN_MAX, 0, 0.8f, true, false
                         ));
 
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 
-                        activity.liveList.B0(new SmoothScrollAction(
-                                ScrollMode.MIN_MAX, 0, 0.2f, true, false
+                        activity.liveList.setParentAlignment(new ParentAlignment(
+                                ParentAlignment.Edge.MIN_MAX, 0, 0.2f, true, false
                         ));
 
                         PivotLayoutManager lm = (PivotLayoutManager) activity.liveList.getLayoutManager();
-                        int layoutPosition = lm.r.findFirstVisiblePosition(0, lm.r.layout.childCount(), false);
+                        int layoutPosition = lm.findFirstVisibleItemPosition();
 
                         // When the lookup returns 0, up leaves the list. Focus goes to the first
                         // view, or to the second if the first is hidden, and the key is consumed.
@@ -71,8 +70,8 @@ public final class EpgDpadListener implements View.OnKeyListener {
 
                     } else {
 
-                        activity.liveList.B0(new SmoothScrollAction(
-                                ScrollMode.MIN_MAX, 0, 0.5f, true, false
+                        activity.liveList.setParentAlignment(new ParentAlignment(
+                                ParentAlignment.Edge.MIN_MAX, 0, 0.5f, true, false
                         ));
                     }
                 }
@@ -87,18 +86,18 @@ public final class EpgDpadListener implements View.OnKeyListener {
 
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
-                        activity.categoryList.B0(new SmoothScrollAction(
-                                ScrollMode.MIN_MAX, 0, 0.8f, true, false
+                        activity.categoryList.setParentAlignment(new ParentAlignment(
+                                ParentAlignment.Edge.MIN_MAX, 0, 0.8f, true, false
                         ));
 
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 
-                        activity.categoryList.B0(new SmoothScrollAction(
-                                ScrollMode.MIN_MAX, 0, 0.2f, true, false
+                        activity.categoryList.setParentAlignment(new ParentAlignment(
+                                ParentAlignment.Edge.MIN_MAX, 0, 0.2f, true, false
                         ));
 
                         PivotLayoutManager lm = (PivotLayoutManager) activity.categoryList.getLayoutManager();
-                        int layoutPosition = lm.r.findFirstVisiblePosition(0, lm.r.layout.childCount(), false);
+                        int layoutPosition = lm.findFirstVisibleItemPosition();
 
                         if (layoutPosition == 0) {
                             View targetView = activity.findViewById(2131362079);
@@ -113,8 +112,8 @@ public final class EpgDpadListener implements View.OnKeyListener {
 
                     } else {
 
-                        activity.categoryList.B0(new SmoothScrollAction(
-                                ScrollMode.MIN_MAX, 0, 0.5f, true, false
+                        activity.categoryList.setParentAlignment(new ParentAlignment(
+                                ParentAlignment.Edge.MIN_MAX, 0, 0.5f, true, false
                         ));
                     }
                 }

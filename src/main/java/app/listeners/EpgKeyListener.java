@@ -11,7 +11,7 @@ import java.net.CookieManager;
 
 import app.adapters.DpadItemAdapter;
 import app.adapters.ImageItemHolder2;
-import model.ChannelItem;
+import app.models.ChannelItem;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.EPGTwoActivity;
 
@@ -64,7 +64,7 @@ public final class EpgKeyListener implements View.OnKeyListener {
                     } else {
                         // Detach the text watcher before hiding the field, then swap the buttons
                         // back.
-                        activity.channelSearchField.removeTextChangedListener(activity.categoryKeyListener);
+                        activity.channelSearchField.removeTextChangedListener(activity.leftSearchWatcher);
                         activity.channelSearchField.setVisibility(View.GONE);
                         mActivity.setVisibility(View.VISIBLE);
                         activity.prevButton.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public final class EpgKeyListener implements View.OnKeyListener {
                     if (activity.categorySearchField.getText().toString().length() > 0) {
                         activity.categorySearchField.setText("");
                     } else {
-                        activity.categorySearchField.removeTextChangedListener(activity.liveKeyListener);
+                        activity.categorySearchField.removeTextChangedListener(activity.rightSearchWatcher);
                         activity.categorySearchField.setVisibility(View.GONE);
                         mActivity.setVisibility(View.VISIBLE);
                         activity.nextButton.setVisibility(View.GONE);
@@ -206,8 +206,8 @@ public final class EpgKeyListener implements View.OnKeyListener {
                     if (clickPosition != -1) {
                         // The holder position indexes allItems directly, so allItems must match
                         // the adapter's rows.
-                        ChannelItem video = activity.allItems.get(clickPosition);
-                        activity.listener.onItemClick(video, clickPosition);
+                        ChannelItem video = (ChannelItem) activity.allItems.get(clickPosition);
+                        activity.listener.onItemSelected(video, clickPosition);
                     }
 
                     // The key is consumed even when the holder has no position.

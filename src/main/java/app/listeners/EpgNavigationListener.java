@@ -6,7 +6,7 @@ import android.view.View;
 import java.net.CookieManager;
 import java.util.ArrayList;
 
-import model.ChannelItem;
+import app.models.ChannelItem;
 import state.AppState;
 import melnevik.galtaza.activity.EPGTwoActivity;
 import melnevik.galtaza.activity.ExoPlayerLiveActivity;
@@ -56,13 +56,13 @@ public final class EpgNavigationListener implements View.OnClickListener {
                 // Prefer queuing the whole channel list, starting at currentIndex. The shared
                 // queue is cleared before refilling so no earlier entries remain.
                 if (!activity.channelList.isEmpty() && activity.currentIndex >= 0) {
-                    AppState.playIndex = activity.currentIndex;
+                    AppState.channelPosition = activity.currentIndex;
 
-                    ArrayList<ChannelItem> queue = AppState.playQueue;
+                    ArrayList<ChannelItem> queue = AppState.channelList;
                     if (!queue.isEmpty()) {
                         queue.clear();
                     }
-                    AppState.addToQueue(activity.channelList);
+                    AppState.addToPlaylist(activity.channelList);
                     activity.startActivity(new Intent(activity, ExoPlayerLiveActivity.class));
                     return;
                 }
@@ -73,13 +73,13 @@ public final class EpgNavigationListener implements View.OnClickListener {
                     ArrayList<ChannelItem> list = new ArrayList<>();
                     list.add(activity.currentChannel);
 
-                    AppState.playIndex = 0;
+                    AppState.channelPosition = 0;
 
-                    ArrayList<ChannelItem> queue = AppState.playQueue;
+                    ArrayList<ChannelItem> queue = AppState.channelList;
                     if (!queue.isEmpty()) {
                         queue.clear();
                     }
-                    AppState.addToQueue(list);
+                    AppState.addToPlaylist(list);
 
                     activity.startActivity(new Intent(activity, ExoPlayerLiveActivity.class));
                 }

@@ -5,9 +5,9 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
+import com.rubensousa.dpadrecyclerview.ParentAlignment;
+
 import recycler.BaseViewHolder;
-import scroll.ScrollMode;
-import scroll.SmoothScrollAction;
 import melnevik.galtaza.activity.EPGTwoActivity;
 
 /**
@@ -35,17 +35,17 @@ public final class EpgScrollRunnable implements Runnable {
                     Log.w("EPGTwoActivity", "Skipped smooth scroll: invalid position " + index + " (size=" + activity.channelList.size() + ")");
                     return;
                 }
-                activity.liveList.B0(new SmoothScrollAction(
-                        ScrollMode.MIN_MAX,
+                activity.liveList.setParentAlignment(new ParentAlignment(
+                        ParentAlignment.Edge.MIN_MAX,
                         0,
                         0.5f,
                         true,
                         false
                 ));
 
-                activity.liveList.r0(activity.currentIndex);
+                activity.liveList.scrollToPosition(activity.currentIndex);
 
-                BaseViewHolder holder = activity.liveList.H(activity.currentIndex);
+                BaseViewHolder holder = (BaseViewHolder) activity.liveList.findViewHolderForAdapterPosition(activity.currentIndex);
 
                 // A null holder or view skips the focus request instead of failing.
                 if (holder != null && holder.itemView != null) {
@@ -94,9 +94,9 @@ public final class EpgScrollRunnable implements Runnable {
 
             default:
                 // Like mode 0 but without the bounds check or the smooth-scroll setup.
-                activity.liveList.r0(activity.currentIndex);
+                activity.liveList.scrollToPosition(activity.currentIndex);
 
-                BaseViewHolder holder2 = activity.liveList.H(activity.currentIndex);
+                BaseViewHolder holder2 = (BaseViewHolder) activity.liveList.findViewHolderForAdapterPosition(activity.currentIndex);
 
                 if (holder2 != null && holder2.itemView != null) {
                     holder2.itemView.requestFocus();

@@ -4,8 +4,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.rubensousa.dpadrecyclerview.layoutmanager.PivotLayoutManager;
-
+import app.models.ChannelItem;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.EPGTwoActivity;
 
@@ -35,9 +34,8 @@ public final class EpgSearchClickListener implements View.OnClickListener {
             case 0:
                 // With no selection (-1) in menuAdapter, the helper of the list's
                 // PivotLayoutManager is called with position 0 before the field opens.
-                if (activity.menuAdapter.selectedPosition == -1) {
-                    e7.c_2 scrollHelper = ((PivotLayoutManager) activity.categoryList.getLayoutManager()).r;
-                    scrollHelper.a(0, scrollHelper.a.v(), true);
+                if (activity.menuAdapter.selectedIndex == -1) {
+                    activity.categoryList.setSelectedPosition(0);
                 }
 
                 activity.channelSearchField.setVisibility(View.VISIBLE);
@@ -52,15 +50,14 @@ public final class EpgSearchClickListener implements View.OnClickListener {
 
                 // This listener is removed in case 2, and the add and remove must stay paired.
                 // Adding it again without removing it would attach it twice.
-                activity.channelSearchField.addTextChangedListener(activity.categoryKeyListener);
+                activity.channelSearchField.addTextChangedListener(activity.leftSearchWatcher);
                 // The task is posted 100 ms later, after the field has been made visible.
-                activity.channelSearchField.postDelayed(new EpgDelayedTask(activity, 2), 100);
+                activity.channelSearchField.postDelayed(new EpgScrollRunnable(activity, 2), 100);
                 break;
 
             case 1:
-                if (activity.liveAdapter.selectedIndex == -1) {
-                    e7.c_2 scrollHelper = ((PivotLayoutManager) activity.liveList.getLayoutManager()).r;
-                    scrollHelper.a(0, scrollHelper.a.v(), true);
+                if (activity.liveAdapter.selectedPosition == -1) {
+                    activity.liveList.setSelectedPosition(0);
                 }
 
                 activity.categorySearchField.setVisibility(View.VISIBLE);
@@ -69,10 +66,10 @@ public final class EpgSearchClickListener implements View.OnClickListener {
                 activity.searchClearButton.setVisibility(View.GONE);
                 activity.liveList.setNextFocusUpId(R.id.epg_search_two_next_button);
                 // This is paired with the removal in case 3.
-                activity.categorySearchField.addTextChangedListener(activity.liveKeyListener);
+                activity.categorySearchField.addTextChangedListener(activity.rightSearchWatcher);
                 activity.fourthActionButton.setNextFocusDownId(R.id.epg_search_two_next_button);
 
-                activity.categorySearchField.postDelayed(new EpgDelayedTask(activity, 1), 100);
+                activity.categorySearchField.postDelayed(new EpgScrollRunnable(activity, 1), 100);
                 break;
 
             case 2:
@@ -81,7 +78,7 @@ public final class EpgSearchClickListener implements View.OnClickListener {
                 if (activity.channelSearchField.getText().toString().length() > 0) {
                     activity.channelSearchField.setText("");
                 } else {
-                    activity.channelSearchField.removeTextChangedListener(activity.categoryKeyListener);
+                    activity.channelSearchField.removeTextChangedListener(activity.leftSearchWatcher);
                     activity.channelSearchField.setVisibility(View.GONE);
                     iv.setVisibility(View.VISIBLE);
                     activity.prevButton.setVisibility(View.GONE);
@@ -113,7 +110,7 @@ public final class EpgSearchClickListener implements View.OnClickListener {
                 if (activity.categorySearchField.getText().toString().length() > 0) {
                     activity.categorySearchField.setText("");
                 } else {
-                    activity.categorySearchField.removeTextChangedListener(activity.liveKeyListener);
+                    activity.categorySearchField.removeTextChangedListener(activity.rightSearchWatcher);
                     activity.categorySearchField.setVisibility(View.GONE);
                     iv.setVisibility(View.VISIBLE);
                     activity.nextButton.setVisibility(View.GONE);
@@ -134,22 +131,22 @@ public final class EpgSearchClickListener implements View.OnClickListener {
             default:
                 // With no player, the click does nothing.
                 if (activity.player != null) {
-                    if (!activity.player.h0()) {
+                    if (!activity.player.isPlaying()) {
                         // The bounds check keeps a currentIndex of -1 or one past the end of
-                        // channelList from throwing. When it fails, playChannel and C are skipped,
-                        // but W(true) still runs.
+                        // channelList from throwing. When it fails, playChannel and play() are
+                        // skipped, but setPlayWhenReady(true) still runs.
                         if (activity.currentIndex >= 0 && activity.currentIndex < activity.channelList.size()) {
-                            activity.playChannel(activity.channelList.get(activity.currentIndex));
+                            activity.playChannel((ChannelItem) activity.channelList.get(activity.currentIndex));
 
-                            activity.player.C();
+                            activity.player.play();
                         }
-                        activity.player.W(true);
+                        activity.player.setPlayWhenReady(true);
 
                         // The icon and its description show the action the next click will take.
                         iv.setImageResource(R.drawable.ic_pause);
                         iv.setContentDescription(activity.getString(R.string.pause));
                     } else {
-                        activity.player.W(false);
+                        activity.player.setPlayWhenReady(false);
 
                         iv.setImageResource(R.drawable.ic_play);
                         iv.setContentDescription(activity.getString(R.string.play));

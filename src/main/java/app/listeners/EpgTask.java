@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.models.CategoryItem2;
+import models.CategoryItem2;
 import melnevik.galtaza.activity.EPGTwoActivity;
 
 /**

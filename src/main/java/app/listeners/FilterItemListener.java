@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.model.CategoryItem2;
-import app.model.ChannelItem;
-import app.playback.ScrollRunnable;
+import models.CategoryItem2;
+import app.models.ChannelItem;
+import runnables.ScrollRunnable;
 import app.adapters.ChannelSelectListener;
 import app.adapters.PositionListener2;
 import melnevik.galtaza.activity.FilterActivity;
@@ -60,7 +60,7 @@ public final class FilterItemListener implements PositionListener2, ChannelSelec
                         && position < activity.sideItems.size()) {
 
                     activity.viewMode = position;
-                    activity.categoryId = ((CategoryItem2) activity.sideItems.get(activity.viewMode)).categoryId;
+                    activity.categoryId = ((CategoryItem2) activity.sideItems.get(activity.viewMode)).id;
                     activity.menuAdapter.selectItem(activity.viewMode);
 
                     // The running load is cancelled and the list emptied before the new category's

@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import app.adapters.ChannelSelectListener;
 import app.adapters.PositionListener2;
-import interfaces.ChannelStateListener;
-import models.ChannelItem;
+import app.callbacks.ChannelStateListener;
+import app.models.ChannelItem;
 import melnevik.galtaza.activity.FilterPlaylistActivity;
 
 /**
@@ -30,7 +30,7 @@ public final class FilterPlaylistListener implements ChannelStateListener, Posit
             case 0:
                 int requestCode0 = FilterPlaylistActivity.REQUEST_CODE;
                 Intent intent0 = new Intent();
-                intent0.putExtra("stream_id", ((ChannelItem) activity.channels.get(position)).streamId);
+                intent0.putExtra("stream_id", ((ChannelItem) activity.filterList.get(position)).streamId);
                 // -1 is Activity.RESULT_OK. The caller receives the chosen stream_id and this
                 // screen closes.
                 activity.setResult(-1, intent0);

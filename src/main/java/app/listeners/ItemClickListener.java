@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.adapters.ItemSelectionListener;
 import app.models.ChannelItem;
-import app.state.AppState;
+import state.AppState;
 import melnevik.galtaza.activity.EPGTwoActivity;
 import melnevik.galtaza.activity.ExoPlayerLiveActivity;
 
@@ -32,9 +32,9 @@ public final class ItemClickListener implements ItemSelectionListener {
                     if (!activity.channelList.isEmpty() && activity.currentIndex >= 0) {
                         // The play index is set, then the playlist is emptied and refilled from
                         // the channel list, so the index points into the new playlist.
-                        AppState.playIndex = activity.currentIndex;
-                        if (!AppState.playlist.isEmpty()) {
-                            AppState.playlist.clear();
+                        AppState.channelPosition = activity.currentIndex;
+                        if (!AppState.channelList.isEmpty()) {
+                            AppState.channelList.clear();
                         }
                         AppState.addToPlaylist(activity.channelList);
                         activity.startActivity(new Intent(activity, ExoPlayerLiveActivity.class));
@@ -55,9 +55,9 @@ public final class ItemClickListener implements ItemSelectionListener {
             default:
                 if (position == activity.currentIndex) {
                     if (!activity.channelList.isEmpty() && activity.currentIndex >= 0) {
-                        AppState.playIndex = activity.currentIndex;
-                        if (!AppState.playlist.isEmpty()) {
-                            AppState.playlist.clear();
+                        AppState.channelPosition = activity.currentIndex;
+                        if (!AppState.channelList.isEmpty()) {
+                            AppState.channelList.clear();
                         }
                         AppState.addToPlaylist(activity.channelList);
                         activity.startActivity(new Intent(activity, ExoPlayerLiveActivity.class));

@@ -35,12 +35,12 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             break;
-                        // When lm.Y0() returns 0, focus moves up to the settings button if it is
+                        // When the first row is fully visible, focus moves up to the settings button if it is
                         // visible, otherwise to the login button. The layout must contain the
                         // settings view, since it is dereferenced without a null check.
                         case KeyEvent.KEYCODE_DPAD_UP:
-                            LinearLayoutManager lm = (LinearLayoutManager) activity.streamList.getLayoutManager();
-                            if (lm.Y0() == 0) {
+                            LinearLayoutManager lm = (LinearLayoutManager) activity.sidebarRecyclerView.getLayoutManager();
+                            if (lm.findFirstCompletelyVisibleItemPosition() == 0) {
                                 View settingsButton = activity.findViewById(R.id.side_controls_layout_settings);
                                 View targetView = (settingsButton.getVisibility() == View.VISIBLE)
                                         ? settingsButton
@@ -80,7 +80,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                             break;
                         case KeyEvent.KEYCODE_DPAD_UP:
                             LinearLayoutManager lm = (LinearLayoutManager) activity.horizontalList.getLayoutManager();
-                            if (lm.Y0() == 0) {
+                            if (lm.findFirstCompletelyVisibleItemPosition() == 0) {
                                 View settingsButton = activity.findViewById(R.id.side_controls_layout_settings);
 
                                 View targetView = (settingsButton.getVisibility() == View.VISIBLE)

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import melnevik.galtaza.activity.LauncherActivity;
+import melnevik.neoplayer.activity.LauncherActivity;
 
 /*
  * Dialog button click listener for LauncherActivity.

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import java.io.IOException;
 
 import melnevik.galtaza.R;
-import melnevik.galtaza.activity.LauncherActivity;
+import melnevik.neoplayer.activity.LauncherActivity;
 
 /*
  * UI-thread callback that shows a toast when a device registration/check call fails

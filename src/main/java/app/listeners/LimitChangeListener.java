@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import androidx.nemosofts.material.Toasty;
 
-import app.broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.interfaces.LimitListener;
 import melnevik.galtaza.activity.SettingGeneralActivity;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
@@ -48,7 +48,7 @@ public final class LimitChangeListener implements LimitListener {
                     final DatabaseHelper helper1 = DatabaseHelper.getInstance(activity);
                     if (limit > 0) {
                         String userId1 = helper1.settings.getUserId();
-                        int count1 = helper1.countRecords("recent_movie", null);
+                        int count1 = helper1.countItems("recent_movie", null);
                         if (count1 > limit) {
                             // The oldest rows go first, by ascending id, until limit remain; e.g.
                             // 30 rows with limit 20 deletes the 10 lowest ids.
@@ -61,7 +61,7 @@ public final class LimitChangeListener implements LimitListener {
                     if (limit > 0) {
                         String userId2 = helper2.settings.getUserId();
                         // Series history is trimmed with the movie limit too.
-                        int count2 = helper2.countTableRecords("recent_series");
+                        int count2 = helper2.countItems("recent_series", null);
                         if (count2 > limit) {
                             String[] whereArgs2 = {userId2, userId2, String.valueOf(count2 - limit)};
                             helper2.database.execSQL("DELETE FROM recent_series WHERE user_id=? AND id IN (SELECT id FROM recent_series WHERE user_id=? ORDER BY id ASC LIMIT ?)", whereArgs2);
@@ -77,14 +77,14 @@ public final class LimitChangeListener implements LimitListener {
                 movieEdit.remove("movie_cat_counts");
                 movieEdit.commit();
                 Intent intent = new Intent("movie_limits_updated");
-                BroadcastSender.getInstance(activity).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 
                 SharedPreferences seriesSP = activity.getSharedPreferences("APPLICATION_ID_sp_streambox5", Context.MODE_PRIVATE);
                 SharedPreferences.Editor seriesEdit = seriesSP.edit();
                 seriesEdit.remove("series_cat_counts");
                 seriesEdit.commit();
                 Intent intentSee = new Intent("series_cache_updated");
-                BroadcastSender.getInstance(activity).sendBroadcast(intentSee);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intentSee);
 
                 break;
             default:
@@ -105,7 +105,7 @@ public final class LimitChangeListener implements LimitListener {
                 liveEdit.remove("live_cat_counts");
                 liveEdit.commit();
                 Intent liveIntent = new Intent("live_limits_updated");
-                BroadcastSender.getInstance(activity).sendBroadcast(liveIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(liveIntent);
 
                 break;
         }

@@ -2,21 +2,21 @@ package app.listeners;
 
 import android.view.View;
 
-import app.ui.adapters.PlayerInfo;
-import app.ui.adapters.VisibilityListener;
+import androidx.media3.ui.PlayerView;
+
 import melnevik.galtaza.activity.ExoPlayerLiveActivity;
 
 /**
- * A {@link VisibilityListener} for controller visibility changes.
+ * A {@link PlayerView.ControllerVisibilityListener} for controller visibility changes.
  * <p>
- * This class implements {@link VisibilityListener} to handle changes in the visibility of the
+ * This class implements {@link PlayerView.ControllerVisibilityListener} to handle changes in the visibility of the
  * controller view in the live player activity. It updates the activity state accordingly and
  * focuses the play button on TV boxes.
  * </p>
  *
  * @see ExoPlayerLiveActivity
  */
-public final class LiveControllerVisibilityListener implements VisibilityListener {
+public final class LiveControllerVisibilityListener implements PlayerView.ControllerVisibilityListener {
 
     public final ExoPlayerLiveActivity activity;
 
@@ -31,8 +31,7 @@ public final class LiveControllerVisibilityListener implements VisibilityListene
         // input reaches the controls.
         boolean isVisible = visibility == View.VISIBLE;
         activity.controllerLocked = isVisible;
-        PlayerInfo controller = activity.playerView.G;
-        activity.keepPlaying = controller != null && controller.isShowing();
+        activity.keepPlaying = activity.playerView.isControllerFullyVisible();
         if (activity.isTvBox && visibility == View.VISIBLE) {
             activity.playButton.requestFocus();
         }

@@ -10,13 +10,12 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import java.util.ArrayList;
 import java.util.Random;
 
-import app.model.ChannelItem;
+import androidx.media3.common.TrackSelectionParameters;
+
+import app.models.ChannelItem;
 import app.obroto.AppUtils;
 import app.prefs.AppSettings;
-import app.state.AppState;
-import app.trackselection.TrackSelectionBuilder;
-import app.trackselection.TrackSelectionOverrides;
-import app.tracks.TrackSelectionParams;
+import state.AppState;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.ExoPlayerLiveActivity;
 import melnevik.galtaza.activity.MultipleScreenActivity;
@@ -49,7 +48,7 @@ public final class LivePlayerActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (action) {
-            // The current channel is read at AppState.selectedIndex, which must lie inside
+            // The current channel is read at AppState.channelPosition, which must lie inside
             // channelList. An empty list aborts without changing the icon.
             case 0: { // FAVORITE_FEATURE
                 ArrayList channels = AppState.channelList;
@@ -58,12 +57,12 @@ public final class LivePlayerActionListener implements View.OnClickListener {
                 }
                 // Membership decides between removing and adding. The icon and toast follow that
                 // decision even when the database call fails.
-                if (activity.appPrefs.containsRecord("fav_live", ((ChannelItem) channels.get(AppState.selectedIndex)).streamId)) {
+                if (activity.appPrefs.isFavorite("fav_live", ((ChannelItem) channels.get(AppState.channelPosition)).streamId)) {
                     DatabaseHelper helper = activity.appPrefs;
-                    String streamId = ((ChannelItem) channels.get(AppState.selectedIndex)).streamId;
+                    String streamId = ((ChannelItem) channels.get(AppState.channelPosition)).streamId;
                     if (streamId != null) {
                         try {
-                            if (helper.containsRecord("fav_live", streamId)) {
+                            if (helper.isFavorite("fav_live", streamId)) {
                                 // The delete is scoped to the current user, so other users'
                                 // favorites for the same stream remain.
                                 helper.database.delete("fav_live", "stream_id=? AND user_id=?",
@@ -77,14 +76,14 @@ public final class LivePlayerActionListener implements View.OnClickListener {
                     Toast.makeText(activity, activity.getString(R.string.fav_removed_list), Toast.LENGTH_SHORT).show();
                 } else {
                     DatabaseHelper helper = activity.appPrefs;
-                    ChannelItem channel = (ChannelItem) channels.get(AppState.selectedIndex);
+                    ChannelItem channel = (ChannelItem) channels.get(AppState.channelPosition);
                     AppSettings settings = helper.settings;
                     try {
                         String icon = channel.streamIcon;
                         // A null icon becomes an empty path. Spaces are escaped before encoding,
                         // e.g. "my icon.png" becomes "my%20icon.png".
                         String iconPath = icon == null ? "" : icon;
-                        String encodedIcon = helper.encoder.encode(iconPath.replace(" ", "%20"));
+                        String encodedIcon = helper.cipher.encrypt(iconPath.replace(" ", "%20"));
                         ContentValues values = new ContentValues();
                         // The row carries user_id and stream_id, the same pair the remove branch
                         // matches on.
@@ -106,14 +105,14 @@ public final class LivePlayerActionListener implements View.OnClickListener {
                 activity.previousChannel();
                 break;
             case 2:
-                activity.showChannelOptions();
+                activity.nextChannel();
                 break;
             case 3: // MULTI_SCREEN_BTN
                  // Unlike case 0, there is no empty-list check, so a channel must be selected.
                  // This player closes once multi-screen starts with the chosen stream id.
                  Intent intent = new Intent(activity, MultipleScreenActivity.class);
                  intent.putExtra("is_player", true);
-                 intent.putExtra("stream_id", ((ChannelItem) AppState.channelList.get(AppState.selectedIndex)).streamId);
+                 intent.putExtra("stream_id", ((ChannelItem) AppState.channelList.get(AppState.channelPosition)).streamId);
                 activity.startActivity(intent);
                 activity.finish();
                 break;
@@ -139,8 +138,7 @@ public final class LivePlayerActionListener implements View.OnClickListener {
                             activity.scaleMode = 1;
                             break;
                     }
-                    activity.player.refreshVideo();
-                    activity.playerView.i(activity.playerView.h());
+                    activity.playerView.showController();
                 }
                 break;
             case 5: //INFO_PANEL
@@ -156,14 +154,14 @@ public final class LivePlayerActionListener implements View.OnClickListener {
                 // Flips track type 3 between disabled and enabled. The builder starts from the
                 // current parameters, so other selections are kept, and the icon shows off while
                 // the type is disabled.
-                TrackSelectionParams trackSelectionParameters = activity.player.getTrackSelectionParameters();
+                TrackSelectionParameters trackSelectionParameters = activity.player.getTrackSelectionParameters();
                 if (!trackSelectionParameters.disabledTrackTypes.contains(3)) {
-                    TrackSelectionBuilder builder = new TrackSelectionBuilder((TrackSelectionOverrides) trackSelectionParameters);
+                    TrackSelectionParameters.Builder builder = trackSelectionParameters.buildUpon();
                     builder.setTrackTypeDisabled(3, true);
                     activity.player.setTrackSelectionParameters(builder.build());
                     activity.audioTrackButton.setImageResource(R.drawable.ic_controller_live_audio_off);
                 } else {
-                    TrackSelectionBuilder builder = new TrackSelectionBuilder((TrackSelectionOverrides) trackSelectionParameters);
+                    TrackSelectionParameters.Builder builder = trackSelectionParameters.buildUpon();
                     builder.setTrackTypeDisabled(3, false);
                     activity.player.setTrackSelectionParameters(builder.build());
                     activity.audioTrackButton.setImageResource(R.drawable.ic_controller_live_audio_on);
@@ -201,7 +199,7 @@ public final class LivePlayerActionListener implements View.OnClickListener {
                 activity.playCurrentChannel();
                 break;
             case 17:
-                activity.playerView.d();
+                activity.playerView.hideController();
                 break;
             default: // PLAY_PAUSE
                 // The icon and the stored paused flag are read back from the player after the

@@ -4,19 +4,22 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import java.util.ArrayList;
 
 import app.adapters.ChannelSelectListener;
 import app.adapters.PositionListener2;
+import app.adapters.SelectionAdapter;
 import app.callbacks.ChannelStateListener;
-import app.iptv.api.ChannelListCallback;
-import app.items.CategoryItem2;
+import app.callbacks.ChannelListCallback;
+import models.CategoryItem2;
 import app.obroto.AppUtils;
 import app.obroto.BaseTask;
-import app.recycler.BaseRecyclerAdapter;
-import app.state.AppState;
+import state.AppState;
 import melnevik.galtaza.activity.ExoPlayerLiveActivity;
-import melnevik.galtaza.activity.LiveTvActivity;
+import melnevik.neoplayer.activity.LiveTvActivity;
 
 /**
  * type decides onIndexChanged: 2 switches the category, and any other value only moves the
@@ -24,7 +27,7 @@ import melnevik.galtaza.activity.LiveTvActivity;
  */
 public final class LiveTvCallback implements
         ChannelStateListener,
-        f.b_2,
+        ActivityResultCallback<ActivityResult>,
         ChannelListCallback,
         ChannelSelectListener,
         PositionListener2 {
@@ -42,12 +45,11 @@ public final class LiveTvCallback implements
      * the screen unchanged.
      */
     @Override
-    public void e(Object obj) {
-        f.a_2 activityResult = (f.a_2) obj;
+    public void onActivityResult(ActivityResult activityResult) {
         int requestCode = LiveTvActivity.defaultRequestCode;
         LiveTvActivity liveTvActivity = this.activity;
         liveTvActivity.getClass();
-        if (activityResult.v == -1 && activityResult.w != null) {
+        if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
             liveTvActivity.recreate();
         }
     }
@@ -57,20 +59,20 @@ public final class LiveTvCallback implements
      * items, so the position indexes into the list built here.
      */
     @Override
-    public void onChannelSelected(int i) {
+    public void onItemClick(int i) {
         int requestCode = LiveTvActivity.defaultRequestCode;
-        AppState.position = i;
-        ArrayList arrayList = AppState.channels;
+        AppState.channelPosition = i;
+        ArrayList arrayList = AppState.channelList;
         if (!arrayList.isEmpty()) {
             arrayList.clear();
         }
         LiveTvActivity liveTvActivity = this.activity;
-        AppState.addChannels(liveTvActivity.listItems);
+        AppState.addToPlaylist(liveTvActivity.listItems);
         liveTvActivity.startActivity(new Intent(liveTvActivity, (Class<?>) ExoPlayerLiveActivity.class));
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onStateChanged() {
         int requestCode = LiveTvActivity.defaultRequestCode;
         this.activity.loadChannels();
     }
@@ -93,7 +95,7 @@ public final class LiveTvCallback implements
                         liveTvActivity.categoryId = ((CategoryItem2) liveTvActivity.mediaItems.get(i)).id;
                     }
 
-                    liveTvActivity.pageSeeController.setCurrent(i);
+                    liveTvActivity.pageController.selectItem(i);
                     BaseTask baseTask = liveTvActivity.playlistTask;
                     if (baseTask != null) {
                         baseTask.cancel();
@@ -107,7 +109,7 @@ public final class LiveTvCallback implements
                     if (!liveTvActivity.listItems.isEmpty()) {
                         liveTvActivity.listItems.clear();
                     }
-                    BaseRecyclerAdapter baseRecyclerAdapter = liveTvActivity.adapter;
+                    SelectionAdapter baseRecyclerAdapter = liveTvActivity.adapter;
                     if (baseRecyclerAdapter != null) {
                         baseRecyclerAdapter.notifyDataSetChanged();
                     }
@@ -123,7 +125,7 @@ public final class LiveTvCallback implements
                 }
                 break;
             default:
-                liveTvActivity.helper.setSelection(i);
+                liveTvActivity.helper.select(i);
                 break;
         }
     }

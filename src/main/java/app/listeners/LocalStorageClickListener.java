@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.provider.MediaStore;
 import android.view.View;
 
-import melnevik.galtaza.activity.LocalStorageActivity;
+import melnevik.neoplayer.activity.LocalStorageActivity;
 import melnevik.galtaza.activity.SelectPlayerActivity;
 
 /**
@@ -30,12 +30,12 @@ public final class LocalStorageClickListener implements View.OnClickListener {
             case 0: {
                 int requestCode = LocalStorageActivity.defaultRequestCode;
                 // Without permission nothing is launched here.
-                if (activity.checkPermission()) {
+                if (activity.checkStoragePermission()) {
                     Intent intent = new Intent(
                             "android.intent.action.PICK",
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                     );
-                    activity.pickerLauncher.a(intent);
+                    activity.pickerLauncher.launch(intent);
                 }
                 break;
             }

@@ -4,21 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.util.ArrayList;
-import java.util.concurrent.CopyOnWriteArraySet;
 
-import B3.c_2;
-import S1.b0_2;
 import app.models.DownloadItem;
-import w0.n_2;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.DownloadService;
-import z0.o_2;
-import z0.p_2;
-import z0.x_2;
 
 /**
- * Returns false in mode 0, so the Handler's own handleMessage still runs. Any other mode returns
- * true.
+ * Returns false, so the Handler's own handleMessage still runs.
  */
 @SuppressWarnings("unused")
 public final class MessageHandler implements Handler.Callback {
@@ -77,25 +69,6 @@ public final class MessageHandler implements Handler.Callback {
                     }
                 }
                 break;
-            }
-            default: {
-                b0_2 holder = (b0_2) target;
-                // The set is iterated as a snapshot, so additions during the loop do not throw.
-                for (p_2 entry : (CopyOnWriteArraySet<p_2>) holder.f) {
-                    o_2 event = (o_2) holder.e;
-                    if (!entry.d && entry.c) {
-                        n_2 flags = entry.b.d();
-                        entry.b = new c_2(7);
-                        entry.c = false;
-                        event.h(entry.a, flags);
-                    }
-
-                    // Stop early when another iteration has already been queued
-                    if (((x_2) holder.d).a.hasMessages(1)) {
-                        break;
-                    }
-                }
-                return true;
             }
         }
         return false;

@@ -33,7 +33,7 @@ public final class MovieActivityTask implements Runnable{
     public void run() {
         switch (mode) {
             case 0: {
-                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                int defaultValue = MovieActivity.DEFAULT_VALUE;
                 MovieActivity act = activity;
                 int count = 4;
                 // Each button is expected to hold a LinearLayout whose first child is the label
@@ -44,7 +44,7 @@ public final class MovieActivityTask implements Runnable{
                 TextView channelText = (TextView) ((LinearLayout) ((RelativeLayout) act.findViewById(R.id.button_watch_channel)).getChildAt(0)).getChildAt(0);
                 TextView[] textViews = new TextView[]{buyText, watchText, watch2Text, channelText};
 
-                int padding = act.dpToPx(count);
+                int padding = act.dp(count);
 
                 // Reads the laid-out width, so this mode only works once the buttons are measured.
                 int buttonWidth = act.findViewById(R.id.button_buy).getWidth();
@@ -103,96 +103,96 @@ public final class MovieActivityTask implements Runnable{
             case 1: {
                 // Posted 200 ms after a category load, so selections made within that window are
                 // ignored.
-                activity.selectionLocked = false;
+                activity.isWorking = false;
                 break;
             }
 
             case 2: {
                 CallbackDispatcher callback = new CallbackDispatcher(activity, 16);
                 // The request type depends on whether the source is "playlist".
-                RequestTask task = new RequestTask(activity, activity.sourceType.equals("playlist") ? 5 : 2, callback);
+                RequestTask task = new RequestTask(activity, activity.pageType.equals("playlist") ? 5 : 2, callback);
                 task.execute();
                 break;
             }
 
             case 3: {
-                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                int defaultValue = MovieActivity.DEFAULT_VALUE;
                 MovieActivity act = activity;
-                // isReady makes this run once per category load. The default mode clears it again.
-                if (!act.isFinishing() && !act.isDestroyed() && !act.isReady) {
-                    act.isReady = true;
+                // isFinish makes this run once per category load. The default mode clears it again.
+                if (!act.isFinishing() && !act.isDestroyed() && !act.isFinish) {
+                    act.isFinish = true;
 
-                    if (act.movieAdapter != null) {
-                        act.movieAdapter.notifyDataSetChanged();
+                    if (act.cardGridAdapter != null) {
+                        act.cardGridAdapter.notifyDataSetChanged();
                     }
-                    // Paging flags are reset before refreshData so the new list starts from its
+                    // Paging flags are reset before loadContent so the new list starts from its
                     // first page.
-                    act.isLoadingMore = false;
-                    act.isScrolling = false;
-                    act.needsReset = true;
-                    act.isLastPage = false;
+                    act.isPaused = false;
+                    act.isSkipLoading = false;
+                    act.shouldScrollOnLoad = true;
+                    act.isLimitReached = false;
 
-                    act.refreshData();
-                    act.updateTitle();
-                    act.updateInfo();
+                    act.loadContent();
+                    act.highlightPage();
+                    act.buildPagination();
 
-                    act.rvMovies.requestFocus();
+                    act.mainRecyclerView.requestFocus();
                 }
                 break;
             }
 
             case 4: {
-                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                int defaultValue = MovieActivity.DEFAULT_VALUE;
                 MovieActivity act = activity;
-                act.refreshData();
+                act.loadContent();
                 break;
             }
 
             case 5: {
-                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                int defaultValue = MovieActivity.DEFAULT_VALUE;
                 MovieActivity act = activity;
                 if (!act.isFinishing() && !act.isDestroyed()) {
                     // Empties the list and scrolls back to the top before new movies arrive.
-                    if (!act.movies.isEmpty()) {
-                        act.movies.clear();
+                    if (!act.movieList.isEmpty()) {
+                        act.movieList.clear();
                     }
-                    if (act.movieAdapter != null) {
-                        act.movieAdapter.notifyDataSetChanged();
+                    if (act.cardGridAdapter != null) {
+                        act.cardGridAdapter.notifyDataSetChanged();
                     }
-                    NestedScrollView nestedScrollView = act.scrollView;
-                    nestedScrollView.u(0 - nestedScrollView.getScrollX(), 0 - nestedScrollView.getScrollY(), false);
-                    act.rvMovies.r0(0);
+                    NestedScrollView nestedScrollView = act.nestedScrollView;
+                    nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), 0 - nestedScrollView.getScrollY());
+                    act.mainRecyclerView.scrollToPosition(0);
                 }
                 break;
             }
 
             case 6: {
-                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                int defaultValue = MovieActivity.DEFAULT_VALUE;
                 MovieActivity act = activity;
                 if (!act.isFinishing() && !act.isDestroyed()) {
-                    act.loadMovies();
-                    act.updateInfo();
-                    act.updateTitle();
+                    act.refreshCategory();
+                    act.buildPagination();
+                    act.highlightPage();
                 }
                 break;
             }
 
             default: {
-                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                int defaultValue = MovieActivity.DEFAULT_VALUE;
                 MovieActivity act = activity;
                 if (!act.isFinishing() && !act.isDestroyed()) {
                     // Out-of-range or empty selections are ignored.
-                    if (!act.categories.isEmpty() && act.selectedPosition >= 0 && act.selectedPosition < act.categories.size()) {
-                        if (act.categoryAdapter != null) {
-                            act.categoryAdapter.selectItem(act.selectedPosition);
+                    if (!act.categoryList.isEmpty() && act.selectedCategoryIndex >= 0 && act.selectedCategoryIndex < act.categoryList.size()) {
+                        if (act.categoryListAdapter != null) {
+                            act.categoryListAdapter.selectItem(act.selectedCategoryIndex);
                         }
-                        // Locks further loads until mode 1 runs 200 ms later. isReady is cleared
+                        // Locks further loads until mode 1 runs 200 ms later. isFinish is cleared
                         // so mode 3 can run again.
-                        if (!act.selectionLocked) {
-                            act.selectionLocked = true;
-                            act.loadMovies();
-                            act.isReady = false;
-                            act.isScrolling = false;
+                        if (!act.isWorking) {
+                            act.isWorking = true;
+                            act.refreshCategory();
+                            act.isFinish = false;
+                            act.isSkipLoading = false;
                             new Handler(Looper.getMainLooper()).postDelayed(new MovieActivityTask(act, 1), 200);
                         }
                     } else {

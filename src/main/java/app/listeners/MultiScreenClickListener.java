@@ -1,8 +1,10 @@
 package app.listeners;
 
+import android.content.SharedPreferences;
 import android.view.View;
 
-import app.helpers.ActivityUtils;
+import utils.ActivityUtils;
+import melnevik.galtaza.R;
 import melnevik.galtaza.activity.SettingMultiScreenActivity;
 
 /**
@@ -27,14 +29,16 @@ public final class MultiScreenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Action 0 closes the screen; any other action opens the settings dialog built by
-        // SettingsHolder with action 6.
+        // Action 0 closes the screen; any other action opens the screen-layout choice, whose pick
+        // SettingsHolder (action 6) applies.
         switch (action) {
             case 0 -> {
                 activity.finish();
             }
             default ->
-                    ActivityUtils.showDialog(activity, new SettingsHolder(
+                    ActivityUtils.showOptionsDialog(activity, SettingsHolder.screenOptions(),
+                            ((SharedPreferences) activity.settings.sharedPreferences).getInt("screen_data", 5),
+                            activity.getString(R.string.select_screen), new SettingsHolder(
                             activity,
                             6
                     ));

@@ -126,7 +126,7 @@ public final class OpenVpnClickListener implements View.OnClickListener {
                 intent.setType("*/*");
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/x-openvpn-profile", "text/plain"});
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                activity.filePickerLauncher.a(Intent.createChooser(intent, "Select VPN Configuration File"));
+                activity.filePickerLauncher.launch(Intent.createChooser(intent, "Select VPN Configuration File"));
         }
     }
 }

@@ -7,12 +7,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragments.ContentFragment;
-import app.recycler.ScrollListenerBase;
 import app.tasks.DispatchRunnable;
-import app.ui.callbacks.CallbackRunnable;
 import melnevik.galtaza.activity.FilterActivity;
 import melnevik.galtaza.activity.FilterPlaylistActivity;
-import melnevik.galtaza.activity.LiveTvActivity;
+import melnevik.neoplayer.activity.LiveTvActivity;
 import melnevik.galtaza.activity.MovieActivity;
 import melnevik.galtaza.activity.SeriesActivity;
 
@@ -21,7 +19,7 @@ import melnevik.galtaza.activity.SeriesActivity;
  * It detects when the end of the list is about to be reached and triggers actions accordingly based on the type
  * of content being paginated.
  */
-public final class PaginationScrollListener extends ScrollListenerBase {
+public final class PaginationScrollListener extends RecyclerView.OnScrollListener {
 
 
     /**
@@ -64,8 +62,10 @@ public final class PaginationScrollListener extends ScrollListenerBase {
 
         // Upward and purely horizontal scrolls do nothing.
         if (dy > 0) { // check for scroll down
-            int visibleItemCount = layoutManager.F();
-            int totalItemCount = layoutManager.Z0();
+            // visibleItemCount holds the adapter's item count and totalItemCount the last visible
+            // position, so the trigger below fires once the last item is on screen.
+            int visibleItemCount = layoutManager.getItemCount();
+            int totalItemCount = layoutManager.findLastVisibleItemPosition();
 
             if (loading) {
                 // The listener re-arms once the count grows past the last recorded value, or drops
@@ -76,7 +76,7 @@ public final class PaginationScrollListener extends ScrollListenerBase {
                 }
             }
 
-            if (!loading && totalItemCount <= (totalItemCount + 1)) {
+            if (!loading && visibleItemCount <= (totalItemCount + 1)) {
                 itemCounter += 1;
 
                 switch (type) {
@@ -94,8 +94,8 @@ public final class PaginationScrollListener extends ScrollListenerBase {
                     case 3 -> {
                         MovieActivity act2 = (MovieActivity) target;
 
-                        if (!act2.isFinishing() && act2.offset == 0 && !act2.isRefreshing && !act2.isSearching) {
-                            act2.isSearching = Boolean.TRUE;
+                        if (!act2.isFinishing() && act2.catFilter == 0 && !act2.isLimitReached && !act2.isPaused) {
+                            act2.isPaused = Boolean.TRUE;
                             new Handler(Looper.getMainLooper()).postDelayed(new ActivityTask(this, 4), 0);
                         }
                     }
@@ -128,7 +128,7 @@ public final class PaginationScrollListener extends ScrollListenerBase {
                         ContentFragment frag = (ContentFragment) target;
                         if (frag.getActivity() != null && frag.offset == 0 && Boolean.FALSE.equals(frag.loading) && Boolean.FALSE.equals(frag.loadTriggered)) {
                             frag.loadTriggered = Boolean.TRUE;
-                            new Handler(Looper.getMainLooper()).postDelayed(new CallbackRunnable(this, 7), 0);
+                            new Handler(Looper.getMainLooper()).postDelayed(new ActivityTask(this, 7), 0);
                         }
                     }
                 }

@@ -31,11 +31,11 @@ public final class PhoneStateReceiver extends BroadcastReceiver {
                 // by the catch below, so nothing happens.
                 String state = i.getStringExtra(TelephonyManager.EXTRA_STATE);
                 try {
-                    if (activity.player.q()) {
+                    if (activity.player.isPlaying()) {
                         // Only the off-hook and ringing states act here; any other state does
                         // nothing.
                         if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) || state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-                            activity.player.W(false);
+                            activity.player.setPlayWhenReady(false);
                         }
                     }
                 } catch (Exception ignored) {
@@ -44,7 +44,7 @@ public final class PhoneStateReceiver extends BroadcastReceiver {
 
             default:
                 try {
-                    if (activity.player.q()) {
+                    if (activity.player.isPlaying()) {
                         activity.pauseRadio();
                     }
                 } catch (Exception ignored) {

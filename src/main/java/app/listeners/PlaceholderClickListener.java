@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.net.CookieManager;
 
-import helpers.ActivityUtils;
+import utils.ActivityUtils;
 import state.AppState;
 import melnevik.galtaza.activity.EPGTwoActivity;
 import melnevik.galtaza.activity.MovieActivity;
@@ -33,7 +33,7 @@ public final class PlaceholderClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int value = MovieActivity.DEFAULT_ZERO;
+                int value = MovieActivity.DEFAULT_VALUE;
                 return;
             }
             case 2: {
@@ -41,7 +41,7 @@ public final class PlaceholderClickListener implements View.OnClickListener {
                 return;
             }
             case 3:
-                ActivityUtils.notifyClick();
+                ActivityUtils.dismissDialog();
                 // Both values are reset to empty strings, not null.
                 AppState.activeCategory = "";
                 AppState.activeFilter = "";
@@ -49,7 +49,7 @@ public final class PlaceholderClickListener implements View.OnClickListener {
             case 5:
                 return;
             default:
-                ActivityUtils.notifyClick();
+                ActivityUtils.dismissDialog();
         }
     }
 }

@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
-import java.util.List;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.MultipleScreenActivity;
@@ -16,7 +17,7 @@ import melnevik.galtaza.activity.MultipleScreenActivity;
  * It also follows the player state to show and hide
  * the player views.
  */
-public final class PlaybackErrorListener implements w0.T_2 {
+public final class PlaybackErrorListener implements Player.Listener {
     /**
      * Index picks the screen: 0, 1 and 2 select the first three screens, and any other value
      * selects the fourth.
@@ -29,9 +30,8 @@ public final class PlaybackErrorListener implements w0.T_2 {
         this.activity = activity;
     }
 
-
     @Override
-    public void J(w0.N error) {
+    public void onPlayerError(PlaybackException error) {
         // The four cases differ only in which screen's fields and views they touch. A change to
         // one case should be repeated in the other three.
         switch (Index) {
@@ -123,15 +123,9 @@ public final class PlaybackErrorListener implements w0.T_2 {
         }
     }
 
-
-
-
-
-
-
     @Override
-    public void n(int PlaybackState) {
-        // This follows the same per-screen layout as J, and default again covers the fourth
+    public void onPlaybackStateChanged(int PlaybackState) {
+        // This follows the same per-screen layout as onPlayerError, and default again covers the fourth
         // screen.
         switch (Index) {
             case 0:
@@ -196,158 +190,5 @@ public final class PlaybackErrorListener implements w0.T_2 {
                 }
                 break;
         }
-    }
-
-    /**
-     * The overrides from here on are left empty. Only J and n act on what the player reports.
-     */
-    @Override
-    public void A(w0.H_2 error) {
-
-    }
-
-    @Override
-    public void z(w0.H_2 error) {
-
-    }
-
-    @Override
-    public void m(int tracksChanged) {
-
-    }
-
-    @Override
-    public void j(int i, boolean b) {
-
-    }
-
-    @Override
-    public void P(boolean b) {
-
-    }
-
-    @Override
-    public void a(w0.r0_2 update) {
-
-    }
-
-    @Override
-    public void E() {
-
-    }
-
-    @Override
-    public void F(boolean b) {
-
-    }
-
-    @Override
-    public void e(int timelineChanged) {
-
-    }
-
-    @Override
-    public void s(boolean b) {
-
-    }
-
-    @Override
-    public void f(int i) {
-
-    }
-
-    @Override
-    public void k(float v) {
-
-    }
-
-    @Override
-    public void l(w0.O_2 playbackParameters) {
-
-    }
-
-    @Override
-    public void O(w0.S_2 playbackParameters) {
-
-    }
-
-    @Override
-    public void K(int isPlaying, int repeatMode) {
-
-    }
-
-    @Override
-    public void N(w0.J_2 error) {
-
-    }
-
-    @Override
-    public void b(int reason) {
-
-    }
-
-    @Override
-    public void H(int i, boolean b) {
-
-    }
-
-    @Override
-    public void c(boolean isLoading) {
-
-    }
-
-    @Override
-    public void G(List cues) {
-
-    }
-
-    @Override
-    public void L(w0.Q_2 parameters) {
-
-    }
-
-    @Override
-    public void D(w0.N error) {
-
-    }
-
-    @Override
-    public void I(w0.k0_2 data) {
-
-    }
-
-    @Override
-    public void d(int index, w0.E_2 data) {
-
-    }
-
-    @Override
-    public void h(boolean enabled) {
-
-    }
-
-    @Override
-    public void o(w0.c_2 data) {
-
-    }
-
-    @Override
-    public void q(int reason, w0.U_2 first, w0.U_2 second) {
-
-    }
-
-    @Override
-    public void t(w0.n0_2 data) {
-
-    }
-
-    @Override
-    public void w(y0.c_2 data) {
-
-    }
-
-    @Override
-    public void x(w0.e0_2 data, int reason) {
-
     }
 }

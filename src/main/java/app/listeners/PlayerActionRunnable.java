@@ -2,13 +2,12 @@ package app.listeners;
 
 import melnevik.galtaza.activity.ExoPlayerActivity;
 
-/** Action runnables for ExoPlayerActivity (open the settings,
- *  release the player), selected by {@link #mode} to match
- *  the control. */
+/** Action runnables for ExoPlayerActivity, selected by {@link #mode}. onCreate posts mode 1
+ *  through runOnUiThread to start playback. */
 public final class PlayerActionRunnable implements Runnable {
 
     /**
-     * Mode 0 opens settings; every other value releases the player.
+     * Every mode starts playback of the current item; onCreate uses 1.
      */
     public final int mode;
     public final ExoPlayerActivity activity;
@@ -23,12 +22,8 @@ public final class PlayerActionRunnable implements Runnable {
     public final void run() {
         final ExoPlayerActivity screen = activity;
         switch (mode) {
-            case 0: { // Settings
-                screen.showSettings();
-                break;
-            }
-            default: { // Release player
-                screen.releasePlayer();
+            default: { // Start playback
+                screen.startPlayback();
                 break;
             }
         }

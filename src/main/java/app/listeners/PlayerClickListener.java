@@ -5,12 +5,13 @@ import android.view.View;
 import melnevik.galtaza.activity.ExoPlayerActivity;
 
 /** Click handlers for the ExoPlayer screen, selected by
- *  {@link #mode} (back/fullscreen/settings/episodes/close). */
+ *  {@link #mode} (back/resize/controls/close/info/next episode/episodes/PiP). */
 public final class PlayerClickListener implements View.OnClickListener {
 
     /**
-     * 0 or unknown = back, 1 = resize cycle, 2 = enter fullscreen, 3 = finish, 5 = settings, 7 =
-     * episodes, 8 = leave fullscreen.
+     * 0 or unknown = back (closes the episode list or info panel), 1 = resize cycle, 2 = hide the
+     * controller (video alone on screen), 3 = finish, 4 = info panel, 5 = next episode, 6 =
+     * episode list, 7 = picture in picture, 8 = close the info panel.
      */
     public final int mode;
     public final ExoPlayerActivity activity;
@@ -26,7 +27,7 @@ public final class PlayerClickListener implements View.OnClickListener {
         final ExoPlayerActivity screen = activity;
         switch (mode) {
             case 0: { // Back
-                screen.back();
+                screen.handleBack();
                 break;
             }
             case 1: { // Aspect ratio cycle
@@ -53,44 +54,41 @@ public final class PlayerClickListener implements View.OnClickListener {
                         }
                         default: screen.resizeMode = 1;
                     }
-                    screen.player.y1();
-                    screen.playerView.i(screen.playerView.h());
+                    screen.playerView.showController();
                 }
                 break;
             }
-            case 2: { // Fullscreen
-                screen.setFullscreen(true);
+            case 2: { // Controls off, video alone
+                screen.playerView.hideController();
                 break;
             }
             case 3: { // Close
                 screen.finish();
                 break;
             }
-            case 4: {
-                screen.playerView.d();
+            case 4: { // Info panel
+                screen.showPlayerInfo(true);
                 break;
             }
-            case 5: { // Settings
-                screen.showSettings();
+            case 5: { // Next episode
+                screen.playNextOrFinish();
                 break;
             }
-            case 6: {
-                screen.playerView.d();
-                screen.controlsView.setVisibility(View.GONE);
-                screen.setControlsVisible(true);
+            case 6: { // Episodes
+                screen.showEpisodeList(true);
                 break;
             }
-            case 7: { // Episodes
-                screen.showEpisodes();
+            case 7: { // Picture in picture
+                screen.enterPictureInPicture();
                 break;
             }
-            case 8: { // Exit fullscreen
-                screen.setFullscreen(false);
+            case 8: { // Close the info panel
+                screen.showPlayerInfo(false);
                 break;
             }
             // Any unlisted mode behaves exactly like mode 0.
             default: { // Back
-                screen.back();
+                screen.handleBack();
                 break;
             }
         }

@@ -8,12 +8,17 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Toast;
 
-import java.util.List;
+import java.util.ListIterator;
 
-import app.models.Channel;
-import app.models.Episode;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+
+import app.models.ChannelItem;
 import app.models.RecentSeries;
-import app.state.AppState;
+import models.ThemeItem;
+import state.AppState;
 import app.tasks.DispatchRunnable;
 import app.timers.PlayerCountDownTimer;
 import melnevik.galtaza.activity.ExoPlayerActivity;
@@ -22,9 +27,9 @@ import melnevik.galtaza.utils.helper.AppHelper;
 
 /**
  * Type 0 expects an ExoPlayerActivity and any other type an ExoPlayerLiveActivity; a mismatch
- * throws ClassCastException at the first handled event. Events with empty bodies are ignored.
+ * throws ClassCastException at the first handled event. Events it does not override are ignored.
  */
-public final class PlayerEventListener implements w0.T_2 {
+public final class PlayerEventListener implements Player.Listener {
 
     public final int type;
 
@@ -36,36 +41,15 @@ public final class PlayerEventListener implements w0.T_2 {
         this.activity = baseActivity;
     }
 
-    @Override
-    public final void A(w0.H_2 h_) {
-    }
+
+
+
+
+
+
 
     @Override
-    public final void D(w0.N error) {
-    }
-
-    @Override
-    public final void E() {
-    }
-
-    @Override
-    public final void F(boolean b2) {
-    }
-
-    @Override
-    public final void G(List list) {
-    }
-
-    @Override
-    public final void H(int n2, boolean b2) {
-    }
-
-    @Override
-    public final void I(w0.k0_2 k0_) {
-    }
-
-    @Override
-    public final void J(w0.N error) {
+    public final void onPlayerError(PlaybackException error) {
         switch (this.type) {
 
 
@@ -85,7 +69,7 @@ public final class PlayerEventListener implements w0.T_2 {
                 exoPlayerActivity.retryCount = 1;
                 exoPlayerActivity.player.stop();
                 exoPlayerActivity.progressBar.setVisibility(View.GONE);
-                Toast.makeText((Context)exoPlayerActivity, "Failed : ".concat(error.a()), Toast.LENGTH_SHORT).show();
+                Toast.makeText((Context)exoPlayerActivity, "Failed : ".concat(error.getErrorCodeName()), Toast.LENGTH_SHORT).show();
                 break;
             }
 
@@ -113,30 +97,18 @@ public final class PlayerEventListener implements w0.T_2 {
                 exoPlayerLiveActivity.playButton.setImageResource(2131231485);
                 exoPlayerLiveActivity.playButton.setVisibility(View.GONE);
                 exoPlayerLiveActivity.progressBar.setVisibility(View.GONE);
-                Toast.makeText((Context)exoPlayerLiveActivity, "Failed : ".concat(error.a()), Toast.LENGTH_SHORT).show();
+                Toast.makeText((Context)exoPlayerLiveActivity, "Failed : ".concat(error.getErrorCodeName()), Toast.LENGTH_SHORT).show();
             }
 
         }
     }
 
-    @Override
-    public final void K(int n2, int n3) {
-    }
+
+
+
 
     @Override
-    public final void L(w0.Q_2 q_) {
-    }
-
-    @Override
-    public final void N(w0.J_2 j_) {
-    }
-
-    @Override
-    public final void O(w0.S_2 s_) {
-    }
-
-    @Override
-    public final void P(boolean bl) {
+    public final void onIsPlayingChanged(boolean bl) {
         switch (this.type) {
 
             case 0: {
@@ -157,7 +129,7 @@ public final class PlayerEventListener implements w0.T_2 {
     }
 
     @Override
-    public final void a(w0.r0_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         // Only type 0 acts here. The surface buffer is fixed to the video size; zero or negative
         // sizes and any view other than a SurfaceView are skipped.
         switch (this.type) {
@@ -166,72 +138,46 @@ public final class PlayerEventListener implements w0.T_2 {
                 View videoSurfaceView = ((ExoPlayerActivity)this.activity).playerView.getVideoSurfaceView();
                 if (!(videoSurfaceView instanceof SurfaceView)) break;
                 SurfaceView surfaceView = (SurfaceView)videoSurfaceView;
-                int width = videoSize.a;
-                int height = videoSize.b;
+                int width = videoSize.width;
+                int height = videoSize.height;
                 if (width <= 0 || height <= 0) break;
-                surfaceView.getHolder().setFixedSize(videoSize.a, height);
+                surfaceView.getHolder().setFixedSize(videoSize.width, height);
                 break;
             }
         }
     }
 
-    @Override
-    public final void b(int n2) {
-    }
+
+
+
+
+
+
+
+
 
     @Override
-    public final void c(boolean b2) {
-    }
-
-    @Override
-    public final void d(int n2, w0.E_2 e_) {
-    }
-
-    @Override
-    public final void e(int n2) {
-    }
-
-    @Override
-    public final void f(int n2) {
-    }
-
-    @Override
-    public final void h(boolean b2) {
-    }
-
-    @Override
-    public final void j(int n2, boolean b2) {
-    }
-
-    @Override
-    public final void k(float f2) {
-    }
-
-    @Override
-    public final void l(w0.O_2 o_) {
-    }
-
-    @Override
-    public final void m(int n2) {
+    public final void onAudioSessionIdChanged(int n2) {
+        // The loudness enhancer follows the player's audio session.
 
         switch (this.type) {
             case 0: {
                 ExoPlayerActivity exoPlayerActivity = (ExoPlayerActivity)this.activity;
                 if (exoPlayerActivity.isFinishing()) break;
-                exoPlayerActivity.onPlayerEvent(n2);
+                exoPlayerActivity.setLoudnessGain(n2);
                 break;
             }
 
             default: {
                 ExoPlayerLiveActivity exoPlayerLiveActivity = (ExoPlayerLiveActivity)this.activity;
                 if (exoPlayerLiveActivity.isFinishing()) break;
-                exoPlayerLiveActivity.onPlayerEvent(n2);
+                exoPlayerLiveActivity.setLoudnessGain(n2);
             }
         }
     }
 
     @Override
-    public final void n(int state) {
+    public final void onPlaybackStateChanged(int state) {
         switch (this.type) {
             case 0: {
                 ExoPlayerActivity exoPlayerActivity = (ExoPlayerActivity)this.activity;
@@ -240,19 +186,18 @@ public final class PlayerEventListener implements w0.T_2 {
                 if (state == 3) {
                     exoPlayerActivity.progressBar.setVisibility(View.GONE);
                     exoPlayerActivity.retryCount = 1;
-                    // The countDownTimer == null check stops a repeated state 3 from starting a
-                    // second timer. The new timer starts from remainingMillis.
-                    if (!exoPlayerActivity.isFinishing() && !exoPlayerActivity.timerDisabled && !exoPlayerActivity.isStopped
-                            && !exoPlayerActivity.timerExpired && exoPlayerActivity.countDownTimer == null
+                    // The hideTimer == null check stops a repeated state 3 from starting a
+                    // second timer. The new timer starts from timeoutMillis.
+                    if (!exoPlayerActivity.isFinishing() && exoPlayerActivity.hideTimer == null
                             && Boolean.TRUE.equals(AppState.timerEnabled)) {
-                        exoPlayerActivity.countDownTimer = new PlayerCountDownTimer(exoPlayerActivity, exoPlayerActivity.remainingMillis, 1).start();
+                        exoPlayerActivity.hideTimer = new PlayerCountDownTimer(exoPlayerActivity, exoPlayerActivity.timeoutMillis, 1).start();
                     }
                     // A recent-series entry is written on every state 3 for episodes, capped by
                     // the recent limit setting.
-                    if (exoPlayerActivity.contentType.equals("episodes")) {
+                    if (exoPlayerActivity.playerType.equals("episodes")) {
                         RecentSeries recentSeries = new RecentSeries(exoPlayerActivity.seriesId, exoPlayerActivity.seriesName,
-                                exoPlayerActivity.seriesImage, exoPlayerActivity.seriesCategory, "");
-                        exoPlayerActivity.databaseHelper.addRecent("recent_series", recentSeries, exoPlayerActivity.settings.getRecentLimit());
+                                exoPlayerActivity.seriesCover, exoPlayerActivity.catId, "");
+                        exoPlayerActivity.dbHelper.addToFavorite("recent_series", recentSeries, exoPlayerActivity.settings.getMovieLimit());
                     }
                 } else if (state == 2) {
                     exoPlayerActivity.progressBar.setVisibility(View.VISIBLE);
@@ -261,16 +206,16 @@ public final class PlayerEventListener implements w0.T_2 {
                     // and in that case nothing is saved.
                     try {
                         // Remember the playback position once the stream has ended
-                        if (state == 4 && exoPlayerActivity.databaseHelper != null) {
-                            if (exoPlayerActivity.contentType.equals("movie")) {
-                                exoPlayerActivity.databaseHelper.saveSeek("movie_seek", exoPlayerActivity.movieId, exoPlayerActivity.movieName);
-                            } else if (exoPlayerActivity.contentType.equals("episodes")) {
-                                Episode episode = (Episode) AppState.episodes.get(AppState.episodeIndex);
-                                exoPlayerActivity.databaseHelper.saveSeek("epi_seek", episode.id, episode.title);
-                                if (((SharedPreferences) exoPlayerActivity.settings.preferences).getBoolean("is_autoplay_epg", false)) {
-                                    // Autoplay runs 30 ms later and only when "is_autoplay_epg" is
-                                    // true; it defaults to false.
-                                    new Handler(Looper.getMainLooper()).postDelayed(new ExoPlayerRunnable(exoPlayerActivity, 0), 30L);
+                        if (state == 4 && exoPlayerActivity.dbHelper != null) {
+                            if (exoPlayerActivity.playerType.equals("movie")) {
+                                exoPlayerActivity.dbHelper.saveSeek("movie_seek", exoPlayerActivity.movieId, exoPlayerActivity.title);
+                            } else if (exoPlayerActivity.playerType.equals("episodes")) {
+                                ThemeItem episode = (ThemeItem) AppState.episodes.get(AppState.episodeIndex);
+                                exoPlayerActivity.dbHelper.saveSeek("epi_seek", episode.id, episode.title);
+                                if (((SharedPreferences) exoPlayerActivity.settings.sharedPreferences).getBoolean("is_autoplay_epg", false)) {
+                                    // Autoplay of the next episode runs 30 ms later and only when
+                                    // "is_autoplay_epg" is true; it defaults to false.
+                                    new Handler(Looper.getMainLooper()).postDelayed(exoPlayerActivity::playNextOrFinish, 30L);
                                 }
                             }
                         }
@@ -287,23 +232,22 @@ public final class PlayerEventListener implements w0.T_2 {
                     exoPlayerLiveActivity.playButton.setImageResource(2131231479);
                     exoPlayerLiveActivity.progressBar.setVisibility(View.GONE);
                     exoPlayerLiveActivity.epgStatus = 1;
-                    if (!exoPlayerLiveActivity.isFinishing() && !exoPlayerLiveActivity.timerDisabled && !exoPlayerLiveActivity.isStopped
-                            && !exoPlayerLiveActivity.timerExpired && exoPlayerLiveActivity.countDownTimer == null
+                    if (!exoPlayerLiveActivity.isFinishing() && exoPlayerLiveActivity.hideTimer == null
                             && Boolean.TRUE.equals(AppState.timerEnabled)) {
-                        exoPlayerLiveActivity.countDownTimer = new PlayerCountDownTimer(exoPlayerLiveActivity, exoPlayerLiveActivity.remainingMillis, 2).start();
+                        exoPlayerLiveActivity.hideTimer = new PlayerCountDownTimer(exoPlayerLiveActivity, exoPlayerLiveActivity.hideTimeoutMillis, 2).start();
                     }
                     // recentSaved limits this to one recent-channel write per screen, however
                     // often state 3 repeats, and only for the "one_ui" and "stream" layouts.
-                    if (!exoPlayerLiveActivity.recentSaved && (exoPlayerLiveActivity.settings.getLayoutStyle().equals("one_ui")
-                            || exoPlayerLiveActivity.settings.getLayoutStyle().equals("stream"))) {
-                        Channel channel = (Channel) AppState.channels.get(AppState.channelIndex);
-                        boolean empty = exoPlayerLiveActivity.settings.getLockPassword().isEmpty();
-                        boolean contains = new AppHelper(exoPlayerLiveActivity).getLockedCategories().contains(channel.categoryId);
+                    if (!exoPlayerLiveActivity.recentSaved && (exoPlayerLiveActivity.settings.getLoginType().equals("one_ui")
+                            || exoPlayerLiveActivity.settings.getLoginType().equals("stream"))) {
+                        ChannelItem channel = (ChannelItem) AppState.channelList.get(AppState.channelPosition);
+                        boolean empty = exoPlayerLiveActivity.settings.getAdultPassword().isEmpty();
+                        boolean contains = new AppHelper(exoPlayerLiveActivity).getHiddenLiveCategories().contains(channel.categoryId);
                         // The channel is saved when no lock password is set or when its category
                         // is not locked.
                         if (empty || !contains) {
                             try {
-                                exoPlayerLiveActivity.databaseHelper.addRecentChannel(channel);
+                                exoPlayerLiveActivity.appPrefs.addToFavorite("recent_live", channel, exoPlayerLiveActivity.settings.getLiveLimit());
                             } catch (Exception e) {
                             }
                         }
@@ -318,20 +262,11 @@ public final class PlayerEventListener implements w0.T_2 {
         }
     }
 
-    @Override
-    public final void o(w0.c_2 c_) {
-    }
+
+
 
     @Override
-    public final void q(int n2, w0.U_2 oldPosition, w0.U_2 newPosition) {
-    }
-
-    @Override
-    public final void s(boolean b2) {
-    }
-
-    @Override
-    public void t(w0.n0_2 tracks) {
+    public void onTracksChanged(Tracks tracks) {
         // Only the live screen reacts to track changes. A finishing screen returns without
         // touching the overlay.
         switch (this.type) {
@@ -349,21 +284,21 @@ public final class PlayerEventListener implements w0.T_2 {
                 ExoPlayerLiveActivity playerActivity = (ExoPlayerLiveActivity)this.activity;
                 if (playerActivity.isFinishing()) return;
 
-                for (Y3.J_2 iterator = tracks.a.listIterator(0); iterator.hasNext(); ) {
-                    w0.m0_2 track = (w0.m0_2)iterator.next();
+                for (ListIterator<Tracks.Group> iterator = tracks.getGroups().listIterator(0); iterator.hasNext(); ) {
+                    Tracks.Group track = (Tracks.Group)iterator.next();
 
                     // 3 = text, 2 = video, 1 = audio track type
-                    if (!subtitle && track.b.c == 3) {
-                        String val = track.a(0).n;
+                    if (!subtitle && track.getType() == 3) {
+                        String val = track.getTrackFormat(0).sampleMimeType;
                         subtitle = val != null && val.startsWith("text");
                     }
 
-                    if (!video && track.b.c == 2) {
-                        video = track.a > 1;
+                    if (!video && track.getType() == 2) {
+                        video = track.length > 1;
                     }
 
-                    if (!audio && track.b.c == 1) {
-                        audio = track.a > 1;
+                    if (!audio && track.getType() == 1) {
+                        audio = track.length > 1;
                     }
 
                     // The scan stops early once all three flags are set, since none can be cleared
@@ -378,16 +313,7 @@ public final class PlayerEventListener implements w0.T_2 {
 
     }
 
-    @Override
-    public final void w(y0.c_2 c_) {
-    }
 
-    @Override
-    public final void x(w0.e0_2 e0_, int n2) {
-    }
 
-    @Override
-    public final void z(w0.H_2 h_) {
-    }
 
 }

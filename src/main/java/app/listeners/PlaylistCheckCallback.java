@@ -6,9 +6,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.iptv.api.PlaylistLoadCallback;
-import app.items.Channel;
-import melnevik.galtaza.activity.LauncherActivity;
+import app.callbacks.PlaylistLoadCallback;
+import app.models.Channel;
+import melnevik.neoplayer.activity.LauncherActivity;
 
 /**
  * Checks that the stored login still matches one of the loaded playlists.
@@ -37,10 +37,11 @@ public final class PlaylistCheckCallback implements PlaylistLoadCallback {
             return;
         }
 
-        String userName = launcherActivity.prefs.getUserName();
+        String userName = launcherActivity.prefs.getUsername();
         String password = launcherActivity.prefs.getPassword();
-        // A missing dns_base reads as "", which only matches a playlist whose dns is also "".
-        String sharedPreferencesDNS = ((SharedPreferences) launcherActivity.prefs.store).getString("dns_base", "");
+        // A missing dns_base reads as "", which only matches a playlist whose url (its dns_base)
+        // is also "".
+        String sharedPreferencesDNS = ((SharedPreferences) launcherActivity.prefs.sharedPreferences).getString("dns_base", "");
 
         // A match needs username, password and DNS all equal. An empty list never matches and
         // therefore resets the stored login.
@@ -48,7 +49,7 @@ public final class PlaylistCheckCallback implements PlaylistLoadCallback {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             Channel playlist = (Channel) it.next();
-            if (playlist.userName.equals(userName) && playlist.password.equals(password) && playlist.dns.equals(sharedPreferencesDNS)) {
+            if (playlist.userName.equals(userName) && playlist.password.equals(password) && playlist.url.equals(sharedPreferencesDNS)) {
                 foundMatch = true;
                 break;
             }

@@ -3,10 +3,10 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import action.ActionListener;
-import helpers.ActivityUtils;
+import actions.ActionListener;
+import utils.ActivityUtils;
 import melnevik.galtaza.activity.DownloadActivity;
-import melnevik.galtaza.activity.LiveTvActivity;
+import melnevik.neoplayer.activity.LiveTvActivity;
 import melnevik.galtaza.activity.MovieActivity;
 import melnevik.galtaza.activity.MultipleScreenActivity;
 import melnevik.galtaza.activity.NotificationsActivity;
@@ -46,7 +46,7 @@ public final class PlaylistMenuListener implements View.OnClickListener {
                 int flags = PlaylistActivity.DEFAULT_FLAGS;
                 // Mode 2 starts no screen directly; it hands an ActionListener to
                 // ActivityUtils.runAction.
-                ActivityUtils.runAction(activity, new ActionListener(activity, 24));
+                ActivityUtils.showDialog(activity, new ActionListener(activity, 24));
                 return;
             }
 

@@ -4,26 +4,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 
-import G0.W_2;
 import app.handlers.ProgressHandler;
-import w0.O_2;
 import melnevik.galtaza.activity.DownloadService;
-import z0.z_2;
 
-// Reports download progress; the same fields also back the playback clock methods.
-public final class ProgressTracker implements W_2 {
+// Reports download progress.
+public final class ProgressTracker {
 
     /**
-     * For downloads, this holds the DownloadService. After setPlaybackParameters it holds an O_2,
-     * and the clock methods cast it as one.
+     * For downloads, this holds the DownloadService.
      */
     public Object downloadService;
     public long startTimeMs;
-    /**
-     * The playback clock reuses this field as its elapsedRealtime base, not as a byte count.
-     */
     public long lastBytes;
     public Object handler;
     public boolean prepared;
@@ -131,53 +123,4 @@ public final class ProgressTracker implements W_2 {
         message.obj = ((int) (percent * 100.0F)) + "";
         serviceHandler.sendMessage(message);
     }
-
-	public void setStartTime(long startTimeMs) {
-        this.startTimeMs = startTimeMs;
-        if (prepared) {
-            lastBytes = SystemClock.elapsedRealtime();
-        }
-	}
-
-	public void start() {
-		if (!prepared) {
-            lastBytes = SystemClock.elapsedRealtime();
-
-			prepared = true;
-		}
-	}
-
-    @Override
-	public boolean hasSkippedSilenceSinceLastCall() {
-		return false;
-	}
-
-    @Override
-	public long getPositionUs() {
-		// Requires downloadService to be an O_2 once prepared is true.
-		long positionUs = startTimeMs;
-		if (prepared) {
-			long elapsedTimeMs = SystemClock.elapsedRealtime() - lastBytes;
-            O_2 parameters = (O_2) downloadService;
-            positionUs += parameters.a == 1.0f
-                    ? z_2.Q(elapsedTimeMs)
-                    : elapsedTimeMs * parameters.c;
-		}
-		return positionUs;
-	}
-
-    @Override
-	public O_2 getPlaybackParameters() {
-		return (O_2) downloadService;
-	}
-
-	@Override
-	public void setPlaybackParameters(O_2 playbackParameters) {
-		// Folds the time already elapsed into startTimeMs before the parameters change, so the
-		// position continues from where it was.
-		if (prepared) {
-            setStartTime(getPositionUs());
-		}
-        downloadService = playbackParameters;
-	}
 }

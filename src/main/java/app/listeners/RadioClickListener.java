@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import app.state.AppState;
+import state.AppState;
 import melnevik.galtaza.activity.RadioActivity;
 
 /**

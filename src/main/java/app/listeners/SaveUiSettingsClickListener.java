@@ -76,12 +76,12 @@ public final class SaveUiSettingsClickListener implements View.OnClickListener {
         AppSettings prefs5 = settingUIActivity.prefs;
         // The blur radius comes from the value the activity holds at click time, not from a
         // checkbox.
-        int blurRadius = settingUIActivity.storedIntValue;
+        int blurRadius = settingUIActivity.intCount;
         SharedPreferences.Editor editor5 = (SharedPreferences.Editor) prefs5.editor;
         editor5.putInt("blur_radius", blurRadius);
         editor5.apply();
         // Set only after every group has been applied.
-        AppState.uiSettingsSaved = true;
+        AppState.shimmerRefreshPending = true;
 
         // The no-argument Handler binds to the current thread's looper, the main thread for a
         // click. Action 23 runs 500 ms after the save.

@@ -33,15 +33,13 @@ import app.adapters.MediaListAdapter;
 import app.adapters.MultiTypeAdapter;
 import app.adapters.SelectableTrackAdapter;
 import melnevik.galtaza.callback.CallbackDispatcher;
-import com.google.android.material.datepicker.t_2;
-import dispatch.SelectionDispatcher;
-import lists.ListUtils;
-import models.CategoryItem;
-import models.ChannelItem;
-import models.DateItem;
-import models.DownloadItem;
-import models.EpgItem;
-import models.LiveCategory;
+import actions.ActionListener;
+import utils.ListUtils;
+import app.models.ChannelItem;
+import app.models.DateGroup;
+import app.models.DownloadItem;
+import models.CatchUpEntry;
+import models.CategoryItem2;
 import app.obroto.AppUtils;
 import app.obroto.BaseTask;
 import storage.FileUtils;
@@ -55,11 +53,11 @@ import melnevik.galtaza.activity.CategoriesActivity;
 import melnevik.galtaza.activity.DownloadActivity;
 import melnevik.galtaza.activity.EPGTwoActivity;
 import melnevik.galtaza.activity.FilterCategoriesActivity;
-import melnevik.galtaza.activity.LocalStorageActivity;
 import melnevik.galtaza.activity.SettingClearDataActivity;
 import melnevik.galtaza.activity.SingleStreamActivity;
 import melnevik.galtaza.activity.UsersListActivity;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
+import melnevik.neoplayer.activity.LocalStorageActivity;
 
 /**
  * One task class serves eleven screens, chosen by taskType from 0 to 10, and target must be the
@@ -151,11 +149,11 @@ public final class ScreenLoadTask extends BaseTask {
                     if (!a.items.isEmpty()) {
                         a.items.clear();
                     }
-                    a.items.addAll(a.dataHelper.loadItems());
+                    a.items.addAll(a.dataHelper.getCatchUpChannels(null));
                     if (!a.items.isEmpty()) {
                         // The stored order is reversed only on request, and only once after
                         // loading.
-                        if (a.dataHelper.isReversed()) {
+                        if (a.dataHelper.getBoolean("live_order")) {
                             Collections.reverse(a.items);
                         }
                     }
@@ -173,7 +171,7 @@ public final class ScreenLoadTask extends BaseTask {
                     for (int i = 0; i < ep.epgList.size(); i++) {
                         // One unparsable startTime throws and ends the loop. The dates found so
                         // far stay in dateList, and the result stays "0".
-                        Date date = ep.dateFormat.parse(((EpgItem) ep.epgList.get(i)).startTime);
+                        Date date = ep.dateFormat.parse(((CatchUpEntry) ep.epgList.get(i)).start);
                         if (date != null) {
                             String formattedDate = formatWithMonth.format(date);
                             String fullDate = fullDateFormat.format(date);
@@ -183,7 +181,7 @@ public final class ScreenLoadTask extends BaseTask {
                             // the EPG order.
                             if (!uniqueDates.contains(formattedDate)) {
                                 uniqueDates.add(formattedDate);
-                                ep.dateList.add(new DateItem(formattedDate, fullDate));
+                                ep.dateList.add(new DateGroup(fullDate, formattedDate, fullDate));
                             }
                         }
                     }
@@ -198,9 +196,9 @@ public final class ScreenLoadTask extends BaseTask {
                     if (!a.items.isEmpty()) {
                         a.items.clear();
                     }
-                    a.items.addAll(a.dataHelper.loadItemsByCategory(a.categoryId));
+                    a.items.addAll(a.dataHelper.getCatchUpChannels(a.categoryId));
                     if (!a.items.isEmpty()) {
-                        if (a.dataHelper.isReversed()) {
+                        if (a.dataHelper.getBoolean("live_order")) {
                             Collections.reverse(a.items);
                         }
                     }
@@ -212,9 +210,9 @@ public final class ScreenLoadTask extends BaseTask {
             case 3:
                 try {
                     CategoriesActivity a = (CategoriesActivity) target;
-                    a.categories.addAll(a.preferenceHelper.getList("json_live_cat", ""));
+                    a.categories.addAll(a.preferenceHelper.getCategoryList("json_live_cat", ""));
                     if (!a.categories.isEmpty()) {
-                        if (a.preferenceHelper.isReversed()) {
+                        if (a.preferenceHelper.isCategoriesOrderEnabled()) {
                             Collections.reverse(a.categories);
                         }
                     }
@@ -260,7 +258,7 @@ public final class ScreenLoadTask extends BaseTask {
             case 5:
                 try {
                     EPGTwoActivity aux = (EPGTwoActivity) target;
-                    List<LiveCategory> categories = aux.settingsHelper.getList("json_live_cat", "");
+                    List<CategoryItem2> categories = aux.settingsHelper.getCategoryList("json_live_cat", "");
                     // A null category list is logged and still reported as success, and the menu
                     // then holds only the fixed entries added afterwards.
                     if (categories != null) {
@@ -281,15 +279,15 @@ public final class ScreenLoadTask extends BaseTask {
                     // categories and the live filter.
                     switch (a.contentType) {
                         case "movie":
-                            a.categories.addAll(a.dataHelper.getList("json_movie_cat", ""));
+                            a.categories.addAll(a.dataHelper.getCategoryList("json_movie_cat", ""));
                             a.selectedFilter = a.prefHelper.getFilter("filter_movie");
                             break;
                         case "series":
-                            a.categories.addAll(a.dataHelper.getList("json_series_cat", ""));
+                            a.categories.addAll(a.dataHelper.getCategoryList("json_series_cat", ""));
                             a.selectedFilter = a.prefHelper.getFilter("filter_series");
                             break;
                         default:
-                            a.categories.addAll(a.dataHelper.getList("json_live_cat", ""));
+                            a.categories.addAll(a.dataHelper.getCategoryList("json_live_cat", ""));
                             a.selectedFilter = a.prefHelper.getFilter("filter_live");
                             break;
                     }
@@ -319,7 +317,7 @@ public final class ScreenLoadTask extends BaseTask {
                         while (cursor.moveToNext()) {
                             String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
                             String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                            CategoryItem item = new CategoryItem();
+                            CategoryItem2 item = new CategoryItem2();
                             item.title = title;
                             item.path = path;
                             a.videoList.add(item);
@@ -409,7 +407,7 @@ public final class ScreenLoadTask extends BaseTask {
                         EditText editText = a.findViewById(R.id.searchBox);
                         editText.setVisibility(View.VISIBLE);
                         editText.setOnEditorActionListener(new SearchActionListener(a, 0));
-                        editText.addTextChangedListener(new SearchTextWatcher(a, 0));
+                        editText.addTextChangedListener(new ListSearchWatcher(a, 0));
                         a.updateContentVisibility();
                     } else {
                         a.updateContentVisibility();
@@ -427,12 +425,12 @@ public final class ScreenLoadTask extends BaseTask {
                         ep.setContentVisible(false);
                     } else {
                         RecyclerView recyclerView = ep.findViewById(R.id.recView);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(ep, RecyclerView.HORIZONTAL, false));
                         recyclerView.setNestedScrollingEnabled(false);
                         MultiTypeAdapter adapter = new MultiTypeAdapter(ep, ep.dateList, new EpgHolder(ep));
                         recyclerView.setAdapter(adapter);
-                        DateItem dateItem = (DateItem) ListUtils.itemAt(1, ep.dateList);
-                        new EpgDayLoadTask(ep, dateItem).execute();
+                        DateGroup dateItem = (DateGroup) ListUtils.itemAt(1, ep.dateList);
+                        new DataLoadTask2(ep, dateItem).execute();
                         if (DeviceUtils.isTvBox(ep)) {
                             recyclerView.requestFocus();
                         }
@@ -449,12 +447,12 @@ public final class ScreenLoadTask extends BaseTask {
                     if (b.items.isEmpty()) {
                         b.updateContentVisibility();
                     } else {
-                        b.categoryHolder = new MultiItemAdapter(b.items, new CatchUpLiveListener(b));
+                        b.categoryHolder = new MultiItemAdapter(b.items, new CatchUpLiveItemClickListener(b));
                         b.recyclerView.setAdapter(b.categoryHolder);
                         EditText editText = b.findViewById(R.id.searchBox);
                         editText.setVisibility(View.VISIBLE);
                         editText.setOnEditorActionListener(new SearchActionListener(b, 1));
-                        editText.addTextChangedListener(new SearchTextWatcher(b, 1));
+                        editText.addTextChangedListener(new ListSearchWatcher(b, 1));
                         b.updateContentVisibility();
                     }
                 }
@@ -472,7 +470,7 @@ public final class ScreenLoadTask extends BaseTask {
                         EditText editText = c.findViewById(R.id.searchBox);
                         editText.setVisibility(View.VISIBLE);
                         editText.setOnEditorActionListener(new SearchActionListener(c, 2));
-                        editText.addTextChangedListener(new SearchTextWatcher(c, 2));
+                        editText.addTextChangedListener(new ListSearchWatcher(c, 2));
                         c.updateEmptyState();
                     } else {
                         c.updateEmptyState();
@@ -503,18 +501,18 @@ public final class ScreenLoadTask extends BaseTask {
                 aux2 = (String) result;
 
                 EPGTwoActivity epg = (EPGTwoActivity) target;
-                ArrayList<LiveCategory> menuItems = epg.menuItems;
+                ArrayList<CategoryItem2> menuItems = epg.menuItems;
                 if (!epg.isFinishing()) {
                     epg.loadingBar.setVisibility(View.GONE);
 
                     // Adiciona categorias fixas do topo
-                    menuItems.add(0, new LiveCategory("01", epg.getString(R.string.favourite_cate)));
-                    menuItems.add(1, new LiveCategory("02", epg.getString(R.string.recent_cate)));
-                    menuItems.add(2, new LiveCategory("03", epg.getString(R.string.parental_cate)));
+                    menuItems.add(0, new CategoryItem2("01", epg.getString(R.string.favourite_cate)));
+                    menuItems.add(1, new CategoryItem2("02", epg.getString(R.string.recent_cate)));
+                    menuItems.add(2, new CategoryItem2("03", epg.getString(R.string.parental_cate)));
                     // Adding "04" at index 0 last shifts the other three, so the list always
                     // starts 04, 01, 02, 03 and the loaded categories follow. Index 2 is therefore
                     // "02", which the selection below depends on.
-                    menuItems.add(0, new LiveCategory("04", epg.getString(R.string.all_cate)));
+                    menuItems.add(0, new CategoryItem2("04", epg.getString(R.string.all_cate)));
 
 
                     android.content.SharedPreferences prefs = epg.getSharedPreferences("APPLICATION_ID_sp_streambox5", android.content.Context.MODE_PRIVATE);
@@ -534,18 +532,18 @@ public final class ScreenLoadTask extends BaseTask {
                     android.content.SharedPreferences prefs2 = epg.getSharedPreferences("APPLICATION_ID_sp_streambox5", android.content.Context.MODE_PRIVATE);
                     prefs2.edit();
                     boolean hiddenExistNow = prefs2.getBoolean("live_cat_counts_parental", false);
-                    boolean hiddenExist = !epg.userSession.getHiddenList().isEmpty();
+                    boolean hiddenExist = !epg.userSession.getAdultPassword().isEmpty();
                     // Saved counts are reused only if there are at least as many of them as menu
                     // entries and they were computed with the same hidden-list state. Otherwise
                     // they are rebuilt from json_live. If json_live is absent, no count is
                     // assigned here at all.
                     if (!counts.isEmpty() && counts.size() >= menuItems.size() && hiddenExist == hiddenExistNow) {
-                        for (LiveCategory item : menuItems) {
+                        for (CategoryItem2 item : menuItems) {
                             Integer c2 = counts.get(item.id);
                             item.count = c2 != null ? c2 : 0;
                         }
                     } else {
-                        String jsonLive = epg.settingsHelper.getStringValue("json_live", null);
+                        String jsonLive = epg.settingsHelper.getString("json_live", null);
                         if (jsonLive != null) {
                             Map<String, Integer> countsFull = new HashMap<>();
                             Map<String, Integer> countsFiltered = new HashMap<>();
@@ -560,7 +558,7 @@ public final class ScreenLoadTask extends BaseTask {
                                         // countsFull counts every live or created_live stream per
                                         // category_id. A stream with no category_id is counted
                                         // under the empty key.
-                                        countsFull.put(catId, ((Integer) t_2.h(countsFull, catId)) + 1);
+                                        countsFull.put(catId, ((Integer) countsFull.getOrDefault(catId, 0)) + 1);
                                         // A stream counts toward the filtered total only when the
                                         // hidden list is empty, or when both its category_name and
                                         // name are non-blank. Example: with a non-empty hidden
@@ -568,7 +566,7 @@ public final class ScreenLoadTask extends BaseTask {
                                         // a blank name, gets a full count of 3 and a filtered
                                         // count of 2.
                                         if (!hiddenExist || (!AppUtils.isBlank(catName) && !AppUtils.isBlank(obj.optString("name", "")))) {
-                                            countsFiltered.put(catId, ((Integer) t_2.h(countsFiltered, catId)) + 1);
+                                            countsFiltered.put(catId, ((Integer) countsFiltered.getOrDefault(catId, 0)) + 1);
                                         }
                                     }
                                 }
@@ -577,13 +575,13 @@ public final class ScreenLoadTask extends BaseTask {
                             // Menu entries with a blank name are collected here. When a hidden
                             // list exists, they are left out of the "04" total.
                             Set<String> blockedCategoriesIds = new HashSet<>();
-                            for (LiveCategory item : menuItems) {
+                            for (CategoryItem2 item : menuItems) {
                                 if (AppUtils.isBlank(item.name)) {
                                     blockedCategoriesIds.add(item.id);
                                 }
                             }
                             int allCount = 0;
-                            for (LiveCategory item : menuItems) {
+                            for (CategoryItem2 item : menuItems) {
                                 String catId = item.id;
                                 // The four fixed entries get their counts separately below, so
                                 // they neither receive a per-category count nor add to the total.
@@ -592,20 +590,20 @@ public final class ScreenLoadTask extends BaseTask {
                                 // exists and the category has a name. In every other case it shows
                                 // the full count.
                                 Integer c2 = (hiddenExist && !AppUtils.isBlank(item.name))
-                                        ? (Integer) t_2.h(countsFiltered, catId)
-                                        : (Integer) t_2.h(countsFull, catId);
+                                        ? (Integer) countsFiltered.getOrDefault(catId, 0)
+                                        : (Integer) countsFull.getOrDefault(catId, 0);
                                 countsAll.put(catId, c2);
                                 if (!hiddenExist || !blockedCategoriesIds.contains(catId)) {
                                     // The "04" total always sums filtered counts, not the
                                     // per-category values chosen above.
-                                    allCount += (Integer) t_2.h(countsFiltered, catId);
+                                    allCount += (Integer) countsFiltered.getOrDefault(catId, 0);
                                 }
                             }
                             DatabaseHelper dbHelper = DatabaseHelper.getInstance(epg);
-                            countsAll.put("01", dbHelper.getCount("fav_live", Boolean.FALSE));
-                            countsAll.put("02", dbHelper.getCount("recent_live", hiddenExist));
+                            countsAll.put("01", dbHelper.countItems("fav_live", null));
+                            countsAll.put("02", dbHelper.countItems("recent_live", null));
                             List<ChannelItem> channels = epg.settingsHelper.getChannels();
-                            int parentalCount = epg.userSession.getParentalLimit();
+                            int parentalCount = epg.userSession.getLiveLimit();
                             int foundCount = 0;
                             // Channels are counted one by one until the count reaches the parental
                             // limit. When a hidden list exists, channels with a blank name or
@@ -620,19 +618,19 @@ public final class ScreenLoadTask extends BaseTask {
                                 }
                             }
                             countsAll.put("03", foundCount);
-                            Log.d("EPGTwoActivity", "Full counts total: " + t_2.b(t_2.D(t_2.q(countsFull.values()), new CountMapper())));
-                            Log.d("EPGTwoActivity", "Filtered counts total: " + t_2.b(t_2.n(t_2.q(countsFiltered.values()), new CountMapper())));
+                            Log.d("EPGTwoActivity", "Full counts total: " + countsFull.values().stream().mapToInt(Integer::intValue).sum());
+                            Log.d("EPGTwoActivity", "Filtered counts total: " + countsFiltered.values().stream().mapToInt(Integer::intValue).sum());
                             Log.d("EPGTwoActivity", "allCount calculado: " + allCount);
                             countsAll.put("04", allCount);
                             // The hidden-list state is stored next to the counts, so that the
                             // cache check above only reuses counts computed under the same state.
                             // commit() writes synchronously.
-                            epg.userSession.saveCounts(countsAll);
+                            epg.userSession.saveLiveCatCounts((HashMap<String, Integer>) countsAll);
                             SharedPreferences.Editor spEditor = (SharedPreferences.Editor) epg.userSession.editor;
                             spEditor.putBoolean("live_cat_counts_parental", hiddenExist);
                             spEditor.commit();
-                            for (LiveCategory item : menuItems) {
-                                item.count = (Integer) t_2.h(countsAll, item.id);
+                            for (CategoryItem2 item : menuItems) {
+                                item.count = (Integer) countsAll.getOrDefault(item.id, 0);
                             }
                         }
                     }
@@ -646,7 +644,7 @@ public final class ScreenLoadTask extends BaseTask {
                     if (!menuItems.isEmpty()) {
                         epg.menuAdapter = new SelectableTrackAdapter(epg, menuItems, epg.categoryList, new TaggedWrapper(this, 27));
                         epg.categoryList.setAdapter(epg.menuAdapter);
-                        epg.categoryList.setOnTouchListener(new TouchHandler(3));
+                        epg.categoryList.setOnTouchListener(new TouchListener(3));
 
                         String selectedKey;
                         // The four fixed entries make the list at least four long here, so "02"
@@ -666,7 +664,7 @@ public final class ScreenLoadTask extends BaseTask {
                         }
 
                         String selectedCategoryName = "";
-                        for (LiveCategory item : menuItems) {
+                        for (CategoryItem2 item : menuItems) {
                             if (item.id.equals(epg.selectedCategoryKey)) {
                                 selectedCategoryName = item.name;
                                 break;
@@ -689,7 +687,7 @@ public final class ScreenLoadTask extends BaseTask {
                 if (!f.isFinishing()) {
                     f.progressDialog.dismiss();
                     if (!f.categories.isEmpty()) {
-                        CategoryNavigator navigator = new CategoryNavigator(f.categories, f.selectedFilter, new SelectionDispatcher(f, 20));
+                        CategoryNavigator navigator = new CategoryNavigator(f.categories, f.selectedFilter, new ActionListener(f, 20));
                         f.recyclerView.setAdapter(navigator);
                         f.updateEmptyState();
                     } else {
@@ -705,12 +703,12 @@ public final class ScreenLoadTask extends BaseTask {
                 if (!ls.isFinishing()) {
                     ls.progressDialog.dismiss();
                     if (!ls.videoList.isEmpty()) {
-                        ls.storageReader = new MultiItemAdapter(ls.videoList, new LocalVideoListener(ls));
+                        ls.storageReader = new MultiItemAdapter(ls.videoList, new PermissionResultHandler(ls));
                         ls.recyclerView.setAdapter(ls.storageReader);
                         EditText editText = ls.findViewById(R.id.searchBox);
                         editText.setVisibility(View.VISIBLE);
                         editText.setOnEditorActionListener(new SearchActionListener(ls, 6));
-                        editText.addTextChangedListener(new SearchTextWatcher(ls, 5));
+                        editText.addTextChangedListener(new ListSearchWatcher(ls, 5));
                         ls.updateEmptyState();
                     } else {
                         ls.updateEmptyState();

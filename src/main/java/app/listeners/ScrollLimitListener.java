@@ -1,12 +1,12 @@
 package app.listeners;
 
-import f2.L_2;
+import androidx.recyclerview.widget.RecyclerView;
 import melnevik.galtaza.activity.EPGTwoActivity;
 
 /**
  * Passes the horizontal value unchanged and the clamped vertical value on to the live list.
  */
-public final class ScrollLimitListener extends L_2 {
+public final class ScrollLimitListener extends RecyclerView.OnFlingListener {
 
     public final EPGTwoActivity activity;
     public final boolean[] busyFlags;
@@ -17,7 +17,7 @@ public final class ScrollLimitListener extends L_2 {
     }
 
     @Override
-    public final boolean a(int horizontal, int vertical) {
+    public final boolean onFling(int horizontal, int vertical) {
         // The flag keeps the nested call on the list from re-entering this listener
         if (busyFlags[0]) {
             return false;
@@ -27,7 +27,7 @@ public final class ScrollLimitListener extends L_2 {
         // -800 becomes -500, and 300 stays 300.
         int limitedVertical = Math.max(-500, Math.min(vertical, 500));
 
-        boolean result = activity.liveList.J(horizontal, limitedVertical);
+        boolean result = activity.liveList.fling(horizontal, limitedVertical);
 
         busyFlags[0] = false;
         return result;

@@ -60,7 +60,7 @@ public final class SearchCallback implements StartCallback {
         if (response.equals("1")) {
             // A non-empty restriction code turns on filtering. Restricted channel names are
             // removed from result in place, through the iterator, so the loop stays valid.
-            if (!activity.loader.getRestrictionCode().isEmpty()) {
+            if (!activity.loader.getAdultPassword().isEmpty()) {
                 Iterator<ChannelItem> iterator = result.iterator();
                 while (iterator.hasNext()) {
                     ChannelItem channelItem = iterator.next();

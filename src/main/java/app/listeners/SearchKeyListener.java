@@ -21,7 +21,7 @@ import melnevik.galtaza.activity.SeriesActivity;
 public final class SearchKeyListener implements View.OnKeyListener {
 
     public final int mode;
-    public final HostActivity host;
+    public final ThemedActivity host;
     public final EditText searchInput;
     public final ImageView searchIcon;
     public final ImageView closeIcon;
@@ -29,7 +29,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
     public final RelativeLayout searchLayout;
     public final RelativeLayout searchBarLayout;
 
-    public SearchKeyListener(HostActivity host, EditText searchInput, ImageView searchIcon, ImageView closeIcon,
+    public SearchKeyListener(ThemedActivity host, EditText searchInput, ImageView searchIcon, ImageView closeIcon,
                              View searchButton, RelativeLayout searchLayout, RelativeLayout searchBarLayout, int mode) {
         this.mode = mode;
         this.host = host;
@@ -51,7 +51,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
     }
 
     // Additional methods for readability
-    private boolean searchKeyListener(HostActivity host, EditText searchInput, ImageView searchIcon, ImageView closeIcon,
+    private boolean searchKeyListener(ThemedActivity host, EditText searchInput, ImageView searchIcon, ImageView closeIcon,
                                       View searchButton, RelativeLayout searchLayout, RelativeLayout searchBarLayout,
                                       View view, int keyCode, KeyEvent keyEvent) {
 
@@ -102,12 +102,12 @@ public final class SearchKeyListener implements View.OnKeyListener {
                 searchBarLayout.setNextFocusDownId(R.id.lv_movie);
                 // Detaching the watcher stops edits from triggering searches while the field is
                 // hidden. The enter branch does not attach it again.
-                searchInput.removeTextChangedListener(((MovieActivity)host).searchHandler);
+                searchInput.removeTextChangedListener(((MovieActivity)host).searchTextWatcher);
             }
             // Up and down both leave the field and move focus to the host's horizontal list.
             case KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP -> {
                     searchInput.clearFocus();
-                    ((MovieActivity)host).horizontalList.requestFocus();
+                    ((MovieActivity)host).sidebarRecyclerView.requestFocus();
             }
             // Unhandled keys return false so normal focus navigation still applies.
             default -> {return false;}
@@ -119,7 +119,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
      * Same rules as the mode 0 path, with the host cast to SeriesActivity. Down-focus here is also
      * set to R.id.lv_movie.
      */
-    private boolean searchKeyListener2(HostActivity host, EditText searchInput, ImageView searchIcon, ImageView closeIcon,
+    private boolean searchKeyListener2(ThemedActivity host, EditText searchInput, ImageView searchIcon, ImageView closeIcon,
                                        View searchButton, RelativeLayout searchLayout, RelativeLayout searchBarLayout,
                                        View view, int keyCode, KeyEvent keyEvent) {
 

@@ -6,16 +6,16 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
-import app.actions.ClickListener;
+import actions.ClickListener;
 import app.adapters.CategoryRefresher;
 import app.adapters.IndexListener;
 import app.adapters.PositionListener2;
 import app.models.ChannelItem;
-import app.models.FavoriteSeries;
-import app.models.StreamItem;
+import app.items.FavoriteSeries;
+import models.StreamItem;
 import app.obroto.AppUtils;
-import app.state.AppState;
-import app.util.ActivityUtils;
+import state.AppState;
+import utils.ActivityUtils;
 import melnevik.galtaza.activity.DetailsMovieActivity;
 import melnevik.galtaza.activity.DetailsSeriesActivity;
 import melnevik.galtaza.activity.ExoPlayerActivity;
@@ -69,7 +69,7 @@ public final class SearchResultListener implements IndexListener, CategoryRefres
                     Intent intent = new Intent(activity, DetailsMovieActivity.class);
                     intent.putExtra("stream_id", ((StreamItem) items.get(pos)).streamId);
                     intent.putExtra("stream_name", ((StreamItem) items.get(pos)).name);
-                    intent.putExtra("stream_icon", ((StreamItem) items.get(pos)).icon);
+                    intent.putExtra("stream_icon", ((StreamItem) items.get(pos)).streamIcon);
                     intent.putExtra("stream_rating", ((StreamItem) items.get(pos)).rating);
                     activity.startActivity(intent);
                 }
@@ -80,9 +80,9 @@ public final class SearchResultListener implements IndexListener, CategoryRefres
                 Intent intent = new Intent(activity, ExoPlayerLiveActivity.class);
                 // The play index is set and the playlist replaced with all results before launch,
                 // so the player starts at pos within the full list.
-                AppState.playIndex = pos;
-                if (!AppState.playlist.isEmpty()) {
-                    AppState.playlist.clear();
+                AppState.channelPosition = pos;
+                if (!AppState.channelList.isEmpty()) {
+                    AppState.channelList.clear();
                 }
                 AppState.addToPlaylist(items);
                 // A restricted channel name goes through requestAccess with the prepared intent

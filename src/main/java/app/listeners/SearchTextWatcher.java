@@ -32,8 +32,8 @@ public final class SearchTextWatcher implements TextWatcher {
         switch (mode) {
             case 0: {
                 MovieActivity activity = (MovieActivity) this.activity;
-                activity.streamList.setFocusable(false);
-                activity.streamList.setFocusableInTouchMode(false);
+                activity.sidebarRecyclerView.setFocusable(false);
+                activity.sidebarRecyclerView.setFocusableInTouchMode(false);
                 break;
             }
             default: {
@@ -51,8 +51,8 @@ public final class SearchTextWatcher implements TextWatcher {
                 MovieActivity activity = (MovieActivity) this.activity;
                 // A null adapter or loader means there is nothing to filter yet, so the keystroke
                 // is ignored.
-                if (activity.categoryAdapter != null) {
-                    activity.categoryAdapter.getFilter().filter(s);
+                if (activity.categoryListAdapter != null) {
+                    activity.categoryListAdapter.getFilter().filter(s);
                 }
                 break;
             }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.nemosofts.utils.DeviceUtils;
 
-import app.runnables.DelayedAction;
+import app.tasks.DelayedAction;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.MovieActivity;
 
@@ -41,15 +41,15 @@ public final class SearchToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                int defaultValue = MovieActivity.DEFAULT_ZERO;
+                int defaultValue = MovieActivity.DEFAULT_VALUE;
                 searchField.setVisibility(View.VISIBLE);
                 openButton.setVisibility(View.GONE);
                 closeButton.setVisibility(View.VISIBLE);
                 searchHint.setVisibility(View.GONE);
                 // Routes D-pad focus between the category list, the title and the controls through
                 // the search button while search is open.
-                activity.rvCategories.setNextFocusUpId(R.id.btnSearch2);
-                activity.searchOpen = true;
+                activity.sidebarRecyclerView.setNextFocusUpId(R.id.btnSearch2);
+                activity.isSkipLoading = true;
                 titleLayout.setNextFocusDownId(R.id.btnSearch2);
                 controlsLayout.setNextFocusDownId(R.id.btnSearch2);
                 searchField.postDelayed(new DelayedAction(18, activity, searchField), 100L);
@@ -57,11 +57,11 @@ public final class SearchToggleListener implements View.OnClickListener {
             }
 
             default: {
-                int defaultValue = MovieActivity.DEFAULT_ZERO;
-                // A close press with text only clears it and sets searchCleared. Only a press on
+                int defaultValue = MovieActivity.DEFAULT_VALUE;
+                // A close press with text only clears it and sets isLoading. Only a press on
                 // an empty field closes search.
                 if (searchField.getText().toString().length() > 0) {
-                    activity.searchCleared = true;
+                    activity.isLoading = true;
                     searchField.setText("");
                 } else {
                     searchField.clearFocus();
@@ -79,7 +79,7 @@ public final class SearchToggleListener implements View.OnClickListener {
                     closeButton.setVisibility(View.GONE);
 
                     searchHint.setVisibility(View.VISIBLE);
-                    activity.rvCategories.setNextFocusUpId(R.id.btn_buy_subscription);
+                    activity.sidebarRecyclerView.setNextFocusUpId(R.id.btn_buy_subscription);
                     // Makes the hidden field non-editable and drops its watcher, so it neither
                     // takes input nor triggers searches while closed.
                     searchField.setInputType(0);
@@ -90,7 +90,7 @@ public final class SearchToggleListener implements View.OnClickListener {
                     titleLayout.setNextFocusDownId(R.id.btn_add_to_wishlist);
                     controlsLayout.setNextFocusDownId(R.id.btn_add_to_wishlist);
 
-                    searchField.removeTextChangedListener(activity.searchWatcher);
+                    searchField.removeTextChangedListener(activity.searchTextWatcher);
 
                     // On touch screens focus is parked on dummyFocusLayout so no control stays
                     // highlighted. TV boxes and non-touch mode focus the category list to keep a
@@ -103,12 +103,12 @@ public final class SearchToggleListener implements View.OnClickListener {
 
                         titleLayout.clearFocus();
                         controlsLayout.clearFocus();
-                        activity.rvCategories.clearFocus();
+                        activity.sidebarRecyclerView.clearFocus();
                         activity.findViewById(R.id.button_watch2).clearFocus();
                         activity.findViewById(R.id.button_watch_channel).clearFocus();
                         activity.findViewById(R.id.dummyFocusLayout).requestFocus();
                     } else {
-                        activity.rvCategories.requestFocus();
+                        activity.sidebarRecyclerView.requestFocus();
                     }
                 }
                 break;

@@ -19,11 +19,11 @@ import melnevik.galtaza.activity.SeriesActivity;
 public final class SearchTouchListener implements View.OnTouchListener {
 
     public final int mode;
-    public final HostActivity host;
+    public final ThemedActivity host;
     public final EditText searchInput;
     public final ImageView clearIcon;
 
-    public SearchTouchListener(HostActivity host, EditText searchInput, ImageView clearIcon, int mode) {
+    public SearchTouchListener(ThemedActivity host, EditText searchInput, ImageView clearIcon, int mode) {
         this.mode = mode;
         this.host = host;
         this.searchInput = searchInput;
@@ -39,7 +39,7 @@ public final class SearchTouchListener implements View.OnTouchListener {
     }
 
     // Additional methods for readability
-    private boolean searchTouchListener(HostActivity host, EditText searchInput, ImageView clearIcon,
+    private boolean searchTouchListener(ThemedActivity host, EditText searchInput, ImageView clearIcon,
                                         View view, MotionEvent motionEvent) {
 
         // Touches on a hidden field return false so other handlers receive them.
@@ -88,7 +88,7 @@ public final class SearchTouchListener implements View.OnTouchListener {
                             searchInput.setCursorVisible(false);
                             searchInput.setTextIsSelectable(false);
                             searchInput.setClickable(false);
-                            searchInput.removeTextChangedListener(((MovieActivity)host).searchHandler);
+                            searchInput.removeTextChangedListener(((MovieActivity)host).searchTextWatcher);
                         }
                         view.performClick();
                         return true;
@@ -103,7 +103,7 @@ public final class SearchTouchListener implements View.OnTouchListener {
     /**
      * Same rules as the mode 0 path, with the host cast to SeriesActivity.
      */
-    private boolean searchTouchListener2(HostActivity host, EditText searchInput, ImageView clearIcon,
+    private boolean searchTouchListener2(ThemedActivity host, EditText searchInput, ImageView clearIcon,
                                         View view, MotionEvent motionEvent) {
 
         if (searchInput.getVisibility() != View.VISIBLE) {

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import I.h_2;
+import androidx.core.content.ContextCompat;
 import melnevik.galtaza.activity.SelectPlayerActivity;
 import melnevik.galtaza.activity.WebActivity;
 
@@ -29,7 +29,7 @@ public final class SelectPlayerClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("web_url", "http://media-app.example/panel/terms");
                 intent.putExtra("page_title", activity.getResources().getString(2131886716));
-                h_2.startActivity(activity, intent, null);
+                ContextCompat.startActivity(activity, intent, null);
                 break;
             }
 
@@ -37,7 +37,7 @@ public final class SelectPlayerClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("web_url", "https://www.media-app.example");
                 intent.putExtra("page_title", activity.getResources().getString(2131886602));
-                h_2.startActivity(activity, intent, null);
+                ContextCompat.startActivity(activity, intent, null);
                 break;
             }
 

@@ -9,24 +9,24 @@ import android.util.Log;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.adapter.CategoryListener;
-import app.adapter.RetryListener;
+import app.adapters.CategoryRefresher;
+import app.adapters.ChannelSelectListener;
 import app.callbacks.ChannelListCallback;
-import app.items.CategoryItem2;
+import app.callbacks.ChannelStateListener;
+import models.CategoryItem2;
 import app.items.FavoriteSeries;
-import app.ui.SeriesListener;
 import melnevik.galtaza.activity.DetailsSeriesActivity;
 import melnevik.galtaza.activity.SeriesActivity;
 
 /** Interface callbacks for SeriesActivity, selected by
  *  {@link #mode} which matches the interface. */
-public final class SeriesCallbacks implements CategoryListener,
-        SeriesListener, RetryListener, ActivityResultCallback<ActivityResult>,
+public final class SeriesCallbacks implements ChannelSelectListener,
+        CategoryRefresher, ChannelStateListener, ActivityResultCallback<ActivityResult>,
         ChannelListCallback {
 
     /**
      * Mode 0 handles category selection; every other mode forwards the position to
-     * selectionHandler.
+     * networkHelper (ApiClient).
      */
     public final int mode;
     public final SeriesActivity activity;
@@ -42,9 +42,9 @@ public final class SeriesCallbacks implements CategoryListener,
         final SeriesActivity screen = activity;
         switch (mode) {
             case 0: { // Category
-                // position indexes loader.categories, but selectedIndex indexes screen.episodes,
+                // position indexes loader.items, but selectedIndex indexes screen.episodes,
                 // so the two are matched by id.
-                CategoryItem2 item = screen.loader.categories.get(position);
+                CategoryItem2 item = (CategoryItem2) screen.loader.items.get(position);
                 String categoryId = item.id;
                 // A null id or the already active category changes nothing.
                 if (categoryId != null && !categoryId.equals(screen.sortKey)) {
@@ -55,27 +55,27 @@ public final class SeriesCallbacks implements CategoryListener,
                     }
                     int mem = -1;
                     for (int i = 0; i < screen.episodes.size(); i++) {
-                        CategoryItem2 categoryInstance = screen.episodes.get(i);
+                        CategoryItem2 categoryInstance = (CategoryItem2) screen.episodes.get(i);
                         if (categoryInstance.id.equals(categoryId)) { mem = i; break; }
                     }
                     // When no episodes entry carries the id, the previous selectedIndex is kept.
                     if (mem != -1) {
                         screen.selectedIndex = mem;
                     }
-                    screen.loader.selectCategory(categoryId);
-                    CategoryItem2 selected = screen.episodes.get(screen.selectedIndex);
+                    screen.loader.setQuery(categoryId);
+                    CategoryItem2 selected = (CategoryItem2) screen.episodes.get(screen.selectedIndex);
                     Log.d("SeriesActivity", "tvCategoryTitle is null: "
-                            + (screen.categoryTitleView == null));
+                            + (screen.pageInfo == null));
                     String selectedName = selected.name;
                     Log.d("SeriesActivity", "Selected Cat Name: " + selectedName);
-                    if (screen.categoryTitleView != null) {
+                    if (screen.pageInfo != null) {
                         // An empty category name shows a string resource instead.
-                        screen.categoryTitleView.setText(selectedName.isEmpty()
+                        screen.pageInfo.setText(selectedName.isEmpty()
                                 ? screen.getString(2131886745) : selectedName);
                     }
                     // The old list is detached and any running load cancelled before the paging
                     // state is reset.
-                    screen.recyclerView.setAdapter(null);
+                    screen.seriesGrid.setAdapter(null);
                     screen.dataHolder = null;
                     if (screen.loadTask != null) {
                         screen.loadTask.cancel();
@@ -113,19 +113,19 @@ public final class SeriesCallbacks implements CategoryListener,
                 break;
             }
             default: {
-                screen.selectionHandler.select(position);
+                screen.networkHelper.select(position);
                 break;
             }
         }
     }
 
     @Override
-    public void onSeriesClick(int position) {
+    public void onItemClick(int position) {
         SeriesActivity screen = activity;
         Intent intent = new Intent(screen, DetailsSeriesActivity.class);
         // position indexes displayedItems, not the full list.
-        FavoriteSeries series = screen.displayedItems.get(position);
-        intent.putExtra("series_id", series.series);
+        FavoriteSeries series = (FavoriteSeries) screen.displayedItems.get(position);
+        intent.putExtra("series_id", series.id);
         intent.putExtra("series_name", series.name);
         intent.putExtra("series_rating", series.rating);
         intent.putExtra("series_cover", series.cover);
@@ -142,7 +142,7 @@ public final class SeriesCallbacks implements CategoryListener,
     }
 
     @Override
-    public void onRetry() {
+    public void onStateChanged() {
         activity.startLoading();
     }
 }

@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.content.Intent;
 
-import app.events.ChannelListCallback;
-import app.state.AppState;
+import app.callbacks.ChannelListCallback;
+import state.AppState;
 import melnevik.galtaza.activity.DetailsSeriesActivity;
 import melnevik.galtaza.activity.ExoPlayerActivity;
 
@@ -19,7 +19,7 @@ public final class SeriesPlayCallback implements ChannelListCallback {
     }
 
     @Override
-    public void openItem(int episodeIndex) {
+    public void onItemClick(int episodeIndex) {
         // Does nothing when no episodes are listed. episodeIndex itself is not range-checked.
         if (activity.filteredEpisodes.isEmpty()) return;
 

@@ -58,7 +58,7 @@ public final class SeriesSearchToggleListener implements View.OnClickListener {
                 // While the field is open, D-pad up from the list and down from both header rows
                 // go to the search field; the close path points them back.
                 seriesActivity.horizontalList.setNextFocusUpId(R.id.text_search);
-                seriesActivity.isActive = true;
+                seriesActivity.loadingPaused = true;
                 row2.setNextFocusDownId(R.id.text_search);
                 row.setNextFocusDownId(R.id.text_search);
                 // DelayedAction mode 21 runs 100 ms after the click rather than inline.

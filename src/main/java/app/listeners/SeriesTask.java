@@ -145,7 +145,7 @@ public final class SeriesTask implements Runnable {
                     activity.resetLayout();
                 } else {
                     activity.scrollContainer.removeAllViews();
-                    activity.addPageViews();
+                    activity.updatePagination();
                     activity.highlightCurrentPage();
                 }
                 activity.scrollContainer.requestLayout();

@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.models.Option;
-import app.utils.ActivityUtils;
+import models.Option;
+import utils.ActivityUtils;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.SettingGeneralActivity;
 
@@ -40,7 +40,7 @@ public final class SettingGeneralClickListener implements View.OnClickListener {
                 arrayList.add(new Option(55, "55 Lists"));
                 // The current limit is passed so the dialog can mark it. The listener is created
                 // with 0 for the recent limit and 1 for the history limit.
-                ActivityUtils.showOptionsDialog(this.activity, arrayList, this.activity.settings.getRecentLimit(), this.activity.getString(R.string.select_limit), new LimitChangeListener(this.activity, 0));
+                ActivityUtils.showOptionsDialog(this.activity, arrayList, this.activity.settings.getMovieLimit(), this.activity.getString(R.string.select_limit), new LimitChangeListener(this.activity, 0));
                 break;
             }
 
@@ -54,7 +54,7 @@ public final class SettingGeneralClickListener implements View.OnClickListener {
                 arrayList.add(new Option(40, "40 Lists"));
                 arrayList.add(new Option(50, "50 Lists"));
                 arrayList.add(new Option(55, "55 Lists"));
-                ActivityUtils.showOptionsDialog(this.activity, arrayList, this.activity.settings.getHistoryLimit(), this.activity.getString(R.string.select_limit), new LimitChangeListener(this.activity, 1));
+                ActivityUtils.showOptionsDialog(this.activity, arrayList, this.activity.settings.getLiveLimit(), this.activity.getString(R.string.select_limit), new LimitChangeListener(this.activity, 1));
             }
         }
     }

@@ -76,7 +76,7 @@ public final class SettingGeneralSaveListener implements View.OnClickListener {
             epgEditor.putBoolean("is_autoplay_epg", autoplayEpg);
             epgEditor.apply();
         }
-        AppHelper appHelper = activity.appHelper;
+        AppHelper appHelper = activity.preferenceHelper;
         boolean categoriesOrder = categoriesOrderCheckBox.isChecked();
         try {
             // This flag is written through the helper's own preferences object, not the settings

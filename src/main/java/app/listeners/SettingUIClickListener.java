@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import actions.ActionListener;
-import helpers.ActivityUtils;
+import utils.ActivityUtils;
 import models.Option;
 import melnevik.galtaza.activity.SettingUIActivity;
 
@@ -41,29 +41,29 @@ public final class SettingUIClickListener implements View.OnClickListener {
                 list.add(new Option(70, "70 Radius"));
                 list.add(new Option(80, "80 Radius"));
                 list.add(new Option(90, "90 Radius"));
-                ActivityUtils.showOptionDialog(activity, list, activity.prefs.getBlurRadius(), activity.getString(2131886682), new ActionListener(activity, 28));
+                ActivityUtils.showOptionsDialog(activity, list, activity.prefs.getBlurRadius(), activity.getString(2131886682), new ActionListener(activity, 28));
                 break;
             case 2:
                 // Each theme branch applies only when the page differs, so tapping the current
                 // theme does nothing. Page 0 is applied with false and pages 1 to 3 with true.
                 if (activity.themeEngine.getThemePage() != 0) {
-                    activity.applyTheme(false, 0);
+                    activity.updateTheme(false, 0);
                 }
                 break;
             case 3:
                 if (activity.themeEngine.getThemePage() != 2) {
-                    activity.applyTheme(true, 2);
+                    activity.updateTheme(true, 2);
                 }
                 break;
             case 4:
                 if (activity.themeEngine.getThemePage() != 3) {
-                    activity.applyTheme(true, 3);
+                    activity.updateTheme(true, 3);
                 }
                 break;
             // Covers mode 5 and any other unmatched mode, always targeting page 1.
             default:
                 if (activity.themeEngine.getThemePage() != 1) {
-                    activity.applyTheme(true, 1);
+                    activity.updateTheme(true, 1);
                 }
                 break;
         }

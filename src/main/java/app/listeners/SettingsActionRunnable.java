@@ -13,10 +13,12 @@ import android.widget.EditText;
 
 import java.util.Objects;
 
-import app.compat.ContextHelper;
-import app.helpers.ActivityHolder;
+import androidx.core.content.ContextCompat;
+
+import holders.ActivityHolder;
 import app.prefs.AppSettings;
 import app.ui.DialogButtonListener;
+import app.ui.PinDialogHolder;
 import app.ui.adapters.DialogClickListener;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.AboutUsActivity;
@@ -64,7 +66,7 @@ public final class SettingsActionRunnable implements Runnable {
                 Intent intent = new Intent(target, WebActivity.class);
                 intent.putExtra("web_url", "http://media-portal.example/panel/terms");
                 intent.putExtra("page_title", target.getResources().getString(2131886716));
-                ContextHelper.startActivity(target, intent, null);
+                ContextCompat.startActivity(target, intent, null);
                 break;
             }
             case 1: { // About
@@ -125,19 +127,19 @@ public final class SettingsActionRunnable implements Runnable {
             }
             case 7: { // Password dialog
                 final SettingActivity target = screen;
-                androidx.lifecycle.S_2 dialogHolder = new androidx.lifecycle.S_2(0);
-                // The holder's x, v and w are all filled before the button listeners receive the
-                // same holder.
-                dialogHolder.x = target;
+                PinDialogHolder dialogHolder = new PinDialogHolder();
+                // The holder's activity, settings and dialog are all filled before the button
+                // listeners receive the same holder.
+                dialogHolder.activity = target;
                 AppSettings appSettings = new AppSettings(target, 9);
-                dialogHolder.v = appSettings;
+                dialogHolder.settings = appSettings;
                 Dialog dialog = new Dialog(target);
-                dialogHolder.w = dialog;
+                dialogHolder.dialog = dialog;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(2131558530);
                 dialog.findViewById(R.id.bt_cancel).setOnClickListener(
                         new DialogButtonListener(dialogHolder, 0));
-                dialog.findViewById(R.id.bt_ok).setOnClickListener(
+                dialog.findViewById(R.id.tv_pass_forgot).setOnClickListener(
                         new DialogButtonListener(dialogHolder, 1));
                 EditText etOld = dialog.findViewById(R.id.et_password_old);
                 EditText etNew = dialog.findViewById(R.id.et_password_new);
@@ -151,8 +153,9 @@ public final class SettingsActionRunnable implements Runnable {
                     etOld.setVisibility(View.VISIBLE);
                 }
 
-                // The forgot-password link, mode 3, receives all three fields.
-                dialog.findViewById(R.id.tv_pass_forgot).setOnClickListener(new DialogClickListener(
+                // The OK button, mode 3, receives all three fields: it checks them and saves the
+                // new PIN.
+                dialog.findViewById(R.id.bt_ok).setOnClickListener(new DialogClickListener(
                         dialogHolder, etOld, etNew, etConfirm, 3));
 
                 // Fails fast with a NullPointerException if the dialog has no window, before the
@@ -229,7 +232,7 @@ public final class SettingsActionRunnable implements Runnable {
                 Intent intent = new Intent(target, WebActivity.class);
                 intent.putExtra("web_url", "http://media-portal.example/panel/privacy-policy");
                 intent.putExtra("page_title", target.getResources().getString(2131886650));
-                ContextHelper.startActivity(target, intent, null);
+                ContextCompat.startActivity(target, intent, null);
             }
         }
     }

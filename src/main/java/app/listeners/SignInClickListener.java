@@ -10,11 +10,11 @@ import androidx.nemosofts.utils.NetworkUtils;
 import java.util.ArrayList;
 
 import app.adapters.MultiTypeAdapter;
-import app.callback.CallbackDispatcher;
+import melnevik.galtaza.callback.CallbackDispatcher;
 import app.iptv.api.ChannelLoader;
 import app.models.DnsEntry;
 import app.obroto.AppUtils;
-import app.state.AppState;
+import state.AppState;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.OpenVPNActivity;
 import melnevik.galtaza.activity.SignInActivity;

@@ -53,7 +53,7 @@ public final class SignInCodeClickListener
                 } else {
                     // The code is the fifth buildRequest argument and the three before it are
                     // empty. Callback id 7 returns the result to this activity.
-                    new DataLoadTask(new ActivityCallback(this.activity, 7),
+                    new DataLoadTask(new CallbackDispatcher(this.activity, 7),
                             this.activity.accountHelper.buildRequest("get_activation_code", "", "", "", this.activity.codeField.getText()
                                     .toString())).execute();
                 }

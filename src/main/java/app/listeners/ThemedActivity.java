@@ -12,11 +12,10 @@ import android.view.Window;
 import androidx.nemosofts.a_2;
 import androidx.nemosofts.theme.ThemeEngine;
 
-import com.google.android.material.datepicker.t_2;
+import androidx.core.os.ConfigurationCompat;
 
 import java.util.Locale;
 
-import app.locale.LocaleUtils;
 import app.media.PlayerUtils;
 import app.ui.DetailsHolder;
 import melnevik.galtaza.R;
@@ -37,7 +36,7 @@ public abstract class ThemedActivity extends DetailsHolder {
     public void onCreate(Bundle bundle) {
         applyThemeAndLayout(bundle);
         Configuration config = getResources().getConfiguration();
-        Locale activeLocale = LocaleUtils.getPrimaryLocale(t_2.f(config));
+        Locale activeLocale = ConfigurationCompat.getLocales(config).get(0);
         Log.d("LanguageDebug", "Activity locale applied: " + activeLocale.getLanguage());
     }
 

@@ -1,144 +1,47 @@
 package app.prefs;
 
-import account.ServerInfo;
-import account.UserInfo;
-
-import actionmode.ActionModeWrapper;
-import actionmode.ModeCallback;
-import actionmode.SupportActionMode;
-
-import actor.MessageConsumer;
-
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.util.Pair;
-import android.view.ActionMode;
-import android.view.Menu;
-import android.view.MenuItem;
 
-import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.WorkDatabase_Impl;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.TransferListener;
 
-import app.constraints.ConstraintAction;
-
-import balancer.LbProvider;
-import balancer.LbRegistry;
-
-import callbacks.CompletionHandler;
-
-import captions.Caption;
-
-import channels.ChannelFactory;
-
-import collect.ArrayEntryList;
-import collect.EntryList;
-import collect.EntrySet;
-import collect.EntryUtil;
-
-import collection.KeyedMap;
-import collection.SimpleMap;
-
-import compat.CompatMenuItem;
-
-import core.ChannelHelper;
-import core.ServiceConfig;
 import core.StringCipher;
 
 import crypto.DecryptingSource;
 
-import datasource.CipherParams;
-import datasource.DataReader;
-import datasource.SourceFactory;
-
-import endpoint.ServerUrl;
-
-import functions.CompletionCallback;
-
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.zip.Inflater;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import jobs.CompletionNode;
-import jobs.ContextKeys;
-import jobs.JobHandle;
-import jobs.Subscription;
-import jobs.TaskScope;
+import models.Credentials;
+import models.Session;
 
-import media.SessionExtras;
-import media.SessionFuture;
-
-import menu.BaseMenu;
-import menu.MenuItemWrapper;
-import menu.MenuWrapper;
-
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pgs.PgsCueBuilder;
-
-import session.PlayerImpl;
-import session.PlayerRunnable;
-import session.PlayerSession;
-import session.SessionCommand;
-import session.SessionCommands;
-import session.SessionHolder;
-import session.SessionId;
-import session.SessionListener;
-import session.SessionRunnable;
-import session.SessionTask;
-
-import sorting.SortOrder;
-
-import sqlite.SqlQuery;
-
 import state.AppState;
-
-import subtitle.CueParser;
-import subtitle.ParseOptions;
-import subtitle.ParsedSubtitle;
-import subtitle.TimedCues;
-
-import support.ByteArrayReader;
-import support.Checks;
-import support.ResultConsumer;
-import support.SpeedUtil;
 
 import text.StringBuilding;
 
-import util.CallbackRegistry;
-import util.EmptyHolder;
-
-import app.wrapper.TaggedWrapper;
-
 // Holds four untyped slots whose meaning depends on the constructor used.
-public final class AppSettings implements CueParser, ModeCallback, SourceFactory {
+public final class AppSettings implements DataSource.Factory {
     /**
-     * Slot meanings by constructor. Preferences: context, cipher, preferences, editor. Action
-     * mode: callback, context, wrappers, menus. Weighted picking: two expiry maps, cache, Random.
-     * Sessions: lock, key map, holder map, player reference. Subtitles: input buffer, inflate
-     * buffer, decoder, Inflater.
+     * Slot meanings by constructor. Preferences: context, cipher, preferences, editor. Encrypted
+     * downloads: Cipher, key, IV, transfer listener.
      */
     public final Object first;
     public Object second;
-    public Object third;
-    public Object fourth;
+    public Object sharedPreferences;
+    public Object editor;
 
     public AppSettings(Context context, int type) {
         switch (type) {
@@ -148,132 +51,20 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
                     this.second = null;
                     // Mode 0 is Context.MODE_PRIVATE. A single editor is kept for every write.
                     SharedPreferences preferences = context.getSharedPreferences("APPLICATION_ID_sp_streambox5", 0);
-                    this.third = preferences;
-                    this.fourth = preferences.edit();
+                    this.sharedPreferences = preferences;
+                    this.editor = preferences.edit();
                     return;
                 }
             default:
-                // Types other than 9 leave third and fourth null.
+                // Types other than 9 leave sharedPreferences and editor null.
                 this.first = context;
                 this.second = new ArrayList<>();
                 return;
         }
     }
 
-    public ServerUrl pickWeightedItem(List<ServerUrl> contenders) {
-        HashMap map = (HashMap) this.third;
-        List filtered = filterNewItems(contenders);
-        // With no usable items the result is null; with one, that item.
-        if (filtered.size() < 2) {
-            return (ServerUrl) EntryUtil.firstOrDefault(filtered, null);
-        }
-        // The grouping below relies on this sort placing items of equal priority next to each
-        // other.
-        Collections.sort(filtered, new SortOrder(2));
-        List groupKey = new ArrayList();
-        int bestLevel = ((ServerUrl) filtered.get(0)).priority;
-        int i = 0;
-        while (i < filtered.size()) {
-            ServerUrl candidate = (ServerUrl) filtered.get(i);
-            if (bestLevel != candidate.priority) {
-                // A single item at the best priority is returned directly and not cached.
-                if (groupKey.size() == 1) {
-                    return (ServerUrl) filtered.get(0);
-                }
-                break;
-            }
-            groupKey.add(new Pair(candidate.location, candidate.weight));
-            i++;
-        }
-
-        // The choice is cached by the exact list of (location, weight) pairs, so the same top
-        // group always yields the same winner until the cache is cleared.
-        ServerUrl winner = (ServerUrl) map.get(groupKey);
-        if (winner == null) {
-            List<ServerUrl> segment = filtered.subList(0, groupKey.size());
-            int totalWeight = 0;
-            for (int j = 0; j < segment.size(); j++) {
-                totalWeight += ((ServerUrl) segment.get(j)).weight;
-            }
-            // The weights must sum to a positive value, because Random.nextInt throws on zero or
-            // less. For example, weights 3 and 1 give a total of 4: targets 0..2 pick the first, 3
-            // picks the second.
-            int target = ((Random) this.fourth).nextInt(totalWeight);
-            int acc = 0;
-            winner = null;
-            for (int j = 0; j < segment.size(); j++) {
-                ServerUrl c = (ServerUrl) segment.get(j);
-                acc += c.weight;
-                if (target < acc) {
-                    winner = c;
-                    break;
-                }
-            }
-            if (winner == null) winner = (ServerUrl) EntryUtil.last(segment);
-            map.put(groupKey, winner);
-        }
-        return winner;
-    }
-
-    @Override
-    public void onDestroyActionMode(SupportActionMode actionMode) {
-        ((ActionMode.Callback) this.first).onDestroyActionMode(getOrCreateWrapper(actionMode));
-    }
-
-    @Override
-    public boolean onPrepareActionMode(SupportActionMode actionMode, Menu menu) {
-        ActionMode.Callback callback = (ActionMode.Callback) this.first;
-        ActionModeWrapper wrapper = getOrCreateWrapper(actionMode);
-        SimpleMap menus = (SimpleMap) this.fourth;
-        // Menu wrappers are cached per menu so onCreate and onPrepare hand the callback the same
-        // object.
-        Menu wrappedMenu = (Menu) menus.get(menu);
-        if (wrappedMenu == null) {
-            wrappedMenu = new MenuWrapper((Context) this.second, (BaseMenu) menu);
-            menus.put(menu, wrappedMenu);
-        }
-        return callback.onPrepareActionMode(wrapper, wrappedMenu);
-    }
-
-    @Override
-    public boolean onCreateActionMode(SupportActionMode actionMode, Menu menu) {
-        ActionMode.Callback callback = (ActionMode.Callback) this.first;
-        ActionModeWrapper wrapper = getOrCreateWrapper(actionMode);
-        SimpleMap menus = (SimpleMap) this.fourth;
-        Menu wrappedMenu = (Menu) menus.get(menu);
-        if (wrappedMenu == null) {
-            wrappedMenu = new MenuWrapper((Context) this.second, (BaseMenu) menu);
-            menus.put(menu, wrappedMenu);
-        }
-        return callback.onCreateActionMode(wrapper, wrappedMenu);
-    }
-
-    @Override
-    public boolean onActionItemClicked(SupportActionMode actionMode, MenuItem menuItem) {
-        // A new item wrapper is made on every click; items are not cached.
-        return ((ActionMode.Callback) this.first).onActionItemClicked(getOrCreateWrapper(actionMode), new MenuItemWrapper((Context) this.second, (CompatMenuItem) menuItem));
-    }
-
-    /**
-     * Each wrapper is found by identity of the wrapped mode, so create, prepare, click and destroy
-     * all see the same wrapper.
-     */
-    public ActionModeWrapper getOrCreateWrapper(SupportActionMode actionMode) {
-        ArrayList wrapperList = (ArrayList) this.third;
-        int size = wrapperList.size();
-        for (int i = 0; i < size; i++) {
-            ActionModeWrapper wrapper = (ActionModeWrapper) wrapperList.get(i);
-            if (wrapper != null && wrapper.mode == actionMode) {
-                return wrapper;
-            }
-        }
-        ActionModeWrapper newWrapper = new ActionModeWrapper((Context) this.second, actionMode);
-        wrapperList.add(newWrapper);
-        return newWrapper;
-    }
-
     public void setAnyName(String anyName) {
-        SharedPreferences.Editor editor = ((SharedPreferences.Editor) this.fourth);
+        SharedPreferences.Editor editor = ((SharedPreferences.Editor) this.editor);
         editor.putString("any_name", anyName);
         editor.apply();
     }
@@ -281,36 +72,36 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
     public void putCurrentDate(String key) {
         Calendar calendar = Calendar.getInstance();
         String currentDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(calendar.getTime());
-        SharedPreferences.Editor editor = ((SharedPreferences.Editor) this.fourth);
+        SharedPreferences.Editor editor = ((SharedPreferences.Editor) this.editor);
         editor.putString(key, currentDate);
         editor.apply();
     }
 
     public Boolean isRadioEnabled() {
-        SharedPreferences preferences = (SharedPreferences) this.third;
+        SharedPreferences preferences = (SharedPreferences) this.sharedPreferences;
         // Login type "one_ui" selects the is_xui_radio flag; any other type selects
         // is_stream_radio.
         return getLoginType().equals("one_ui") ? preferences.getBoolean("is_xui_radio", false) : preferences.getBoolean("is_stream_radio", false);
     }
 
     public void clearPref(String key) {
-        SharedPreferences.Editor editor = ((SharedPreferences.Editor) this.fourth);
+        SharedPreferences.Editor editor = ((SharedPreferences.Editor) this.editor);
         // The key is set to "" rather than removed; getStringPref returns "" in both cases.
         editor.putString(key, "");
         editor.apply();
     }
 
     public String getStringPref(String key) {
-        return ((SharedPreferences) this.third).getString(key, "");
+        return ((SharedPreferences) this.sharedPreferences).getString(key, "");
     }
 
     public Boolean getBooleanPref(String key) {
         // A missing key reads as true.
-        return ((SharedPreferences) this.third).getBoolean(key, true);
+        return ((SharedPreferences) this.sharedPreferences).getBoolean(key, true);
     }
 
     public void saveLiveCatCounts(HashMap<String, Integer> counts) {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.fourth;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.editor;
         try {
             JSONObject jsonObject = new JSONObject();
             for (Map.Entry<String, Integer> entry : counts.entrySet()) {
@@ -325,7 +116,7 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
     }
 
     public void saveMovieCatCounts(HashMap<String, Integer> counts) {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.fourth;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.editor;
         try {
             JSONObject jsonObject = new JSONObject();
             for (Map.Entry<String, Integer> entry : counts.entrySet()) {
@@ -338,14 +129,14 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
     }
 
     public void setMovieCatParental(boolean isParental) {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.fourth;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.editor;
         editor.putBoolean("movie_cat_counts_parental", isParental);
         editor.commit();
     }
 
     public HashMap<String, Integer> getMovieCatCounts() {
         HashMap<String, Integer> counts = new HashMap<>();
-        String countsJson = ((SharedPreferences) this.third).getString("movie_cat_counts", "");
+        String countsJson = ((SharedPreferences) this.sharedPreferences).getString("movie_cat_counts", "");
         // An empty string gives an empty map. Malformed JSON returns whatever entries were read
         // before the failure.
         if (!countsJson.isEmpty()) {
@@ -363,7 +154,7 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
     }
 
     public void saveSeriesCatCounts(HashMap<String, Integer> counts) {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.fourth;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.editor;
         try {
             JSONObject jsonObject = new JSONObject();
             for (Map.Entry<String, Integer> entry : counts.entrySet()) {
@@ -377,7 +168,7 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
 
     public HashMap<String, Integer> getSeriesCatCounts() {
         HashMap<String, Integer> counts = new HashMap<>();
-        String countsJson = ((SharedPreferences) this.third).getString("series_cat_counts", "");
+        String countsJson = ((SharedPreferences) this.sharedPreferences).getString("series_cat_counts", "");
         if (!countsJson.isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(countsJson);
@@ -392,9 +183,44 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
         return counts;
     }
 
+    // The filtered category ids of one list ("filter_live", "filter_movie", "filter_series"),
+    // stored as a JSON array. An id is kept once; a missing key gives an empty list.
+    public ArrayList<String> getFilter(String key) {
+        ArrayList<String> ids = new ArrayList<>();
+        String idsJson = ((SharedPreferences) this.sharedPreferences).getString(key, "");
+        if (!idsJson.isEmpty()) {
+            try {
+                JSONArray jsonArray = new JSONArray(idsJson);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    ids.add(jsonArray.getString(i));
+                }
+            } catch (JSONException e) {
+            }
+        }
+        return ids;
+    }
+
+    public void addFilter(String key, String categoryId) {
+        ArrayList<String> ids = getFilter(key);
+        if (!ids.contains(categoryId)) {
+            ids.add(categoryId);
+        }
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.editor;
+        editor.putString(key, new JSONArray(ids).toString());
+        editor.apply();
+    }
+
+    public void removeFilter(String key, String categoryId) {
+        ArrayList<String> ids = getFilter(key);
+        ids.remove(categoryId);
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.editor;
+        editor.putString(key, new JSONArray(ids).toString());
+        editor.apply();
+    }
+
     public HashMap<String, Integer> getLiveCatCounts() {
         HashMap<String, Integer> counts = new HashMap<>();
-        String countsJson = ((SharedPreferences) this.third).getString("live_cat_counts", "");
+        String countsJson = ((SharedPreferences) this.sharedPreferences).getString("live_cat_counts", "");
         if (!countsJson.isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(countsJson);
@@ -410,37 +236,37 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
     }
 
     public void setPlayerPaused(boolean paused) {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.fourth;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.editor;
         editor.putBoolean("player_paused", paused);
         editor.apply();
     }
 
     public void setLiveFormat(int format) {
-        SharedPreferences.Editor editor = ((SharedPreferences.Editor) this.fourth);
+        SharedPreferences.Editor editor = ((SharedPreferences.Editor) this.editor);
         editor.putInt("live_format", format);
         editor.apply();
     }
 
     public int getLiveLimit() {
-        return ((SharedPreferences) this.third).getInt("live_limit", 20);
+        return ((SharedPreferences) this.sharedPreferences).getInt("live_limit", 20);
     }
 
     public int getMovieLimit() {
-        return ((SharedPreferences) this.third).getInt("movie_limit", 20);
+        return ((SharedPreferences) this.sharedPreferences).getInt("movie_limit", 20);
     }
 
     public Boolean isShimmerDetails() {
-        return ((SharedPreferences) this.third).getBoolean("shimmer_details", true);
+        return ((SharedPreferences) this.sharedPreferences).getBoolean("shimmer_details", true);
     }
 
     public Boolean isShimmerHome() {
-        return ((SharedPreferences) this.third).getBoolean("shimmer_home", true);
+        return ((SharedPreferences) this.sharedPreferences).getBoolean("shimmer_home", true);
     }
 
-    public void saveUserInfo(UserInfo userInfo, ServerInfo serverInfo) {
+    public void saveUserInfo(Credentials userInfo, Session serverInfo) {
         // All writes go through one shared editor. If a put throws, the earlier puts stay staged
         // and are written by the next apply or commit from any method.
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.fourth;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.editor;
         try {
             // Only username and password are stored encrypted; the other fields are plain.
             editor.putString("username", getStringCipher().encrypt(userInfo.username));
@@ -461,31 +287,31 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
     }
 
     public String getPassword() {
-        return getStringCipher().decrypt(((SharedPreferences) this.third).getString("password", ""));
+        return getStringCipher().decrypt(((SharedPreferences) this.sharedPreferences).getString("password", ""));
     }
 
     public String getAdultPassword() {
-        SharedPreferences preferences = (SharedPreferences) this.third;
+        SharedPreferences preferences = (SharedPreferences) this.sharedPreferences;
         // An empty stored value returns "" without decrypting.
         return preferences.getString("adult_password", "").isEmpty() ? "" : getStringCipher().decrypt(preferences.getString("adult_password", ""));
     }
 
     public String getAnyName() {
-        return ((SharedPreferences) this.third).getString("any_name", "");
+        return ((SharedPreferences) this.sharedPreferences).getString("any_name", "");
     }
 
     public boolean isTimeFormat() {
-        return ((SharedPreferences) this.third).getBoolean("time_format", true);
+        return ((SharedPreferences) this.sharedPreferences).getBoolean("time_format", true);
     }
 
     public void setLoginType(String loginType) {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.fourth;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.editor;
         editor.putString("login_type", loginType);
         editor.apply();
     }
 
     public void setUserId(String userId) {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.fourth;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.editor;
         editor.putString("user_id", userId);
         editor.apply();
     }
@@ -493,46 +319,46 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
     public String getUserId() {
         // getString throws if the key holds another type; that case also gives "0".
         try {
-            return ((SharedPreferences) this.third).getString("user_id", "0");
+            return ((SharedPreferences) this.sharedPreferences).getString("user_id", "0");
         } catch (Exception e) {
             return "0";
         }
     }
 
     public String getLoginType() {
-        return ((SharedPreferences) this.third).getString("login_type", "none");
+        return ((SharedPreferences) this.sharedPreferences).getString("login_type", "none");
     }
 
     public String getAgentName() {
-        return ((SharedPreferences) this.third).getString("agent_name", "");
+        return ((SharedPreferences) this.sharedPreferences).getString("agent_name", "");
     }
 
     public int getBlurRadius() {
         try {
             // A stored value of another type also falls back to 80.
-            return ((SharedPreferences) this.third).getInt("blur_radius", 80);
+            return ((SharedPreferences) this.sharedPreferences).getInt("blur_radius", 80);
         } catch (Exception e) {
             return 80;
         }
     }
 
     public boolean isLogged() {
-        return ((SharedPreferences) this.third).getBoolean("islogged", false);
+        return ((SharedPreferences) this.sharedPreferences).getBoolean("islogged", false);
     }
 
     public boolean isDownloading() {
-        return ((SharedPreferences) this.third).getBoolean("is_download", false);
+        return ((SharedPreferences) this.sharedPreferences).getBoolean("is_download", false);
     }
 
     public String buildServerUrl() {
-        SharedPreferences prefs = (SharedPreferences) this.third;
+        SharedPreferences prefs = (SharedPreferences) this.sharedPreferences;
         String protocol = prefs.getString("server_protocol", "http");
         return protocol + "://" + prefs.getString("url_data", "") + ":"
                 + (protocol.equals("http") ? prefs.getString("port", "") : prefs.getString("https_port", ""));
     }
 
     public String buildUrl(String path) {
-        SharedPreferences prefs = (SharedPreferences) this.third;
+        SharedPreferences prefs = (SharedPreferences) this.sharedPreferences;
         String protocol = prefs.getString("server_protocol", "http");
         String urlData = prefs.getString("url_data", "");
         String port = protocol.equals("http") ? prefs.getString("port", "") : prefs.getString("https_port", "");
@@ -540,7 +366,7 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
     }
 
     public String getUsername() {
-        return getStringCipher().decrypt(((SharedPreferences) this.third).getString("username", ""));
+        return getStringCipher().decrypt(((SharedPreferences) this.sharedPreferences).getString("username", ""));
     }
 
     public StringCipher getStringCipher() {
@@ -553,7 +379,7 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
     }
 
     public void resetPreferences() {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.fourth;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) this.editor;
         editor.putString("login_type", "none");
         editor.putBoolean("autologin", false);
         editor.putBoolean("islogged", false);
@@ -585,619 +411,17 @@ public final class AppSettings implements CueParser, ModeCallback, SourceFactory
         if (!AppState.accountCache.isEmpty()) AppState.accountCache.clear();
     }
 
-    // Drops every entry whose expiry time is not after the given time.
-    public static void removeExpired(long now, HashMap map) {
-        // Keys are collected first and removed afterwards, because removing from the map while
-        // iterating its entry set would throw. Values must be non-null Longs.
-        ArrayList expired = new ArrayList<>();
-        Iterator iterator = map.entrySet().iterator();
-
-        while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            if ((Long) entry.getValue() <= now) {
-                expired.add(entry.getKey());
-            }
-        }
-
-        for (int i = 0; i < expired.size(); ++i) {
-            map.remove(expired.get(i));
-        }
-
-    }
-
-    public ArrayList filterNewItems(List<ServerUrl> items) {
-        long now = SystemClock.elapsedRealtime();
-        HashMap statIdIssueDate = (HashMap) this.first;
-
-        removeExpired(now, statIdIssueDate);
-
-        HashMap symbolAvailableDate = (HashMap) this.second;
-
-        removeExpired(now, symbolAvailableDate);
-
-        ArrayList<ServerUrl> filteredItems = new ArrayList<>();
-
-        for (int i = 0; i < items.size(); ++i) {
-            ServerUrl item = items.get(i);
-            // An item is dropped if its location or its priority still has an unexpired entry.
-            // Expiry values must be on the elapsedRealtime clock.
-            if (!statIdIssueDate.containsKey(item.location) && !symbolAvailableDate.containsKey(item.priority)) {
-                filteredItems.add(item);
-            }
-        }
-
-        return filteredItems;
-    }
-
-    public SessionId getSessionId(Object sessionKey) {
-        synchronized (first) {
-            return (SessionId) ((KeyedMap) second).get(sessionKey);
-        }
-    }
-
-    public EntryList getSessionValues() {
-        synchronized (first) {
-            return EntryList.copyOf(((KeyedMap) second).values());
-        }
-    }
-
-    public void putSession(Object sessionKey, SessionId sessionId, SessionCommands availableCommands, SessionExtras sessionExtras) {
-        synchronized (first) {
-            // An existing key keeps its original SessionId, and the sessionId argument is then
-            // ignored. Only the commands are replaced.
-            SessionId oldSessionId = getSessionId(sessionKey);
-            if (oldSessionId == null) {
-                ((KeyedMap) second).put(sessionKey, sessionId);
-                ((KeyedMap) third).put(
-                    sessionId, new SessionHolder(sessionKey, new CallbackRegistry(), availableCommands, sessionExtras));
-            } else {
-                SessionHolder sessionHolder = (SessionHolder) ((KeyedMap) third).get(oldSessionId);
-                Checks.checkNotNull(sessionHolder);
-                sessionHolder.commands = availableCommands;
-                sessionHolder.playerCommands = sessionExtras;
-            }
-        }
-    }
-
-    public void removeSession(SessionId sessionId) {
-        SessionHolder sessionHolder;
-        synchronized (first) {
-            // Both maps change under the same lock so that key-to-id and id-to-holder always
-            // agree.
-            sessionHolder = (SessionHolder) ((KeyedMap) third).remove(sessionId);
-            if (sessionHolder == null) {
-                return;
-            }
-            ((KeyedMap) second).remove(sessionHolder.key);
-        }
-        // Callbacks are released and the player notified outside the lock. A player that is gone
-        // or released is skipped.
-        sessionHolder.callbacks.release();
-        // The player is held weakly, so it may already be collected here.
-        PlayerImpl player = (PlayerImpl) ((WeakReference) fourth).get();
-        if (player == null || player.isReleased()) {
-            return;
-        }
-        SpeedUtil.postOrRun(player.handler, new PlayerRunnable(player, sessionId, 0));
-    }
-
-    public boolean containsSession(SessionId sessionId) {
-        synchronized (first) {
-            return ((KeyedMap) third).get(sessionId) != null;
-        }
-    }
-
-    public boolean containsCommand(SessionId sessionId, int command) {
-        SessionHolder sessionHolder;
-        synchronized (first) {
-            sessionHolder = (SessionHolder) ((KeyedMap) third).get(sessionId);
-        }
-        if (sessionHolder != null) {
-            SessionCommands commands = sessionHolder.commands;
-            // Command 0 is rejected, but only when the session exists; an unknown session returns
-            // false first.
-            Checks.checkArgument("Use contains(Command) for custom command", command != 0);
-            Iterator iterator = commands.commands.iterator();
-            while (iterator.hasNext()) {
-                if (((SessionCommand) iterator.next()).commandCode == command) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    public boolean containsCommandObject(SessionId sessionId, SessionCommand command) {
-        SessionHolder sessionHolder;
-        synchronized (first) {
-            sessionHolder = (SessionHolder) ((KeyedMap) third).get(sessionId);
-        }
-        if (sessionHolder != null) {
-            EntrySet commands = sessionHolder.commands.commands;
-            if (commands.contains(command)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public boolean isCommandAvailable(SessionId sessionId, int command) {
-        SessionHolder sessionHolder;
-        synchronized (first) {
-            sessionHolder = (SessionHolder) ((KeyedMap) third).get(sessionId);
-        }
-        PlayerImpl player = (PlayerImpl) ((WeakReference) fourth).get();
-        // A command counts as available only if both the session and the live player allow it.
-        return sessionHolder != null
-            && sessionHolder.playerCommands.contains(command)
-            && player != null
-            && player.wrappedPlayer.getAvailableCommands().contains(command);
-    }
-
-    public SessionExtras getSessionState(SessionId sessionId) {
-        SessionExtras state;
-        synchronized (first) {
-            SessionHolder sessionHolder = (SessionHolder) ((KeyedMap) third).get(sessionId);
-            if (sessionHolder == null) {
-                return null;
-            }
-            state = sessionHolder.playerCommands;
-        }
-        return state;
-    }
-
-    public SessionFuture getSessionHolder(SessionId sessionId) {
-        synchronized (first) {
-            SessionHolder sessionHolder = (SessionHolder) ((KeyedMap) third).get(sessionId);
-            if (sessionHolder == null) {
-                return null;
-            }
-        }
-        return null;
-    }
-
-    public PlayerSession getSessionPlayer(SessionId sessionId) {
-        synchronized (first) {
-            SessionHolder sessionHolder = (SessionHolder) ((KeyedMap) third).get(sessionId);
-            if (sessionHolder == null) {
-                return null;
-            }
-        }
-        return null;
-    }
-
-    public CallbackRegistry getSessionCallbacks(SessionId sessionId) {
-        SessionHolder holder;
-        synchronized (first) {
-            holder = (SessionHolder) ((KeyedMap) third).get(sessionId);
-        }
-        return (holder != null) ? holder.callbacks : null;
-    }
-
-    public void addSessionCallback(SessionId sessionId, int command, SessionListener callback) {
-        synchronized (first) {
-            SessionHolder sessionHolder = (SessionHolder) ((KeyedMap) third).get(sessionId);
-            if (sessionHolder != null) {
-                SessionExtras extras = sessionHolder.pendingCommands;
-                // The pending command set is rebuilt with the new command rather than changed in
-                // place.
-                EmptyHolder builder = new EmptyHolder(7);
-                builder.addAll(extras.flags);
-                builder.add(command);
-                sessionHolder.pendingCommands = new SessionExtras(builder.build());
-                sessionHolder.pendingTasks.add(callback);
-            }
-        }
-    }
-
-    public void dispatchSession(SessionId sessionId) {
-        synchronized (first) {
-            SessionHolder sessionHolder = (SessionHolder) ((KeyedMap) third).get(sessionId);
-            if (sessionHolder == null) {
-                return;
-            }
-            // Pending commands are taken and replaced with EMPTY under the lock, so each set is
-            // dispatched once.
-            SessionExtras state = sessionHolder.pendingCommands;
-            sessionHolder.pendingCommands = SessionExtras.EMPTY;
-            sessionHolder.pendingTasks.add(new SessionTask(this, sessionId, state));
-            // Only one processing loop runs per holder. Tasks queued while it runs are picked up
-            // by that loop.
-            if (sessionHolder.running) {
-                return;
-            }
-            sessionHolder.running = true;
-            processPendingCommands(sessionHolder);
-        }
-    }
-
-    // Runs queued tasks one after another on the player's thread.
-    public void processPendingCommands(SessionHolder sessionHolder) {
-        PlayerImpl player = (PlayerImpl) ((WeakReference) fourth).get();
-        if (player == null) {
-            return;
-        }
-        // The loop continues only if something sets hasNext during the post. isDone is true only
-        // while postOrRun is on the stack, so a task run inline sees true and one run later sees
-        // false.
-        final AtomicBoolean hasNext = new AtomicBoolean(true);
-        while (hasNext.get()) {
-            hasNext.set(false);
-            SessionListener callback = (SessionListener) sessionHolder.pendingTasks.poll();
-            // An empty queue clears running, so the next dispatchSession starts a new loop.
-            if (callback == null) {
-                sessionHolder.running = false;
-                return;
-            }
-            final AtomicBoolean isDone = new AtomicBoolean(true);
-            SpeedUtil.postOrRun(player.handler, new ConstraintAction(player, getSessionId(sessionHolder.key),
-                new SessionRunnable(this, callback, isDone, sessionHolder, hasNext)));
-            isDone.set(false);
-        }
-    }
-
     @Override
-    public DataReader createSource() {
+    public DataSource createDataSource() {
         // A new reader is made on each call, all sharing the same cipher, key, IV and parameters.
-        return new DecryptingSource((Cipher) first, (SecretKeySpec) second, (IvParameterSpec) third, (CipherParams) fourth);
+        return new DecryptingSource((Cipher) first, (SecretKeySpec) second, (IvParameterSpec) sharedPreferences, (TransferListener) editor);
     }
 
-    @Override
-    public void reset() {
-    }
-
-    @Override
-    public ParsedSubtitle parseToSubtitle(int offset, byte[] data, int length) {
-        return StringBuilding.toSubtitle(this, data, length);
-    }
-
-    @Override
-    public int getReplacementBehavior() {
-        return 2;
-    }
-
-    @Override
-    public void parse(byte[] data, int offset, int length, ParseOptions options, ResultConsumer output) {
-        PgsCueBuilder decoder = (PgsCueBuilder) this.third;
-        ByteArrayReader ccData = (ByteArrayReader) this.second;
-        ByteArrayReader buffer1 = (ByteArrayReader) this.first;
-        buffer1.resetData(offset + length, data);
-        buffer1.setPosition(offset);
-        if ((Inflater) this.fourth == null) {
-            this.fourth = new Inflater();
-        }
-        Inflater subtitleInflater = (Inflater) this.fourth;
-        // 0x78 marks zlib-compressed data
-        if (buffer1.bytesLeft() > 0 && buffer1.peekUnsignedByte() == 120 && SpeedUtil.inflate(buffer1, ccData, subtitleInflater)) {
-            buffer1.resetData(ccData.limit, ccData.data);
-        }
-        // Decoder state is cleared on every call, so a display set split across two calls is not
-        // combined.
-        decoder.planeWidth = 0;
-        int[] colors = decoder.colors;
-        ByteArrayReader rleBuffer = decoder.bitmapData;
-        decoder.planeHeight = 0;
-        decoder.bitmapX = 0;
-        decoder.bitmapY = 0;
-        decoder.bitmapWidth = 0;
-        decoder.bitmapHeight = 0;
-        rleBuffer.resetSize(0);
-        decoder.colorsSet = false;
-        List<Caption> cues = new ArrayList<>();
-
-        // Each segment has a 1-byte type and a 2-byte length, so fewer than 3 bytes left cannot
-        // hold a header.
-        while (buffer1.bytesLeft() >= 3) {
-            int partitionOffset = buffer1.limit;
-            int sectionType = buffer1.readUnsignedByte();
-            int sectionLength = buffer1.readUnsignedShort();
-            int nextSectionOffset = buffer1.position + sectionLength;
-            Caption cue;
-            // A segment that claims more bytes than remain jumps to the end of the data, which
-            // ends the loop.
-            if (nextSectionOffset > partitionOffset) {
-                buffer1.setPosition(partitionOffset);
-                cue = null;
-            } else {
-                if (sectionType != 128) {
-                    switch (sectionType) {
-                        case 20:
-                            {
-                                // Palette: YCbCr entries converted to ARGB
-                                if (sectionLength % 5 != 2) {
-                                    break;
-                                }
-                                buffer1.skipBytes(2);
-                                Arrays.fill(colors, 0);
-                                int entryCount = sectionLength / 5;
-                                for (int i = 0; i < entryCount; i++) {
-                                    int index = buffer1.readUnsignedByte();
-                                    int luma = buffer1.readUnsignedByte();
-                                    int cr = buffer1.readUnsignedByte();
-                                    int cb = buffer1.readUnsignedByte();
-                                    int alpha = buffer1.readUnsignedByte();
-                                    double y = luma;
-                                    double crOffset = cr - 128;
-                                    double cbOffset = cb - 128;
-                                    // Each channel is clamped to 0..255 and alpha goes in the top
-                                    // byte. For example, Y=128, Cr=Cb=128, alpha=255 gives
-                                    // 0xFF808080.
-                                    int alphaRedGreen = alpha << 24 | SpeedUtil.constrain((int) (1.402 * crOffset + y), 0, 255) << 16
-                                            | SpeedUtil.constrain((int) (y - 0.34414 * cbOffset - crOffset * 0.71414), 0, 255) << 8;
-                                    colors[index] = SpeedUtil.constrain((int) (cbOffset * 1.772 + y), 0, 255) | alphaRedGreen;
-                                }
-                                decoder.colorsSet = true;
-                                break;
-                            }
-                        case 21:
-                            {
-                                // Run-length encoded bitmap data
-                                if (sectionLength < 4) {
-                                    break;
-                                }
-                                // The flags byte read after these 3 bytes has bit 0x80 set on the
-                                // first fragment of an object.
-                                buffer1.skipBytes(3);
-                                boolean isBaseSection = (0x80 & buffer1.readUnsignedByte()) != 0;
-                                int remaining = sectionLength - 4;
-                                if (isBaseSection) {
-                                    // A first fragment needs 7 more bytes: a 3-byte size plus
-                                    // 2-byte width and height.
-                                    if (remaining < 7) {
-                                        break;
-                                    }
-                                    int encodedDataSize = buffer1.readUnsignedInt24();
-                                    if (encodedDataSize < 4) {
-                                        break;
-                                    }
-                                    decoder.bitmapWidth = buffer1.readUnsignedShort();
-                                    decoder.bitmapHeight = buffer1.readUnsignedShort();
-                                    // The declared size includes the 4 bytes of width and height
-                                    // just read. For example, 504 leaves 500 RLE bytes.
-                                    encodedDataSize -= 4;
-                                    rleBuffer.resetSize(encodedDataSize);
-                                    remaining = sectionLength - 11;
-                                }
-                                int rleOffset = rleBuffer.position;
-                                int partitionLimit = rleBuffer.limit;
-                                if (rleOffset < partitionLimit && remaining > 0) {
-                                    // Fragments are appended at the current RLE position. Bytes
-                                    // beyond the declared size are dropped.
-                                    int sectionEnd = Math.min(remaining, partitionLimit - rleOffset);
-                                    buffer1.readBytes(rleOffset, rleBuffer.data, sectionEnd);
-                                    rleBuffer.setPosition(rleOffset + sectionEnd);
-                                }
-                                break;
-                            }
-                        case 22:
-                            // Presentation composition: plane size and bitmap position
-                            if (sectionLength < 19) {
-                                break;
-                            }
-                            decoder.planeWidth = buffer1.readUnsignedShort();
-                            decoder.planeHeight = buffer1.readUnsignedShort();
-                            buffer1.skipBytes(11);
-                            decoder.bitmapX = buffer1.readUnsignedShort();
-                            decoder.bitmapY = buffer1.readUnsignedShort();
-                            break;
-                        default:
-                            break;
-                    }
-                    cue = null;
-                } else {
-                    // End of display set: build the bitmap cue if everything is present
-                    int rleLimit;
-                    // A cue is built only when plane size, bitmap size, palette and the complete
-                    // RLE payload are all present. position == limit means every declared RLE byte
-                    // has arrived.
-                    if (decoder.planeWidth != 0 && decoder.planeHeight != 0 && decoder.bitmapWidth != 0 && decoder.bitmapHeight != 0
-                            && (rleLimit = rleBuffer.limit) != 0 && rleBuffer.position == rleLimit && decoder.colorsSet) {
-                        rleBuffer.setPosition(0);
-                        int pixelCount = decoder.bitmapWidth * decoder.bitmapHeight;
-                        int[] pixels = new int[pixelCount];
-                        int pixelIndex = 0;
-                        while (pixelIndex < pixelCount && rleBuffer.bytesLeft() > 0) {
-                            int colorIndex = rleBuffer.readUnsignedByte();
-                            int nextIndex;
-                            if (colorIndex != 0) {
-                                nextIndex = pixelIndex + 1;
-                                pixels[pixelIndex] = colors[colorIndex];
-                            } else {
-                                int switchBits = rleBuffer.readUnsignedByte();
-                                // The pair 00 00 ends a line and does not advance pixelIndex, so
-                                // rows must already be filled by their runs.
-                                if (switchBits == 0) {
-                                    continue;
-                                }
-                                // A zero byte starts an escape. Flag 0x40 means a 14-bit run
-                                // length, 0x80 means an explicit palette index, otherwise
-                                // colors[0] is used. For example 00 83 07 is a run of 3 pixels of
-                                // colors[7].
-                                int runLength = (switchBits & 0x40) == 0 ? switchBits & 0x3f : (switchBits & 0x3f) << 8 | rleBuffer.readUnsignedByte();
-                                int runColor = (switchBits & 0x80) == 0 ? colors[0] : colors[rleBuffer.readUnsignedByte()];
-                                // Runs are clamped to pixelCount, so an overlong run cannot write
-                                // past the array.
-                                nextIndex = Math.min(runLength + pixelIndex, pixelCount);
-                                Arrays.fill(pixels, pixelIndex, nextIndex, runColor);
-                            }
-                            pixelIndex = nextIndex;
-                        }
-                        Bitmap bitmap = Bitmap.createBitmap(pixels, decoder.bitmapWidth, decoder.bitmapHeight, Bitmap.Config.ARGB_8888);
-                        float bitmapX = decoder.bitmapX;
-                        float planeWidth = decoder.planeWidth;
-                        float bitmapY = decoder.bitmapY;
-                        float planeHeight = decoder.planeHeight;
-                        // Position and size are fractions of the plane. For example, bitmapX 480
-                        // on a 1920-wide plane gives 0.25.
-                        float relativeWidth = decoder.bitmapWidth / planeWidth;
-                        float relativeHeight = decoder.bitmapHeight / planeHeight;
-                        cue = new Caption(null, null, null, bitmap, bitmapY / planeHeight, 0, 0, bitmapX / planeWidth, 0, Integer.MIN_VALUE,
-                                -3.4028235E38F, relativeWidth, relativeHeight, false, -16777216, Integer.MIN_VALUE, 0.0F, 0);
-                    } else {
-                        cue = null;
-                    }
-                    // State is cleared after every end segment, whether or not a cue was built, so
-                    // the next display set starts fresh.
-                    decoder.planeWidth = 0;
-                    decoder.planeHeight = 0;
-                    decoder.bitmapX = 0;
-                    decoder.bitmapY = 0;
-                    decoder.bitmapWidth = 0;
-                    decoder.bitmapHeight = 0;
-                    rleBuffer.resetSize(0);
-                    decoder.colorsSet = false;
-                }
-                buffer1.setPosition(nextSectionOffset);
-            }
-            if (cue != null) {
-                cues.add(cue);
-            }
-        }
-        // Both times are Long.MIN_VALUE + 1.
-        output.accept(new TimedCues(cues, -9_223_372_036_854_775_807L, -9_223_372_036_854_775_807L));
-    }
-
-    public SystemIdRecord getSystemIdInfo(WorkKey workKey) {
-        String workSpecId = workKey.workSpecId;
-        int generation = workKey.generation;
-        WorkDatabase database = (WorkDatabase_Impl) first;
-        SqlQuery query = SqlQuery.acquire(2, "SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");
-        // A null id binds SQL NULL. Since = never matches NULL, no row is found and the result is
-        // null.
-        if (workSpecId == null) {
-            query.bindNull(1);
-        } else {
-            query.bindString(1, workSpecId);
-        }
-        query.bindLong(2, generation);
-        database.assertNotSuspendingTransaction();
-        Cursor cursor = database.query(query);
-        SystemIdRecord record;
-        try {
-            int workSpecIdIndex = com.bumptech.glide.e_2.r(cursor, "work_spec_id");
-            int generationIndex = com.bumptech.glide.e_2.r(cursor, "generation");
-            int systemIdIndex = com.bumptech.glide.e_2.r(cursor, "system_id");
-            record = null;
-            // Only the first row is read; with no row the result is null.
-            if (cursor.moveToFirst()) {
-                String storedWorkSpecId = !cursor.isNull(workSpecIdIndex) ? cursor.getString(workSpecIdIndex) : null;
-                int storedGeneration = cursor.getInt(generationIndex);
-                int systemId = cursor.getInt(systemIdIndex);
-                record = new SystemIdRecord(storedWorkSpecId, storedGeneration, systemId);
-            }
-        } finally {
-            // The cursor and query are released even if reading a column throws.
-            cursor.close();
-            query.release();
-        }
-        return record;
-    }
-
-    public void insertSystemIdInfo(SystemIdRecord record) {
-        WorkDatabase database = (WorkDatabase_Impl) first;
-        database.assertNotSuspendingTransaction();
-        database.beginTransaction();
-        try {
-            ((StatementAdapter) second).insert(record);
-            // If the insert throws, this line is skipped, so the transaction ends without being
-            // marked successful and the insert does not take effect.
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    public AppSettings(Cipher cipher, SecretKeySpec keySpec, IvParameterSpec ivSpec, CipherParams params) {
+    public AppSettings(Cipher cipher, SecretKeySpec keySpec, IvParameterSpec ivSpec, TransferListener params) {
         first = cipher;
         this.second = keySpec;
-        this.third = ivSpec;
-        this.fourth = params;
+        this.sharedPreferences = ivSpec;
+        this.editor = params;
     }
 
-    public AppSettings(TaskScope scope, CompletionCallback onComplete, MessageConsumer consumer) {
-        first = scope;
-        this.second = consumer;
-        third = ChannelFactory.create(Integer.MAX_VALUE, null, 6);
-        fourth = new TaggedWrapper(8);
-        JobHandle job = (JobHandle) scope.getContext().get(ContextKeys.job);
-        // The completion handler is registered only when the scope's context has a job.
-        if (job != null) {
-            CompletionHandler handler = new CompletionHandler(1, onComplete, this);
-            ((Subscription) job).invokeOnCompletion(true, new CompletionNode(handler, 1));
-        }
-    }
-
-    public AppSettings(WorkDatabase_Impl database) {
-        first = database;
-        second = new StatementAdapter(database, 2);
-        third = new SharedStatement(database, 0);
-        fourth = new SharedStatement(database, 1);
-    }
-
-    public AppSettings(int type) {
-        switch (type) {
-            case 3:
-                {
-                    // Type 3 sets up the weighted picker: two expiry maps, the winner cache and
-                    // the Random. Any other type sets up the subtitle parser, whose Inflater is
-                    // made on first parse.
-                    Random random = new Random();
-                    third = new HashMap<>();
-                    fourth = random;
-                    first = new HashMap<>();
-                    second = new HashMap<>();
-                    return;
-                }
-            default:
-                first = new ByteArrayReader();
-                second = new ByteArrayReader();
-                third = new PgsCueBuilder();
-                return;
-        }
-    }
-
-    public AppSettings(PlayerImpl player) {
-        second = new KeyedMap(0);
-        third = new KeyedMap(0);
-        first = new Object();
-        // The player is held weakly so this registry does not keep it alive. The lock object and
-        // both maps are created before any use.
-        fourth = new WeakReference<>(player);
-    }
-
-    public AppSettings(ServiceConfig config, ChannelHelper helper) {
-        this.fourth = config;
-        first = helper;
-        LbRegistry registry = (LbRegistry) config.registry;
-        String policyName = (String) config.policyName;
-        LbProvider provider = registry.getProvider(policyName);
-        this.third = provider;
-        // The provider is stored in third before this check, but the balancer is only created when
-        // a provider exists.
-        if (provider == null) {
-            throw new IllegalStateException(StringBuilding.concat("Could not find policy '", policyName,
-                    "'. Make sure its implementation is either registered to LoadBalancerRegistry or included in META-INF/services/io.grpc.LoadBalancerProvider from your jar files."));
-        }
-        this.second = provider.newBalancer(helper);
-    }
-
-    public AppSettings(Context context, ActionMode.Callback callback) {
-        this.second = context;
-        first = callback;
-        third = new ArrayList<>();
-        fourth = new SimpleMap(0);
-    }
-
-    public AppSettings(ArrayEntryList entries, EntryConfig config, EntryCallback callback, EntryLoader loader) {
-        EntryList list;
-        if (entries != null) {
-            list = EntryList.copyOf(entries);
-        } else {
-            list = ArrayEntryList.EMPTY;
-        }
-        first = list;
-        this.second = config;
-        this.third = callback;
-        this.fourth = loader;
-    }
 }

@@ -1,26 +1,20 @@
 package app.galtaza.listeners;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.util.Pair;
 
 import app.listeners.LiveControllerVisibilityListener;
 
-import collect.ReadOnlyIterator;
-
-import com.onesignal.notifications.internal.registration.impl.a_2$b;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import playback.Player;
+import java.util.Iterator;
 
-import selection.TrackSelectionBuilder;
-import selection.TrackSelectionOverrides;
-
-import tracks.TrackGroupInfo;
-import tracks.TrackList;
-import tracks.TrackOverride;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 
 /**
  * Dialog click handler whose behaviour depends on kind. The types of first and second must match
@@ -53,26 +47,26 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                     Integer trackIndex = (Integer) pair.second;
                     Player player = listener.activity.player;
                     if (player != null) {
-                        TrackList tracks = player.getCurrentTracks();
+                        Tracks tracks = player.getCurrentTracks();
                         ArrayList list = new ArrayList<>();
-                        ReadOnlyIterator iterator = tracks.groups.listIterator(0);
+                        Iterator<Tracks.Group> iterator = tracks.getGroups().listIterator(0);
                         // keep only the groups of track type 1
                         while (iterator.hasNext()) {
-                            TrackGroupInfo info = (TrackGroupInfo) iterator.next();
-                            if (info.trackGroup.type == 1) {
+                            Tracks.Group info = iterator.next();
+                            if (info.getType() == 1) {
                                 list.add(info);
                             }
                         }
                         // The groups may have changed since the dialog was built. An index past
                         // the end is ignored instead of throwing.
                         if (groupIndex < list.size()) {
-                            TrackGroupInfo info = (TrackGroupInfo) list.get(groupIndex);
-                            TrackSelectionOverrides parameters = (TrackSelectionOverrides) player.getTrackSelectionParameters();
-                            TrackSelectionBuilder builder = new TrackSelectionBuilder(parameters);
+                            Tracks.Group info = (Tracks.Group) list.get(groupIndex);
+                            TrackSelectionParameters parameters = player.getTrackSelectionParameters();
+                            TrackSelectionParameters.Builder builder = parameters.buildUpon();
                             // Clearing type 1 overrides first leaves the new one as the only
                             // override for that type.
                             builder.clearOverridesOfType(1);
-                            builder.setOverride(new TrackOverride(info.trackGroup, Collections.singletonList(trackIndex)));
+                            builder.addOverride(new TrackSelectionOverride(info.getMediaTrackGroup(), Collections.singletonList(trackIndex)));
                             player.setTrackSelectionParameters(builder.build());
                         }
                     }
@@ -81,9 +75,6 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                     dialogInterface.dismiss();
                     return;
                 }
-            default:
-                a_2$b.e((com.onesignal.notifications.internal.registration.impl.a_2) this.first, (Activity) this.second, dialogInterface, which);
-                return;
         }
     }
 }

@@ -4,9 +4,7 @@ import epg.ChannelSelectCallback;
 
 import app.wrapper.TaggedWrapper;
 
-import common.ActionListener;
-
-import webplayer.PlayerBridge;
+import actions.ActionListener;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,10 +20,10 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.EncrypterUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
 
-import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 
 import app.prefs.AppSettings;
@@ -36,13 +34,12 @@ import actions.ClickListener;
 
 import melnevik.galtaza.callback.CallbackDispatcher;
 
-import helpers.ActivityHolder;
+import holders.ActivityHolder;
 
 import state.AppState;
 
-import ui.ActivityUtils;
+import utils.ActivityUtils;
 
-import java.io.Serializable;
 import java.net.CookieManager;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -69,8 +66,6 @@ import app.adapters.ChannelAdapterHolder;
 import app.adapters.ChannelItemListener;
 import app.adapters.DetailViewHolder;
 import app.adapters.EpisodeListAdapter;
-import adapters.FavoriteSeriesHolder;
-import adapters.FavoritesAdapter;
 import app.adapters.GridAdapter;
 import app.adapters.GridItemHolder;
 import app.adapters.ImageHelperHolder;
@@ -89,6 +84,7 @@ import app.adapters.PositionBinding;
 import app.adapters.PositionListener;
 import app.adapters.PositionListener2;
 import app.adapters.PosterAdapter;
+import app.adapters.PosterCardViewHolder;
 import app.adapters.PosterGridAdapter;
 import app.adapters.PosterViewHolder;
 import app.adapters.RadioClickListener;
@@ -98,18 +94,17 @@ import app.adapters.SelectionAdapter;
 import app.adapters.SeriesCardHolder;
 import app.adapters.SeriesItemHolder;
 
-import models.CastMember;
+import app.models.CastMember;
 import models.CatchUpEntry;
 import models.CategoryItem2;
-import models.DateGroup;
-import models.DnsItem;
-import models.DownloadItem;
-import models.FavoriteSeries;
-import models.LiveItem;
-import models.MediaEntry;
+import app.models.DateGroup;
+import app.models.DnsEntry;
+import app.models.DownloadItem;
+import app.items.FavoriteSeries;
+import app.models.ChannelItem;
 import models.Option;
 import models.PlayerOption;
-import models.SignInItem;
+import app.models.SignInItem;
 import models.StreamItem;
 import models.ThemeItem;
 
@@ -123,7 +118,6 @@ import melnevik.galtaza.activity.DownloadActivity;
 import melnevik.galtaza.activity.EPGTwoActivity;
 import melnevik.galtaza.activity.ExoPlayerActivity;
 import melnevik.galtaza.activity.ExoPlayerLiveActivity;
-import melnevik.galtaza.activity.LocalStorageActivity;
 import melnevik.galtaza.activity.NotificationsActivity;
 import melnevik.galtaza.activity.NotificationsWebActivity;
 import melnevik.galtaza.activity.RadioActivity;
@@ -138,6 +132,7 @@ import melnevik.galtaza.activity.SignInActivity;
 import melnevik.galtaza.activity.SignInCodeActivity;
 import melnevik.galtaza.activity.SignInDeviceActivity;
 import melnevik.galtaza.activity.UsersListActivity;
+import melnevik.neoplayer.activity.LocalStorageActivity;
 
 /**
  * Shared click listener; {@code kind} selects which handler runs, and
@@ -146,7 +141,7 @@ import melnevik.galtaza.activity.UsersListActivity;
 public final class ClickDispatcher implements View.OnClickListener {
 
     /**
-     * Selects the branch of onClick. Values 0 to 28 each have their own case. Any other value,
+     * Selects the branch of onClick. Values 1 to 28 each have their own case. Any other value,
      * negative ones included, falls to the default branch, which expects a MultiTypeAdapter and an
      * ImageItemHolder.
      */
@@ -175,32 +170,16 @@ public final class ClickDispatcher implements View.OnClickListener {
         int hiddenVisibility = 8;
         int index = 0;
         switch (this.kind) {
-            case 0:
-                HostActivity hostActivity = (HostActivity) this.target;
-                ImageView imageView = (ImageView) this.source;
-                // Only state kind 4 makes the click pause; every other state resumes playback. The
-                // icon shown is the action the next click will perform.
-                if (hostActivity.playerState.kind == 4) {
-                    imageView.setImageResource(R.drawable.ic_play);
-                    PlayerBridge bridge = (PlayerBridge) hostActivity.player;
-                    bridge.sendCommand(bridge.handle, "pauseVideo");
-                    return;
-                } else {
-                    imageView.setImageResource(R.drawable.ic_pause);
-                    PlayerBridge bridge = (PlayerBridge) hostActivity.player;
-                    bridge.sendCommand(bridge.handle, "playVideo");
-                    return;
-                }
             case 1:
                 DetailsSeriesActivity detailsSeriesActivity = (DetailsSeriesActivity) this.target;
-                LiveItem liveItem = (LiveItem) this.source;
+                FavoriteSeries liveItem = (FavoriteSeries) this.source;
                 int seriesDefaultIndex = DetailsSeriesActivity.defaultIndex;
-                new ActivityHolder(detailsSeriesActivity).setTitle("Series - " + liveItem.name);
+                new ActivityHolder(detailsSeriesActivity).show("Series - " + liveItem.name);
                 return;
             case 2:
                 SettingFormatActivity settingFormatActivity = (SettingFormatActivity) this.target;
                 AppSettings formatSettings = (AppSettings) this.source;
-                formatSettings.setFormatMode(settingFormatActivity.formatMode);
+                formatSettings.setLiveFormat(settingFormatActivity.formatMode);
                 // The save button (GONE) is swapped for the success view (VISIBLE). The deferred
                 // action then runs 500 ms later on the main thread's Handler.
                 settingFormatActivity.findViewById(R.id.screen_save).setVisibility(8);
@@ -274,7 +253,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 signInActivity.urlField.setTransformationMethod(signInActivity.passwordVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
                 return;
             case 8:
-                FavoritesAdapter streamFavoritesAdapter = (FavoritesAdapter) this.target;
+                CardGridAdapter streamFavoritesAdapter = (CardGridAdapter) this.target;
                 ChannelAdapterHolder channelAdapterHolder = (ChannelAdapterHolder) this.source;
                 PositionBinding positionBinding = (PositionBinding) streamFavoritesAdapter.listener;
                 // The list lookup runs before the listener call, so a position outside the list
@@ -284,7 +263,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 positionBinding.listener.onStreamClick(positionBinding.rowPosition, streamPosition);
                 return;
             case 9:
-                FavoritesAdapter seriesFavoritesAdapter = (FavoritesAdapter) this.target;
+                CardGridAdapter seriesFavoritesAdapter = (CardGridAdapter) this.target;
                 ChannelItemListener channelItemListener = (ChannelItemListener) this.source;
                 PositionBinding seriesBinding = (PositionBinding) seriesFavoritesAdapter.listener;
                 FavoriteSeries favoriteSeries = (FavoriteSeries) seriesFavoritesAdapter.items.get(channelItemListener.getPosition());
@@ -335,7 +314,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 }
                                 String duration = String.valueOf(durationMinutes);
                                 StringBuilder urlBuilder = new StringBuilder();
-                                urlBuilder.append(catchUpEpgActivity.settings.getServerUrl(""));
+                                urlBuilder.append(catchUpEpgActivity.settings.buildUrl(""));
                                 urlBuilder.append("streaming/timeshift.php?username=");
                                 urlBuilder.append(catchUpEpgActivity.settings.getUsername());
                                 urlBuilder.append("&password=");
@@ -377,15 +356,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 12:
                 SelectableTrackAdapter selectableTrackAdapter = (SelectableTrackAdapter) this.target;
-                BaseViewHolder baseViewHolder = (DetailViewHolder) this.source;
+                DetailViewHolder baseViewHolder = (DetailViewHolder) this.source;
                 DpadRecyclerView dpadRecyclerView = selectableTrackAdapter.recyclerView;
                 int trackPosition = baseViewHolder.getPosition();
                 // Position -1 is skipped, because each lookup below indexes a list with it.
                 if (trackPosition != -1) {
-                    selectableTrackAdapter.setSelected(trackPosition);
-                    dpadRecyclerView.r0(trackPosition);
-                    TaggedWrapper taggedWrapper = selectableTrackAdapter.callback;
-                    String selectedId = ((CategoryItem2) selectableTrackAdapter.items.get(trackPosition)).id;
+                    selectableTrackAdapter.setSelectedIndex(trackPosition);
+                    dpadRecyclerView.scrollToPosition(trackPosition);
+                    TaggedWrapper taggedWrapper = selectableTrackAdapter.listener;
+                    String selectedId = ((CategoryItem2) selectableTrackAdapter.visibleItems.get(trackPosition)).id;
                     ScreenLoadTask screenLoadTask = (ScreenLoadTask) taggedWrapper.target;
                     int categoryIndex = 0;
                     EPGTwoActivity epgActivity;
@@ -393,8 +372,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Linear search of the activity's categories by id. categoryIndex ends as -1
                     // when the id is absent, and categoryName then stays empty.
                     while (true) {
-                        epgActivity = (EPGTwoActivity) screenLoadTask.host;
-                        categories = epgActivity.categories;
+                        epgActivity = (EPGTwoActivity) screenLoadTask.target;
+                        categories = epgActivity.menuItems;
                         if (categoryIndex >= categories.size()) {
                             categoryIndex = -1;
                             break;
@@ -410,7 +389,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // unknown id, index keeps its initial 0.
                         index = AppUtils.resolveIndex(categoryIndex, categories);
                     }
-                    TextView textView = epgActivity.categoryTitle;
+                    TextView textView = epgActivity.headerTitle;
                     if (textView != null) {
                         // With no matching category the empty name falls back to the
                         // live-schedules label.
@@ -419,19 +398,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The channel list is cleared before loading, so the new category's channels
                     // never mix with the previous one's.
                     if (categoryIndex == -1) {
-                        epgActivity.selectedCategoryId = selectedId;
-                        epgActivity.channels.clear();
-                        epgActivity.loadChannels(selectedId);
+                        epgActivity.selectedCategoryKey = selectedId;
+                        epgActivity.channelList.clear();
+                        epgActivity.loadCategory(selectedId);
                         epgActivity.categoryPosition = index;
                     } else if (AppUtils.isProtected(categoryName)) {
                         // For a protected category nothing is loaded here. The index, wrapper and
-                        // id go to ChannelSelectCallback instead, and selectedCategoryId and
+                        // id go to ChannelSelectCallback instead, and selectedCategoryKey and
                         // categoryPosition stay unchanged.
                         ActivityUtils.requestAccess(epgActivity, categoryIndex, new ChannelSelectCallback(index, taggedWrapper, selectedId));
                     } else {
-                        epgActivity.selectedCategoryId = selectedId;
-                        epgActivity.channels.clear();
-                        epgActivity.loadChannels(selectedId);
+                        epgActivity.selectedCategoryKey = selectedId;
+                        epgActivity.channelList.clear();
+                        epgActivity.loadCategory(selectedId);
                         epgActivity.categoryPosition = index;
                     }
                     // Focus is dropped only for touch taps. With D-pad input the list keeps focus
@@ -445,21 +424,21 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 13:
                 SelectionAdapter selectionAdapter = (SelectionAdapter) this.target;
                 GridItemHolder gridItemHolder = (GridItemHolder) this.source;
-                PositionListener2 selectionListener = (PositionListener2) selectionAdapter.listener;
-                MediaEntry mediaEntry = (MediaEntry) selectionAdapter.items.get(gridItemHolder.getPosition());
-                selectionListener.onItemSelected(gridItemHolder.getPosition());
+                PositionListener2 selectionListener = (PositionListener2) selectionAdapter.isTvBox;
+                ChannelItem mediaEntry = (ChannelItem) selectionAdapter.items.get(gridItemHolder.getPosition());
+                selectionListener.onIndexChanged(gridItemHolder.getPosition());
                 return;
             case 14:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.target;
                 CardItemHolder cardItemHolder = (CardItemHolder) this.source;
                 try {
-                    LiveControllerVisibilityListener liveControllerVisibilityListener = (LiveControllerVisibilityListener) multiTypeAdapter.listener;
+                    LiveControllerVisibilityListener liveControllerVisibilityListener = (LiveControllerVisibilityListener) multiTypeAdapter.extra;
                     int channelIndex = cardItemHolder.getPosition();
                     ExoPlayerLiveActivity exoPlayerLiveActivity = liveControllerVisibilityListener.activity;
                     CookieManager liveCookieManager = ExoPlayerLiveActivity.cookieManager;
                     // The channel index is stored in AppState before playCurrentChannel() runs.
                     // selectedPosition is updated only if playback returns without an exception.
-                    AppState.liveChannelIndex = channelIndex;
+                    AppState.channelPosition = channelIndex;
                     exoPlayerLiveActivity.playCurrentChannel();
                     multiTypeAdapter.selectedPosition = cardItemHolder.getPosition();
                     multiTypeAdapter.notifyDataSetChanged();
@@ -471,10 +450,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 15:
                 PosterAdapter posterAdapter = (PosterAdapter) this.target;
                 ImageTextViewHolder imageTextViewHolder = (ImageTextViewHolder) this.source;
-                ActionListener actionListener = (ActionListener) posterAdapter.listener;
+                ActionListener actionListener = (ActionListener) posterAdapter.context;
                 int optionPosition = imageTextViewHolder.getPosition();
                 SettingClearDataActivity settingClearDataActivity = (SettingClearDataActivity) actionListener.host;
-                String optionTitle = ((SignInItem) settingClearDataActivity.options.get(optionPosition)).title;
+                String optionTitle = ((SignInItem) settingClearDataActivity.items.get(optionPosition)).title;
                 // A null title does nothing. Options are matched against localized string
                 // resources, so a title must equal the current-language text exactly.
                 if (optionTitle != null) {
@@ -529,7 +508,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         Toasty.makeText(settingClearDataActivity, settingClearDataActivity.getResources().getString(R.string.cache_clean), 2);
                         return;
                     } else {
-                        new ScreenLoadTask(settingClearDataActivity, 8).start();
+                        new ScreenLoadTask(settingClearDataActivity, 8).execute();
                         return;
                     }
                 }
@@ -540,7 +519,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CallbackDispatcher callbackDispatcher = gridAdapter.callback;
                 DownloadItem downloadItem = (DownloadItem) gridAdapter.items.get(posterViewHolder.getPosition());
                 int downloadPosition = posterViewHolder.getPosition();
-                DownloadActivity downloadActivity = (DownloadActivity) callbackDispatcher.activity;
+                DownloadActivity downloadActivity = (DownloadActivity) callbackDispatcher.target;
                 Intent playIntent = new Intent(downloadActivity, (Class<?>) ExoPlayerActivity.class);
                 playIntent.putExtra("player_type", "download");
                 // Title and URL come from the activity's downloads list at the adapter position,
@@ -552,23 +531,23 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 17:
                 EpisodeListAdapter episodeListAdapter = (EpisodeListAdapter) this.target;
                 SeriesItemHolder seriesItemHolder = (SeriesItemHolder) this.source;
-                SeriesPlayCallback seriesPlayCallback = episodeListAdapter.callback;
-                ThemeItem themeItem = (ThemeItem) episodeListAdapter.items.get(seriesItemHolder.getPosition());
+                SeriesPlayCallback seriesPlayCallback = episodeListAdapter.listener;
+                ThemeItem themeItem = (ThemeItem) episodeListAdapter.episodes.get(seriesItemHolder.getPosition());
                 int episodePosition = seriesItemHolder.getPosition();
-                seriesPlayCallback.activity.episodeHandler.openEpisode(episodePosition);
+                seriesPlayCallback.onItemClick(episodePosition);
                 return;
             case 18:
                 MultiTypeAdapter playerAdapter = (MultiTypeAdapter) this.target;
                 ImageHelperHolder imageHelperHolder = (ImageHelperHolder) this.source;
                 try {
-                    PlayerVisibilityListener playerVisibilityListener = (PlayerVisibilityListener) playerAdapter.listener;
+                    PlayerVisibilityListener playerVisibilityListener = (PlayerVisibilityListener) playerAdapter.extra;
                     int itemIndex = imageHelperHolder.getPosition();
                     ExoPlayerActivity exoPlayerActivity = playerVisibilityListener.activity;
                     CookieManager playerCookieManager = ExoPlayerActivity.cookieManager;
                     // Same order as the live case: the item index goes into AppState first, then
-                    // playSelectedItem() runs, then the selected row is redrawn.
-                    AppState.playerItemIndex = itemIndex;
-                    exoPlayerActivity.playSelectedItem();
+                    // startPlayback() runs, then the selected row is redrawn.
+                    AppState.episodeIndex = itemIndex;
+                    exoPlayerActivity.startPlayback();
                     playerAdapter.selectedPosition = imageHelperHolder.getPosition();
                     playerAdapter.notifyDataSetChanged();
                     return;
@@ -603,12 +582,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CategoryItemListener categoryItemListener = (CategoryItemListener) this.source;
                 CategoryRefresher categoryRefresher = (CategoryRefresher) categoryGridAdapter.listener;
                 StreamItem categoryStream = (StreamItem) categoryGridAdapter.items.get(categoryItemListener.getPosition());
-                categoryRefresher.refresh(categoryItemListener.getPosition());
+                categoryRefresher.onIndexChanged(categoryItemListener.getPosition());
                 return;
             case 22:
                 PosterAdapter castAdapter = (PosterAdapter) this.target;
                 MovieClickListener movieClickListener = (MovieClickListener) this.source;
-                ClickListener clickListener = (ClickListener) castAdapter.listener;
+                ClickListener clickListener = (ClickListener) castAdapter.context;
                 CastMember castMember = (CastMember) castAdapter.items.get(movieClickListener.getPosition());
                 int castPosition = movieClickListener.getPosition();
                 DetailsMovieActivity detailsMovieActivity = (DetailsMovieActivity) clickListener.host;
@@ -621,10 +600,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 23:
                 PosterAdapter notificationAdapter = (PosterAdapter) this.target;
                 CatchUpClickListener catchUpClickListener = (CatchUpClickListener) this.source;
-                ActionListener notificationListener = (ActionListener) notificationAdapter.listener;
+                ActionListener notificationListener = (ActionListener) notificationAdapter.context;
                 int notificationPosition = catchUpClickListener.getPosition();
                 NotificationsActivity notificationsActivity = (NotificationsActivity) notificationListener.host;
-                int notificationsDefaultIndex = NotificationsActivity.defaultIndex;
+                int notificationsDefaultIndex = NotificationsActivity.DEFAULT_FLAGS;
                 // The chosen notification is passed through AppState, not as an Intent extra, and
                 // is set before the web activity starts.
                 AppState.notificationIndex = notificationPosition;
@@ -634,7 +613,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PosterGridAdapter posterGridAdapter = (PosterGridAdapter) this.target;
                 RadioClickListener radioClickListener = (RadioClickListener) this.source;
                 ActionListener radioListener = posterGridAdapter.listener;
-                MediaEntry radioEntry = (MediaEntry) posterGridAdapter.items.get(radioClickListener.getPosition());
+                ChannelItem radioEntry = (ChannelItem) posterGridAdapter.items.get(radioClickListener.getPosition());
                 int radioPosition = radioClickListener.getPosition();
                 RadioActivity radioActivity = (RadioActivity) radioListener.host;
                 CookieManager radioCookieManager = RadioActivity.cookieManager;
@@ -647,7 +626,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // activity's stations and never accumulates copies from earlier clicks.
                     radioList.clear();
                 }
-                radioList.addAll(radioActivity.stations);
+                radioList.addAll(radioActivity.radioList);
                 radioActivity.playRadio();
                 return;
             case 25:
@@ -656,7 +635,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Stores the chosen option's value rather than its position.
                 // notifyDataSetChanged() then rebinds every row, so the previously chosen one is
                 // redrawn as well.
-                optionAdapter.selectedValue = ((Option) ((ArrayList) optionAdapter.items).get(radioViewHolder.getPosition())).value;
+                optionAdapter.selection = ((Option) ((ArrayList) optionAdapter.items).get(radioViewHolder.getPosition())).value;
                 optionAdapter.notifyDataSetChanged();
                 return;
             case 26:
@@ -667,7 +646,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (((DateGroup) seasonItems.get(labelViewHolder.getPosition())).key.equals("0")) {
                     return;
                 }
-                SeriesPlayCallback seasonCallback = (SeriesPlayCallback) seasonAdapter.listener;
+                SeriesPlayCallback seasonCallback = (SeriesPlayCallback) seasonAdapter.extra;
                 DateGroup dateGroup = (DateGroup) seasonItems.get(labelViewHolder.getPosition());
                 int seasonPosition = labelViewHolder.getPosition();
                 DetailsSeriesActivity seriesActivity = seasonCallback.activity;
@@ -682,13 +661,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 27:
                 PosterAdapter playerOptionAdapter = (PosterAdapter) this.target;
                 MenuItemViewHolder menuItemViewHolder = (MenuItemViewHolder) this.source;
-                ClickListener playerClickListener = (ClickListener) playerOptionAdapter.listener;
+                ClickListener playerClickListener = (ClickListener) playerOptionAdapter.context;
                 PlayerOption playerOption = (PlayerOption) ((ArrayList) playerOptionAdapter.items).get(menuItemViewHolder.getPosition());
                 int optionIndex = menuItemViewHolder.getPosition();
                 SelectPlayerActivity selectPlayerActivity = (SelectPlayerActivity) playerClickListener.host;
                 ArrayList playerOptions = (ArrayList) playerClickListener.items;
-                int selectDefaultIndex = SelectPlayerActivity.defaultIndex;
-                String optionName = ((PlayerOption) playerOptions.get(optionIndex)).title;
+                int selectDefaultIndex = SelectPlayerActivity.DEFAULT_VALUE;
+                String optionName = ((PlayerOption) playerOptions.get(optionIndex)).label;
                 // A null title, or one matching no known option, does nothing. Options are matched
                 // by localized string resources.
                 if (optionName != null) {
@@ -768,16 +747,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 28:
                 CardGridAdapter favoriteGridAdapter = (CardGridAdapter) this.target;
-                FavoriteSeriesHolder favoriteSeriesHolder = (FavoriteSeriesHolder) this.source;
+                PosterCardViewHolder favoriteSeriesHolder = (PosterCardViewHolder) this.source;
                 IndexListener indexListener = (IndexListener) favoriteGridAdapter.listener;
                 FavoriteSeries favoriteSeriesItem = (FavoriteSeries) favoriteGridAdapter.items.get(favoriteSeriesHolder.getPosition());
-                indexListener.onIndexSelected(favoriteSeriesHolder.getPosition());
+                indexListener.onIndexChanged(favoriteSeriesHolder.getPosition());
                 return;
             default:
                 MultiTypeAdapter dnsListAdapter = (MultiTypeAdapter) this.target;
                 ImageItemHolder imageItemHolder = (ImageItemHolder) this.source;
-                ActionListener signInListener = (ActionListener) dnsListAdapter.actionListener;
-                DnsItem dnsItem = (DnsItem) ((ArrayList) dnsListAdapter.items).get(imageItemHolder.getPosition());
+                ActionListener signInListener = (ActionListener) dnsListAdapter.context;
+                DnsEntry dnsItem = (DnsEntry) ((ArrayList) dnsListAdapter.items).get(imageItemHolder.getPosition());
                 int dnsPosition = imageItemHolder.getPosition();
                 SignInActivity dnsSignInActivity = (SignInActivity) signInListener.host;
                 // The pin field is cleared only when position 0 reveals a form that was hidden.
@@ -790,7 +769,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MultiTypeAdapter dnsAdapter = dnsSignInActivity.dnsAdapter;
                 // Enables selection highlighting, then marks this row and redraws the whole list
                 // so the previous highlight is removed.
-                dnsAdapter.selectionEnabled = Boolean.TRUE;
+                dnsAdapter.isTvBox = Boolean.TRUE;
                 dnsAdapter.selectedPosition = dnsPosition;
                 dnsAdapter.notifyDataSetChanged();
                 return;
@@ -801,7 +780,7 @@ public final class ClickDispatcher implements View.OnClickListener {
      * Constructor for adapter-row handlers: the adapter becomes target and the view holder becomes
      * source, which is the pairing those cases cast to.
      */
-    public ClickDispatcher(BaseRecyclerAdapter adapter, Serializable extra, BaseViewHolder holder, int kind) {
+    public ClickDispatcher(RecyclerView.Adapter adapter, Object extra, RecyclerView.ViewHolder holder, int kind) {
         this.kind = kind;
         this.target = adapter;
         this.source = holder;

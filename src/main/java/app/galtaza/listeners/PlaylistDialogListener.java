@@ -4,18 +4,14 @@ import android.content.DialogInterface;
 
 import app.listeners.LiveControllerVisibilityListener;
 
-import collect.EntryList;
-import collect.ReadOnlyIterator;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 
-import com.onesignal.notifications.internal.registration.impl.a_2$b;
+import com.google.common.collect.ImmutableList;
 
-import playback.Player;
-
-import selection.TrackSelectionBuilder;
-import selection.TrackSelectionOverrides;
-
-import tracks.TrackGroupInfo;
-import tracks.TrackOverride;
+import java.util.Iterator;
 
 /**
  * Dialog click handler chosen by kind. The type of target must match the cast for that kind.
@@ -39,23 +35,23 @@ public final class PlaylistDialogListener implements DialogInterface.OnClickList
                     // the first entry of the dialog clears the override
                     int selected = which - 1;
                     Player player = listener.activity.player;
-                    TrackSelectionOverrides parameters = (TrackSelectionOverrides) player.getTrackSelectionParameters();
-                    TrackSelectionBuilder builder = new TrackSelectionBuilder(parameters);
+                    TrackSelectionParameters parameters = player.getTrackSelectionParameters();
+                    TrackSelectionParameters.Builder builder = parameters.buildUpon();
                     // Row n maps to the nth track counted across all type 2 groups in order. With
                     // groups of 2 and 3 tracks, selected 3 is track 1 of the second group.
                     if (selected != -1) {
-                        ReadOnlyIterator iterator = player.getCurrentTracks().groups.listIterator(0);
+                        Iterator<Tracks.Group> iterator = player.getCurrentTracks().getGroups().listIterator(0);
                         int position = 0;
                         // walk every track of the groups of track type 2 until the selected position
                         while (iterator.hasNext()) {
-                            TrackGroupInfo info = (TrackGroupInfo) iterator.next();
-                            if (info.trackGroup.type == 2) {
+                            Tracks.Group info = iterator.next();
+                            if (info.getType() == 2) {
                                 for (int track = 0; track < info.length; track++) {
                                     if (position == selected) {
                                         // Type 2 overrides are not cleared before this one is set,
                                         // unlike the clearing done for row 0.
-                                        builder.setOverride(new TrackOverride(info.trackGroup, EntryList.of(track)));
-                                        player.setTrackSelectionParameters(new TrackSelectionOverrides(builder));
+                                        builder.addOverride(new TrackSelectionOverride(info.getMediaTrackGroup(), ImmutableList.of(track)));
+                                        player.setTrackSelectionParameters(builder.build());
                                         return;
                                     }
                                     position++;
@@ -63,17 +59,14 @@ public final class PlaylistDialogListener implements DialogInterface.OnClickList
                             }
                         }
                         // A position past the last track reapplies the parameters unchanged.
-                        player.setTrackSelectionParameters(new TrackSelectionOverrides(builder));
+                        player.setTrackSelectionParameters(builder.build());
                         return;
                     }
                     // Row 0 removes every type 2 override.
                     builder.clearOverridesOfType(2);
-                    player.setTrackSelectionParameters(new TrackSelectionOverrides(builder));
+                    player.setTrackSelectionParameters(builder.build());
                     return;
                 }
-            default:
-                a_2$b.d((com.onesignal.notifications.internal.registration.impl.a_2) this.target, dialogInterface, which);
-                return;
         }
     }
 }

@@ -1,14 +1,13 @@
 package app.iptv.api;
 
-import request.ApiRequest;
-
-import listeners.ActionListener;
+import actions.ActionListener;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.ThemoviedbAPI;
 
@@ -20,9 +19,7 @@ import app.obroto.BaseTask;
 import app.prefs.AppSettings;
 import app.wrapper.TaggedWrapper;
 
-import holder.ActivityHolder;
-
-import compat.ActivityLauncher;
+import holders.ActivityHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +29,8 @@ import interfaces.EpgCallback;
 
 import models.CatchUpEntry;
 import models.EpgEntry;
-import models.GalleryItem;
+
+import app.models.GalleryItem;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.CatchUpEpgActivity;
@@ -42,6 +40,8 @@ import melnevik.galtaza.callback.CallbackDispatcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import okhttp3.RequestBody;
 
 /**
  * One task class serves five flows, picked by the constructor through mode: 0 EPG, 1 catch-up, 2
@@ -57,7 +57,7 @@ public final class ApiTask extends BaseTask {
     public Serializable result;
     public final Object source;
 
-    public ApiTask(CatchUpEpgActivity act, TaggedWrapper r, ApiRequest apiRequest) {
+    public ApiTask(CatchUpEpgActivity act, TaggedWrapper r, RequestBody apiRequest) {
         this.mode = 1;
         this.result = new ArrayList<CatchUpEntry>();
         this.payload = r;
@@ -76,7 +76,7 @@ public final class ApiTask extends BaseTask {
         this.source = new AppSettings(act, 9);
     }
 
-    public ApiTask(CallbackDispatcher dispatcher, ApiRequest apiRequest) {
+    public ApiTask(CallbackDispatcher dispatcher, RequestBody apiRequest) {
         this.mode = 3;
         this.payload = "0";
         this.result = "";
@@ -84,7 +84,7 @@ public final class ApiTask extends BaseTask {
         this.context = apiRequest;
     }
 
-    public ApiTask(ClickListener listener, ApiRequest apiRequest) {
+    public ApiTask(ClickListener listener, RequestBody apiRequest) {
         this.mode = 2;
         this.payload = "";
         this.result = "";
@@ -92,7 +92,7 @@ public final class ApiTask extends BaseTask {
         this.context = apiRequest;
     }
 
-    public ApiTask(ThemedActivity screen, EpgCallback callback, ApiRequest apiRequest) {
+    public ApiTask(ThemedActivity screen, EpgCallback callback, RequestBody apiRequest) {
         this.mode = 0;
         this.result = new ArrayList<EpgEntry>();
         this.payload = callback;
@@ -102,7 +102,7 @@ public final class ApiTask extends BaseTask {
     }
 
     @Override
-    public final void prepare() {
+    public final void onPreExecute() {
         // The default branch sits before case 0 but is only taken by mode 4, because modes 0 to 3
         // all have their own case.
         switch (this.mode) {
@@ -131,14 +131,14 @@ public final class ApiTask extends BaseTask {
     }
 
     @Override
-    public final String fetchInBackground() {
+    public final String doInBackground() {
         // Returns "1" or "0", which handleResult reads as the status. Lists filled here are not
         // cleared on failure, so they may hold the entries parsed before the error.
         switch (this.mode) {
             case 0:
                 try {
                     JSONObject obj = new JSONObject(AppUtils.postRequest(((AppSettings) this.source).buildUrl("player_api.php"),
-                            (ApiRequest) this.context));
+                            (RequestBody) this.context));
 
                     if (obj.has("epg_listings")) {
                         JSONArray epglist = obj.getJSONArray("epg_listings");
@@ -168,7 +168,7 @@ public final class ApiTask extends BaseTask {
             case 1:  // CatchUpEpgActivity
                 try {
                     JSONObject obj = new JSONObject(AppUtils.postRequest(((AppSettings) this.source).buildUrl("player_api.php"),
-                            (ApiRequest) this.context));
+                            (RequestBody) this.context));
 
                     if (obj.has("epg_listings")) {
                         JSONArray epglist = obj.getJSONArray("epg_listings");
@@ -204,7 +204,7 @@ public final class ApiTask extends BaseTask {
                 }
             case 2:
                 try {
-                    String jsonResult = AppUtils.postRequest("https://panel.example/panel/api", (ApiRequest) this.context);
+                    String jsonResult = AppUtils.postRequest("https://panel.example/panel/api", (RequestBody) this.context);
 
                     JSONObject mainObject  = new JSONObject(jsonResult);
                     // Only the first element of NEMOSOFTS_APP is read; an empty array throws and
@@ -227,7 +227,7 @@ public final class ApiTask extends BaseTask {
                 return "0";
             case 3:
                 try {
-                    String jsonResult = AppUtils.postRequest("https://panel.example/panel/api", (ApiRequest) this.context);
+                    String jsonResult = AppUtils.postRequest("https://panel.example/panel/api", (RequestBody) this.context);
 
                     JSONObject mainObject  = new JSONObject(jsonResult);
                     JSONArray dbArray = mainObject.getJSONArray("NEMOSOFTS_APP");
@@ -248,7 +248,7 @@ public final class ApiTask extends BaseTask {
                     ArrayList<GalleryItem> items = (ArrayList<GalleryItem>) this.result;
                     // The empty default means apiKey is never null here. A null payload leaves
                     // imageResponse as "", which JSONObject rejects, so the fetch returns "0".
-                    String apiKey = ((SharedPreferences) ((AppSettings) this.source).store).getString("tmdb_key", "");
+                    String apiKey = ((SharedPreferences) ((AppSettings) this.source).sharedPreferences).getString("tmdb_key", "");
                     String imageResponse = "";
                     if ((this.payload != null) && (apiKey != null)) {
                         imageResponse = AppUtils.getWithApiKey(ThemoviedbAPI.getMovieImages((String) this.payload), apiKey);
@@ -289,7 +289,7 @@ public final class ApiTask extends BaseTask {
     }
 
     @Override
-    public final void handleResult(Object result) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
             case 0:
                 String epgStatus = (String) result;
@@ -313,7 +313,7 @@ public final class ApiTask extends BaseTask {
                         activity.epgList.addAll(epgEntries);
                         new ScreenLoadTask((CatchUpEpgActivity) helper.target, 1).execute();
                     } else {
-                        activity.showEmpty(false);
+                        activity.setContentVisible(false);
                     }
                 }
                 break;
@@ -350,16 +350,16 @@ public final class ApiTask extends BaseTask {
                                     trialActivity.messageText.setText("");
                                     trialActivity.actionLayout.setVisibility(View.GONE);
                                     trialActivity.deviceCodeText.setVisibility(View.VISIBLE);
-                                    trialActivity.deviceCodeText.setText(((SharedPreferences) (trialActivity.preferences.store)).getString("trial_note", ""));
-                                    trialActivity.statusText.setTextColor(ActivityLauncher.getColor(trialActivity, R.color.call_audio_decline));
+                                    trialActivity.deviceCodeText.setText(((SharedPreferences) (trialActivity.preferences.sharedPreferences)).getString("trial_note", ""));
+                                    trialActivity.statusText.setTextColor(ContextCompat.getColor(trialActivity, R.color.call_audio_decline));
                                     break;
                                 case "2":
                                     TrialAccountActivity.showTrialResult(trialActivity, true);
-                                    trialActivity.statusText.setTextColor(ActivityLauncher.getColor(trialActivity, R.color.call_audio_GreenAccept));
+                                    trialActivity.statusText.setTextColor(ContextCompat.getColor(trialActivity, R.color.call_audio_GreenAccept));
                                     break;
                                 case "1":
                                     TrialAccountActivity.showTrialResult(trialActivity, false);
-                                    trialActivity.statusText.setTextColor(ActivityLauncher.getColor(trialActivity, R.color.call_audio_GreenAccept));
+                                    trialActivity.statusText.setTextColor(ContextCompat.getColor(trialActivity, R.color.call_audio_GreenAccept));
                                     break;
                             }
 

@@ -10,9 +10,9 @@ import app.obroto.BaseTask;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import model.StreamItem;
+import models.StreamItem;
 
-import pagestate.MovieHolderB;
+import holder.MovieHolder;
 
 import melnevik.galtaza.activity.MovieActivity;
 import melnevik.galtaza.utils.helper.AppHelper;
@@ -22,14 +22,14 @@ import melnevik.galtaza.utils.helper.AppHelper;
  */
 public final class CategoryMoviePager extends BaseTask {
 
-    public final MovieHolderB state;
+    public final MovieHolder state;
     public final ArrayList items = new ArrayList<>();
     public final int page;
     public final String categoryId;
     public final AppHelper preferences;
     public int totalCount = 0;
 
-    public CategoryMoviePager(MovieActivity activity, int page, String catId, MovieHolderB result) {
+    public CategoryMoviePager(MovieActivity activity, int page, String catId, MovieHolder result) {
         this.state = result;
         this.categoryId = catId;
         this.page = page;
@@ -91,7 +91,7 @@ public final class CategoryMoviePager extends BaseTask {
 
         if (activity.movieList.isEmpty()) {
             activity.progressBar.setVisibility(View.VISIBLE);
-            activity.emptyView.setVisibility(View.GONE);
+            activity.emptyStateLayout.setVisibility(View.GONE);
         }
     }
 
@@ -100,7 +100,7 @@ public final class CategoryMoviePager extends BaseTask {
         String resultCode = (String) result;
         int total = totalCount;
 
-        MovieHolderB holder = state;
+        MovieHolder holder = state;
         MovieActivity a = (MovieActivity) holder.activity;
 
         // A closing activity only has its loading flag cleared.
@@ -109,10 +109,10 @@ public final class CategoryMoviePager extends BaseTask {
             return;
         }
 
-        a.isBrowseMode = !a.isFilterMode;
+        a.shouldScrollOnLoad = !a.isSkipLoading;
         a.progressBar.setVisibility(View.GONE);
 
-        if (Boolean.TRUE.equals(a.isLastPage)) {
+        if (Boolean.TRUE.equals(a.isLimitReached)) {
             a.isLoading = false;
             return;
         }
@@ -125,8 +125,8 @@ public final class CategoryMoviePager extends BaseTask {
 
         if (resultCode.equals("1")) {
             if (items.isEmpty()) {
-                a.isLastPage = true;
-                a.showEmptyState();
+                a.isLimitReached = true;
+                a.updateEmptyState();
             } else {
                 a.totalPages = (int) Math.ceil(total / 50.0);
                 a.movieList.clear();
@@ -134,30 +134,30 @@ public final class CategoryMoviePager extends BaseTask {
 
                 int offset = (a.currentPage - 1) * 50;
                 if (offset + items.size() >= total) {
-                    a.isLastPage = true;
+                    a.isLimitReached = true;
                 }
 
-                if (a.adapter != null) {
-                    a.adapter.notifyDataSetChanged();
+                if (a.cardGridAdapter != null) {
+                    a.cardGridAdapter.notifyDataSetChanged();
                 }
-                a.showContent();
+                a.showMovies();
             }
         } else {
-            a.showEmptyState();
+            a.updateEmptyState();
         }
 
-        a.isLoadingMore = false;
+        a.isPaused = false;
         // Cleared before the deferred action is posted.
         a.isLoading = false;
 
-        if (a.adapter != null) {
+        if (a.cardGridAdapter != null) {
             if (a.totalPages > 1 && !a.movieList.isEmpty() && total > 50) {
-                if (a.pageSelector == null) {
-                    a.createPageSelector();
+                if (a.paginationScrollView == null) {
+                    a.showPagination();
                 }
-                a.updatePageSelector();
+                a.buildPagination();
             } else {
-                a.hidePageSelector();
+                a.resetLayout();
             }
 
             new Handler(Looper.getMainLooper()).postDelayed(

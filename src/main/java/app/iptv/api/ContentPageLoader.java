@@ -81,7 +81,7 @@ public final class ContentPageLoader extends BaseTask {
                 MovieActivity activity = (MovieActivity) ((MovieHolder) callbackTarget).activity;
                 if (activity.movieList.isEmpty()) {
                     activity.progressBar.setVisibility(View.VISIBLE);
-                    activity.emptyView.setVisibility(View.GONE);
+                    activity.emptyStateLayout.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -108,7 +108,7 @@ public final class ContentPageLoader extends BaseTask {
                     int count;
                     switch (listType) {
                         case 1:
-                            count = store.countMovies("fav_movie", null);
+                            count = store.countItems("fav_movie", null);
                             if (isCancelled) return null;
                             if (count > 0) {
                                 // Here the order flag is passed to the store instead of being
@@ -119,7 +119,7 @@ public final class ContentPageLoader extends BaseTask {
                             break;
 
                         case 2:
-                            count = store.countMovies("recent_movie", null);
+                            count = store.countItems("recent_movie", null);
                             if (isCancelled) return null;
                             if (count > 0) {
                                 items.addAll(store.loadMovies("recent_movie", reversed, offset, 50, exclude));
@@ -129,7 +129,7 @@ public final class ContentPageLoader extends BaseTask {
 
                         case 3:
                             if (isCancelled) return null;
-                            int limit = serverConfig.getSeriesLimit();
+                            int limit = serverConfig.getMovieLimit();
                             count = (exclude != null)
                                     ? preferences.getLatestMovieCountExcluding(limit, exclude)
                                     : preferences.getLatestMovieCount(limit, null);
@@ -156,7 +156,7 @@ public final class ContentPageLoader extends BaseTask {
                                 // counts. Categories rejected by AppUtils.isExcludedCategory and
                                 // ids in the exclusion set are left out. A count that is not an
                                 // Integer throws, and the load then reports "0".
-                                HashMap counts = serverConfig.getCategoryCounts();
+                                HashMap counts = serverConfig.getMovieCatCounts();
                                 Set skipped = (exclude != null) ? exclude : new HashSet<>();
                                 count = 0;
                                 for (Object o : counts.entrySet()) {
@@ -205,16 +205,16 @@ public final class ContentPageLoader extends BaseTask {
                     switch (listType) {
                         case 1:
                             target.addAll(db.loadSeries("fav_series", offset, prefs.getBoolean("series_order")));
-                            totalCount = db.countSeries("fav_series");
+                            totalCount = db.countItems("fav_series", null);
                             break;
 
                         case 2:
                             target.addAll(db.loadSeries("recent_series", offset, prefs.getBoolean("series_order")));
-                            totalCount = db.countSeries("recent_series");
+                            totalCount = db.countItems("recent_series", null);
                             break;
 
                         case 3:
-                            int limit = serverConfig.getSeriesLimit();
+                            int limit = serverConfig.getMovieLimit();
                             target.addAll(prefs.getLatestSeries(offset, limit, exclude));
                             totalCount = prefs.getLatestSeriesCount(limit, exclude);
                             break;
@@ -257,11 +257,11 @@ public final class ContentPageLoader extends BaseTask {
                         && holder.page == activity.currentPage
                         && ((String) holder.categoryId).equals(activity.currentCategoryId)) {
                     activity.progressBar.setVisibility(View.GONE);
-                    if (!Boolean.TRUE.equals(activity.isLastPage)) {
+                    if (!Boolean.TRUE.equals(activity.isLimitReached)) {
                         if (resultCode.equals("1")) {
                             if (items.isEmpty()) {
-                                activity.isLastPage = true;
-                                activity.showEmptyState();
+                                activity.isLimitReached = true;
+                                activity.updateEmptyState();
                             } else {
                                 // For example, 120 items gives ceil(2.4) = 3 pages.
                                 activity.totalPages = (int) Math.ceil(total / 50.0);
@@ -274,27 +274,27 @@ public final class ContentPageLoader extends BaseTask {
                                 // 120, so it is the last page.
                                 int offset = (activity.currentPage - 1) * 50;
                                 if (items.size() + offset >= total) {
-                                    activity.isLastPage = true;
+                                    activity.isLimitReached = true;
                                 }
 
-                                if (activity.adapter != null) {
-                                    activity.adapter.notifyDataSetChanged();
+                                if (activity.cardGridAdapter != null) {
+                                    activity.cardGridAdapter.notifyDataSetChanged();
                                 }
-                                activity.showContent();
+                                activity.showMovies();
                             }
                         } else {
-                            activity.showEmptyState();
+                            activity.updateEmptyState();
                         }
 
-                        activity.isLoadingMore = false;
+                        activity.isPaused = false;
 
-                        if (activity.adapter != null) {
+                        if (activity.cardGridAdapter != null) {
                             if (activity.totalPages > 1) {
-                                if (activity.pageSelector == null) {
-                                    activity.createPageSelector();
+                                if (activity.paginationScrollView == null) {
+                                    activity.showPagination();
                                 }
                             } else {
-                                activity.hidePageSelector();
+                                activity.resetLayout();
                             }
 
                             // Runs 100 ms later on the main thread, after this callback has

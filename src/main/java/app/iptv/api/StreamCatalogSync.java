@@ -2,7 +2,7 @@ package app.iptv.api;
 
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.nemosofts.utils.PlayerAPI;
 
 import app.obroto.AppUtils;
@@ -10,7 +10,7 @@ import app.obroto.BaseTask;
 import app.obroto.HttpsTrustManager;
 import app.prefs.AppSettings;
 
-import callbacks.ResultListener;
+import interfaces.ResultListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public final class StreamCatalogSync extends BaseTask {
     // 0 syncs live channels, 1 movies, anything else series
     public final int mode;
 
-    public StreamCatalogSync(L_2 activityLive, ResultListener callbackLive, int mode) {
+    public StreamCatalogSync(FragmentActivity activityLive, ResultListener callbackLive, int mode) {
         this.mode = mode;
         switch (mode) {
             case 1:

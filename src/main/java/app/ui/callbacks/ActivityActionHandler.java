@@ -3,9 +3,9 @@ package app.ui.callbacks;
 import android.content.Intent;
 import android.widget.Toast;
 
-import actions.CancelAction;
-import actions.ClickAction;
-import actions.ConfirmAction;
+import dialogs.CancelAction;
+import dialogs.ClickAction;
+import dialogs.ConfirmAction;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.UsersListActivity;
@@ -76,9 +76,9 @@ public final class ActivityActionHandler implements ClickAction, ConfirmAction, 
         Intent intent = new Intent(neoClassicUIActivity, UsersListActivity.class);
         // Only a logged-in user is logged out, has stored user data cleared, gets the intent flags
         // set and gets an empty "from". Otherwise "from" is "app" and no stored data is touched.
-        if (neoClassicUIActivity.prefsManager.isLoggedIn()) {
+        if (neoClassicUIActivity.prefsManager.isLogged()) {
             new AppHelper(neoClassicUIActivity).logout();
-            neoClassicUIActivity.prefsManager.clearUserData();
+            neoClassicUIActivity.prefsManager.resetPreferences();
             intent.setFlags(268468224);
             intent.putExtra("from", "");
             Toast.makeText(neoClassicUIActivity, neoClassicUIActivity.getString(R.string.sign_out_successfully), Toast.LENGTH_SHORT).show();

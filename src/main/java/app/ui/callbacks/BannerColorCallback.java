@@ -1,16 +1,20 @@
 package app.ui.callbacks;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
+
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.Random;
 
 import app.adapters.ChannelAdapterHolder;
 import app.adapters.ChannelItemListener;
 import app.listeners.ActionHandler;
-import media.BitmapCallback;
 import app.obroto.AppUtils;
-import palette.PaletteBuilder;
 
 import melnevik.galtaza.activity.ui.MovieUiActivity;
 
@@ -18,7 +22,7 @@ import melnevik.galtaza.activity.ui.MovieUiActivity;
  * Index selects the target type: 0 is a MovieUiActivity, 1 a ChannelAdapterHolder, any other value
  * a ChannelItemListener. A target of the wrong type fails the cast.
  */
-public final class BannerColorCallback implements BitmapCallback {
+public final class BannerColorCallback extends CustomTarget<Bitmap> {
 
     public final int index;
     public final Object target;
@@ -34,8 +38,8 @@ public final class BannerColorCallback implements BitmapCallback {
     private void reset() {
     }
 
-    @Override // media.BitmapCallback
-    public final void onRelease() {
+    @Override // Glide target: the load was cleared
+    public final void onLoadCleared(Drawable placeholder) {
         switch (this.index) {
             case 1:
             case 2:
@@ -54,14 +58,14 @@ public final class BannerColorCallback implements BitmapCallback {
         }
     }
 
-    @Override // media.BitmapCallback
-    public final void onBitmap(Bitmap bitmap) {
+    @Override // Glide target: the bitmap is ready
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         switch (this.index) {
             case 0:
                 // Index 0 has no null check. Any exception from palette generation is caught and
                 // dropped without logging.
                 try {
-                    new PaletteBuilder(bitmap).generate(new ActionHandler(this, 3));
+                    new Palette.Builder(bitmap).generate(new ActionHandler(this, 3));
                     return;
                 } catch (Exception e) {
                     Random random = AppUtils.random;
@@ -71,7 +75,7 @@ public final class BannerColorCallback implements BitmapCallback {
                 // Null bitmaps are skipped. Palette errors are logged under the adapter's tag.
                 if (bitmap != null) {
                     try {
-                        new PaletteBuilder(bitmap).generate(new ActionHandler((ChannelAdapterHolder) this.target, 5));
+                        new Palette.Builder(bitmap).generate(new ActionHandler((ChannelAdapterHolder) this.target, 5));
                         return;
                     } catch (Exception e) {
                         Log.e("AdapterMovieBanner", "Error in color", e);
@@ -82,7 +86,7 @@ public final class BannerColorCallback implements BitmapCallback {
             default:
                 if (bitmap != null) {
                     try {
-                        new PaletteBuilder(bitmap).generate(new ActionHandler((ChannelItemListener) this.target, 6));
+                        new Palette.Builder(bitmap).generate(new ActionHandler((ChannelItemListener) this.target, 6));
                         return;
                     } catch (Exception e) {
                         Log.e("AdapterSeriesBanner", "Error in color", e);

@@ -6,19 +6,20 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import helpers.UiHelper;
+import utils.ListUtils;
 import interfaces.ResultListener;
-import interfaces.StartListener;
+import interfaces.UserDeviceLoader;
 import models.Credentials;
 import models.Session;
 
 import melnevik.galtaza.R;
+import melnevik.galtaza.activity.ui.ProgressTick;
 import melnevik.galtaza.activity.ui.ChristmasActivity;
 
 /**
  * Start and result callback for ChristmasActivity. Mode 0 makes onStart a no-op.
  */
-public final class ChristmasLoginCallback implements StartListener, ResultListener {
+public final class ChristmasLoginCallback implements UserDeviceLoader, ResultListener {
 
     public final int mode;
     public final ChristmasActivity activity;
@@ -34,7 +35,7 @@ public final class ChristmasLoginCallback implements StartListener, ResultListen
             case 0:
                 break;
             default:
-                // Every non-zero mode resets the progress to 0 before posting the EpgClickListener
+                // Every non-zero mode resets the progress to 0 before posting the ProgressTick
                 // step, which runs 20 ms later.
                 activity.progressDialog.show();
                 activity.findViewById(R.id.rv_progressBar).setVisibility(View.VISIBLE);
@@ -42,7 +43,7 @@ public final class ChristmasLoginCallback implements StartListener, ResultListen
                 activity.progressCount = 0;
                 activity.progressBar.setProgress(0);
 
-                activity.handler.postDelayed(new EpgClickListener(this, 2), 20);
+                activity.handler.postDelayed(new ProgressTick(activity, 0), 20);
                 break;
         }
     }
@@ -57,13 +58,13 @@ public final class ChristmasLoginCallback implements StartListener, ResultListen
         // success must not be null. "1" stores "date_movies" and queues the next step 10 ms later;
         // any other value clears that date and refreshes the label with the flag true.
         if (success.equals("1")) {
-            activity.handler.postDelayed(new TextWatcherAdapter(activity, 0), 10);
-            activity.prefsManager.saveDateValue("date_movies");
-            activity.updateDateLabel(UiHelper.getDateFlag(activity.prefsManager,"date_movies"), "date_movies", false);
+            activity.handler.postDelayed(new ProgressTick(activity, 0), 10);
+            activity.prefsManager.putCurrentDate("date_movies");
+            activity.updateDateLabel(ListUtils.readDateFlag(activity.prefsManager,"date_movies"), "date_movies", false);
             Toast.makeText(activity, activity.getString(R.string.successfully_connected), Toast.LENGTH_SHORT).show();
         } else {
-            activity.prefsManager.removeDateValue("date_movies");
-            activity.updateDateLabel(UiHelper.getDateFlag(activity.prefsManager,"date_movies"), "date_movies", true);
+            activity.prefsManager.clearPref("date_movies");
+            activity.updateDateLabel(ListUtils.readDateFlag(activity.prefsManager,"date_movies"), "date_movies", true);
             activity.progressBar.setVisibility(View.GONE);
             // "3" shows the message that was passed in; any other failure shows the generic retry
             // text.
@@ -76,14 +77,14 @@ public final class ChristmasLoginCallback implements StartListener, ResultListen
     }
 
     @Override
-    public void onLogin(String success, Credentials credentials, Session session, String message) {
+    public void onLoginResult(String success, Credentials credentials, Session session, String message) {
         if (activity.isFinishing()) {
             return;
         }
         // Only "1" persists the session and sets "islogged". The editor cast fails unless
         // prefsManager.editor is a SharedPreferences.Editor.
         if (success.equals("1")) {
-            activity.prefsManager.saveSession(credentials, session);
+            activity.prefsManager.saveUserInfo(credentials, session);
             SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.prefsManager.editor;
             editor.putBoolean("islogged", true);
             editor.apply();

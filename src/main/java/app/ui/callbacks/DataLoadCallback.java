@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import com.google.android.material.datepicker.t_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -52,7 +50,7 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                 neoClassicUIActivity.moviesProgress.setProgress(0);
                 // The counter and bar are zeroed before the tick is posted 20 ms later, so the
                 // animation begins from 0 on every load.
-                neoClassicUIActivity.moviesHandler.postDelayed(new EpgClickListener(this, 12), 20L);
+                neoClassicUIActivity.moviesHandler.postDelayed(new ProgressRunnable(neoClassicUIActivity, 0), 20L);
                 return;
             }
             default: {
@@ -62,7 +60,7 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                 neoClassicUIActivity.seriesProgress.setVisibility(View.VISIBLE);
                 neoClassicUIActivity.seriesProgressCount = 0;
                 neoClassicUIActivity.seriesProgress.setProgress(0);
-                neoClassicUIActivity.seriesHandler.postDelayed(new EpgClickListener(this, 14), 20L);
+                neoClassicUIActivity.seriesHandler.postDelayed(new ProgressRunnable(neoClassicUIActivity, 5), 20L);
                 return;
             }
         }
@@ -83,7 +81,7 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                 // fetched, refresh the label, then rebuild the category counts.
                 if (statusCode.equals("1")) {
                     neoClassicUIActivity.moviesHandler.postDelayed(new ProgressRunnable(neoClassicUIActivity, 0), 10L);
-                    neoClassicUIActivity.prefsManager.markDateFetched("date_movies");
+                    neoClassicUIActivity.prefsManager.putCurrentDate("date_movies");
                     neoClassicUIActivity.updateDateLabel(
                             ListUtils.readDateFlag(neoClassicUIActivity.prefsManager, "date_movies"), "date_movies", false);
                     Toast.makeText(neoClassicUIActivity,
@@ -91,11 +89,11 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                             Toast.LENGTH_SHORT).show();
                     // Old counts are removed with commit(), which writes synchronously, before new
                     // counts are computed.
-                    SharedPreferences.Editor editor = (SharedPreferences.Editor) neoClassicUIActivity.prefsManager.prefsEditor;
+                    SharedPreferences.Editor editor = (SharedPreferences.Editor) neoClassicUIActivity.prefsManager.editor;
                     editor.remove("movie_cat_counts");
                     editor.commit();
                     AppHelper appHelper = neoClassicUIActivity.appHelper;
-                    String string = appHelper.getStringPref("json_movie", null);
+                    String string = appHelper.getString("json_movie", null);
                     // This tallies items per category_id from the stored movie JSON; an item
                     // without an id counts under "". A parse error is caught, and this tally is
                     // then not saved.
@@ -105,9 +103,9 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                             JSONArray jsonArray = new JSONArray(string);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String optString = jsonArray.getJSONObject(i).optString("category_id", "");
-                                hashMap.put(optString, Integer.valueOf(((Integer) t_2.h(hashMap, optString)).intValue() + 1));
+                                hashMap.put(optString, Integer.valueOf(((Integer) hashMap.getOrDefault(optString, 0)).intValue() + 1));
                             }
-                            neoClassicUIActivity.prefsManager.setCategoryCounts(hashMap);
+                            neoClassicUIActivity.prefsManager.saveMovieCatCounts(hashMap);
                         } catch (Exception e) {
                             Random random = AppUtils.random;
                         }
@@ -120,24 +118,24 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                         // Parental control counts as on whenever any category is locked. The id
                         // set is loaded only then. Otherwise an empty set is used and null is
                         // passed to the three count calls.
-                        boolean parental = !neoClassicUIActivity.prefsManager.getLockedCategories().isEmpty();
-                        HashSet recentIds = parental ? appHelper.getFavoriteIds() : new HashSet();
-                        int currentUserId = neoClassicUIActivity.prefsManager.getCurrentUserId();
+                        boolean parental = !neoClassicUIActivity.prefsManager.getAdultPassword().isEmpty();
+                        HashSet recentIds = parental ? appHelper.getHiddenMovieCategories() : new HashSet();
+                        int limit = neoClassicUIActivity.prefsManager.getMovieLimit();
                         // Reserved keys: "01" holds the fav_movie count, "02" the recent_movie
-                        // count, "03" the per-user recent count and "00" the total. Category ids
-                        // share the same map.
+                        // count, "03" the count of the newest movie_limit movies and "00" the
+                        // total. Category ids share the same map.
                         countMap.put("01", neoClassicUIActivity.dbHelper.countItems("fav_movie", parental ? recentIds : null));
                         countMap.put("02", neoClassicUIActivity.dbHelper.countItems("recent_movie", parental ? recentIds : null));
-                        countMap.put("03", appHelper.getRecentCount(currentUserId, parental ? recentIds : null));
+                        countMap.put("03", appHelper.getLatestMovieCount(limit, parental ? recentIds : null));
                         // Example: category counts 4 and 3 give a total of 7. The total is 4 when
                         // the second id is in the set and parental control is on.
                         int total = 0;
                         for (Object obj : categoryList) {
-                            String categoryId = ((CategoryItem2) obj).categoryId;
+                            String categoryId = ((CategoryItem2) obj).id;
                             boolean contains = recentIds.contains(categoryId);
                             // Movies take each category's count from appHelper, not from the tally
                             // built above.
-                            int categoryCount = appHelper.getCategoryCount(categoryId);
+                            int categoryCount = appHelper.getMovieCount(categoryId);
                             countMap.put(categoryId, Integer.valueOf(categoryCount));
                             // Locked categories are left out of the total while parental control is on
                             if (!parental || !contains) {
@@ -145,13 +143,13 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                             }
                         }
                         countMap.put("00", Integer.valueOf(total));
-                        neoClassicUIActivity.prefsManager.setCategoryCounts(countMap);
-                        neoClassicUIActivity.prefsManager.setParentalEnabled(parental);
+                        neoClassicUIActivity.prefsManager.saveMovieCatCounts(countMap);
+                        neoClassicUIActivity.prefsManager.setMovieCatParental(parental);
                         return;
                     }
                     return;
                 }
-                neoClassicUIActivity.prefsManager.clearDateFetched("date_movies");
+                neoClassicUIActivity.prefsManager.clearPref("date_movies");
                 neoClassicUIActivity.updateDateLabel(
                         ListUtils.readDateFlag(neoClassicUIActivity.prefsManager, "date_movies"), "date_movies", true);
                 neoClassicUIActivity.moviesProgress.setVisibility(View.GONE);
@@ -168,12 +166,12 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                 if ("1".equals(statusCode)) {
                     // Mode 1 stores the returned string as the expiration date only on "1", using
                     // apply(), which writes asynchronously. reloadContent runs on every result.
-                    SharedPreferences.Editor editor = (SharedPreferences.Editor) neoClassicUIActivity.prefsManager.prefsEditor;
+                    SharedPreferences.Editor editor = (SharedPreferences.Editor) neoClassicUIActivity.prefsManager.editor;
                     editor.putString("app_expiration_date", str);
                     editor.apply();
                 }
                 int zeroValue = NeoClassicUIActivity.ZERO_VALUE;
-                neoClassicUIActivity.reloadContent();
+                neoClassicUIActivity.updateExpirationText();
                 return;
             }
             default: {
@@ -184,17 +182,17 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                 neoClassicUIActivity.progressDialog.dismiss();
                 if (statusCode.equals("1")) {
                     neoClassicUIActivity.seriesHandler.postDelayed(new ProgressRunnable(neoClassicUIActivity, 5), 10L);
-                    neoClassicUIActivity.prefsManager.markDateFetched("date_series");
+                    neoClassicUIActivity.prefsManager.putCurrentDate("date_series");
                     neoClassicUIActivity.updateDateLabel(
                             ListUtils.readDateFlag(neoClassicUIActivity.prefsManager, "date_series"), "date_series", false);
                     Toast.makeText(neoClassicUIActivity,
                             neoClassicUIActivity.getString(R.string.data_successfully),
                             Toast.LENGTH_SHORT).show();
-                    SharedPreferences.Editor editor = (SharedPreferences.Editor) neoClassicUIActivity.prefsManager.prefsEditor;
+                    SharedPreferences.Editor editor = (SharedPreferences.Editor) neoClassicUIActivity.prefsManager.editor;
                     editor.remove("series_cat_counts");
                     editor.commit();
                     AppHelper appHelper = neoClassicUIActivity.appHelper;
-                    String string = appHelper.getStringPref("json_series", null);
+                    String string = appHelper.getString("json_series", null);
                     // The map is created outside the null check because the category loop below
                     // reads from it even when no series JSON is stored.
                     HashMap hashMap = new HashMap<String, Integer>();
@@ -203,27 +201,27 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                             JSONArray jsonArray = new JSONArray(string);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String optString = jsonArray.getJSONObject(i).optString("category_id", "");
-                                hashMap.put(optString, Integer.valueOf(((Integer) t_2.h(hashMap, optString)).intValue() + 1));
+                                hashMap.put(optString, Integer.valueOf(((Integer) hashMap.getOrDefault(optString, 0)).intValue() + 1));
                             }
-                            neoClassicUIActivity.prefsManager.setSeriesCategoryCounts(hashMap);
+                            neoClassicUIActivity.prefsManager.saveSeriesCatCounts(hashMap);
                         } catch (Exception e) {
                             Random random = AppUtils.random;
                         }
                     }
-                    ArrayList arrayList = (ArrayList) appHelper.getStoredValue("json_series_cat", "");
+                    ArrayList arrayList = appHelper.getCategoryList("json_series_cat", "");
                     if (!arrayList.isEmpty()) {
                         HashMap countMap = new HashMap<String, Integer>();
-                        boolean parental = !neoClassicUIActivity.prefsManager.getLockedCategories().isEmpty();
-                        HashSet hashSet = parental ? appHelper.getRecentIds() : new HashSet();
-                        countMap.put("01", neoClassicUIActivity.dbHelper.countSeriesItems("fav_series", parental ? hashSet : null));
-                        countMap.put("02", neoClassicUIActivity.dbHelper.countSeriesItems("recent_series", parental ? hashSet : null));
-                        countMap.put("03", appHelper.getSeriesRecentCount(neoClassicUIActivity.prefsManager.getCurrentUserId(), parental ? hashSet : null));
+                        boolean parental = !neoClassicUIActivity.prefsManager.getAdultPassword().isEmpty();
+                        HashSet hashSet = parental ? appHelper.getHiddenSeriesCategories() : new HashSet();
+                        countMap.put("01", neoClassicUIActivity.dbHelper.countItems("fav_series", parental ? hashSet : null));
+                        countMap.put("02", neoClassicUIActivity.dbHelper.countItems("recent_series", parental ? hashSet : null));
+                        countMap.put("03", appHelper.getLatestSeriesCount(neoClassicUIActivity.prefsManager.getMovieLimit(), parental ? hashSet : null));
                         int total = 0;
                         for (Object obj : arrayList) {
-                            String categoryId = ((CategoryItem2) obj).categoryId;
+                            String categoryId = ((CategoryItem2) obj).id;
                             // Unlike movies, series counts come from the tally built from the
                             // series JSON.
-                            Integer count = (Integer) t_2.h(hashMap, categoryId);
+                            Integer count = (Integer) hashMap.getOrDefault(categoryId, 0);
                             int intValue = count;
                             countMap.put(categoryId, count);
                             boolean contains = hashSet.contains(categoryId);
@@ -233,11 +231,11 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                             }
                         }
                         countMap.put("00", Integer.valueOf(total));
-                        neoClassicUIActivity.prefsManager.setSeriesCategoryCounts(countMap);
+                        neoClassicUIActivity.prefsManager.saveSeriesCatCounts(countMap);
                         // The series parental flag is written directly under
                         // "series_cat_counts_parental" with commit(). Movies use
                         // setParentalEnabled instead.
-                        SharedPreferences.Editor parentalEditor = (SharedPreferences.Editor) neoClassicUIActivity.prefsManager.prefsEditor;
+                        SharedPreferences.Editor parentalEditor = (SharedPreferences.Editor) neoClassicUIActivity.prefsManager.editor;
                         parentalEditor.putBoolean("series_cat_counts_parental", parental);
                         parentalEditor.commit();
                         return;
@@ -246,7 +244,7 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                 }
                 // On failure, the fetched flag is cleared, the label is redrawn with true and the
                 // bar is hidden before the message is chosen.
-                neoClassicUIActivity.prefsManager.clearDateFetched("date_series");
+                neoClassicUIActivity.prefsManager.clearPref("date_series");
                 neoClassicUIActivity.updateDateLabel(
                         ListUtils.readDateFlag(neoClassicUIActivity.prefsManager, "date_series"), "date_series", true);
                 neoClassicUIActivity.seriesProgress.setVisibility(View.GONE);

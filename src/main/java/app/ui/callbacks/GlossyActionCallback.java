@@ -13,7 +13,7 @@ import melnevik.galtaza.activity.ui.GlossyActivity;
 import melnevik.galtaza.utils.helper.AppHelper;
 
 /**
- * runAction mapping: actions 1 to 3 call requireTvDate, 5 and 6 call requireSeriesDate, and 4 or
+ * onRefresh mapping: actions 1 to 3 call requireTvDate, 5 and 6 call requireSeriesDate, and 4 or
  * any other value (0 and 7 included) calls requireMoviesDate.
  */
 public final class GlossyActionCallback implements ClickAction, ConfirmAction, CancelAction {
@@ -27,7 +27,7 @@ public final class GlossyActionCallback implements ClickAction, ConfirmAction, C
     }
 
     @Override
-    public void runAction() {
+    public void onRefresh() {
         switch (action) {
             case 1:
                 activity.requireTvDate();
@@ -54,13 +54,13 @@ public final class GlossyActionCallback implements ClickAction, ConfirmAction, C
     }
 
     @Override
-    public void onLogoutRequested() {
+    public void onSignOut() {
         final Intent intent = new Intent(activity, UsersListActivity.class);
         // When logged in, the helper logout runs before the stored session is cleared. When not
         // logged in, "from" is "app" and the task is kept.
-        if (activity.prefsManager.isLoggedIn()) {
+        if (activity.prefsManager.isLogged()) {
             new AppHelper(activity).logout();
-            activity.prefsManager.clearSession();
+            activity.prefsManager.resetPreferences();
             // NEW_TASK with CLEAR_TASK empties the back stack, so the user list becomes the root.
             // finish runs in both branches.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

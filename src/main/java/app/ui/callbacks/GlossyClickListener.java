@@ -8,7 +8,7 @@ import utils.ActivityUtils;
 import melnevik.galtaza.activity.CatchUpActivity;
 import melnevik.galtaza.activity.CategoriesActivity;
 import melnevik.galtaza.activity.DownloadActivity;
-import melnevik.galtaza.activity.LiveTvActivity;
+import melnevik.neoplayer.activity.LiveTvActivity;
 import melnevik.galtaza.activity.MovieActivity;
 import melnevik.galtaza.activity.MultipleScreenActivity;
 import melnevik.galtaza.activity.NotificationsActivity;
@@ -36,9 +36,9 @@ public final class GlossyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                // Series opens here without requireSubscription, unlike action 5. An empty
+                // Series opens here without showDateDialog, unlike action 5. An empty
                 // "date_series" asks for the series date first.
-                if (activity.prefsManager.getDateValue("date_series").isEmpty()) {
+                if (activity.prefsManager.getStringPref("date_series").isEmpty()) {
                     activity.requireSeriesDate();
                 } else {
                     activity.startActivity(new Intent(activity, SeriesActivity.class));
@@ -58,26 +58,26 @@ public final class GlossyClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // With a stored date, the subscription check gets callback action 3, whose
-                // runAction calls requireTvDate. Without a stored date, requireTvDate is called
+                // onRefresh calls requireTvDate. Without a stored date, requireTvDate is called
                 // directly.
-                if (!activity.prefsManager.getDateValue("date_tv").isEmpty()) {
-                    ActivityUtils.requireSubscription(activity, "date_tv", new GlossyActionCallback(activity, 3));
+                if (!activity.prefsManager.getStringPref("date_tv").isEmpty()) {
+                    ActivityUtils.showDateDialog(activity, "date_tv", new GlossyActionCallback(activity, 3));
                 } else {
                     activity.requireTvDate();
                 }
                 break;
             case 4:
-                if (!activity.prefsManager.getDateValue("date_movies").isEmpty()) {
-                    ActivityUtils.requireSubscription(activity, "date_movies", new GlossyActionCallback(activity, 4));
+                if (!activity.prefsManager.getStringPref("date_movies").isEmpty()) {
+                    ActivityUtils.showDateDialog(activity, "date_movies", new GlossyActionCallback(activity, 4));
                 } else {
                     activity.requireMoviesDate();
                 }
                 break;
             case 5:
-                if (!activity.prefsManager.getDateValue("date_series").isEmpty()) {
+                if (!activity.prefsManager.getStringPref("date_series").isEmpty()) {
                     // Callback action 6 maps to requireSeriesDate in GlossyActionCallback, the
                     // same as action 5.
-                    ActivityUtils.requireSubscription(activity, "date_series", new GlossyActionCallback(activity, 6));
+                    ActivityUtils.showDateDialog(activity, "date_series", new GlossyActionCallback(activity, 6));
                 } else {
                     activity.requireSeriesDate();
                 }
@@ -99,9 +99,9 @@ public final class GlossyClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, DownloadActivity.class));
                 break;
             case 10:
-                // Callback action 0 hits the default branch of runAction, which is
+                // Callback action 0 hits the default branch of onRefresh, which is
                 // requireMoviesDate.
-                ActivityUtils.confirmLogout(activity, new GlossyActionCallback(activity, 0));
+                ActivityUtils.showConfirmDialog(activity, new GlossyActionCallback(activity, 0));
                 break;
             case 11:
                 activity.startActivity(new  Intent(activity, ProfileActivity.class));
@@ -110,7 +110,7 @@ public final class GlossyClickListener implements View.OnClickListener {
                 activity.startActivity(new  Intent(activity, SettingActivity.class));
                 break;
             case 13:
-                if (activity.prefsManager.getDateValue("date_tv").isEmpty()) {
+                if (activity.prefsManager.getStringPref("date_tv").isEmpty()) {
                     activity.requireTvDate();
                 } else {
                     Intent intent = new Intent(activity, LiveTvActivity.class);
@@ -121,7 +121,7 @@ public final class GlossyClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                if (activity.prefsManager.getDateValue("date_movies").isEmpty()) {
+                if (activity.prefsManager.getStringPref("date_movies").isEmpty()) {
                     activity.requireMoviesDate();
                 } else {
                     Intent intent = new Intent(activity, MovieActivity.class);

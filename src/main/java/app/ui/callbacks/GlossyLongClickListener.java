@@ -24,20 +24,20 @@ public final class GlossyLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         switch (action) {
             case 0:
-                if (!activity.prefsManager.getDateValue("date_tv").isEmpty()) {
-                    ActivityUtils.requireSubscription(activity, "date_tv", new GlossyActionCallback(activity, 2));
+                if (!activity.prefsManager.getStringPref("date_tv").isEmpty()) {
+                    ActivityUtils.showDateDialog(activity, "date_tv", new GlossyActionCallback(activity, 2));
                 }
                 break;
             case 1:
-                if (!activity.prefsManager.getDateValue("date_movies").isEmpty()) {
-                    // Checks "date_movies" but passes "date_tv" to requireSubscription, as the
+                if (!activity.prefsManager.getStringPref("date_movies").isEmpty()) {
+                    // Checks "date_movies" but passes "date_tv" to showDateDialog, as the
                     // default case does too.
-                    ActivityUtils.requireSubscription(activity, "date_tv", new GlossyActionCallback(activity, 7));
+                    ActivityUtils.showDateDialog(activity, "date_tv", new GlossyActionCallback(activity, 7));
                 }
                 break;
             default:
-                if (!activity.prefsManager.getDateValue("date_series").isEmpty()) {
-                    ActivityUtils.requireSubscription(activity, "date_tv", new GlossyActionCallback(activity, 5));
+                if (!activity.prefsManager.getStringPref("date_series").isEmpty()) {
+                    ActivityUtils.showDateDialog(activity, "date_tv", new GlossyActionCallback(activity, 5));
                 }
                 break;
         }

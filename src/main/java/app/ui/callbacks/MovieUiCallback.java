@@ -10,6 +10,7 @@ import media.PageChangeListener;
 import utils.ListUtils;
 
 import melnevik.galtaza.R;
+import melnevik.galtaza.activity.ui.ProgressTick;
 import melnevik.galtaza.activity.ui.MovieUiActivity;
 
 /**
@@ -43,15 +44,15 @@ public final class MovieUiCallback implements ResultListener, PageChangeListener
                     // The bar is set to the current tvProgressValue before the next step is posted
                     // 10 ms later.
                     movieUiActivity.tvProgress.setProgress(movieUiActivity.tvProgressValue);
-                    movieUiActivity.tvHandler.postDelayed(new ItemClickListener(movieUiActivity, 2), 10L);
-                    movieUiActivity.prefsManager.markDateFetched("date_tv");
+                    movieUiActivity.tvHandler.postDelayed(new ProgressTick(movieUiActivity, 2), 10L);
+                    movieUiActivity.prefsManager.putCurrentDate("date_tv");
                     movieUiActivity.updateDateLabel(
                             ListUtils.readDateFlag(movieUiActivity.prefsManager, "date_tv"), "date_tv", false);
                     Toast.makeText(movieUiActivity,
                             movieUiActivity.getString(R.string.data_successfully), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    movieUiActivity.prefsManager.clearDateFetched("date_tv");
+                    movieUiActivity.prefsManager.clearPref("date_tv");
                     movieUiActivity.updateDateLabel(
                             ListUtils.readDateFlag(movieUiActivity.prefsManager, "date_tv"), "date_tv", true);
                     movieUiActivity.tvProgress.setVisibility(View.GONE);
@@ -73,15 +74,15 @@ public final class MovieUiCallback implements ResultListener, PageChangeListener
                 }
                 movieUiActivity.progressDialog.dismiss();
                 if (success.equals("1")) {
-                    movieUiActivity.seriesHandler.postDelayed(new ItemClickListener(movieUiActivity, 0), 10L);
-                    movieUiActivity.prefsManager.markDateFetched("date_series");
+                    movieUiActivity.seriesHandler.postDelayed(new ProgressTick(movieUiActivity, 3), 10L);
+                    movieUiActivity.prefsManager.putCurrentDate("date_series");
                     movieUiActivity.updateDateLabel(
                             ListUtils.readDateFlag(movieUiActivity.prefsManager, "date_series"), "date_series", false);
                     Toast.makeText(movieUiActivity,
                             movieUiActivity.getString(R.string.data_successfully), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    movieUiActivity.prefsManager.clearDateFetched("date_series");
+                    movieUiActivity.prefsManager.clearPref("date_series");
                     movieUiActivity.updateDateLabel(
                             ListUtils.readDateFlag(movieUiActivity.prefsManager, "date_series"), "date_series", true);
                     movieUiActivity.seriesProgress.setVisibility(View.GONE);
@@ -126,7 +127,7 @@ public final class MovieUiCallback implements ResultListener, PageChangeListener
                 movieUiActivity.tvProgress.setVisibility(View.VISIBLE);
                 movieUiActivity.tvProgressValue = 0;
                 movieUiActivity.tvProgress.setProgress(0);
-                movieUiActivity.tvHandler.postDelayed(new EpgClickListener(this, 10), 20L);
+                movieUiActivity.tvHandler.postDelayed(new ProgressTick(movieUiActivity, 2), 20L);
                 return;
             }
             default: {
@@ -137,7 +138,7 @@ public final class MovieUiCallback implements ResultListener, PageChangeListener
                 movieUiActivity.seriesProgress.setVisibility(View.VISIBLE);
                 movieUiActivity.seriesProgressValue = 0;
                 movieUiActivity.seriesProgress.setProgress(0);
-                movieUiActivity.seriesHandler.postDelayed(new EpgClickListener(this, 11), 20L);
+                movieUiActivity.seriesHandler.postDelayed(new ProgressTick(movieUiActivity, 3), 20L);
                 return;
             }
         }

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.content.Intent;
 import android.view.View;
 
-import dialogs.ActivityUtils;
+import utils.ActivityUtils;
 
 import melnevik.galtaza.activity.CatchUpActivity;
 import melnevik.galtaza.activity.DownloadActivity;
@@ -39,7 +39,7 @@ public final class NavClickListener implements View.OnClickListener {
                 // A non-empty "date_tv" value means TV data has been fetched. Catch-up (mode 0)
                 // and radio (mode 1) both require it. Without it the activation dialog is shown,
                 // and its handler mode 1 loads TV content on refresh.
-                if (!neoClassicUIActivity.prefsManager.getDateValue("date_tv").isEmpty()) {
+                if (!neoClassicUIActivity.prefsManager.getStringPref("date_tv").isEmpty()) {
                     neoClassicUIActivity.startActivity(new Intent(neoClassicUIActivity, CatchUpActivity.class));
                     return;
                 } else {
@@ -50,7 +50,7 @@ public final class NavClickListener implements View.OnClickListener {
             case 1: {
                 NeoClassicUIActivity neoClassicUIActivity = this.activity;
                 int zeroValue = NeoClassicUIActivity.ZERO_VALUE;
-                if (!neoClassicUIActivity.prefsManager.getDateValue("date_tv").isEmpty()) {
+                if (!neoClassicUIActivity.prefsManager.getStringPref("date_tv").isEmpty()) {
                     neoClassicUIActivity.startActivity(new Intent(neoClassicUIActivity, RadioActivity.class));
                     return;
                 } else {
@@ -62,7 +62,7 @@ public final class NavClickListener implements View.OnClickListener {
             // comes first, with handler modes 4, 3 and 7 doing the reload. When no data exists,
             // loading starts at once with no prompt.
             case 2:
-                if (!this.activity.prefsManager.getDateValue("date_tv").isEmpty()) {
+                if (!this.activity.prefsManager.getStringPref("date_tv").isEmpty()) {
                     NeoClassicUIActivity neoClassicUIActivity = this.activity;
                     ActivityUtils.showDateDialog(neoClassicUIActivity, "date_tv", new ActivityActionHandler(neoClassicUIActivity, 4));
                     return;
@@ -71,7 +71,7 @@ public final class NavClickListener implements View.OnClickListener {
                     return;
                 }
             case 3:
-                if (!this.activity.prefsManager.getDateValue("date_movies").isEmpty()) {
+                if (!this.activity.prefsManager.getStringPref("date_movies").isEmpty()) {
                     NeoClassicUIActivity neoClassicUIActivity = this.activity;
                     ActivityUtils.showDateDialog(neoClassicUIActivity, "date_movies", new ActivityActionHandler(neoClassicUIActivity, 3));
                     return;
@@ -80,7 +80,7 @@ public final class NavClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                if (!this.activity.prefsManager.getDateValue("date_series").isEmpty()) {
+                if (!this.activity.prefsManager.getStringPref("date_series").isEmpty()) {
                     NeoClassicUIActivity neoClassicUIActivity = this.activity;
                     ActivityUtils.showDateDialog(neoClassicUIActivity, "date_series", new ActivityActionHandler(neoClassicUIActivity, 7));
                     return;
@@ -127,7 +127,7 @@ public final class NavClickListener implements View.OnClickListener {
             case 10:
                 // Modes 10–12 open the browsing screens. An empty date value means nothing is
                 // stored yet, so loading starts instead of the screen.
-                if (this.activity.prefsManager.getDateValue("date_tv").isEmpty()) {
+                if (this.activity.prefsManager.getStringPref("date_tv").isEmpty()) {
                     this.activity.loadTvContent();
                     return;
                 } else {
@@ -135,7 +135,7 @@ public final class NavClickListener implements View.OnClickListener {
                     return;
                 }
             case 11:
-                if (this.activity.prefsManager.getDateValue("date_movies").isEmpty()) {
+                if (this.activity.prefsManager.getStringPref("date_movies").isEmpty()) {
                     this.activity.loadMoviesContent();
                     return;
                 }
@@ -145,7 +145,7 @@ public final class NavClickListener implements View.OnClickListener {
                 this.activity.startActivity(intent);
                 return;
             default:
-                if (this.activity.prefsManager.getDateValue("date_series").isEmpty()) {
+                if (this.activity.prefsManager.getStringPref("date_series").isEmpty()) {
                     this.activity.loadSeriesContent();
                     return;
                 } else {

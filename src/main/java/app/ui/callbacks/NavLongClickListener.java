@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import dialogs.ActivityUtils;
+import utils.ActivityUtils;
 
 import melnevik.galtaza.activity.ui.NeoClassicUIActivity;
 
@@ -24,7 +24,7 @@ public final class NavLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (this.mode) {
             case 0:
-                if (!this.activity.prefsManager.getDateValue("date_tv").isEmpty()) {
+                if (!this.activity.prefsManager.getStringPref("date_tv").isEmpty()) {
                     NeoClassicUIActivity neoClassicUIActivity = this.activity;
                     ActivityUtils.showDateDialog(neoClassicUIActivity, "date_tv", new ActivityActionHandler(neoClassicUIActivity, 5));
                 }
@@ -32,13 +32,13 @@ public final class NavLongClickListener implements View.OnLongClickListener {
                 // listener can still fire on release.
                 return false;
             case 1:
-                if (!this.activity.prefsManager.getDateValue("date_movies").isEmpty()) {
+                if (!this.activity.prefsManager.getStringPref("date_movies").isEmpty()) {
                     NeoClassicUIActivity neoClassicUIActivity = this.activity;
                     ActivityUtils.showDateDialog(neoClassicUIActivity, "date_tv", new ActivityActionHandler(neoClassicUIActivity, 6));
                 }
                 return false;
             default:
-                if (!this.activity.prefsManager.getDateValue("date_series").isEmpty()) {
+                if (!this.activity.prefsManager.getStringPref("date_series").isEmpty()) {
                     NeoClassicUIActivity neoClassicUIActivity = this.activity;
                     ActivityUtils.showDateDialog(neoClassicUIActivity, "date_tv", new ActivityActionHandler(neoClassicUIActivity, 2));
                 }

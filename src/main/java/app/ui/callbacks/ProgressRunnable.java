@@ -75,7 +75,7 @@ public final class ProgressRunnable implements Runnable {
                     }
                     // Modes 2, 3 and 4 also mark the date fetched and refresh the label on every
                     // tick, about 100 writes per load.
-                    this.activity.prefsManager.markDateFetched("date_tv");
+                    this.activity.prefsManager.putCurrentDate("date_tv");
                     this.activity.updateDateLabel(ListUtils.readDateFlag(this.activity.prefsManager, "date_tv"), "date_tv", false);
                     this.activity.tvHandler.postDelayed(this, 10L);
                     return;
@@ -92,7 +92,7 @@ public final class ProgressRunnable implements Runnable {
                         this.activity.findViewById(R.id.tv_loading_movies_count).setVisibility(View.GONE);
                         this.activity.moviesProgress.setVisibility(View.GONE);
                     }
-                    this.activity.prefsManager.markDateFetched("date_movies");
+                    this.activity.prefsManager.putCurrentDate("date_movies");
                     this.activity.updateDateLabel(ListUtils.readDateFlag(this.activity.prefsManager, "date_movies"), "date_movies", false);
                     this.activity.moviesHandler.postDelayed(this, 10L);
                     return;
@@ -109,7 +109,7 @@ public final class ProgressRunnable implements Runnable {
                         this.activity.findViewById(R.id.tv_loading_series).setVisibility(View.GONE);
                         this.activity.seriesProgress.setVisibility(View.GONE);
                     }
-                    this.activity.prefsManager.markDateFetched("date_series");
+                    this.activity.prefsManager.putCurrentDate("date_series");
                     this.activity.updateDateLabel(ListUtils.readDateFlag(this.activity.prefsManager, "date_series"), "date_series", false);
                     this.activity.seriesHandler.postDelayed(this, 10L);
                     return;

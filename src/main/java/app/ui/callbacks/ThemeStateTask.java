@@ -39,7 +39,7 @@ public final class ThemeStateTask extends BaseTask {
     }
 
     @Override
-    public final String loadValues() {
+    public final Object doInBackground() {
         String success = "0";
         // The cast in each case sits outside the try, so a mismatched activity throws out of
         // loadValues instead of returning "0".
@@ -49,9 +49,9 @@ public final class ThemeStateTask extends BaseTask {
                 try {
                     // Fields are assigned one at a time, so if the second getter throws,
                     // primaryValue is already updated while the other two keep their old values.
-                    this.primaryValue = christmasActivity.appHelper.getPrimaryValue();
-                    secondaryValue = christmasActivity.appHelper.getSecondaryValue();
-                    tertiaryValue = christmasActivity.appHelper.getTertiaryValue();
+                    this.primaryValue = christmasActivity.appHelper.getLiveCount();
+                    secondaryValue = christmasActivity.appHelper.getMovieCount();
+                    tertiaryValue = christmasActivity.appHelper.getSeriesCount();
                     // "1" is returned only when all three getters finished without an exception.
                     success = "1";
                 } catch (Exception e) {
@@ -61,9 +61,9 @@ public final class ThemeStateTask extends BaseTask {
             case 1:
                 HalloweenActivity halloweenActivity = (HalloweenActivity) activity;
                 try {
-                    this.primaryValue = halloweenActivity.appHelper.getPrimaryValue();
-                    secondaryValue = halloweenActivity.appHelper.getSecondaryValue();
-                    tertiaryValue = halloweenActivity.appHelper.getTertiaryValue();
+                    this.primaryValue = halloweenActivity.appHelper.getLiveCount();
+                    secondaryValue = halloweenActivity.appHelper.getMovieCount();
+                    tertiaryValue = halloweenActivity.appHelper.getSeriesCount();
                     success = "1";
                 } catch (Exception e) {
                     // result stays "0"
@@ -72,9 +72,9 @@ public final class ThemeStateTask extends BaseTask {
             case 2:
                 NeoClassicUIActivity neoClassicActivity = (NeoClassicUIActivity) activity;
                 try {
-                    this.primaryValue = neoClassicActivity.appHelper.getPrimaryValue();
-                    secondaryValue = neoClassicActivity.appHelper.getSecondaryValue();
-                    tertiaryValue = neoClassicActivity.appHelper.getTertiaryValue();
+                    this.primaryValue = neoClassicActivity.appHelper.getLiveCount();
+                    secondaryValue = neoClassicActivity.appHelper.getMovieCount();
+                    tertiaryValue = neoClassicActivity.appHelper.getSeriesCount();
                     success = "1";
                 } catch (Exception e) {
                     // result stays "0"
@@ -83,9 +83,9 @@ public final class ThemeStateTask extends BaseTask {
             case 3:
                 OneUIActivity oneUIActivity = (OneUIActivity) activity;
                 try {
-                    this.primaryValue = oneUIActivity.appHelper.getPrimaryValue();
-                    secondaryValue = oneUIActivity.appHelper.getSecondaryValue();
-                    tertiaryValue = oneUIActivity.appHelper.getTertiaryValue();
+                    this.primaryValue = oneUIActivity.appHelper.getLiveCount();
+                    secondaryValue = oneUIActivity.appHelper.getMovieCount();
+                    tertiaryValue = oneUIActivity.appHelper.getSeriesCount();
                     success = "1";
                 } catch (Exception e) {
                     // result stays "0"
@@ -94,9 +94,9 @@ public final class ThemeStateTask extends BaseTask {
             case 4:
                 RamadanActivity ramadanActivity = (RamadanActivity) activity;
                 try {
-                    this.primaryValue = ramadanActivity.appHelper.getPrimaryValue();
-                    secondaryValue = ramadanActivity.appHelper.getSecondaryValue();
-                    tertiaryValue = ramadanActivity.appHelper.getTertiaryValue();
+                    this.primaryValue = ramadanActivity.appHelper.getLiveCount();
+                    secondaryValue = ramadanActivity.appHelper.getMovieCount();
+                    tertiaryValue = ramadanActivity.appHelper.getSeriesCount();
                     success = "1";
                 } catch (Exception e) {
                     // result stays "0"
@@ -105,9 +105,9 @@ public final class ThemeStateTask extends BaseTask {
             case 5:
                 SportsActivity sportsActivity = (SportsActivity) activity;
                 try {
-                    this.primaryValue = sportsActivity.appHelper.getPrimaryValue();
-                    secondaryValue = sportsActivity.appHelper.getSecondaryValue();
-                    tertiaryValue = sportsActivity.appHelper.getTertiaryValue();
+                    this.primaryValue = sportsActivity.appHelper.getLiveCount();
+                    secondaryValue = sportsActivity.appHelper.getMovieCount();
+                    tertiaryValue = sportsActivity.appHelper.getSeriesCount();
                     success = "1";
                 } catch (Exception e) {
                     // result stays "0"
@@ -117,9 +117,9 @@ public final class ThemeStateTask extends BaseTask {
             default:
                 VUIActivity vuiActivity = (VUIActivity) activity;
                 try {
-                    this.primaryValue = vuiActivity.appHelper.getPrimaryValue();
-                    secondaryValue = vuiActivity.appHelper.getSecondaryValue();
-                    tertiaryValue = vuiActivity.appHelper.getTertiaryValue();
+                    this.primaryValue = vuiActivity.appHelper.getLiveCount();
+                    secondaryValue = vuiActivity.appHelper.getMovieCount();
+                    tertiaryValue = vuiActivity.appHelper.getSeriesCount();
                     success = "1";
                 } catch (Exception e) {
                     // result stays "0"
@@ -130,7 +130,7 @@ public final class ThemeStateTask extends BaseTask {
     }
 
     @Override
-    public final void applyValues(Object result) {
+    public final void onPostExecute(Object result) {
         // The result argument is never read, so the counts are written even after loadValues
         // returned "0".
         switch (activityType) {

@@ -12,14 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import adapters.MenuAdapter;
+import app.adapters.ChannelListHolder;
 import fragments.SeriesFragment;
 import fragments.TvFragment;
 import handlers.MenuClickHandler;
-import helpers.UiHelper;
 import app.listeners.ActionHandler;
 import app.listeners.PlaceholderClickListener;
-import models.MenuEntry;
+import app.models.SignInItem;
 import utils.ActivityUtils;
 
 import melnevik.galtaza.R;
@@ -59,7 +58,7 @@ public final class VibeClickListener implements View.OnClickListener {
                 if (tvFragment != null && !tvFragment.isBusy) {
                     // An empty "date_tv" means nothing is stored yet, so the empty view is shown
                     // instead of loading. On TV boxes it takes focus so the D-pad can reach it.
-                    if (tvFragment.prefsManager.getDateValue("date_tv").isEmpty()) {
+                    if (tvFragment.prefsManager.getStringPref("date_tv").isEmpty()) {
                         tvFragment.emptyView.setVisibility(View.VISIBLE);
                         if (DeviceUtils.isTvBox(tvFragment.requireContext())) {
                             tvFragment.emptyView.requestFocus();
@@ -78,7 +77,7 @@ public final class VibeClickListener implements View.OnClickListener {
                         .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + activity.viewPager.getCurrentItem());
 
                 if (moviesFragment != null && !moviesFragment.isLoading) {
-                    if (moviesFragment.prefsManager.getDateValue("date_series").isEmpty()) {
+                    if (moviesFragment.prefsManager.getStringPref("date_series").isEmpty()) {
                         moviesFragment.emptyView.setVisibility(View.VISIBLE);
                         if (DeviceUtils.isTvBox(moviesFragment.requireContext())) {
                             moviesFragment.emptyView.requestFocus();
@@ -107,31 +106,31 @@ public final class VibeClickListener implements View.OnClickListener {
 
                     RecyclerView recyclerView = ActivityUtils.dialog.findViewById(2131362740);
                     // Two-column grid.
-                    GridLayoutManager manager = new GridLayoutManager(2);
-                    manager.F1(2);
+                    GridLayoutManager manager = new GridLayoutManager(activity, 2);
+                    manager.setSpanCount(2);
                     recyclerView.setLayoutManager(manager);
                     recyclerView.setNestedScrollingEnabled(false);
 
                     // Menu entries: title and icon
-                    ArrayList<MenuEntry> list = new ArrayList<>();
-                    list.add(new MenuEntry(activity.getResources().getString(2131886651), 2131231478));
-                    list.add(new MenuEntry(activity.getResources().getString(2131886427), 2131231481));
-                    list.add(new MenuEntry(activity.getResources().getString(2131886264), 2131231548));
-                    list.add(new MenuEntry(activity.getResources().getString(2131886689), 2131231491));
+                    ArrayList<SignInItem> list = new ArrayList<>();
+                    list.add(new SignInItem(activity.getResources().getString(2131886651), 2131231478));
+                    list.add(new SignInItem(activity.getResources().getString(2131886427), 2131231481));
+                    list.add(new SignInItem(activity.getResources().getString(2131886264), 2131231548));
+                    list.add(new SignInItem(activity.getResources().getString(2131886689), 2131231491));
                     // "date_tv" is read straight from this preferences file. Mode 0 is
                     // MODE_PRIVATE.
                     SharedPreferences sharedPreferences = activity.getSharedPreferences("APPLICATION_ID_sp_streambox5", 0);
                     sharedPreferences.edit();
                     // Entries only offered once live TV data is present
                     if (!sharedPreferences.getString("date_tv", "").isEmpty()) {
-                        list.add(new MenuEntry(activity.getResources().getString(2131886481), 2131231476));
-                        list.add(new MenuEntry(activity.getResources().getString(2131886480), 2131231521));
-                        list.add(new MenuEntry(activity.getResources().getString(2131886482), 2131231474));
+                        list.add(new SignInItem(activity.getResources().getString(2131886481), 2131231476));
+                        list.add(new SignInItem(activity.getResources().getString(2131886480), 2131231521));
+                        list.add(new SignInItem(activity.getResources().getString(2131886482), 2131231474));
                     }
-                    list.add(new MenuEntry(activity.getResources().getString(2131886660), 2131231496));
-                    recyclerView.setAdapter(new MenuAdapter(activity, list, new MenuClickHandler(activity, list, clickCallback, 11)));
+                    list.add(new SignInItem(activity.getResources().getString(2131886660), 2131231496));
+                    recyclerView.setAdapter(new ChannelListHolder(activity, list, new MenuClickHandler(activity, list, clickCallback, 11)));
 
-                    UiHelper.setDialogBackground(ActivityUtils.dialog, android.R.color.transparent);
+                    ActivityUtils.setDialogBackground(ActivityUtils.dialog, android.R.color.transparent);
                     // The animation is set on the window attributes before show so that it applies
                     // on opening.
                     ActivityUtils.dialog.getWindow().getAttributes().windowAnimations = 2131952944;

@@ -6,19 +6,20 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import helpers.UiHelper;
+import utils.ListUtils;
 import interfaces.ResultListener;
-import interfaces.StartListener;
+import interfaces.UserDeviceLoader;
 import models.Credentials;
 import models.Session;
 
 import melnevik.galtaza.R;
+import melnevik.galtaza.activity.ui.ProgressTick;
 import melnevik.galtaza.activity.ui.VUIActivity;
 
 /**
  * Start and result callback for VUIActivity. Mode 0 makes onStart a no-op.
  */
-public final class VuiLoginCallback implements StartListener, ResultListener {
+public final class VuiLoginCallback implements UserDeviceLoader, ResultListener {
 
     public final int mode;
     public final VUIActivity activity;
@@ -35,14 +36,14 @@ public final class VuiLoginCallback implements StartListener, ResultListener {
                 break;
             default:
                 // Every mode other than 0 shows the dialog and the bar, and zeroes the progress
-                // before posting the delayed EpgClickListener, 20 ms later.
+                // before posting the delayed ProgressTick, 20 ms later.
                 activity.progressDialog.show();
                 activity.findViewById(R.id.rv_progressBar).setVisibility(View.VISIBLE);
                 activity.progressBar.setVisibility(View.VISIBLE);
                 activity.progressCount = 0;
                 activity.progressBar.setProgress(0);
 
-                activity.handler.postDelayed(new EpgClickListener(this, 26), 20);
+                activity.handler.postDelayed(new ProgressTick(activity, 1), 20);
                 break;
         }
     }
@@ -57,13 +58,13 @@ public final class VuiLoginCallback implements StartListener, ResultListener {
         // success must be non-null, since equals is called on it. "1" stores "date_movies"; every
         // other code clears it and refreshes the label with the flag true.
         if (success.equals("1")) {
-            activity.handler.postDelayed(new LocalClickListener(activity, 0), 10);
-            activity.prefsManager.saveDateValue("date_movies");
-            activity.updateDateLabel(UiHelper.getDateFlag(activity.prefsManager,"date_movies"), "date_movies", false);
+            activity.handler.postDelayed(new ProgressTick(activity, 1), 10);
+            activity.prefsManager.putCurrentDate("date_movies");
+            activity.updateDateLabel(ListUtils.readDateFlag(activity.prefsManager,"date_movies"), "date_movies", false);
             Toast.makeText(activity, activity.getString(R.string.successfully_connected), Toast.LENGTH_SHORT).show();
         } else {
-            activity.prefsManager.removeDateValue("date_movies");
-            activity.updateDateLabel(UiHelper.getDateFlag(activity.prefsManager,"date_movies"), "date_movies", true);
+            activity.prefsManager.clearPref("date_movies");
+            activity.updateDateLabel(ListUtils.readDateFlag(activity.prefsManager,"date_movies"), "date_movies", true);
             activity.progressBar.setVisibility(View.GONE);
             // "3" shows the message passed in; any other failure code shows the generic retry
             // text.
@@ -76,14 +77,14 @@ public final class VuiLoginCallback implements StartListener, ResultListener {
     }
 
     @Override
-    public void onLogin(String success, Credentials credentials, Session session, String message) {
+    public void onLoginResult(String success, Credentials credentials, Session session, String message) {
         if (activity.isFinishing()) {
             return;
         }
         // Only "1" saves the session and "islogged"; other results leave stored state unchanged.
         // prefsManager.editor must really be a SharedPreferences.Editor, or the cast throws.
         if (success.equals("1")) {
-            activity.prefsManager.saveSession(credentials, session);
+            activity.prefsManager.saveUserInfo(credentials, session);
             SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.prefsManager.editor;
             editor.putBoolean("islogged", true);
             editor.apply();

@@ -1,11 +1,11 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import app.listeners.ActivityPaddingListener;
+import androidx.core.view.ViewCompat;
 
 import app.ui.adapters.ActivityClickListener;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -15,14 +15,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import com.bumptech.glide.e_2;
 
-import insets.InsetsListener;
 
-import java.util.WeakHashMap;
 
 import utils.ActivityUtils;
 
@@ -51,17 +49,16 @@ public class AboutUsActivity extends ThemedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         // Only loads the class; the value is unused
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        InsetsHelper.applyInsetsListener(findViewById(R.id.main_layout), new InsetsListener(13));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout), new ActivityPaddingListener(13));
 
         e_2.D(this);
         e_2.E(this);
         e_2.S(this);
 
-        findViewById(R.id.main_layout).setBackgroundResource(ActivityUtils.getBackgroundResource(AboutUsActivity.this));
+        findViewById(R.id.main_layout).setBackgroundResource(ActivityUtils.getBackgroundRes(AboutUsActivity.this));
 
         findViewById(R.id.iv_back).setOnClickListener(new ActivityClickListener(this, 12));
         // TV boxes hide the on-screen back arrow, because the remote's back key reaches onKeyDown
@@ -107,7 +104,7 @@ public class AboutUsActivity extends ThemedActivity {
                 return true;
             }
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.handleHomeKey(AboutUsActivity.this);
+                ActivityUtils.openHome(AboutUsActivity.this);
                 return true;
             }
         }

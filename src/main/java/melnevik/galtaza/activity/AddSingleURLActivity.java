@@ -1,18 +1,18 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import app.listeners.ActivityPaddingListener;
+import androidx.core.view.ViewCompat;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
 
 import app.listeners.AddSingleURLClickListener;
 import app.listeners.AddSingleURLUiTask;
 import app.listeners.BackPressCallback;
 import app.listeners.ThemedActivity;
 
-import navigation.NavigationUtils;
+import utils.ActivityUtils;
 
-import security.RandomProvider;
+import app.obroto.AppUtils;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -22,18 +22,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import com.bumptech.glide.e_2;
 
-import insets.InsetsListener;
 
 import java.util.Random;
-import java.util.WeakHashMap;
 
-import utils.ActivityUtils;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
@@ -61,18 +58,17 @@ public class AddSingleURLActivity extends ThemedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         // Only loads the class; the value is unused
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        InsetsHelper.applyInsetsListener(findViewById(R.id.main_layout), new InsetsListener(15));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout), new ActivityPaddingListener(15));
 
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
         e_2.F(this);
 
-        findViewById(R.id.main_layout).setBackgroundResource(ActivityUtils.getBackgroundResource(AddSingleURLActivity.this));
+        findViewById(R.id.main_layout).setBackgroundResource(ActivityUtils.getBackgroundRes(AddSingleURLActivity.this));
 
         progressDialog = new ProgressDialog(this);
 
@@ -116,18 +112,19 @@ public class AddSingleURLActivity extends ThemedActivity {
             database.close();
         } catch (Exception ignored) {
             // Only loads the class; the value is unused
-            Random random = RandomProvider.random;
+            Random random = AppUtils.random;
         }
         super.onDestroy();
     }
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // BACK key-down goes to NavigationUtils.handleBackKey rather than finish(). Other keys go
+        // BACK key-down goes to ActivityUtils.finishActivity (as the back callback, mode 2, does)
+        // rather than finish(). Other keys go
         // to super.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                NavigationUtils.handleBackKey(AddSingleURLActivity.this);
+                ActivityUtils.finishActivity(AddSingleURLActivity.this);
                 return true;
             }
         }

@@ -1,9 +1,9 @@
 package melnevik.galtaza.activity;
 
+import androidx.core.view.ViewCompat;
+
 import app.ui.adapters.ActivityClickListener;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -22,12 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
 
-import insets.InsetsListener;
+import app.listeners.ActivityPaddingListener;
 
-import anim.FadeItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import utils.ActivityUtils;
 
@@ -67,16 +66,14 @@ public class CatchUpActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
-        // Only loads the class; the value is unused
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        InsetsHelper.applyInsetsListener(findViewById(R.id.main_layout), new InsetsListener(16));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout), new ActivityPaddingListener(16));
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
 
-        findViewById(R.id.main_layout).setBackgroundResource(ActivityUtils.getBackgroundResource(CatchUpActivity.this));
+        findViewById(R.id.main_layout).setBackgroundResource(ActivityUtils.getBackgroundRes(CatchUpActivity.this));
 
         findViewById(R.id.iv_back).setOnClickListener(new ActivityClickListener(this, 13));
         if (DeviceUtils.isTvBox(CatchUpActivity.this)) {
@@ -91,11 +88,11 @@ public class CatchUpActivity extends ThemedActivity {
         emptyContainer = findViewById(R.id.empty_container);
         recyclerView = findViewById(R.id.recycler_view);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
-        layoutManager.F1(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanCount(2);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new FadeItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Loading starts last, after the adapter, the list and the views above are all assigned.
         new ScreenLoadTask(this, 0).execute();
@@ -114,14 +111,14 @@ public class CatchUpActivity extends ThemedActivity {
     @Override
     public final boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         // Only key-down events are intercepted. BACK finishes the screen and HOME goes to
-        // ActivityUtils.handleHomeKey, both consuming the event.
+        // ActivityUtils.openHome, both consuming the event.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             }
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.handleHomeKey(CatchUpActivity.this);
+                ActivityUtils.openHome(CatchUpActivity.this);
                 return true;
             }
         }

@@ -3,8 +3,7 @@ package melnevik.galtaza.activity;
 import app.ui.adapters.ActivityClickListener;
 import app.ui.adapters.MultiItemAdapter;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -15,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -24,12 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
 
-import insets.InsetsListener;
+import app.listeners.ActivityPaddingListener;
 
-import anim.FadeItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import utils.ActivityUtils;
 
@@ -72,16 +70,14 @@ public class CatchUpLiveActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
-        // Only loads the class; the value is unused
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        InsetsHelper.applyInsetsListener(findViewById(R.id.main_layout), new InsetsListener(18));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout), new ActivityPaddingListener(18));
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
 
-        findViewById(R.id.main_layout).setBackgroundResource(ActivityUtils.getBackgroundResource(CatchUpLiveActivity.this));
+        findViewById(R.id.main_layout).setBackgroundResource(ActivityUtils.getBackgroundRes(CatchUpLiveActivity.this));
         findViewById(R.id.iv_back).setOnClickListener(new ActivityClickListener(this, 15));
         if (DeviceUtils.isTvBox(CatchUpLiveActivity.this)) {
             findViewById(R.id.iv_back).setVisibility(View.GONE);
@@ -102,10 +98,10 @@ public class CatchUpLiveActivity extends ThemedActivity {
         emptyContainer = findViewById(R.id.empty_container);
         recyclerView = findViewById(R.id.recycler_view);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
-        layoutManager.F1(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new FadeItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Same loader class as CatchUpActivity, selected with mode 2 instead of 0. It starts only
         // after every field above is assigned.
@@ -131,7 +127,7 @@ public class CatchUpLiveActivity extends ThemedActivity {
                 return true;
             }
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.handleHomeKey(CatchUpLiveActivity.this);
+                ActivityUtils.openHome(CatchUpLiveActivity.this);
                 return true;
             }
         }

@@ -7,7 +7,7 @@ import app.listeners.ThemedActivity;
 import app.prefs.AppSettings;
 import app.ui.adapters.ActivityClickListener;
 
-import insets.InsetsListener;
+import app.listeners.ActivityPaddingListener;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -29,7 +29,7 @@ import com.bumptech.glide.e_2;
 
 import java.util.ArrayList;
 
-import common.ActivityUtils;
+import utils.ActivityUtils;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.ApiClient;
@@ -56,11 +56,11 @@ public class CategoriesActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.content_categories), new InsetsListener(19));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.content_categories), new ActivityPaddingListener(19));
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
-        findViewById(R.id.content_categories).setBackgroundResource(ActivityUtils.getThemeResId(this));
+        findViewById(R.id.content_categories).setBackgroundResource(ActivityUtils.getBackgroundRes(this));
         findViewById(R.id.iv_left).setOnClickListener(new ActivityClickListener(this, 16));
 
         // TV boxes hide the on-screen back arrow; the remote's BACK key, handled in onKeyDown,
@@ -75,8 +75,8 @@ public class CategoriesActivity extends ThemedActivity {
         categories = new ArrayList<>();
         emptyContainer = findViewById(R.id.main_container);
         recyclerView = findViewById(R.id.recycler_view);
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
-        layoutManager.F1(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Started only after every field above is assigned, so anything it reads from this

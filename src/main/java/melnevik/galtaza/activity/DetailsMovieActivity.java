@@ -1,17 +1,17 @@
 package melnevik.galtaza.activity;
 
-import loaders.InfoLoader;
+import app.iptv.api.ChannelLoader;
 import screens.MovieClickListener;
 import app.listeners.ThemedActivity;
 import app.obroto.AppUtils;
 import app.prefs.AppSettings;
 import app.tasks.DispatchRunnable;
 
-import insets.InsetsListener;
+import app.listeners.ActivityPaddingListener;
 
-import results.ActionListener;
+import actions.ActionListener;
 
-import config.AppState;
+import state.AppState;
 
 import android.Manifest;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.app.ActivityCompat;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.b0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
@@ -49,9 +49,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import items.AdapterHelper;
-import items.DownloadItem;
-import items.FavoriteHelper;
+import okhttp3.RequestBody;
+
+import app.adapters.PosterAdapter;
+import app.models.DownloadItem;
 
 import melnevik.galtaza.callback.CallbackDispatcher;
 import melnevik.galtaza.R;
@@ -59,7 +60,7 @@ import melnevik.galtaza.utils.helper.AppHelper;
 import melnevik.galtaza.utils.helper.ApiClient;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
 
-import common.ActivityUtils;
+import utils.ActivityUtils;
 
 /**
  * Details screen for one movie, identified by the stream_id, stream_name, stream_icon,
@@ -91,12 +92,22 @@ public class DetailsMovieActivity extends ThemedActivity {
     public String streamName;
     public String streamIcon;
     public String categoryId;
-    public FavoriteHelper favoriteHelper;
+    /**
+     * File extension of the movie stream (get_vod_info movie_data.container_extension).
+     */
+    public String containerExtension = "";
+    /**
+     * Listener of the download button; its downloading flag follows the queue.
+     */
+    public MovieClickListener favoriteHelper;
     public ApiClient helper;
     public int retryCount = 0;
     public DatabaseHelper preferenceHelper;
     public AppSettings apiHelper;
-    public AdapterHelper adapterHelper;
+    /**
+     * Adapter of the cast row.
+     */
+    public PosterAdapter adapterHelper;
     public AppHelper appHelper;
     public int themeColorRes;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -113,11 +124,11 @@ public class DetailsMovieActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.content_view), new InsetsListener(20));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.content_view), new ActivityPaddingListener(20));
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
-        themeColorRes = ActivityUtils.getThemeResId(this);
+        themeColorRes = ActivityUtils.getBackgroundRes(this);
         ((ImageView) findViewById(R.id.iv_background)).setImageResource(themeColorRes);
         ((ImageView) findViewById(R.id.iv_background_blur)).setImageResource(themeColorRes);
         findViewById(R.id.iv_left).setOnClickListener(new MovieClickListener(this, 1));
@@ -172,7 +183,7 @@ public class DetailsMovieActivity extends ThemedActivity {
             // Continue watching
             playButtonText.setText(R.string.continue_watching);
             try {
-                playPos = preferenceHelper.getPosition("movie_seek", streamId, streamName);
+                playPos = preferenceHelper.getSeekPosition("movie_seek", streamId, streamName);
                 if (playPos > 0) {
                     playProgress.setVisibility(View.VISIBLE);
                     // Math.toIntExact throws ArithmeticException for a position beyond int range,
@@ -189,7 +200,8 @@ public class DetailsMovieActivity extends ThemedActivity {
             playProgress.setVisibility(View.GONE);
         }
 
-        downloadImage.setOnClickListener(new MovieClickListener(this, 2));
+        favoriteHelper = new MovieClickListener(this, 2);
+        downloadImage.setOnClickListener(favoriteHelper);
         downloadCancelImage.setOnClickListener(new MovieClickListener(this, 3));
         findViewById(R.id.iv_play).setOnClickListener(new MovieClickListener(this, 4));
         findViewById(R.id.iv_favorite).setOnClickListener(new MovieClickListener(this, 5));
@@ -202,7 +214,7 @@ public class DetailsMovieActivity extends ThemedActivity {
         }
         // Activity result launchers must be registered before the activity is started, so this
         // cannot move into checkStoragePermission.
-        storagePermissionLauncher = registerForActivityResult(new b0_2(2), new ActionListener(this, 16));
+        storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActionListener(this, 16));
         loadVodInfo();
     }
 
@@ -246,8 +258,8 @@ public class DetailsMovieActivity extends ThemedActivity {
         }
         // The username and password from AppSettings go into the request URL. The response is
         // handled by CallbackDispatcher.
-        String vodInfoUrl = AppUtils.buildRequestUrl("get_vod_info", "vod_id", streamId, apiHelper.getUsername(), apiHelper.getPassword());
-        new InfoLoader(this, new CallbackDispatcher(this, 7), vodInfoUrl).execute();
+        RequestBody vodInfoUrl = AppUtils.buildRequestUrl("get_vod_info", "vod_id", streamId, apiHelper.getUsername(), apiHelper.getPassword());
+        new ChannelLoader(this, new CallbackDispatcher(this, 7), vodInfoUrl).execute();
     }
 
     /**
@@ -326,16 +338,16 @@ public class DetailsMovieActivity extends ThemedActivity {
 
         // Add favorites
         boolean isPinEmpty = apiHelper.getAdultPassword().isEmpty();
-        HashSet<String> hideItems = isPinEmpty ? null : appHelper.getHiddenKeys();
+        HashSet<String> hideItems = isPinEmpty ? null : appHelper.getHiddenMovieCategories();
         // The Integer.MAX_VALUE limit fetches every favourite, so size() is the full count.
-        List<?> favorites = preferenceHelper.getFavorites("fav_movie", appHelper.getPreference("movie_order"), 0, Integer.MAX_VALUE, hideItems);
+        List<?> favorites = preferenceHelper.loadMovies("fav_movie", appHelper.getBoolean("movie_order"), 0, Integer.MAX_VALUE, hideItems);
         int favoriteCount = favorites.size();
 
         counts.put("01", favoriteCount);
 
         // Calculate Total Count
         boolean isParentalEnabled = !isPinEmpty;
-        Set<String> effectiveHiddenKeys = isParentalEnabled ? appHelper.getHiddenKeys() : new HashSet<>();
+        Set<String> effectiveHiddenKeys = isParentalEnabled ? appHelper.getHiddenMovieCategories() : new HashSet<>();
 
         for (Map.Entry<String, Integer> entry : counts.entrySet()) {
             String key = entry.getKey();

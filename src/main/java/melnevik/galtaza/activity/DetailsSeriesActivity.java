@@ -9,9 +9,9 @@ import app.obroto.AppUtils;
 import app.prefs.AppSettings;
 import app.wrapper.TaggedWrapper;
 
-import insets.InsetsListener;
+import app.listeners.ActivityPaddingListener;
 
-import config.AppState;
+import state.AppState;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
@@ -36,9 +36,11 @@ import com.bumptech.glide.e_2;
 
 import java.util.ArrayList;
 
-import common.ActivityUtils;
+import okhttp3.RequestBody;
 
-import items.ThemeItem;
+import utils.ActivityUtils;
+
+import models.ThemeItem;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.ApiClient;
@@ -96,11 +98,11 @@ public class DetailsSeriesActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.content_view), new InsetsListener(21));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.content_view), new ActivityPaddingListener(21));
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
-        themeColorRes = ActivityUtils.getThemeResId(this);
+        themeColorRes = ActivityUtils.getBackgroundRes(this);
         ((ImageView) findViewById(R.id.iv_background)).setImageResource(themeColorRes);
         ((ImageView) findViewById(R.id.iv_background_blur)).setImageResource(themeColorRes);
         findViewById(R.id.iv_left).setOnClickListener(new DetailsClickListener(this, 2));
@@ -182,7 +184,7 @@ public class DetailsSeriesActivity extends ThemedActivity {
             Toasty.makeText(this, getString(R.string.err_network), android.widget.Toast.LENGTH_SHORT);
             return;
         }
-        String seriesInfoUrl = AppUtils.buildRequestUrl("get_series_info", "series_id", seriesId, apiHelper.getUsername(), apiHelper.getPassword());
+        RequestBody seriesInfoUrl = AppUtils.buildRequestUrl("get_series_info", "series_id", seriesId, apiHelper.getUsername(), apiHelper.getPassword());
         new ChannelLoader(this, new TaggedWrapper(this, 25), seriesInfoUrl).execute();
     }
 

@@ -1,6 +1,8 @@
 package melnevik.galtaza.activity;
 
 import static popup.DialogHolder.dialog;
+import app.listeners.ActivityPaddingListener;
+import androidx.core.view.ViewCompat;
 
 import actions.ActionListener;
 
@@ -25,15 +27,10 @@ import app.listeners.ThemedActivity;
 
 import com.bumptech.glide.e_2;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
 
-import helpers.ListUtils;
 
-import insets.InsetsListener;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import listeners.ActionClickListener;
 import listeners.DialogButtonListener;
@@ -76,14 +73,13 @@ public class DialogActivity extends ThemedActivity {
         EdgeToEdge.enable(this);
         View mainLayout = findViewById(R.id.main_lyt);
 
-        InsetsListener insetsListener = new InsetsListener(22);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        InsetsHelper.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
+        ActivityPaddingListener insetsListener = new ActivityPaddingListener(22);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
 
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
-        findViewById(R.id.main_lyt).setBackgroundResource(ActivityUtils.getBackgroundResource(this));
+        findViewById(R.id.main_lyt).setBackgroundResource(ActivityUtils.getBackgroundRes(this));
         // The "from" extra is required. An intent without it throws a NullPointerException here,
         // before any dialog or login check runs.
         String from = getIntent().getStringExtra("from");
@@ -131,7 +127,7 @@ public class DialogActivity extends ThemedActivity {
                     dialog.findViewById(R.id.if_positive).setVisibility(View.GONE);
                     dialog.findViewById(R.id.if_secondary).setVisibility(View.GONE);
 
-                    ListUtils.setDialogBackground(dialog, android.R.color.transparent);
+                    ActivityUtils.setDialogBackground(dialog, android.R.color.transparent);
                     // The animation style is set before show(), so the entry animation already
                     // uses it.
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -169,7 +165,7 @@ public class DialogActivity extends ThemedActivity {
                     dialog.findViewById(R.id.if_positive).setVisibility(View.GONE);
                     dialog.findViewById(R.id.if_secondary).setVisibility(View.GONE);
 
-                    ListUtils.setDialogBackground(dialog, android.R.color.transparent);
+                    ActivityUtils.setDialogBackground(dialog, android.R.color.transparent);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                     dialog.show();
                     Window window = dialog.getWindow();
@@ -203,7 +199,7 @@ public class DialogActivity extends ThemedActivity {
                     dialog.findViewById(R.id.if_positive).setVisibility(View.GONE);
                     dialog.findViewById(R.id.if_secondary).setVisibility(View.GONE);
 
-                    ListUtils.setDialogBackground(dialog, android.R.color.transparent);
+                    ActivityUtils.setDialogBackground(dialog, android.R.color.transparent);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                     dialog.show();
                     Window window = dialog.getWindow();
@@ -242,7 +238,7 @@ public class DialogActivity extends ThemedActivity {
                     if_negative.setText(R.string.dialog_btn_ignore);
                     if_negative.setOnClickListener(new ActionClickListener(actionListener, 1));
 
-                    ListUtils.setDialogBackground(dialog, android.R.color.transparent);
+                    ActivityUtils.setDialogBackground(dialog, android.R.color.transparent);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                     dialog.show();
                     Window window = dialog.getWindow();
@@ -292,7 +288,7 @@ public class DialogActivity extends ThemedActivity {
             } else if (Boolean.FALSE.equals(sharedPreferences.getBoolean("autologin", false))) {
                 new Handler(Looper.getMainLooper()).postDelayed(new DialogRunnable(this, 1), 2000);
             } else {
-                ActivityUtils.proceed(this);
+                ActivityUtils.openHome(this);
             }
 
         } else {

@@ -2,29 +2,10 @@ package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
 
-import C2.s_2;
-
-import G0.H_2;
-
-import H0.j;
-
-import H8.F_2;
 
 import app.wrapper.TaggedWrapper;
 
-import S.O_2;
-
-import S0.q_2;
-
-import T4.r;
-
-import actions.DelayedAction;
-
-import W0.X_2;
-import W0.a_2;
-
-import a7.v_2;
-import a7.w_2;
+import app.tasks.DelayedAction;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -49,31 +30,43 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
-import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.EncrypterUtils;
 import androidx.nemosofts.utils.NetworkUtils;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
+import com.rubensousa.dpadrecyclerview.ParentAlignment;
 import com.rubensousa.dpadrecyclerview.layoutmanager.PivotLayoutManager;
 
-import insets.InsetsListener;
-
-import e1.n_2;
-
-import f2.h_2;
+import app.listeners.ActivityPaddingListener;
 
 import recycler.RecyclerScrollListener;
 
-import callbacks.DataCallback;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -83,10 +76,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
 
-import k7.D_2;
-import k7.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import helpers.ActivityUtils;
+import okhttp3.OkHttpClient;
+
+import utils.ActivityUtils;
 
 import app.listeners.EpgKeyListener;
 import app.listeners.EpgDpadListener;
@@ -97,7 +92,7 @@ import app.listeners.ScrollLimitListener;
 import app.listeners.DataLoadTask;
 import app.listeners.ThemedActivity;
 import app.listeners.ScreenLoadTask;
-import listeners.EditorActionListener;
+import app.listeners.EditorActionListener;
 import app.listeners.FocusChangeListener;
 import app.listeners.EpgSearchClickListener;
 import app.listeners.PlaceholderClickListener;
@@ -118,19 +113,16 @@ import app.iptv.api.ApiTask;
 
 import app.obroto.AppUtils;
 
-import w0.E_2;
-
 import models.CategoryItem2;
-import models.ChannelItem;
+import app.models.ChannelItem;
 import models.EpgEntry;
 import models.SectionItem;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
 import melnevik.galtaza.utils.helper.AppHelper;
-import melnevik.galtaza.utils.helper.LayoutHelper;
-
-import z0.z_2;
+import melnevik.galtaza.utils.helper.ApiClient;
+import melnevik.galtaza.callback.CallbackDispatcher;
 
 /**
  * Landscape EPG screen with a category column and a channel column driven by the D-pad, an
@@ -158,9 +150,9 @@ public class EPGTwoActivity extends ThemedActivity {
     public View secondActionButton;
     public View thirdActionButton;
     public View fourthActionButton;
-    public H_2 player; // Media player instance
-    public a1.g_2 bandwidthMeter; // For streaming bandwidth tracking
-    public s_2 httpDataFactory; // Factory for HTTP requests
+    public ExoPlayer player; // Media player instance
+    public DefaultBandwidthMeter bandwidthMeter; // For streaming bandwidth tracking
+    public DefaultDataSource.Factory httpDataFactory; // Factory for HTTP requests
     public ImageView prevButton;
     public ImageView nextButton;
     public View searchClearButton;
@@ -192,6 +184,12 @@ public class EPGTwoActivity extends ThemedActivity {
     public boolean mediaReady = false;
     public ArrayList pendingChannels = new ArrayList<>();
     public boolean searchMode = false;
+    /** List position of the chosen category (ClickDispatcher 12, ChannelSelectCallback). */
+    public int categoryPosition = 0;
+    /** Shown in place of the channel list when a category has no channels (DataLoadTask 2). */
+    public View emptyView;
+    /** True while the "All" list (loadStage 4) is shown (DataLoadTask 2). */
+    public boolean keyHandled = false;
     public final EpgSearchWatcher leftSearchWatcher = new EpgSearchWatcher(this, 0);
     public final EpgSearchWatcher rightSearchWatcher = new EpgSearchWatcher(this, 1);
 
@@ -210,12 +208,12 @@ public class EPGTwoActivity extends ThemedActivity {
 
         // Initialize activity resources and components
         EdgeToEdge.enable(this);
-        O_2.u(findViewById(R.id.playerContainer), new InsetsListener(25));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.playerContainer), new ActivityPaddingListener(25));
         com.bumptech.glide.e_2.S(this);
         com.bumptech.glide.e_2.D(this);
         com.bumptech.glide.e_2.E(this);
 
-        int bg = ActivityUtils.getBackgroundResource(this);
+        int bg = ActivityUtils.getBackgroundRes(this);
         View mainLayout = findViewById(R.id.playerContainer);
         mainLayout.setBackgroundResource(bg);
 
@@ -576,6 +574,7 @@ public class EPGTwoActivity extends ThemedActivity {
 
         // Initialize loading indicator and category list
         loadingBar = findViewById(R.id.loadingBar);
+        emptyView = findViewById(R.id.empty_view);
         categoryList = findViewById(R.id.categoryList);
         // Focus up goes to the left reset icon
         categoryList.setNextFocusUpId(R.id.left_new_reset_icon);
@@ -590,13 +589,11 @@ public class EPGTwoActivity extends ThemedActivity {
 
         // Focus Configuration
         categoryList.setSmoothFocusChangesEnabled(true); // DpadRecyclerView feature
-        categoryList.B0(new w_2(v_2.MIN_MAX, 0, 0.5f, true, false));
+        categoryList.setParentAlignment(new ParentAlignment(ParentAlignment.Edge.MIN_MAX, 0, 0.5f, true, false));
 
-        // Layout manager focus and scroll flags
-        categoryList.A0().q.e = true;
-        categoryList.A0().q.f = false;
-        categoryList.A0().q.g = false;
-        categoryList.A0().q.h = false;
+        // Layout manager focus and scroll flags: focus may leave through the front only
+        categoryList.setFocusOutAllowed(true, false);
+        categoryList.setFocusOutSideAllowed(false, false);
         categoryList.setOnKeyListener(new EpgDpadListener(this, 1));
 
         // Setup for live items list
@@ -615,7 +612,7 @@ public class EPGTwoActivity extends ThemedActivity {
         liveList.setNestedScrollingEnabled(false);
         liveList.setItemAnimator(null); // Disable for speed
         liveList.setSmoothFocusChangesEnabled(true); // DpadRecyclerView feature
-        liveList.B0(new w_2(v_2.MIN_MAX, 0, 0.5f, true, false));
+        liveList.setParentAlignment(new ParentAlignment(ParentAlignment.Edge.MIN_MAX, 0, 0.5f, true, false));
 
         // Prefetching
         liveList.setItemPrefetchEnabled(true);
@@ -626,7 +623,7 @@ public class EPGTwoActivity extends ThemedActivity {
 
         liveList.setOnFlingListener(new ScrollLimitListener(this, isAtEdge));
 
-        liveList.j(new RecyclerScrollListener(this, 1));
+        liveList.addOnScrollListener(new RecyclerScrollListener(this, 1));
 
         // Initialize search fields
         channelSearchField = findViewById(R.id.left_search_box);
@@ -679,22 +676,9 @@ public class EPGTwoActivity extends ThemedActivity {
         nextButton.setOnTouchListener(new TouchClickListener(0));
         prevButton.setOnTouchListener(new TouchClickListener(1));
 
-        // Initialize bandwidth meter and data source
-        Long bandwidthLong = -9223372036854775807L;
-
-        // Create HashMap for the bandwidth meter (keyed by network type)
-        HashMap<Integer, Long> bandwidthMeterMap = new HashMap<>(8);
-        bandwidthMeterMap.put(0, 1000000L);
-        bandwidthMeterMap.put(2, bandwidthLong);
-        bandwidthMeterMap.put(3, bandwidthLong);
-        bandwidthMeterMap.put(4, bandwidthLong);
-        bandwidthMeterMap.put(5, bandwidthLong);
-        bandwidthMeterMap.put(10, bandwidthLong);
-        bandwidthMeterMap.put(9, bandwidthLong);
-        bandwidthMeterMap.put(7, bandwidthLong);
-
-        // Initialize the bandwidth meter with Context and HashMap
-        bandwidthMeter = new a1.g_2(this.getApplicationContext(), bandwidthMeterMap);
+        // Initialize bandwidth meter and data source; the initial estimates per network type come
+        // from the builder (country tables, 1000000 for an unknown network type)
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(this.getApplicationContext()).build();
         // Create DataSourceFactory
         httpDataFactory = createDataSourceFactory(true);
         CookieHandler currentHandler = CookieHandler.getDefault();
@@ -705,17 +689,15 @@ public class EPGTwoActivity extends ThemedActivity {
         }
 
         // Configure player buffers and controller
-        G0.k_2.a(1000, 0, "bufferForPlaybackMs", "0");
-        G0.k_2.a(2000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        G0.k_2.a(2000, 1000, "minBufferMs", "bufferForPlaybackMs");
-        G0.k_2.a(2000, 2000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        G0.k_2.a(30000, 2000, "maxBufferMs", "minBufferMs");
-        a1.e_2 allocator = new a1.e_2();
-        G0.k_2 bufferConfig = new G0.k_2(allocator, 2000, 30000, true);
-        G0.q_2 builder = new G0.q_2(this);
-        z0.c_2.g(!builder.w);
-        builder.f = new G0.d_2(bufferConfig, 4);
-        player = builder.a();
+        // Buffers: min 2000 ms, max 30000 ms, 1000 ms to start, 2000 ms after a rebuffer
+        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        DefaultLoadControl bufferConfig = new DefaultLoadControl.Builder()
+                .setAllocator(allocator)
+                .setBufferDurationsMs(2000, 30000, 1000, 2000)
+                .build();
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setLoadControl(bufferConfig);
+        player = builder.build();
 
         PlayerView playerView = findViewById(R.id.playerView);
         playerView.setPlayer(player);
@@ -723,8 +705,7 @@ public class EPGTwoActivity extends ThemedActivity {
         playerView.requestFocus();
         // FILL stretches the video to the view's bounds and ignores the aspect ratio.
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-        player.y1();
-        player.m.a(new PlayerStateListener(this, playerView));
+        player.addListener(new PlayerStateListener(this, playerView));
 
         // Play/pause toggle
         ImageView exoPlay = findViewById(R.id.btnPlay);
@@ -735,7 +716,7 @@ public class EPGTwoActivity extends ThemedActivity {
         new ScreenLoadTask(this, 5).execute();
 
         LinearLayout bottomLayout = findViewById(R.id.ll_bottom);
-        new LayoutHelper(this).fill(bottomLayout, AppState.layoutConfig);
+        new ApiClient(this).loadBanner(bottomLayout, AppState.layoutConfig);
     }
 
     // Convert dp to pixels
@@ -773,7 +754,7 @@ public class EPGTwoActivity extends ThemedActivity {
                     // Programmes that already started, including one starting at this very
                     // millisecond, are dropped. Entries whose start doesn't parse are kept rather
                     // than lost.
-                    long entryStartTime = Long.parseLong(entry.start) * 1000L; // Convert seconds to milliseconds
+                    long entryStartTime = Long.parseLong(entry.startTime) * 1000L; // Convert seconds to milliseconds
                     if (entryStartTime > currentTime) {
                         filteredList.add(entry); // Add only if start time is after current time
                     }
@@ -804,14 +785,14 @@ public class EPGTwoActivity extends ThemedActivity {
         targetList.add(listingsSection);
 
         RecyclerView recyclerView = activity.findViewById(R.id.rv_epg);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1)); // 1 = vertical
-        recyclerView.setItemAnimator(new h_2());
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity)); // vertical
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // A new adapter is built on every call. The listings flag comes from user settings.
-        CategoryNavigator epgAdapter = new CategoryNavigator(activity, Boolean.valueOf(activity.userSession.isListingEnabled()), targetList);
+        CategoryNavigator epgAdapter = new CategoryNavigator(activity, Boolean.valueOf(activity.userSession.isTimeFormat()), targetList);
 
         recyclerView.setAdapter(epgAdapter);
         // Scroll to last item
-        recyclerView.m0(targetList.size() - 1);
+        recyclerView.scrollToPosition(targetList.size() - 1);
     }
 
     // Filter out hidden channels
@@ -819,11 +800,11 @@ public class EPGTwoActivity extends ThemedActivity {
         // With no parental lock set, the input list itself is returned, not a copy. Otherwise a
         // new list keeps input order and drops channels in hidden categories or with restricted
         // names.
-        if (activity.userSession.getParentalLock().isEmpty()) {
+        if (activity.userSession.getAdultPassword().isEmpty()) {
             return inputList;
         }
 
-        HashSet hiddenSet = new AppHelper(activity).getHiddenCategories();
+        HashSet hiddenSet = new AppHelper(activity).getHiddenLiveCategories();
         ArrayList<ChannelItem> filteredList = new ArrayList<>();
         for (ChannelItem item : inputList) {
             if (!hiddenSet.contains(item.categoryId) && !AppUtils.isRestricted(item.name)) {
@@ -834,24 +815,24 @@ public class EPGTwoActivity extends ThemedActivity {
     }
 
     // Create data source factory for streaming
-    public final s_2 createDataSourceFactory(boolean useBandwidthMeter) {
+    public final DefaultDataSource.Factory createDataSourceFactory(boolean useBandwidthMeter) {
         // With false, no bandwidth meter is attached. playChannel asks for this variant for the
         // second factory of DASH and SmoothStreaming sources.
-        a1.g_2 bandwidthMeterToUse = useBandwidthMeter ? bandwidthMeter : null;
+        DefaultBandwidthMeter bandwidthMeterToUse = useBandwidthMeter ? bandwidthMeter : null;
         // Every call creates a fresh CookieManager and makes it the process-wide default. This
         // replaces whatever handler was current, including the shared static one.
         CookieManager cookieManager1 = new CookieManager();
         cookieManager1.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(cookieManager1);
-        F_2 httpDataSourceFactory = AppUtils.getHttpClient();
+        OkHttpClient httpDataSourceFactory = AppUtils.getClient();
 
-        r dataSourceFactory = new r(httpDataSourceFactory);
+        OkHttpDataSource.Factory dataSourceFactory = new OkHttpDataSource.Factory(httpDataSourceFactory);
         // An empty stored user agent falls back to the value built from this context. A non-empty
         // stored value is used exactly as saved.
-        String userAgent = userSession.getUserAgent().isEmpty() ? z_2.G(this) : userSession.getUserAgent();
-        dataSourceFactory.v = userAgent;
-        dataSourceFactory.y = bandwidthMeterToUse;
-        return new s_2(this, dataSourceFactory);
+        String userAgent = userSession.getAgentName().isEmpty() ? Util.getUserAgent(this, getString(R.string.app_name)) : userSession.getAgentName();
+        dataSourceFactory.setUserAgent(userAgent);
+        dataSourceFactory.setTransferListener(bandwidthMeterToUse);
+        return new DefaultDataSource.Factory(this, dataSourceFactory);
     }
 
     // Play channel with media source
@@ -874,13 +855,13 @@ public class EPGTwoActivity extends ThemedActivity {
         // Build media URL
         String format = ".m3u8";
         // 1 selects ".ts"; any other stored value, including none, keeps ".m3u8".
-        if (((SharedPreferences) userSession.preferences).getInt("live_format", 0) == 1) {
+        if (((SharedPreferences) userSession.sharedPreferences).getInt("live_format", 0) == 1) {
             format = ".ts";
         }
 
         String streamUrl;
-        boolean isXui = ((SharedPreferences) userSession.preferences).getBoolean("is_xui", true);
-        String baseUrl = userSession.getServerUrl("");
+        boolean isXui = ((SharedPreferences) userSession.sharedPreferences).getBoolean("is_xui", true);
+        String baseUrl = userSession.buildUrl("");
         String server = userSession.getUsername();
         String userPass = userSession.getPassword();
         // The base URL is concatenated without adding a separator, so it has to end with "/". With
@@ -893,58 +874,38 @@ public class EPGTwoActivity extends ThemedActivity {
         }
 
         Uri mediaUri = Uri.parse(streamUrl);
-        s_2 dataSourceFactory = httpDataFactory;
+        DefaultDataSource.Factory dataSourceFactory = httpDataFactory;
         // Detect stream type
-        int contentType = z_2.I(mediaUri);
-        E_2 mediaItem = E_2.b(mediaUri);
-        a_2 mediaSource;
-        // The case numbers are the type returned above and select DASH, SmoothStreaming, HLS, RTSP
-        // or the extractor-based source in that order. Any other value throws and nothing is
-        // handed to the player.
+        int contentType = Util.inferContentType(mediaUri);
+        MediaItem mediaItem = MediaItem.fromUri(mediaUri);
+        MediaSource mediaSource;
+        // The case numbers are the type returned above and select DASH, SmoothStreaming, HLS or
+        // the extractor-based source in that order. Any other value, RTSP (3) included since no
+        // RTSP source module is present, throws and nothing is handed to the player.
         switch (contentType) {
             case 0 -> {
-                j dashChunkSourceFactory = new j(dataSourceFactory);
-                s_2 mediaDataSourceFactory = createDataSourceFactory(false);
-                mediaSource = new DashMediaSource.Factory(dashChunkSourceFactory, mediaDataSourceFactory).d(mediaItem);
+                DefaultDashChunkSource.Factory dashChunkSourceFactory = new DefaultDashChunkSource.Factory(dataSourceFactory);
+                DefaultDataSource.Factory mediaDataSourceFactory = createDataSourceFactory(false);
+                mediaSource = new DashMediaSource.Factory(dashChunkSourceFactory, mediaDataSourceFactory).createMediaSource(mediaItem);
             }
             case 1 -> {
-                com.bumptech.glide.manager.s_2 ssChunkSourceFactory = new com.bumptech.glide.manager.s_2(dataSourceFactory);
-                s_2 mediaDataSourceFactory = createDataSourceFactory(false);
-                mediaSource = new SsMediaSource.Factory(ssChunkSourceFactory, mediaDataSourceFactory).d(mediaItem);
+                DefaultSsChunkSource.Factory ssChunkSourceFactory = new DefaultSsChunkSource.Factory(dataSourceFactory);
+                DefaultDataSource.Factory mediaDataSourceFactory = createDataSourceFactory(false);
+                mediaSource = new SsMediaSource.Factory(ssChunkSourceFactory, mediaDataSourceFactory).createMediaSource(mediaItem);
             }
             case 2 -> {
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).d(mediaItem);
-            }
-            case 3 -> {
-                mediaSource = new RtspMediaSource.Factory().d(mediaItem);
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
             }
             case 4 -> {
-                n_2 extractorsFactory = new n_2();
-                q_2 progressiveExtractorFactory = new q_2(extractorsFactory, 7);
-                Object lock = new Object();
-                w4.d_2 loadErrorPolicy = new w4.d_2(23);
-                mediaItem.b.getClass();
-                w0.y_2 drmConfiguration = mediaItem.b.c;
-                L0.p_2 drmSessionManager;
-                if (drmConfiguration == null) {
-                    drmSessionManager = L0.p_2.f;
-                } else {
-                    synchronized (lock) {
-                        if (!drmConfiguration.equals(null)) {
-                            drmSessionManager = F4.e_2.o(drmConfiguration);
-                        } else {
-                            drmSessionManager = null;
-                        }
-                        drmSessionManager.getClass();
-                    }
-                }
-                mediaSource = new X_2(mediaItem, dataSourceFactory, progressiveExtractorFactory, drmSessionManager, loadErrorPolicy, 1048576, null);
+                // The factory resolves the DRM session manager from the item's DRM config.
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(mediaItem);
             }
             default -> throw new IllegalStateException("Unsupported type: " + contentType);
         }
-        player.u1(mediaSource);
-        player.a();
-        player.W(true);
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
 
         // Set play button to "pause" icon (since it's now playing)
         ImageView exoPlay = findViewById(R.id.btnPlay);
@@ -957,14 +918,14 @@ public class EPGTwoActivity extends ThemedActivity {
         }
         // A missing or empty logo URL shows the placeholder instead of the previous channel's
         // logo.
-        if (channelLogo != null && channel.logoUrl != null && !channel.logoUrl.isEmpty()) {
-            D_2 firstItem = x_2.d().e(channel.logoUrl);
-            firstItem.b.a(300, 300);
-            firstItem.a();
-            firstItem.c = true;
-            firstItem.g(R.color.channel_logo_bg);
-            firstItem.c(R.color.channel_logo_bg);
-            firstItem.e(channelLogo, null);
+        if (channelLogo != null && channel.streamIcon != null && !channel.streamIcon.isEmpty()) {
+            RequestCreator firstItem = Picasso.get().load(channel.streamIcon);
+            firstItem.resize(300, 300);
+            firstItem.centerInside();
+            firstItem.noFade();
+            firstItem.placeholder(R.color.channel_logo_bg);
+            firstItem.error(R.color.channel_logo_bg);
+            firstItem.into(channelLogo, null);
         } else if (channelLogo != null) {
             channelLogo.setImageResource(R.drawable.channel_placeholder);
         }
@@ -1019,7 +980,7 @@ public class EPGTwoActivity extends ThemedActivity {
 
         if (NetworkUtils.isConnected(this)) {
             // Request EPG table data
-            new ApiTask(this, new DataCallback(this, 10), AppUtils.buildRequest("get_simple_data_table", "stream_id", channel.streamId, userSession.getUsername(), userSession.getPassword())).execute();
+            new ApiTask(this, new CallbackDispatcher(this, 10), AppUtils.buildRequest("get_simple_data_table", "stream_id", channel.streamId, userSession.getUsername(), userSession.getPassword())).execute();
             return;
         }
         Toasty.makeText(this, getString(R.string.connect_to_the_internet), 0);
@@ -1063,7 +1024,7 @@ public class EPGTwoActivity extends ThemedActivity {
                             if (currentFocusOnCat == null) {
                                 return true; // Consume event if no focus
                             }
-                            int catPos = RecyclerView.N(currentFocusOnCat);
+                            int catPos = categoryList.getChildAdapterPosition(currentFocusOnCat);
                             if (catPos == RecyclerView.NO_POSITION) {
                                 return true; // Consume if invalid
                             }
@@ -1096,13 +1057,13 @@ public class EPGTwoActivity extends ThemedActivity {
                             if (nearestView != null) {
                                 nearestView.requestFocus();
 
-                                int childPos = RecyclerView.N(nearestView);
+                                int childPos = liveList.getChildAdapterPosition(nearestView);
                                 if (childPos != RecyclerView.NO_POSITION) {
                                     // The alignment is set again before scrolling, so the selected
                                     // row scrolls with the same alignment that onCreate gave the
                                     // list.
-                                    liveList.B0(new w_2(v_2.MIN_MAX, 0, 0.5f, true, false));
-                                    liveList.r0(childPos);
+                                    liveList.setParentAlignment(new ParentAlignment(ParentAlignment.Edge.MIN_MAX, 0, 0.5f, true, false));
+                                    liveList.scrollToPosition(childPos);
                                 }
                                 return true; // We handled it
                             }
@@ -1112,10 +1073,10 @@ public class EPGTwoActivity extends ThemedActivity {
                                 View firstChild = liveList.getChildAt(0);
                                 firstChild.requestFocus();
 
-                                int firstPos = RecyclerView.N(firstChild);
+                                int firstPos = liveList.getChildAdapterPosition(firstChild);
                                 if (firstPos != RecyclerView.NO_POSITION) {
-                                    liveList.B0(new w_2(v_2.MIN_MAX, 0, 0.5f, true, false));
-                                    liveList.r0(firstPos);
+                                    liveList.setParentAlignment(new ParentAlignment(ParentAlignment.Edge.MIN_MAX, 0, 0.5f, true, false));
+                                    liveList.scrollToPosition(firstPos);
                                 }
                                 return true;
                             }
@@ -1144,7 +1105,7 @@ public class EPGTwoActivity extends ThemedActivity {
                             if (currentFocusOnLive == null) {
                                 return true; // Consume event if no focus
                             }
-                            int livePos = RecyclerView.N(currentFocusOnLive);
+                            int livePos = liveList.getChildAdapterPosition(currentFocusOnLive);
                             if (livePos == RecyclerView.NO_POSITION) {
                                 return true; // Consume if invalid
                             }
@@ -1175,10 +1136,10 @@ public class EPGTwoActivity extends ThemedActivity {
                             if (nearestView != null) {
                                 nearestView.requestFocus();
 
-                                int childPos = RecyclerView.N(nearestView);
+                                int childPos = categoryList.getChildAdapterPosition(nearestView);
                                 if (childPos != RecyclerView.NO_POSITION) {
-                                    categoryList.B0(new w_2(v_2.MIN_MAX, 0, 0.5f, true, false));
-                                    categoryList.r0(childPos);
+                                    categoryList.setParentAlignment(new ParentAlignment(ParentAlignment.Edge.MIN_MAX, 0, 0.5f, true, false));
+                                    categoryList.scrollToPosition(childPos);
                                 }
                                 Log.d("EPGTwoActivity", "Global custom focus: From live to nearest in categories (Y diff: " + minDistance + ")");
                                 return true; // We handled it
@@ -1189,10 +1150,10 @@ public class EPGTwoActivity extends ThemedActivity {
                                 View firstChild = categoryList.getChildAt(0);
                                 firstChild.requestFocus();
 
-                                int firstPos = RecyclerView.N(firstChild);
+                                int firstPos = categoryList.getChildAdapterPosition(firstChild);
                                 if (firstPos != RecyclerView.NO_POSITION) {
-                                    categoryList.B0(new w_2(v_2.MIN_MAX, 0, 0.5f, true, false));
-                                    categoryList.r0(firstPos);
+                                    categoryList.setParentAlignment(new ParentAlignment(ParentAlignment.Edge.MIN_MAX, 0, 0.5f, true, false));
+                                    categoryList.scrollToPosition(firstPos);
                                 }
                                 return true;
                             }
@@ -1219,8 +1180,8 @@ public class EPGTwoActivity extends ThemedActivity {
         super.onDestroy();
         try {
             if (player != null) {
-                player.r();
-                player.o1();
+                player.stop();
+                player.release();
                 player = null;
             }
         } catch (Exception e) {
@@ -1254,7 +1215,7 @@ public class EPGTwoActivity extends ThemedActivity {
         } else if (i != KeyEvent.KEYCODE_HOME) {
             return super.onKeyDown(i, event);
         } else {
-            ActivityUtils.handleHomeKey(this);
+            ActivityUtils.openHome(this);
         }
         return super.onKeyDown(i, event);
     }
@@ -1266,7 +1227,7 @@ public class EPGTwoActivity extends ThemedActivity {
         try {
             // Stop playback if player exists
             if (player == null) return;
-            player.W(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             // Ignore playback state failures
         }
@@ -1279,7 +1240,7 @@ public class EPGTwoActivity extends ThemedActivity {
         try {
             // Check if player is initialized
             if (player == null) return;
-            player.W(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             // Ignore playback state failures
         }
@@ -1291,26 +1252,26 @@ public class EPGTwoActivity extends ThemedActivity {
     public final void onResume() {
         super.onResume();
         // Listen for live limit updates
-        s0.b_2 localBroadcaster = s0.b_2.a(this);
+        LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(this);
         // A new receiver is registered on every resume, and it only hears "live_limits_updated"
         // broadcasts.
         LiveBroadcastReceiver deletionReceiver = new LiveBroadcastReceiver(this, 8);
         IntentFilter filter = new IntentFilter("live_limits_updated");
-        localBroadcaster.b(deletionReceiver, filter);
+        localBroadcaster.registerReceiver(deletionReceiver, filter);
 
         // Delayed receiver action after 1 second
         new Handler().postDelayed(new DelayedAction(15, localBroadcaster, deletionReceiver), 1000L);
 
         // Resume playback if player exists
         if (player != null) {
-            player.C();
+            player.play();
         }
 
         // Restores the channel chosen elsewhere only when the shared index is inside the shared
         // list. Otherwise the current selection and playback source stay as they are.
-        if (AppState.selectedIndex >= 0 && !AppState.selectedList.isEmpty() && AppState.selectedIndex < AppState.selectedList.size()) {
+        if (AppState.channelPosition >= 0 && !AppState.channelList.isEmpty() && AppState.channelPosition < AppState.channelList.size()) {
             // Update channel from AppState
-            ChannelItem selectedChannel = (ChannelItem) AppState.selectedList.get(AppState.selectedIndex);
+            ChannelItem selectedChannel = (ChannelItem) AppState.channelList.get(AppState.channelPosition);
             currentChannel = selectedChannel;
             currentStreamId = currentChannel.streamId;
 
@@ -1343,11 +1304,11 @@ public class EPGTwoActivity extends ThemedActivity {
         }
 
         // Resume player if it was playing and user hasn't paused
-        boolean shouldPlay = !((SharedPreferences) userSession.preferences).getBoolean("player_paused", false);
+        boolean shouldPlay = !((SharedPreferences) userSession.sharedPreferences).getBoolean("player_paused", false);
         try {
             // Check if player is initialized
             if (player != null) {
-                player.W(shouldPlay);
+                player.setPlayWhenReady(shouldPlay);
             }
         } catch (Exception e) {
             // Ignore playback state failures
@@ -1359,7 +1320,7 @@ public class EPGTwoActivity extends ThemedActivity {
         editor.apply();
 
         // 1. Update Favorites (index 1)
-        int favCount = favoritesHelper.getCount("fav_live", settingsHelper.getBooleanSetting("live_order"));
+        int favCount = favoritesHelper.countItems("fav_live", null);
         // Menu index 1 is assumed to be the favourites entry and index 2 the recent entry, both of
         // type CategoryItem2. The size checks skip the update while the menu is still shorter.
         if (menuItems.size() > 1) {
@@ -1374,15 +1335,15 @@ public class EPGTwoActivity extends ThemedActivity {
             loadCategory("01");
         }
         // Update the map
-        HashMap<String, Integer> categoryCounts = userSession.getCategoryCounts();
+        HashMap<String, Integer> categoryCounts = userSession.getLiveCatCounts();
         // Favourites and recent counts are stored under the keys "01" and "02", the same IDs
         // passed to loadCategory.
         categoryCounts.put("01", favCount);
-        userSession.setCategoryCounts(categoryCounts);
+        userSession.saveLiveCatCounts(categoryCounts);
 
         // 2. Update Recent (index 2)
-        ArrayList<ChannelItem> recentList = new ArrayList<>(favoritesHelper.getList("recent_live", settingsHelper.getBooleanSetting("live_order").booleanValue()));
-        if (!userSession.getParentalLock().isEmpty()) {
+        ArrayList<ChannelItem> recentList = new ArrayList<>(favoritesHelper.getChannels("recent_live", settingsHelper.getBoolean("live_order").booleanValue()));
+        if (!userSession.getAdultPassword().isEmpty()) {
             ArrayList<ChannelItem> filteredList = new ArrayList<>();
             for (ChannelItem item : recentList) {
                 // Recent items are filtered by category name here, while filterHiddenChannels
@@ -1403,15 +1364,15 @@ public class EPGTwoActivity extends ThemedActivity {
             loadCategory("02");
         }
         // Update the map
-        categoryCounts = userSession.getCategoryCounts();
+        categoryCounts = userSession.getLiveCatCounts();
         categoryCounts.put("02", recentCount);
-        userSession.setCategoryCounts(categoryCounts);
+        userSession.saveLiveCatCounts(categoryCounts);
         // 3. Apply Saved Scroll Position
         Integer savedPosition = (Integer) scrollPositions.get(selectedCategoryKey);
         // A category with no saved position falls back to row 0.
         int valueFloat = savedPosition != null ? savedPosition : 0;
         if (menuAdapter != null) {
-            menuAdapter.setSelectedPosition(valueFloat);
+            menuAdapter.setSelectedIndex(valueFloat);
             menuAdapter.notifyItemChanged(valueFloat);
         }
     }

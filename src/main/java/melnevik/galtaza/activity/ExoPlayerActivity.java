@@ -1,62 +1,19 @@
 package melnevik.galtaza.activity;
 
-import datasource.DataSourceFactory;
-import datasource.TextWatcherAdapter;
-
 import app.prefs.AppSettings;
-import app.prefs.ConnectionTask;
+
 import playback.PlayerSetup;
-import playback.SeasonSelector;
 
-import engine.EpgLoadTask;
-import engine.Player;
-import engine.PlayerBuilder;
-
-import dash.MovieHolder;
-
-import http.ItemClickListener;
-
-import session.SessionHelper;
-
-import app.ui.adapters.PlayerInfo;
-
-import extractor.ActionListener;
-
-import source.ActivityFieldHolder;
-import source.ClickHolder;
-import source.MediaSource;
-
-import collect.EntryList;
-import collect.MediaItemInfo;
-import collect.TrackFormat;
-
-import selection.TrackSelector;
-
-import bandwidth.BandwidthMeter;
-
-import allocation.Allocator;
-
-import animation.FadeItemAnimator;
-
-import compat.CategoryClickListener;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import melnevik.galtaza.callback.CallbackDispatcher;
 
-import callbacks.SessionCallback;
-
 import state.AppState;
 
-import media.AudioSettings;
-import media.DrmConfiguration;
-import media.MediaItem;
-import media.VideoSize;
-
-import model.StreamItem;
-import model.ThemeItem;
+import models.StreamItem;
+import models.ThemeItem;
 
 import app.obroto.AppUtils;
-
-import streams.SpeedUtil;
 
 import app.adapters.MultiTypeAdapter;
 
@@ -70,17 +27,6 @@ import app.listeners.PlayerVisibilityListener;
 import app.listeners.ThemedActivity;
 
 import app.galtaza.listeners.SelectionState;
-import controls.TrackNameProvider;
-
-import provider.DrmProvider;
-
-import drm.DrmManager;
-
-import loading.LoadErrorPolicy;
-
-import network.HttpSourceFactory;
-
-import broadcast.LocalBroadcaster;
 
 import audio.VolumeHelper;
 
@@ -112,10 +58,32 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
-import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.session.MediaSession;
+import androidx.media3.ui.DefaultTrackNameProvider;
+import androidx.media3.ui.PlayerControlView;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -125,7 +93,6 @@ import androidx.nemosofts.utils.PlayerAPI;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.s_2;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadOptions;
 import com.google.android.gms.cast.MediaMetadata;
@@ -134,8 +101,6 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
-import com.google.android.gms.internal.ads.b_2;
-import com.google.android.material.datepicker.t_2;
 
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
@@ -152,6 +117,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import okhttp3.OkHttpClient;
+
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.ApiClient;
 import melnevik.galtaza.utils.helper.AppHelper;
@@ -165,8 +132,8 @@ public class ExoPlayerActivity extends ThemedActivity {
     public DatabaseHelper dbHelper;
     public AppHelper appHelper;
     public BatteryIconReceiver batteryReceiver;
-    public DataSourceFactory dataSourceFactory;
-    public SessionHelper sessionHelper;
+    public DataSource.Factory dataSourceFactory;
+    public MediaSession sessionHelper;
     public CastContext castContext;
     public SessionManager sessionManager;
     public CastSession castSession;
@@ -174,7 +141,7 @@ public class ExoPlayerActivity extends ThemedActivity {
 
     public PlayerEventListener playerEventListener;
     public AudioManager audioManager;
-    public BandwidthMeter bandwidthMeter;
+    public DefaultBandwidthMeter bandwidthMeter;
     public CustomPlayerView playerView;
     public ProgressBar progressBar;
     public LinearLayout nextEpisodeLayout;
@@ -182,6 +149,10 @@ public class ExoPlayerActivity extends ThemedActivity {
 
     public long timeoutMillis;
     public int progress = 0, defaultSpeed = 1;
+    /** Playback error retries, 1 after a good start (PlayerEventListener). */
+    public int retryCount = 1;
+    /** Resize cycle of the aspect button (PlayerClickListener): 1 fit, 2 fill, 3 zoom. */
+    public int resizeMode = 1;
     public String catId = "";
     public String title = "";
     public String videoUrl = "";
@@ -196,7 +167,7 @@ public class ExoPlayerActivity extends ThemedActivity {
 
     public String playerType = "";
     public LoudnessEnhancer loudnessEnhancer;
-    public Player player;
+    public ExoPlayer player;
     public SecretKeySpec secretKey;
     public Cipher cipher = null;
     public final byte[] keyBytes = "YOUR_AES_KEY_16B".getBytes();
@@ -212,13 +183,13 @@ public class ExoPlayerActivity extends ThemedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        androidx.activity.p_2.a(this);
+        EdgeToEdge.enable(this);
         com.bumptech.glide.e_2.D(this);
         com.bumptech.glide.e_2.E(this);
         com.bumptech.glide.e_2.x(this);
         com.bumptech.glide.e_2.K(this);
         if (Build.VERSION.SDK_INT >= 35) {
-            b_2.p(getWindow());
+            getWindow().setNavigationBarContrastEnforced(false);
         }
         apiClient = new ApiClient(this);
         dbHelper = DatabaseHelper.getInstance(this);
@@ -262,19 +233,10 @@ public class ExoPlayerActivity extends ThemedActivity {
         }
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        // Initial bitrate estimates per network type; all but the first are left unset
-        Long unsetEstimate = -9223372036854775807L;
+        // Initial bitrate estimates per network type come from the builder (country tables,
+        // 1000000 for an unknown network)
         Context applicationContext = getApplicationContext();
-        HashMap<Integer, Long> initialEstimates = new HashMap<>(8);
-        initialEstimates.put(0, 1000000L);
-        initialEstimates.put(2, unsetEstimate);
-        initialEstimates.put(3, unsetEstimate);
-        initialEstimates.put(4, unsetEstimate);
-        initialEstimates.put(5, unsetEstimate);
-        initialEstimates.put(10, unsetEstimate);
-        initialEstimates.put(9, unsetEstimate);
-        initialEstimates.put(7, unsetEstimate);
-        bandwidthMeter = new BandwidthMeter(applicationContext, initialEstimates);
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(applicationContext).build();
 
         if (playerType.equals("download")) {
             if (cipher == null) {
@@ -300,65 +262,42 @@ public class ExoPlayerActivity extends ThemedActivity {
             dataSourceFactory = createDataSourceFactory(true);
         }
 
-        Allocator loadControl =
-                PlayerSetup.createAllocator();
-        boolean useHardwareDecoding = ((SharedPreferences) settings.prefs).getBoolean("hardware_decoding", true);
-        EpgLoadTask renderersFactory =
-                PlayerSetup.createRenderers(this, useHardwareDecoding);
-        TrackSelector trackSelector =
+        DefaultExtractorsFactory loadControl =
+                PlayerSetup.createExtractorsFactory();
+        boolean useHardwareDecoding = ((SharedPreferences) settings.sharedPreferences).getBoolean("hardware_decoding", true);
+        DefaultRenderersFactory renderersFactory =
+                PlayerSetup.createRenderersFactory(this, useHardwareDecoding);
+        DefaultTrackSelector trackSelector =
                 PlayerSetup.createTrackSelector(this);
 
-        PlayerBuilder builder = new PlayerBuilder(this, renderersFactory);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
         builder.setTrackSelector(trackSelector);
-        builder.setMediaSourceFactory(new ClickHolder(this, loadControl));
+        builder.setMediaSourceFactory(new DefaultMediaSourceFactory(this, loadControl));
         player = builder.build();
 
-        AudioSettings trackSelectionParameters =
-                new AudioSettings(
-                        3,
-                        0,
-                        1,
-                        1,
-                        0,
-                        false
-                );
-        player.setAudioSettings(trackSelectionParameters,true);
-        player.setKeepAwake(!isTv);
+        AudioAttributes trackSelectionParameters =
+                new AudioAttributes.Builder()
+                        .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
+                        .setUsage(C.USAGE_MEDIA)
+                        .build();
+        player.setAudioAttributes(trackSelectionParameters,true);
+        player.setHandleAudioBecomingNoisy(!isTv);
 
         if (sessionHelper != null) {
             sessionHelper.release();
         }
 
         try {
-            Player playerRef = player;
-            SessionCallback callback = new SessionCallback(14);
-            Bundle mediaMetadata = new Bundle();
-            Bundle trackSelector2 =  new Bundle();
-
-            MediaItemInfo episodeMetadataList = EntryList.DEFAULT;
-            TrackFormat audioFormatInfo = TrackFormat.EMPTY;
-            TextWatcherAdapter textWatcher = new TextWatcherAdapter(this);
-            ConnectionTask connectionTask = new ConnectionTask(textWatcher);
-
-            sessionHelper = new SessionHelper(
-                    this,
-                    playerRef,
-                    audioFormatInfo,
-                    audioFormatInfo ,
-                    audioFormatInfo ,
-                    callback,
-                    mediaMetadata,
-                    trackSelector2,
-                    connectionTask
-            );
+            ExoPlayer playerRef = player;
+            sessionHelper = new MediaSession.Builder(this, playerRef).build();
         } catch (Exception e) {
             Random random = AppUtils.random;
         }
 
         playerView = findViewById(2131362565);
         playerView.setPlayer(player);
-        playerView.setShowVrButton(((SharedPreferences) settings.prefs).getBoolean("ui_player_vr", true));
-        playerView.setShowSubtitleButton(((SharedPreferences) settings.prefs).getBoolean("ui_player_subtitle", true));
+        playerView.setShowVrButton(((SharedPreferences) settings.sharedPreferences).getBoolean("ui_player_vr", true));
+        playerView.setShowSubtitleButton(((SharedPreferences) settings.sharedPreferences).getBoolean("ui_player_subtitle", true));
         playerView.setShowFastForwardButton(true);
         playerView.setShowRewindButton(true);
         playerView.setShowNextButton(false);
@@ -369,10 +308,10 @@ public class ExoPlayerActivity extends ThemedActivity {
         playerView.setControllerVisibilityListener(new PlayerVisibilityListener(this));
         if (playerView != null) {
             try {
-                PlayerInfo exoTrackSelectionView = playerView.findViewById(2131362118);
-                TrackNameProvider trackNameProvider = new TrackNameProvider(getResources(), 0);
-                // Swap in the custom track name provider through reflection
-                Field field = PlayerInfo.class.getDeclaredField("K");
+                PlayerControlView exoTrackSelectionView = playerView.findViewById(2131362118);
+                DefaultTrackNameProvider trackNameProvider = new DefaultTrackNameProvider(getResources());
+                // Swap in the track name provider through reflection
+                Field field = PlayerControlView.class.getDeclaredField("trackNameProvider");
                 field.setAccessible(true);
                 field.set(exoTrackSelectionView, trackNameProvider);
             } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -385,7 +324,7 @@ public class ExoPlayerActivity extends ThemedActivity {
         PlayerSetup.setupPlayerView(this, playerView);
 
         playerEventListener = new PlayerEventListener(this, 0);
-        player.listeners.add(playerEventListener);
+        player.addListener(playerEventListener);
 
         ImageView batteryIcon = findViewById(R.id.battery_icon);
         if (!isTv) {
@@ -425,7 +364,6 @@ public class ExoPlayerActivity extends ThemedActivity {
         runOnUiThread(new PlayerActionRunnable(this, 1));
         if (isTv) {
             findViewById(2131361896).setVisibility(8);
-            CategoryClickListener.configureForTv();
         }
 
         MediaRouteButton mediaRouteButton = findViewById(R.id.media_route_button);
@@ -458,22 +396,22 @@ public class ExoPlayerActivity extends ThemedActivity {
         }
     }
 
-    public final SeasonSelector createDataSourceFactory(boolean seekBackward) {
+    public final DataSource.Factory createDataSourceFactory(boolean seekBackward) {
         // The bandwidth meter is attached only when requested
-        BandwidthMeter meter = seekBackward ? bandwidthMeter : null;
+        DefaultBandwidthMeter meter = seekBackward ? bandwidthMeter : null;
 
         CookieManager cm = new CookieManager();
         cm.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(cm);
 
-        ItemClickListener secureClient = AppUtils.getClient();
+        OkHttpClient secureClient = AppUtils.getClient();
 
-        HttpSourceFactory factory = new HttpSourceFactory(secureClient);
-        String ua = settings.getUserAgent().isEmpty() ? SpeedUtil.getUserAgent(this) : settings.getUserAgent();
-        factory.userAgent = ua;
-        factory.transferListener = meter;
+        OkHttpDataSource.Factory factory = new OkHttpDataSource.Factory(secureClient);
+        String ua = settings.getAgentName().isEmpty() ? Util.getUserAgent(this, getString(R.string.app_name)) : settings.getAgentName();
+        factory.setUserAgent(ua);
+        factory.setTransferListener(meter);
 
-        return new SeasonSelector(this, factory);
+        return new DefaultDataSource.Factory(this, factory);
     }
 
     @Override
@@ -509,7 +447,7 @@ public class ExoPlayerActivity extends ThemedActivity {
                 Random random = AppUtils.random;
             } else {
                 long target = Math.max(0L, Math.min(current + offsetMs, duration));
-                player.seekTo(target, player.getCurrentMediaItemIndex(), false);
+                player.seekTo(player.getCurrentMediaItemIndex(), target);
             }
         } catch (Exception e) {
             Random random = AppUtils.random;
@@ -568,7 +506,7 @@ public class ExoPlayerActivity extends ThemedActivity {
             }
 
             Uri uri = null;
-            int seekPosition = 0;
+            long seekPosition = 0;
             TextView playerTitleView = findViewById(2131362665);
 
             switch (playerType) {
@@ -618,83 +556,50 @@ public class ExoPlayerActivity extends ThemedActivity {
             }
 
             if (uri != null) {
-                int contentType = SpeedUtil.inferContentType(uri);
+                int contentType = Util.inferContentType(uri);
                 MediaItem mediaItem = MediaItem.fromUri(uri);
                 MediaSource mediaSource;
 
                 if (playerType.equals("download")) {
                     // Downloaded files are read through the decrypting data source
-                    ActionListener extractorFactory = new ActionListener(new Allocator(), 7);
-                    Object lock = new Object();
-                    LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy(23);
-                    DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
-                    DrmManager drmManager;
-                    if (drmConfiguration == null) {
-                        drmManager = DrmManager.UNSUPPORTED;
-                    } else {
-                        synchronized (lock) {
-                            drmManager = DrmProvider.createFor(drmConfiguration);
-                        }
-                    }
-                    mediaSource = new ActivityFieldHolder(
-                            mediaItem,
-                            dataSourceFactory,
-                            extractorFactory,
-                            drmManager,
-                            loadErrorPolicy,
-                            1048576,
-                            null
-                    );
+                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                            .createMediaSource(mediaItem);
                 } else {
                     switch (contentType) {
                         case 0:
-                            mediaSource = new DashMediaSource.Factory(new MovieHolder(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
+                            mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
                             break;
                         case 1:
-                            mediaSource = new SsMediaSource.Factory(new s_2(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
+                            mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
                             break;
                         case 2:
                             mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
                             break;
-                        case 3:
-                            mediaSource = new RtspMediaSource.Factory().createMediaSource(mediaItem);
-                            break;
                         case 4:
-                            mediaSource = new ActivityFieldHolder(
-                                    mediaItem,
-                                    dataSourceFactory,
-                                    new ActionListener(new Allocator(), 7),
-                                    new DrmProvider(12).get(mediaItem),
-                                    new LoadErrorPolicy(23),
-                                    1048576,
-                                    null
-                            );
+                            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                                    .createMediaSource(mediaItem);
                             break;
+                        // RTSP (3) has no source module here: rtsp:// goes the progressive way,
+                        // fails to open and ends in the player's error path (PlayerEventListener)
+                        case 3:
                         case 5:
                         default:
-                            mediaSource = new ActivityFieldHolder(
-                                    mediaItem,
-                                    dataSourceFactory,
-                                    new ActionListener(new Allocator(), 7),
-                                    new DrmProvider(12).get(mediaItem),
-                                    new LoadErrorPolicy(23),
-                                    1048576,
-                                    null
-                            );
+                            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                                    .createMediaSource(mediaItem);
                             break;
                     }
                 }
 
                 player.setMediaSource(mediaSource);
                 setLoudnessGain(player.getAudioSessionId());
-                Player playerRef = player;
-                playerRef.seekTo(seekPosition, playerRef.getCurrentMediaItemIndex(), false);
+                ExoPlayer playerRef = player;
+                playerRef.seekTo(playerRef.getCurrentMediaItemIndex(), seekPosition);
                 player.setPlayWhenReady(true);
                 player.prepare();
 
                 try {
                     if (dbHelper != null && playerType.equals("movie")) {
-                        dbHelper.addRecent("recent_movie", new StreamItem(title, movieId, moviePoster, movieRating, "", catId), settings.getRecentLimit());
+                        dbHelper.addToFavorite("recent_movie", new StreamItem(title, movieId, moviePoster, movieRating, "", catId), settings.getMovieLimit());
                         updateRecentMovie();
                     }
                 } catch (Exception e) {
@@ -761,20 +666,20 @@ public class ExoPlayerActivity extends ThemedActivity {
     }
 
     public final void updateRecentMovie() {
-        HashMap<String, Integer> categorySizes = settings.getCategorySizes();
+        HashMap<String, Integer> categorySizes = settings.getMovieCatCounts();
 
         if (!categorySizes.isEmpty()) {
             int totalCount = 0;
-            boolean keepHiddenItems = !settings.getHiddenCategories().isEmpty();
+            boolean keepHiddenItems = !settings.getAdultPassword().isEmpty();
             HashSet<String> categoryOrder = null;
 
             if (keepHiddenItems) {
-                categoryOrder = appHelper.getHiddenCategorySet();
+                categoryOrder = appHelper.getHiddenMovieCategories();
             }
 
-            categorySizes.put("02", dbHelper.getRecent("recent_movie", appHelper.getOrder("movie_order"), 0, Integer.MAX_VALUE, categoryOrder).size());
+            categorySizes.put("02", dbHelper.loadMovies("recent_movie", appHelper.getBoolean("movie_order"), 0, Integer.MAX_VALUE, categoryOrder).size());
 
-            HashSet<String> hiddenItems = keepHiddenItems ? appHelper.getHiddenCategorySet() : new HashSet<>();
+            HashSet<String> hiddenItems = keepHiddenItems ? appHelper.getHiddenMovieCategories() : new HashSet<>();
 
             for (Map.Entry<String, Integer> entry : categorySizes.entrySet()) {
                 String key = entry.getKey();
@@ -785,8 +690,8 @@ public class ExoPlayerActivity extends ThemedActivity {
 
             categorySizes.put("00", totalCount);
 
-            settings.setCategorySizes(categorySizes);
-            settings.setHideEnabled(keepHiddenItems);
+            settings.saveMovieCatCounts(categorySizes);
+            settings.setMovieCatParental(keepHiddenItems);
 
             if (categorySizes.containsKey("01")) {
                 Integer movieCount = categorySizes.get("01");
@@ -800,7 +705,7 @@ public class ExoPlayerActivity extends ThemedActivity {
 
             Random random = AppUtils.random;
             Intent intent = new Intent("movie_cache_updated");
-            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -820,20 +725,20 @@ public class ExoPlayerActivity extends ThemedActivity {
 
     public final void showEpisodeList(boolean show) {
         if (show) {
-            playerView.d();
+            playerView.hideController();
             playerView.setPadding(100, 100, 100, 100);
             episodeListShown = true;
             findViewById(2131363045).setVisibility(View.VISIBLE);
             findViewById(2131363045).setOnClickListener(new PlayerClickListener(this, 0));
 
             RecyclerView channelsList = findViewById(2131362740);
-            channelsList.setLayoutManager(new LinearLayoutManager(1));
-            channelsList.setItemAnimator(new FadeItemAnimator());
+            channelsList.setLayoutManager(new LinearLayoutManager(this));
+            channelsList.setItemAnimator(new DefaultItemAnimator());
 
             MultiTypeAdapter adapter = new MultiTypeAdapter(this, AppState.episodes, new PlayerVisibilityListener(this));
             channelsList.setAdapter(adapter);
 
-            channelsList.m0(AppState.episodeIndex);
+            channelsList.scrollToPosition(AppState.episodeIndex);
             adapter.selectedPosition = AppState.episodeIndex;
             adapter.notifyDataSetChanged();
 
@@ -854,12 +759,11 @@ public class ExoPlayerActivity extends ThemedActivity {
             if (player == null) {
                 return;
             }
-            boolean isInfoVisible = player.isMediaLoaded();
-            Player clock = player;
-            clock.verifyApplicationThread();
-            boolean hasDevices = clock.videoSize != null;
+            boolean isInfoVisible = player.getPlayWhenReady();
+            ExoPlayer clock = player;
+            boolean hasDevices = clock.getVideoFormat() != null;
             if (isInfoVisible && hasDevices) {
-                playerView.d();
+                playerView.hideController();
                 playerView.setPadding(100, 100, 100, 100);
                 infoShown = true;
                 findViewById(2131362396).setVisibility(View.VISIBLE);
@@ -903,7 +807,7 @@ public class ExoPlayerActivity extends ThemedActivity {
             if (apiLevel >= 26) {
                 AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                 int mode = (apiLevel >= Build.VERSION_CODES.Q)
-                        ? b_2.b(appOps, Process.myUid(), getPackageName())
+                        ? appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(), getPackageName())
                         : appOps.checkOpNoThrow(
                                 AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
                                 Process.myUid(),
@@ -928,13 +832,12 @@ public class ExoPlayerActivity extends ThemedActivity {
                 return;
             }
             if (apiLevel >= Build.VERSION_CODES.O) {
-                if (!t_2.C(this)) {
+                if (!isInPictureInPictureMode()) {
                     playerView.setControllerAutoShow(false);
-                    playerView.d();
+                    playerView.hideController();
 
-                    Player playerRef = this.player;
-                    playerRef.verifyApplicationThread();
-                    VideoSize size = playerRef.videoSize;
+                    ExoPlayer playerRef = this.player;
+                    Format size = playerRef.getVideoFormat();
 
                     if (size != null) {
                         int targetHeight = size.height;
@@ -982,10 +885,10 @@ public class ExoPlayerActivity extends ThemedActivity {
         if (playerView == null) return;
 
         if (isInPictureInPictureMode) {
-            playerView.d();
+            playerView.hideController();
         } else {
             playerView.setControllerAutoShow(true);
-            playerView.i(playerView.h());
+            playerView.showController();
         }
     }
 
@@ -996,7 +899,7 @@ public class ExoPlayerActivity extends ThemedActivity {
             sessionManager.removeSessionManagerListener(castCallback, CastSession.class);
         }
         if (Build.VERSION.SDK_INT >= 24) {
-            if (t_2.C(this)) {
+            if (isInPictureInPictureMode()) {
                 if (player != null && player.isPlaying()) {
                     player.pause();
                 }
@@ -1053,7 +956,7 @@ public class ExoPlayerActivity extends ThemedActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        Player playerInstance = this.player;
+        ExoPlayer playerInstance = this.player;
         if (playerInstance == null) {
             return super.onKeyDown(keyCode, event);
         }
@@ -1114,10 +1017,10 @@ public class ExoPlayerActivity extends ThemedActivity {
                     finish();
                     return true;
                 }
-                Player p1 = this.player;
+                ExoPlayer p1 = this.player;
                 if (p1 != null && p1.isPlaying()) {
                     if (this.controllerShown) {
-                        this.playerView.d();
+                        this.playerView.hideController();
                         this.controllerShown = false;
                         return true;
                     }
@@ -1134,7 +1037,7 @@ public class ExoPlayerActivity extends ThemedActivity {
 
                 if (this.audioManager != null) {
                     if (this.playerView != null) {
-                        this.playerView.removeCallbacks(this.playerView.volumeHideRunnable);
+                        this.playerView.removeCallbacks(this.playerView.hideRunnable);
                     }
                     int currentVolume = VolumeHelper.getVolume(this, false, this.audioManager);
 
@@ -1143,17 +1046,17 @@ public class ExoPlayerActivity extends ThemedActivity {
                     boolean canBoost = this.loudnessEnhancer != null;
 
                     if (currentVolume == maxVolume && isVolumeUp) {
-                        VolumeHelper.boostVolume(this.playerView, this.loudnessEnhancer, isVolumeUp,
+                        VolumeHelper.adjustLoudness(this.playerView, this.loudnessEnhancer, isVolumeUp,
                                 canBoost && isSingleEvent, maxVolume);
                     } else {
-                        VolumeHelper.changeVolume(this, this.audioManager, this.playerView,
+                        VolumeHelper.adjustVolume(this, this.audioManager, this.playerView,
                                 isVolumeUp, currentVolume);
                     }
 
                     if (this.playerView != null) {
                         this.playerView.setIconVolume(isMuted);
                         this.playerView.setHighlight(false);
-                        this.playerView.postDelayed(playerView.volumeHideRunnable, 800L);
+                        this.playerView.postDelayed(playerView.hideRunnable, 800L);
                     }
                 }
                 return true;
@@ -1170,7 +1073,7 @@ public class ExoPlayerActivity extends ThemedActivity {
         switch(keyCode) {
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                playerView.postDelayed(playerView.volumeHideRunnable, 800L);
+                playerView.postDelayed(playerView.hideRunnable, 800L);
                 break;
         }
         return super.onKeyUp(keyCode, event);

@@ -1,35 +1,12 @@
 package melnevik.galtaza.activity;
 
-import text.TextWatcherAdapter;
-
-import core.UserDeviceLoader;
 import app.prefs.AppSettings;
-import core.SeasonSelector;
-import core.LoaderWrapper;
 
-import playback.Player;
-import playback.RendererFactory;
-import playback.PlayerBuilder;
+import playback.PlayerSetup;
 
-import dash.MovieHolder;
-
-import http.ApiRequest;
-import http.HttpRequest;
-
-import session.MediaSessionHelper;
+import okhttp3.RequestBody;
 
 import app.wrapper.TaggedWrapper;
-
-import loader.ActionListener;
-
-import source.ActivityFieldHolder;
-import source.ClickHolder;
-import source.MediaSource;
-
-import collect.EntryList;
-import collect.StaticHolder;
-
-import selection.TrackSelector;
 
 import android.app.AppOpsManager;
 import android.app.PictureInPictureParams;
@@ -58,10 +35,30 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
-import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.session.MediaSession;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
@@ -69,21 +66,15 @@ import androidx.nemosofts.utils.PlayerAPI;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.b_2;
-
-import extractor.AllocatorHolder;
-
-import dialog.AlertDialogBuilder;
-import dialog.AlertParams;
-import dialog.CategoryClickListener;
-
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Locale;
+
+import okhttp3.OkHttpClient;
 
 import app.listeners.BatteryIconReceiver;
 import app.listeners.PlayerEventListener;
@@ -95,21 +86,10 @@ import app.listeners.BackPressCallback;
 
 import app.iptv.api.ApiTask;
 
-import media.MediaItem;
-import media.TrackGroupInfo;
-import media.LocalClickListener;
-import media.Format;
-import media.TrackSelections;
-import media.AudioAttributes;
-
-import policy.TimestampHelper;
-
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
 import melnevik.galtaza.utils.helper.ApiClient;
 import melnevik.galtaza.utils.player.CustomPlayerView;
-
-import common.SpeedUtil;
 
 import app.obroto.AppUtils;
 
@@ -117,23 +97,13 @@ import state.AppState;
 
 import app.galtaza.listeners.ChoiceDialogListener;
 import app.galtaza.listeners.PlaylistDialogListener;
-import listener.BrightnessHandler;
+import app.galtaza.listeners.SelectionState;
 
-import provider.DrmProvider;
-
-import drm.DrmManager;
-
-import handler.SessionCallback;
-
-import client.MessagingRequest;
-
-import animation.FadeItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.adapters.MultiTypeAdapter;
 
-import volume.VolumeHelper;
-
-import meter.DefaultBandwidthMeter;
+import audio.VolumeHelper;
 
 /**
  * Full-screen live TV player for AppState.channelList at AppState.channelPosition. Switching
@@ -150,16 +120,16 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
     public CustomPlayerView playerView;
     public ImageView previousButton, nextButton, favoriteButton;
     public TextView channelName;
-    public Player player;
+    public ExoPlayer player;
     public ProgressBar progressBar;
     public DefaultBandwidthMeter bandwidthMeter;
-    public SeasonSelector dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public boolean inPipMode = false;
     public boolean infoShown = false;
     public boolean channelListShown = false;
     public boolean playerReady = false;
     public boolean keepPlaying;
-    public MediaSessionHelper mediaSession;
+    public MediaSession mediaSession;
     public BatteryIconReceiver batteryReceiver;
     public ImageView channelButton;
     public ImageView playButton;
@@ -179,6 +149,8 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
     public AppSettings settings;
     public int scaleMode = 1;
     public int epgStatus = 0;
+    /** One recent-channel write per screen (PlayerEventListener). */
+    public boolean recentSaved;
 
     public AudioManager audioManager ;
     public LoudnessEnhancer loudnessEnhancer;
@@ -204,14 +176,14 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
         com.bumptech.glide.e_2.K(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            b_2.p(getWindow());
+            getWindow().setNavigationBarContrastEnforced(false);
         }
 
         isTvBox = DeviceUtils.isTvBox(this);
 
         // The long literal makes the multiplication run in long. Example: 5 minutes gives 300000
         // ms.
-        hideTimeoutMillis = AppState.hideTimeoutMinutes * 60_000L;
+        hideTimeoutMillis = AppState.timeoutMinutes * 60_000L;
 
         activityHelper = new ApiClient(this);
         settings = new AppSettings(this, 9);
@@ -233,21 +205,10 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
         previousButton = findViewById(R.id.previous_button);
         nextButton = findViewById(R.id.next_button);
 
-        // Initial bitrate estimates per network type
-        Long timeUnset = -9223372036854775807L;
+        // Initial bitrate estimates per network type: the builder takes them from the device's
+        // country tables, with 1000000 for an unknown network type.
         Context applicationContext = getApplicationContext();
-        HashMap<Integer, Long> initialBitrates = new HashMap<>(8);
-        // Only key 0 gets a concrete starting estimate, 1000000; the other listed keys carry
-        // timeUnset, which equals Long.MIN_VALUE + 1.
-        initialBitrates.put(0, 1000000L);
-        initialBitrates.put(2, timeUnset);
-        initialBitrates.put(3, timeUnset);
-        initialBitrates.put(4, timeUnset);
-        initialBitrates.put(5, timeUnset);
-        initialBitrates.put(10, timeUnset);
-        initialBitrates.put(9, timeUnset);
-        initialBitrates.put(7, timeUnset);
-        bandwidthMeter = new DefaultBandwidthMeter(applicationContext, initialBitrates);
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(applicationContext).build();
         // Must follow the bandwidthMeter assignment, since init true hands bandwidthMeter to the
         // factory as its transfer listener; settings must also exist already for the user agent.
         dataSourceFactory = createDataSourceFactory(true);
@@ -264,16 +225,17 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
         setOverlayVisibility(false, false, false);
 
         // Build the player
-        AllocatorHolder extractorsFactory = UserDeviceLoader.createExtractorsFactory();
-        RendererFactory renderersFactory = UserDeviceLoader.createRenderersFactory(this,
-                ((SharedPreferences) settings.prefs).getBoolean("hardware_decoding", true));
-        TrackSelector trackSelector = UserDeviceLoader.createTrackSelector(this);
-        PlayerBuilder playerBuilder = new PlayerBuilder(this, renderersFactory);
+        DefaultExtractorsFactory extractorsFactory = PlayerSetup.createExtractorsFactory();
+        DefaultRenderersFactory renderersFactory = PlayerSetup.createRenderersFactory(this,
+                ((SharedPreferences) settings.sharedPreferences).getBoolean("hardware_decoding", true));
+        DefaultTrackSelector trackSelector = PlayerSetup.createTrackSelector(this);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
         playerBuilder.setTrackSelector(trackSelector);
-        playerBuilder.setMediaSourceFactory(new ClickHolder(this, extractorsFactory));
+        playerBuilder.setMediaSourceFactory(new DefaultMediaSourceFactory(this, extractorsFactory));
         player = playerBuilder.build();
-        player.setAudioAttributes(new AudioAttributes(3, 0, 1, 1, 0, false), true);
-        player.setTrackingEnabled(!isTvBox);
+        player.setAudioAttributes(new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
+                .setUsage(C.USAGE_MEDIA).build(), true);
+        player.setHandleAudioBecomingNoisy(!isTvBox);
 
         // Clean up existing media session if needed
         if (mediaSession != null) {
@@ -284,14 +246,8 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
         // non-null session.
         try {
             // Create new media session
-            Player sessionPlayer = player;
-            SessionCallback sessionCallback = new SessionCallback(14);
-            Bundle sessionExtras = new Bundle();
-            Bundle tokenExtras = new Bundle();
-            StaticHolder emptyList = StaticHolder.EMPTY;
-            LoaderWrapper bitmapLoader = new LoaderWrapper(new TextWatcherAdapter(this));
-            mediaSession = new MediaSessionHelper(this, sessionPlayer, emptyList, emptyList, emptyList,
-                    sessionCallback, sessionExtras, tokenExtras, bitmapLoader);
+            ExoPlayer sessionPlayer = player;
+            mediaSession = new MediaSession.Builder(this, sessionPlayer).build();
         } catch (Exception e) {
             // ignore
         }
@@ -303,15 +259,14 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
 
         playerView.setControllerHideOnTouch(false);
         playerView.setControllerAutoShow(true);
-        playerView.setBrightnessControl(new BrightnessHandler(this));
+        playerView.setBrightnessControl(new SelectionState(this));
 
         playerView.setControllerVisibilityListener(new LiveControllerVisibilityListener(this));
-        UserDeviceLoader.attachView(this, playerView);
+        PlayerSetup.setupPlayerView(this, playerView);
 
         playerListener = new PlayerEventListener(this, 1);
-        // Added straight to player.listeners; onDestroy removes it through removeListener before
-        // release.
-        player.listeners.add(playerListener);
+        // onDestroy removes it through removeListener before release.
+        player.addListener(playerListener);
 
         channelButton.setOnClickListener(new LivePlayerActionListener(this, 16));
 
@@ -383,7 +338,6 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
         });
         if (isTvBox){
             findViewById(R.id.doubleClick).setVisibility(View.GONE);
-            CategoryClickListener.configureTv();
         }
 
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 4));
@@ -464,14 +418,14 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
         }else {
             String extension;
             // live_format 1 selects .ts; 0, the default, or any other value selects .m3u8.
-            if (((SharedPreferences) settings.prefs).getInt("live_format", 0) == 1){
+            if (((SharedPreferences) settings.sharedPreferences).getInt("live_format", 0) == 1){
                 extension = ".ts";
             }else {
                 extension = ".m3u8";
             }
             // is_xui defaults to true when unset.
             finalUrl = PlayerAPI.getLiveURL(
-                    ((SharedPreferences) settings.prefs).getBoolean("is_xui", true),
+                    ((SharedPreferences) settings.sharedPreferences).getBoolean("is_xui", true),
                     settings.buildUrl(""), settings.getUsername(), settings.getPassword(),
                     AppState.channelList.get(AppState.channelPosition).streamId, extension);
             // The short EPG is fetched only while epgStatus is 0 or 1 and the device is online;
@@ -479,7 +433,7 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
             if (epgStatus == 0 || epgStatus == 1) {
                 if (NetworkUtils.isConnected(this)) {
                     TaggedWrapper epgCallback = new TaggedWrapper(this, 29);
-                    HttpRequest epgRequest = AppUtils.createEpgRequest(
+                    RequestBody epgRequest = AppUtils.createEpgRequest(
                             "get_short_epg", "stream_id", AppState.channelList.get(AppState.channelPosition).streamId,
                             settings.getUsername(), settings.getPassword());
                     new ApiTask(this, epgCallback, epgRequest).execute();
@@ -492,9 +446,10 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
             return;
         }
         Uri contentUri = Uri.parse(finalUrl);
-        // Types 0 to 3 get adaptive or RTSP sources; 4 and every other value build an
-        // ActivityFieldHolder and differ only in how the DrmManager is obtained.
-        int contentType = SpeedUtil.getType(contentUri);
+        // Types 0 to 2 get adaptive sources; 3 (RTSP, no source module here), 4 and every other
+        // value build a progressive source. An rtsp:// stream then fails to open and ends in the
+        // player's error path (PlayerEventListener).
+        int contentType = Util.inferContentType(contentUri);
         MediaItem mediaItem = MediaItem.fromUri(contentUri);
         MediaSource mediaSource;
 
@@ -503,13 +458,13 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
                 // The first argument wraps dataSourceFactory, which reports to bandwidthMeter; the
                 // second, built with init false, has no transfer listener, so manifest loads are
                 // not measured. Each such call also replaces the default CookieHandler.
-                mediaSource = new DashMediaSource.Factory(new MovieHolder(dataSourceFactory),
+                mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
                         createDataSourceFactory(false))
                         .createMediaSource(mediaItem);
                 break;
             case 1: // SmoothStreaming
                 mediaSource = new SsMediaSource.Factory(
-                        new com.bumptech.glide.manager.s_2(dataSourceFactory),
+                        new DefaultSsChunkSource.Factory(dataSourceFactory),
                         createDataSourceFactory(false))
                         .createMediaSource(mediaItem);
                 break;
@@ -517,42 +472,18 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(mediaItem);
                 break;
-            case 3: // RTSP
-                mediaSource = new RtspMediaSource.Factory().createMediaSource(mediaItem);
-                break;
             case 4: {
-                AllocatorHolder extractorsFactory = new AllocatorHolder();
-                ActionListener progressiveFactory = new ActionListener(extractorsFactory, 7);
-                DrmProvider drmProvider = new DrmProvider(12);
-                TimestampHelper loadErrorPolicy = new TimestampHelper(23);
-                DrmManager drmManager = drmProvider.getManager(mediaItem);
-                mediaSource = new ActivityFieldHolder(mediaItem, dataSourceFactory, progressiveFactory,
-                        drmManager, loadErrorPolicy, 1048576, null);
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                        .createMediaSource(mediaItem);
                 break;
             }
             default: {
-                AllocatorHolder extractorsFactory = new AllocatorHolder();
-                ActionListener progressiveFactory = new ActionListener(extractorsFactory, 7);
-                Object lock = new Object();
-                TimestampHelper loadErrorPolicy = new TimestampHelper(23);
-                // Resolve the DRM session manager for the item
-                TrackSelections drmConfig = mediaItem.config.drm;
-                DrmManager drmManager;
-                // Without a DRM config the item uses DrmManager.NONE; otherwise a manager is built
-                // from the config.
-                if (drmConfig == null) {
-                    drmManager = DrmManager.NONE;
-                } else {
-                    synchronized (lock) {
-                        if (!drmConfig.equals(null)) {
-                            drmManager = DrmProvider.createManager(drmConfig);
-                        } else {
-                            drmManager = null;
-                        }
-                    }
-                }
-                mediaSource = new ActivityFieldHolder(mediaItem, dataSourceFactory, progressiveFactory,
-                        drmManager, loadErrorPolicy, 1048576, null);
+                // The factory resolves the DRM session manager from the item's DRM config, none
+                // without one.
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                        .createMediaSource(mediaItem);
                 break;
             }
         }
@@ -614,7 +545,7 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
             int mode;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                mode = b_2.b(appOps, android.os.Process.myUid(), getPackageName());
+                mode = appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, android.os.Process.myUid(), getPackageName());
             } else {
                 mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
                         android.os.Process.myUid(), getPackageName());
@@ -644,9 +575,7 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
                 playerView.setControllerAutoShow(false);
                 playerView.hideController();
 
-                player.refreshVideoSize();
-
-                Format videoFormat = player.videoFormat;
+                Format videoFormat = player.getVideoFormat();
                 if (videoFormat != null) {
                     int videoHeight = videoFormat.height;
                     int videoWidth = videoFormat.width;
@@ -731,11 +660,11 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
             findViewById(R.id.dismiss_area).setOnClickListener(new LivePlayerActionListener(this, 12));
 
             RecyclerView recyclerView = findViewById(R.id.channel_list_recycler_view);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
-            recyclerView.setItemAnimator(new FadeItemAnimator());
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             MultiTypeAdapter channelListAdapter = new MultiTypeAdapter(this, AppState.channelList, new LiveControllerVisibilityListener(this));
             recyclerView.setAdapter(channelListAdapter);
-            recyclerView.m0(AppState.channelPosition);
+            recyclerView.scrollToPosition(AppState.channelPosition);
             channelListAdapter.selectedPosition = AppState.channelPosition;
             channelListAdapter.notifyDataSetChanged();
 
@@ -752,16 +681,15 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
     }
 
     /**
-     * Opens only when player.isPaused() is true and a video format is known; otherwise a toast is
+     * Opens only when player.getPlayWhenReady() is true and a video format is known; otherwise a toast is
      * shown and nothing changes.
      */
     public final void showInfoPanel(boolean show) {
         if (show) {
             if (player == null) return;
 
-            boolean isPaused = player.isPaused();
-            player.refreshVideoSize();
-            Format videoFormat = player.videoFormat;
+            boolean isPaused = player.getPlayWhenReady();
+            Format videoFormat = player.getVideoFormat();
             boolean hasVideo = (videoFormat != null);
 
             if (!isPaused || !hasVideo) {
@@ -827,24 +755,24 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
         } else {
             // Undoes setControllerAutoShow(false) from enterPictureInPicture.
             playerView.setControllerAutoShow(true);
-            playerView.i(playerView.h());
+            playerView.showController();
         }
     }
 
     public final void showTrackSelection(boolean isAudio) {
-        final Player player = this.player;
+        final ExoPlayer player = this.player;
         if (player == null) return;
 
         if (isAudio) {
             final LiveControllerVisibilityListener listener = new LiveControllerVisibilityListener(this);
-            LocalClickListener tracks = player.getTrackGroups();
+            Tracks tracks = player.getCurrentTracks();
 
             // Collect the audio track groups
-            ArrayList<TrackGroupInfo> audioGroups = new ArrayList<>();
-            EntryList groupIterator = tracks.groups.listIterator(0);
+            ArrayList<Tracks.Group> audioGroups = new ArrayList<>();
+            ListIterator<Tracks.Group> groupIterator = tracks.getGroups().listIterator(0);
             while (groupIterator.hasNext()) {
-                TrackGroupInfo trackGroupInfo = (TrackGroupInfo) groupIterator.next();
-                if (trackGroupInfo.group.type == 1) {
+                Tracks.Group trackGroupInfo = (Tracks.Group) groupIterator.next();
+                if (trackGroupInfo.getType() == 1) {
                     audioGroups.add(trackGroupInfo);
                 }
             }
@@ -854,7 +782,7 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
                 return;
             }
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Select Audio Track");
 
             List<String> audioTrackLabels = new ArrayList<>();
@@ -862,10 +790,10 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
             int currentSelectedIndex = -1;
 
             for (int i = 0; i < audioGroups.size(); i++) {
-                TrackGroupInfo trackGroupInfo = audioGroups.get(i);
+                Tracks.Group trackGroupInfo = audioGroups.get(i);
 
                 for (int j = 0; j < trackGroupInfo.length; j++) {
-                    Format format = trackGroupInfo.getFormat(j);
+                    Format format = trackGroupInfo.getTrackFormat(j);
 
                     String label;
                     if (format == null) {
@@ -913,9 +841,9 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
                     Pair<Integer, Integer> trackInfo = new Pair<>(i, j);
                     validAudioTracks.add(trackInfo);
 
-                    // The last track whose supported flag is set becomes the checked item; if none
+                    // The last track whose selected flag is set becomes the checked item; if none
                     // is set, currentSelectedIndex stays -1.
-                    if (trackGroupInfo.supported[j]) {
+                    if (trackGroupInfo.isTrackSelected(j)) {
                         currentSelectedIndex = validAudioTracks.size() - 1;
                     }
                 }
@@ -925,32 +853,28 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
 
             ChoiceDialogListener clickListener = new ChoiceDialogListener(0, validAudioTracks, listener);
 
-            AlertParams params = builder.params;
-            params.items = options;
-            params.onClickListener = clickListener;
-            params.checkedItem = currentSelectedIndex;
-            params.checked = true;
+            builder.setSingleChoiceItems(options, currentSelectedIndex, clickListener);
 
             builder.setNegativeButton(android.R.string.cancel, null);
             builder.create().show();
 
         } else {
             final LiveControllerVisibilityListener listener = new LiveControllerVisibilityListener(this);
-            LocalClickListener tracks = player.getTrackGroups();
+            Tracks tracks = player.getCurrentTracks();
 
             // Build the video quality list, first entry is automatic selection
             List<String> qualityLabels = new ArrayList<>();
             qualityLabels.add(getString(R.string.exo_track_selection_auto));
-            EntryList groupIterator = tracks.groups.listIterator(0);
+            ListIterator<Tracks.Group> groupIterator = tracks.getGroups().listIterator(0);
             int selectedIndex = 0;
             int trackCount = 0;
             while (groupIterator.hasNext()) {
-                TrackGroupInfo trackGroupInfo = (TrackGroupInfo) groupIterator.next();
-                if (trackGroupInfo.group.type != 2) {
+                Tracks.Group trackGroupInfo = (Tracks.Group) groupIterator.next();
+                if (trackGroupInfo.getType() != 2) {
                     continue;
                 }
                 for (int j = 0; j < trackGroupInfo.length; j++) {
-                    Format format = trackGroupInfo.getFormat(j);
+                    Format format = trackGroupInfo.getTrackFormat(j);
                     String label;
                     if (format == null) {
                         label = getString(R.string.exo_track_unknown);
@@ -980,8 +904,8 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
                     qualityLabels.add(label);
                     // Dialog indexes are offset by one because index 0 is the automatic entry.
                     // Example: with two groups of three video tracks, the second group's first
-                    // track has trackCount 3 and dialog index 4. The last flagged track wins.
-                    if (trackGroupInfo.supported[j]) {
+                    // track has trackCount 3 and dialog index 4. The last selected track wins.
+                    if (trackGroupInfo.isTrackSelected(j)) {
                         selectedIndex = trackCount + 1;
                     }
                     trackCount++;
@@ -989,18 +913,14 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
             }
 
             Pair<List<String>, Integer> data = new Pair<>(qualityLabels, selectedIndex);
-            AlertDialogBuilder builder =
-                    new AlertDialogBuilder(this).setTitle(getString(R.string.exo_track_quality));
+            AlertDialog.Builder builder =
+                    new AlertDialog.Builder(this).setTitle(getString(R.string.exo_track_quality));
 
             CharSequence[] options = data.first.toArray(new CharSequence[0]);
             int checkedItem = data.second;
             PlaylistDialogListener clickListener = new PlaylistDialogListener(listener, 0);
 
-            AlertParams params = builder.params;
-            params.items = options;
-            params.onClickListener = clickListener;
-            params.checkedItem = checkedItem;
-            params.checked = true;
+            builder.setSingleChoiceItems(options, checkedItem, clickListener);
             builder.setNegativeButton(android.R.string.cancel, null).create().show();
         }
     }
@@ -1067,20 +987,20 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
     /**
      * init true attaches bandwidthMeter as transfer listener, false attaches none. Every call
      * installs a fresh CookieManager with ACCEPT_ORIGINAL_SERVER as the process-wide
-     * CookieHandler. An empty agent name falls back to SpeedUtil's default user agent.
+     * CookieHandler. An empty agent name falls back to media3's default user agent for the app.
      */
-    public final SeasonSelector createDataSourceFactory(boolean init) {
+    public final DataSource.Factory createDataSourceFactory(boolean init) {
         DefaultBandwidthMeter transferListener = init ? bandwidthMeter : null;
         CookieManager manager = new CookieManager();
         manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(manager);
-        ApiRequest httpClient = AppUtils.createHttpClient();
-        MessagingRequest httpFactory = new MessagingRequest(httpClient);
-        httpFactory.userAgent = settings.getAgentName().isEmpty() ?
-                SpeedUtil.getDefaultUserAgent(this) :
-                settings.getAgentName();
-        httpFactory.transferListener = transferListener;
-        return new SeasonSelector(this, httpFactory);
+        OkHttpClient httpClient = AppUtils.getClient();
+        OkHttpDataSource.Factory httpFactory = new OkHttpDataSource.Factory(httpClient);
+        httpFactory.setUserAgent(settings.getAgentName().isEmpty() ?
+                Util.getUserAgent(this, getString(R.string.app_name)) :
+                settings.getAgentName());
+        httpFactory.setTransferListener(transferListener);
+        return new DefaultDataSource.Factory(this, httpFactory);
     }
 
     /**
@@ -1141,7 +1061,7 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
                 return true;
             case KeyEvent.KEYCODE_BUTTON_SELECT:
                 togglePlayPause();
-                settings.setPlayerPaused(!player.isPaused());
+                settings.setPlayerPaused(!player.getPlayWhenReady());
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_HEADSETHOOK:

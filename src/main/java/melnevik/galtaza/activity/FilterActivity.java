@@ -1,5 +1,7 @@
 package melnevik.galtaza.activity;
 
+import androidx.core.view.ViewCompat;
+
 import app.adapters.CategoryAdapter;
 import app.adapters.SelectionAdapter;
 
@@ -23,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animators.FadeItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.listeners.CallbackDispatcher;
 import app.listeners.PaginationScrollListener;
@@ -33,13 +35,10 @@ import app.ui.adapters.ActivityClickListener;
 
 import com.bumptech.glide.e_2;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
 
-import insets.InsetsListener;
+import app.listeners.ActivityPaddingListener;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import loaders.CategoryLoader;
 
@@ -103,14 +102,13 @@ public class FilterActivity extends ThemedActivity {
         EdgeToEdge.enable(this);
         View mainLayout = findViewById(R.id.main_lyt);
 
-        InsetsListener insetsListener = new InsetsListener(28);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        InsetsHelper.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
+        ActivityPaddingListener insetsListener = new ActivityPaddingListener(28);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
 
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
-        findViewById(R.id.main_lyt).setBackgroundResource(ActivityUtils.getBackgroundResource(this));
+        findViewById(R.id.main_lyt).setBackgroundResource(ActivityUtils.getBackgroundRes(this));
 
         findViewById(R.id.img_exit).setOnClickListener(new ActivityClickListener(this, 19));
 
@@ -130,21 +128,21 @@ public class FilterActivity extends ThemedActivity {
         progressBar = findViewById(R.id.progress_bar);
         emptyContainer = findViewById(R.id.fl_empty);
         gridView = findViewById(R.id.gv_items);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         // TV boxes pass 6 and other devices pass 5.
         if (DeviceUtils.isTvBox(this)) {
-            gridLayoutManager.F1(6);
+            gridLayoutManager.setSpanCount(6);
         } else {
-            gridLayoutManager.F1(5);
+            gridLayoutManager.setSpanCount(5);
         }
         gridView.setLayoutManager(gridLayoutManager);
-        gridView.setItemAnimator(new FadeItemAnimator());
-        gridView.j(new PaginationScrollListener(this, gridLayoutManager, 0));
+        gridView.setItemAnimator(new DefaultItemAnimator());
+        gridView.addOnScrollListener(new PaginationScrollListener(this, gridLayoutManager, 0));
 
         sideRecycler = findViewById(R.id.rv_categories);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         sideRecycler.setLayoutManager(linearLayoutManager);
-        sideRecycler.setItemAnimator(new FadeItemAnimator());
+        sideRecycler.setItemAnimator(new DefaultItemAnimator());
 
         // A zero delay still defers runnable code 26 until onCreate has returned, so the line
         // below runs before it.
@@ -202,7 +200,7 @@ public class FilterActivity extends ThemedActivity {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.openSettings(this);
+                ActivityUtils.openHome(this);
                 return true;
             }
         }

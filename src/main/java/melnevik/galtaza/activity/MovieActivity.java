@@ -1,16 +1,17 @@
 package melnevik.galtaza.activity;
 
+import androidx.core.view.ViewCompat;
+
+
+
 import app.constraints.ActionReceiver;
 
 import app.prefs.AppSettings;
 
-import app.callbacks.MovieHolder;
-import app.callbacks.PlaylistCallback;
+import holder.MovieHolder;
 
 import app.ui.adapters.ItemClickListener;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -34,29 +35,27 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.b0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.RecyclerScrollListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Random;
-import java.util.WeakHashMap;
 
-import app.imageloader.CountSum;
-import app.imageloader.ImageLoader;
-import app.imageloader.ImageRequest;
 
 import app.listeners.ActivityCallbacks;
 import app.listeners.ActivityClickListener2;
-import app.listeners.InsetsListener;
+import app.listeners.ActivityPaddingListener;
 import app.listeners.KeyNavigationListener;
 import app.listeners.MovieActivityTask;
 import app.listeners.PaginationScrollListener;
@@ -74,17 +73,14 @@ import app.adapters.CategoryAdapter;
 import app.iptv.api.CategoryMoviePager;
 import app.iptv.api.ContentPageLoader;
 
-import app.models.CategoryItem2;
+import models.CategoryItem2;
 
 import app.obroto.AppUtils;
 import app.obroto.BaseTask;
 
-import app.animation.ItemAnimators;
-import app.broadcast.BroadcastHub;
-import app.dialogs.CategoryActions;
-import app.lists.ListUtils;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.tasks.DelayedAction;
-import app.utils.ActivityUtils;
+import utils.ActivityUtils;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.ApiClient;
@@ -135,7 +131,7 @@ public class MovieActivity extends ThemedActivity {
     public MovieActivity() {
         // Registration happens in the constructor because result callbacks must be registered
         // before the activity is started.
-        registerForActivityResult(new b0_2(3), new ActivityCallbacks(this, 3));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallbacks(this, 3));
     }
 
     public int currentPage = 1;
@@ -166,12 +162,11 @@ public class MovieActivity extends ThemedActivity {
         setContentView(getLayoutResId());
         // The layout sizes below assume landscape.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         View navigationBox = findViewById(R.id.navigation_box);
-        InsetsListener insetsListener = new InsetsListener(5);
-        WeakHashMap tags = ViewTagStore.tags;
-        InsetsHelper.setOnApplyWindowInsetsListener(navigationBox, insetsListener);
+        ActivityPaddingListener insetsListener = new ActivityPaddingListener(5);
+        ViewCompat.setOnApplyWindowInsetsListener(navigationBox, insetsListener);
         com.bumptech.glide.e_2.S(this);
         Intent i = getIntent();
         // Replaces the "online" default even when the extra is missing, which leaves null.
@@ -183,7 +178,7 @@ public class MovieActivity extends ThemedActivity {
         }
         com.bumptech.glide.e_2.D(this);
         com.bumptech.glide.e_2.E(this);
-        findViewById(R.id.navigation_box).setBackgroundResource(ActivityUtils.getBackgroundResource(this));
+        findViewById(R.id.navigation_box).setBackgroundResource(ActivityUtils.getBackgroundRes(this));
         View root = findViewById(R.id.navigation_box);
         root.setFocusable(true);
         root.setFocusableInTouchMode(true);
@@ -395,17 +390,17 @@ public class MovieActivity extends ThemedActivity {
         listContainer = null;
 
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
-        gridLayoutManager.F1(DeviceUtils.isTvBox(this) ? 6 : 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
+        gridLayoutManager.setSpanCount(DeviceUtils.isTvBox(this) ? 6 : 5);
 
         mainRecyclerView.setLayoutManager(gridLayoutManager);
         mainRecyclerView.setItemViewCacheSize(20);
-        mainRecyclerView.setItemAnimator(ItemAnimators.create());
-        mainRecyclerView.j(new RecyclerScrollListener(this, 2));
+        mainRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mainRecyclerView.addOnScrollListener(new PaginationScrollListener(this, gridLayoutManager, 3));
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         sidebarRecyclerView.setLayoutManager(linearLayoutManager1);
-        sidebarRecyclerView.setItemAnimator(ItemAnimators.create());
+        sidebarRecyclerView.setItemAnimator(new DefaultItemAnimator());
         sidebarRecyclerView.setOnKeyListener(new KeyNavigationListener(this, 0));
 
 
@@ -413,7 +408,7 @@ public class MovieActivity extends ThemedActivity {
 
         movieCacheReceiver = new ActionReceiver(this, 9);
         // Must stay paired with the unregister in onDestroy.
-        BroadcastHub.getInstance(this).register(movieCacheReceiver, new IntentFilter("movie_cache_updated"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(movieCacheReceiver, new IntentFilter("movie_cache_updated"));
 
         // A zero delay still runs the task on a later main-thread pass, after onCreate has
         // returned.
@@ -427,35 +422,13 @@ public class MovieActivity extends ThemedActivity {
             progressDialog.cancel();
         }
 
-        // Cancel the image requests tagged with this activity
-        ImageLoader imgLoader = ImageLoader.get();
-        CountSum.check();
-        // The values are copied into a new list before cancelling, so cancel can change the
-        // loader's map without disturbing this loop. Only requests tagged with this activity are
-        // cancelled.
-        ArrayList arrayList = new ArrayList(imgLoader.actions.values());
-        int index = 0;
-        int size = arrayList.size();
-        while (index < size) {
-            Object obj = arrayList.get(index);
-            index++;
-            ImageRequest request = (ImageRequest) obj;
-            if (this.equals(request.tag)) {
-                imgLoader.cancel(request.getTarget());
-            }
-        }
-        ArrayList arrayList2 = new ArrayList(imgLoader.deferredActions.values());
-        // Any deferred image action still pending makes onDestroy throw the error built by
-        // ListUtils. This happens before the receiver is unregistered and before super.onDestroy
-        // runs.
-        if (arrayList2.size() > 0) {
-            throw ListUtils.createError(0, arrayList2);
-        }
+        // Cancel the image requests tagged with this activity, pending and deferred ones alike.
+        Picasso.get().cancelTag(this);
 
         new Handler(Looper.getMainLooper()).removeCallbacksAndMessages(null);
 
         // Matches the registration made in onCreate.
-        BroadcastHub.getInstance(this).unregister(movieCacheReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(movieCacheReceiver);
         BaseTask loader = contentPageLoader;
         if (loader != null) {
             loader.cancel();
@@ -532,7 +505,7 @@ public class MovieActivity extends ThemedActivity {
         if (pageType.equals("playlist")) {
             int page = currentPage;
             categoryMoviePager = new CategoryMoviePager(this, page, currentCategoryId,
-                    new PlaylistCallback(this, page, 10));
+                    new MovieHolder(this, page, 10));
             categoryMoviePager.execute();
         } else {
             isLoading = true;
@@ -544,7 +517,7 @@ public class MovieActivity extends ThemedActivity {
                 if ("00".equals(currentCategoryId)
                         || "02".equals(currentCategoryId)
                         || "03".equals(currentCategoryId)) {
-                    blockedCategoryIds = appHelper.getBlockedCategoryIds();
+                    blockedCategoryIds = appHelper.getHiddenMovieCategories();
                 }
             }
 
@@ -575,9 +548,9 @@ public class MovieActivity extends ThemedActivity {
 
     public final void refreshCategory() {
         // The index is bounds-checked before get. A flagged category empties the grid and opens
-        // CategoryActions instead of loading content.
+        // the PIN prompt (ActivityUtils.requestAccess) instead of loading content.
         if (selectedCategoryIndex >= 0 && selectedCategoryIndex < categoryList.size() &&
-                AppUtils.isFlagged(categoryList.get(selectedCategoryIndex).flag)) {
+                AppUtils.isFlagged(categoryList.get(selectedCategoryIndex).name)) {
             // Dropping the adapter makes showMovies build a fresh CardGridAdapter on the next
             // load.
             mainRecyclerView.setAdapter(null);
@@ -587,7 +560,7 @@ public class MovieActivity extends ThemedActivity {
                 cardGridAdapter.notifyDataSetChanged();
             }
             updateEmptyState();
-            CategoryActions.open(this, selectedCategoryIndex, new ActivityCallbacks(this, 2));
+            ActivityUtils.requestAccess(this, selectedCategoryIndex, new ActivityCallbacks(this, 2));
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(new MovieActivityTask(this, 4), DEFAULT_VALUE);
         }
@@ -701,7 +674,7 @@ public class MovieActivity extends ThemedActivity {
         }
 
         GridLayoutManager lm = (GridLayoutManager) mainRecyclerView.getLayoutManager();
-        mainRecyclerView.j(new PaginationScrollListener(this, lm, 3));
+        mainRecyclerView.addOnScrollListener(new PaginationScrollListener(this, lm, 3));
     }
 
 

@@ -1,9 +1,9 @@
 package melnevik.galtaza.activity;
 
 import app.ui.adapters.ActivityClickListener;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.core.view.ViewCompat;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
 
 import actions.ActionListener;
 
@@ -22,9 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
 
-import animation.FadeItemAnimator;
 
-import java.util.WeakHashMap;
 
 import utils.ActivityUtils;
 
@@ -53,18 +51,16 @@ public class NotificationsActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
-        // Ensures ViewTagStore is initialised
-        WeakHashMap tags = ViewTagStore.tags;
         // Insets are applied to the root view so that edge-to-edge content is padded clear of the
         // system bars.
-        InsetsHelper.applyInsets(
+        ViewCompat.setOnApplyWindowInsetsListener(
             findViewById(R.id.main_activity), new ActivityPaddingListener(7));
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
 
         findViewById(R.id.main_activity)
-            .setBackgroundResource(ActivityUtils.getThemeBackground(this));
+            .setBackgroundResource(ActivityUtils.getBackgroundRes(this));
 
         findViewById(R.id.iv_back).setOnClickListener(
             new ActivityClickListener(this, 23));
@@ -79,7 +75,7 @@ public class NotificationsActivity extends ThemedActivity {
         recyclerView   = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(
             new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.setItemAnimator(new FadeItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // With no notifications, no adapter is attached, and refreshState shows only the empty
         // container.
@@ -108,7 +104,7 @@ public class NotificationsActivity extends ThemedActivity {
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN &&
             keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.showExitDialog(this);
+            ActivityUtils.openHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

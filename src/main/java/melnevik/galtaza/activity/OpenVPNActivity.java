@@ -1,10 +1,10 @@
 package melnevik.galtaza.activity;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
 
 import actions.ActionListener;
+import androidx.core.view.ViewCompat;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,19 +14,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
-import androidx.fragment.app.b0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.material.Toasty;
 
 import com.bumptech.glide.e_2;
-
-import result.ResultLauncher;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Random;
-import java.util.WeakHashMap;
 
 import app.listeners.OpenVpnClickListener;
 import app.listeners.ActivityPaddingListener;
@@ -51,9 +49,9 @@ public class OpenVPNActivity extends ThemedActivity {
      * This is registered as a field initializer so the launcher exists before the activity starts.
      * Activity result launchers must be registered before then.
      */
-    public final ResultLauncher
+    public final ActivityResultLauncher<Intent>
         filePickerLauncher = registerForActivityResult(
-            new b0_2(3), new ActionListener(this, 23));
+            new ActivityResultContracts.StartActivityForResult(), new ActionListener(this, 23));
 
     // Reads the contents of an InputStream into a String
     public static String readStream(InputStream is) throws IOException {
@@ -119,9 +117,7 @@ public class OpenVPNActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
-        // Ensures ViewTagStore is initialised
-        WeakHashMap tags = ViewTagStore.tags;
-        InsetsHelper.applyInsets(
+        ViewCompat.setOnApplyWindowInsetsListener(
             findViewById(R.id.main_activity), new ActivityPaddingListener(9));
         e_2.S(this);
 

@@ -1,10 +1,9 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
-import prefs.StartupChecks;
+import androidx.core.view.ViewCompat;
+import ads.AdsConsent;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -29,7 +28,6 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
-import java.util.WeakHashMap;
 
 import utils.ActivityUtils;
 
@@ -41,17 +39,16 @@ import app.listeners.ThemedActivity;
 
 import app.obroto.AppUtils;
 
-import core.StringBuilding;
+import text.StringBuilding;
 
-import dialogs.DialogUtils;
 
 import state.AppState;
 
 import ads.RewardedLoadCallback;
 import ads.InterstitialLoadCallback;
 
-import consent.ConsentManager;
-import consent.ConsentListener;
+import com.onesignal.Continue;
+import com.onesignal.OneSignal;
 
 import melnevik.galtaza.R;
 
@@ -71,9 +68,7 @@ public class PlaylistActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
-        // Ensures ViewTagStore is initialised
-        WeakHashMap tags = ViewTagStore.tags;
-        InsetsHelper.applyInsets(
+        ViewCompat.setOnApplyWindowInsetsListener(
             findViewById(R.id.main_activity), new ActivityPaddingListener(10));
         e_2.S(this);
         e_2.D(this);
@@ -86,7 +81,7 @@ public class PlaylistActivity extends ThemedActivity {
         getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
         findViewById(R.id.main_activity)
-            .setBackgroundResource(ActivityUtils.getThemeBackground(this));
+            .setBackgroundResource(ActivityUtils.getBackgroundRes(this));
 
         session                          = new AppSettings(this, 9);
         ImageView connection_check_image = findViewById(R.id.iv_dash_iv);
@@ -151,7 +146,7 @@ public class PlaylistActivity extends ThemedActivity {
 
         // Startup checks and ad loading are skipped on TV boxes.
         if (!DeviceUtils.isTvBox(this)) {
-            new StartupChecks(this).check();
+            new AdsConsent(this).gather();
             // A rewarded ad is requested when any one of the five ad flags is set.
             if (AppState.adsEnabledBanner ||
                 AppState.adsEnabledInterstitial ||
@@ -165,10 +160,10 @@ public class PlaylistActivity extends ThemedActivity {
                     AppState.rewardedAdUnitId, adRequest,
                     new RewardedLoadCallback());
             }
-            // The interstitial is loaded only when personalizedAds is exactly TRUE, and its
+            // The interstitial is loaded only when nonPersonalizedAds is exactly TRUE, and its
             // request carries the "npa" = "1" extra. A null value counts as false.
             if (Boolean.TRUE.equals(
-                    AppState.personalizedAds)) {
+                    AppState.nonPersonalizedAds)) {
                 Bundle extras =
                     StringBuilding.createBundle("npa", "1");
                 AdRequest adRequest =
@@ -183,9 +178,9 @@ public class PlaylistActivity extends ThemedActivity {
                     new InterstitialLoadCallback());
             }
         }
-        ConsentManager
-            .getInstance()
-            .requestPermission(false, new ConsentListener());
+        OneSignal
+            .getNotifications()
+            .requestPermission(false, Continue.none());
         // DeferredActionRunnable runs on the main thread 600 ms after onCreate returns.
         new Handler(Looper.getMainLooper())
             .postDelayed(
@@ -196,7 +191,7 @@ public class PlaylistActivity extends ThemedActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            DialogUtils.showExitDialog(this);
+            ActivityUtils.finishActivity(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -210,8 +205,8 @@ public class PlaylistActivity extends ThemedActivity {
             AppState.shimmerRefreshPending = false;
             updateShimmerVisibility();
         }
-        if (Boolean.TRUE.equals(AppState.recreatePending)) {
-            AppState.recreatePending = false;
+        if (Boolean.TRUE.equals(AppState.recreateNeeded)) {
+            AppState.recreateNeeded = false;
             recreate();
         }
         super.onResume();

@@ -1,11 +1,10 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
 import app.ui.adapters.ActivityClickListener;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -20,7 +19,6 @@ import androidx.nemosofts.utils.FormatUtils;
 
 import com.bumptech.glide.e_2;
 
-import java.util.WeakHashMap;
 
 import utils.ActivityUtils;
 
@@ -30,7 +28,7 @@ import app.listeners.ThemedActivity;
 import melnevik.galtaza.R;
 
 /**
- * Shows account details read from session.store, which is cast to SharedPreferences on every
+ * Shows account details read from session.sharedPreferences, which is cast to SharedPreferences on every
  * access.
  */
 public class ProfileActivity extends ThemedActivity {
@@ -46,9 +44,7 @@ public class ProfileActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
-        // Ensures ViewTagStore is initialised
-        WeakHashMap tags = ViewTagStore.tags;
-        InsetsHelper.applyInsets(
+        ViewCompat.setOnApplyWindowInsetsListener(
             findViewById(R.id.main_activity), new ActivityPaddingListener(11));
         e_2.S(this);
         e_2.D(this);
@@ -57,7 +53,7 @@ public class ProfileActivity extends ThemedActivity {
         session = new AppSettings(this, 9);
 
         findViewById(R.id.main_activity)
-            .setBackgroundResource(ActivityUtils.getThemeBackground(this));
+            .setBackgroundResource(ActivityUtils.getBackgroundRes(this));
 
         findViewById(R.id.iv_back).setOnClickListener(
             new ActivityClickListener(this, 25));
@@ -78,26 +74,26 @@ public class ProfileActivity extends ThemedActivity {
         // Displays "active / max", for example "1 / 3". Missing keys become empty strings, so with
         // neither key present the text is " / ".
         connectionsText.setText(
-            ((SharedPreferences) session.store)
+            ((SharedPreferences) session.sharedPreferences)
                 .getString("active_cons", "") +
                 " / " +
-                ((SharedPreferences) session.store)
+                ((SharedPreferences) session.sharedPreferences)
                     .getString("max_connections", "")
             );
         // A missing exp_date falls back to "0" rather than an empty string before it is converted
         // with the "MMMM dd, yyyy" pattern.
         expiryText.setText(FormatUtils.convertIntToDate(
-            ((SharedPreferences) session.store)
+            ((SharedPreferences) session.sharedPreferences)
                 .getString("exp_date", "0"),
             "MMMM dd, yyyy"));
         serverText.setText(session.getAnyName());
         messageText.setText(
-            ((SharedPreferences) session.store)
+            ((SharedPreferences) session.sharedPreferences)
                 .getString("message", ""));
         // The match against "Active" is exact and case-sensitive. Any other value, including a
         // missing one, shows statusLabel with the raw status text, which is empty when the key is
         // absent.
-        if (((SharedPreferences) session.store)
+        if (((SharedPreferences) session.sharedPreferences)
                 .getString("status", "")
                 .equals("Active")) {
             activeLabel.setVisibility(View.VISIBLE);
@@ -106,7 +102,7 @@ public class ProfileActivity extends ThemedActivity {
             activeLabel.setVisibility(View.GONE);
             statusLabel.setVisibility(View.VISIBLE);
             statusLabel.setText(
-                ((SharedPreferences) session.store)
+                ((SharedPreferences) session.sharedPreferences)
                     .getString("status", ""));
         }
     }
@@ -122,7 +118,7 @@ public class ProfileActivity extends ThemedActivity {
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN &&
             keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.showExitDialog(this);
+            ActivityUtils.openHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -1,8 +1,9 @@
 package melnevik.galtaza.activity;
 
+import androidx.core.view.ViewCompat;
+
 import app.prefs.AppSettings;
 
-import app.wrapper.InsetsHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -15,18 +16,18 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
 
-import animator.FadeItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import melnevik.galtaza.callback.CallbackDispatcher;
 
-import helpers.ActivityUtils;
+import utils.ActivityUtils;
 
 import app.listeners.SearchClickListener;
 import app.listeners.SearchCallback;
@@ -65,15 +66,15 @@ public class SearchActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
-        InsetsHelper.setInsetsListener(findViewById(R.id.main), new ActivityPaddingListener(13));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new ActivityPaddingListener(13));
 
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
 
-        findViewById(R.id.main).setBackgroundResource(ActivityUtils.getThemeBackground(this));
+        findViewById(R.id.main).setBackgroundResource(ActivityUtils.getBackgroundRes(this));
 
         findViewById(R.id.ic_voice).setOnClickListener(new SearchClickListener(this, 0));
         // On TV boxes the voice button is removed and focus goes to the input (below), so the
@@ -94,7 +95,7 @@ public class SearchActivity extends ThemedActivity {
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         mLayoutManager.setSpanCount(6);
         resultsList.setLayoutManager(mLayoutManager);
-        resultsList.setItemAnimator(new FadeItemAnimator());
+        resultsList.setItemAnimator(new DefaultItemAnimator());
 
         searchInput = findViewById(R.id.input);
 
@@ -113,7 +114,7 @@ public class SearchActivity extends ThemedActivity {
             return true;
         }
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_HOME)) {
-            ActivityUtils.goHome(this);
+            ActivityUtils.openHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -1,11 +1,12 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.core.view.ViewCompat;
 
-import api.ApiRequest;
 
-import app.wrapper.InsetsHelper;
-import app.wrapper.ViewTagStore;
+import okhttp3.RequestBody;
+
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -17,7 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,37 +28,31 @@ import melnevik.galtaza.callback.CallbackDispatcher;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.WeakHashMap;
-
-import navigation.BackNavigation;
 
 import utils.ActivityUtils;
 
 import app.listeners.SelectPlayerClickListener;
 import app.listeners.ActivityPaddingListener;
-import base.HostActivity;
+import app.listeners.ThemedActivity;
 import app.listeners.BackPressCallback;
 
 import app.adapters.PosterAdapter;
 
 import app.iptv.api.ApiTask;
 
-import callbacks.ApiCallback;
-
-import model.PlayerOption;
+import models.PlayerOption;
 
 import app.obroto.AppUtils;
 
-import text.DeviceIdFormatter;
+import device.DeviceIdFormatter;
 
-import animation.FadeItemAnimator;
 
-import listeners.ClickListener;
+import actions.ClickListener;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.ApiClient;
 
-public class SelectPlayerActivity extends HostActivity {
+public class SelectPlayerActivity extends ThemedActivity {
 
     public static final int DEFAULT_VALUE;
 
@@ -75,11 +70,10 @@ public class SelectPlayerActivity extends HostActivity {
 
         // The screen is always landscape, whatever the device orientation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         View rootView = findViewById(R.id.main_layout);
         ActivityPaddingListener paddingListener = new ActivityPaddingListener(14);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        InsetsHelper.setWindowInsetsListener(rootView, paddingListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, paddingListener);
 
         com.bumptech.glide.e_2.S(this);
         preferences = new AppSettings(this, 9);
@@ -105,19 +99,21 @@ public class SelectPlayerActivity extends HostActivity {
             // Ask the server for the current expiration date of this device
             if (NetworkUtils.isConnected(this) && NetworkUtils.isConnected(this)) {
                 String deviceId = DeviceIdFormatter.format(DeviceUtils.getDeviceID(this));
-                ApiRequest request = apiClient.request("get_expiration", "", "", "", deviceId);
-                new ApiTask((ApiCallback) new CallbackDispatcher(this, 19), request).execute();
+                RequestBody request = apiClient.buildRequest("get_expiration", "", "", "", deviceId);
+                new ApiTask((interfaces.ClickListener) new CallbackDispatcher(this, 19), request).execute();
             }
         }
 
         boolean isTV = DeviceUtils.isTvBox(this);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        androidx.recyclerview.widget.GridLayoutManager gridLayoutManager = new androidx.recyclerview.widget.GridLayoutManager(2);
-        gridLayoutManager.F1(2);
+        androidx.recyclerview.widget.GridLayoutManager gridLayoutManager = new androidx.recyclerview.widget.GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new FadeItemAnimator());
-        recyclerView.i(new com.google.android.material.datepicker.h_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // The shrunk build named an app decoration class that is not in this source; the plain
+        // RecyclerView.ItemDecoration adds no offsets.
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {});
 
         // The order of the adds sets the order of the tiles in the grid; the click listener gets
         // this same list, so positions line up with its entries.
@@ -155,7 +151,7 @@ public class SelectPlayerActivity extends HostActivity {
             recyclerView.requestFocus();
         }
 
-        getOnBackPressedDispatcher().a(this, new BackPressCallback(this, 9));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 9));
     }
 
     public final void updateDeviceInfo() {
@@ -206,7 +202,8 @@ public class SelectPlayerActivity extends HostActivity {
         // Action 0 is a key-down and key code 4 is Back, so each press is handled once rather than
         // again on release; returning true keeps the default Back handling from also running.
         if ((event.getAction() == 0) && (keyCode == 4)) {
-            BackNavigation.handleBack(this);
+            // Same as the back callback (mode 9).
+            ActivityUtils.finishActivity(this);
             return true;
         }
         // Key code 3 is Home; on key-down it exits the app instead of passing the key on.

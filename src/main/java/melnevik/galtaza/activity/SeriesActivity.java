@@ -1,15 +1,18 @@
 package melnevik.galtaza.activity;
 
+import androidx.core.view.ViewCompat;
+
+
+
 import app.adapters.CardGridAdapter;
 import app.adapters.CategoryAdapter;
 
-import ads.AdManager;
 
-import anim.ItemAnimators;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.iptv.api.ContentPageLoader;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import melnevik.galtaza.callback.CallbackDispatcher;
 
@@ -36,13 +39,11 @@ import app.prefs.AppSettings;
 
 import app.constraints.ActionReceiver;
 
-import scroll.ScrollHandler;
 
 import app.ui.adapters.ItemClickListener;
 
 import utils.ActivityUtils;
 
-import app.wrapper.InsetsHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +70,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.b0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -150,7 +151,7 @@ public class SeriesActivity extends ThemedActivity {
     public SeriesActivity() {
         // Result launchers must be registered before the activity reaches STARTED, so registration
         // happens in the constructor.
-        registerForActivityResult(new b0_2(3), new SeriesCallbacks(this, 3));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SeriesCallbacks(this, 3));
     }
 
     @Override
@@ -165,7 +166,7 @@ public class SeriesActivity extends ThemedActivity {
         // This screen is fixed to landscape; all the sizes below assume it.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
-        InsetsHelper.applyListener(findViewById(R.id.root_layout), new ActivityPaddingListener(15));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), new ActivityPaddingListener(15));
         com.bumptech.glide.e_2.S(this);
         Intent intent = getIntent();
         if (intent.hasExtra("cat_id")) {
@@ -344,22 +345,22 @@ public class SeriesActivity extends ThemedActivity {
         settingsHelper = DatabaseHelper.getInstance(this);
         dataManager = new AppSettings(this, 9);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         int spanCount = 5;
         // Only DeviceUtils.isTvBox decides the column count here. A large screen that passed only
         // the diagonal test still gets 5 columns.
         if (DeviceUtils.isTvBox(this)) {
             spanCount = 6;
         }
-        gridLayoutManager.F1(spanCount);
+        gridLayoutManager.setSpanCount(spanCount);
         seriesGrid.setLayoutManager(gridLayoutManager);
         seriesGrid.setItemViewCacheSize(20);
-        seriesGrid.setItemAnimator(ItemAnimators.create());
-        seriesGrid.j(new ScrollHandler(this, DEFAULT_FLAG + 3));
+        seriesGrid.setItemAnimator(new DefaultItemAnimator());
+        seriesGrid.addOnScrollListener(new PaginationScrollListener(this, gridLayoutManager, DEFAULT_FLAG + 4));
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         horizontalList.setLayoutManager(linearLayoutManager);
-        horizontalList.setItemAnimator(ItemAnimators.create());
+        horizontalList.setItemAnimator(new DefaultItemAnimator());
         horizontalList.setOnKeyListener(new KeyNavigationListener(this, DEFAULT_FLAG + 2));
 
         findViewById(R.id.rl_go_home).setOnClickListener(new SeriesNavClickListener(this, 2));
@@ -367,7 +368,7 @@ public class SeriesActivity extends ThemedActivity {
         cacheReceiver = new ActionReceiver(this, 10);
         // Listens for "series_cache_updated" through BroadcastRegistry for as long as
         // cacheReceiver is registered.
-        BroadcastRegistry.getInstance(this).registerReceiver(cacheReceiver, new IntentFilter("series_cache_updated"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(cacheReceiver, new IntentFilter("series_cache_updated"));
 
         // This stored limit bounds how far filter types 2 and 3 can page in startLoading.
         totalCount = dataManager.getMovieLimit();
@@ -399,7 +400,7 @@ public class SeriesActivity extends ThemedActivity {
             return true;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.goHome(this);
+            ActivityUtils.openHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -418,7 +419,7 @@ public class SeriesActivity extends ThemedActivity {
                 || sortKey.equals(defaultSortKey)
                 || !("".equals(sortKey) || "02".equals(sortKey) || "03".equals(sortKey)))
                 ? null
-                : sessionHelper.getCategoryFilter();
+                : sessionHelper.getHiddenSeriesCategories();
 
         // Only one page load is kept in loadTask, so any earlier one is cancelled before it is
         // replaced.
@@ -437,10 +438,10 @@ public class SeriesActivity extends ThemedActivity {
     }
 
     public final void playSelected() {
-        // selectedIndex must be a valid index into episodes. An item whose url fails the check
-        // skips the interstitial and posts SeriesTask 2 instead.
-        if (AppUtils.isValid(((CategoryItem2) episodes.get(selectedIndex)).url)) {
-            AdManager.showInterstitial(this, selectedIndex, new SeriesCallbacks(this, 1));
+        // selectedIndex must be a valid index into episodes. A category whose name fails the check
+        // skips the PIN prompt (ActivityUtils.requestAccess) and posts SeriesTask 2 instead.
+        if (AppUtils.isValid(((CategoryItem2) episodes.get(selectedIndex)).name)) {
+            ActivityUtils.requestAccess(this, selectedIndex, new SeriesCallbacks(this, 1));
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(new SeriesTask(this, DEFAULT_FLAG + 2), 0);
         }
@@ -486,7 +487,7 @@ public class SeriesActivity extends ThemedActivity {
         }
 
         GridLayoutManager layoutManager = (GridLayoutManager) seriesGrid.getLayoutManager();
-        seriesGrid.j(new PaginationScrollListener(this, layoutManager, 4));
+        seriesGrid.addOnScrollListener(new PaginationScrollListener(this, layoutManager, 4));
     }
 
     public final void updateEmptyState() {

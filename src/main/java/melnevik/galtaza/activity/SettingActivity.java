@@ -1,10 +1,10 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
 import app.ui.adapters.ActivityClickListener;
 
-import app.wrapper.InsetsHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +31,7 @@ import app.adapters.ChannelListHolder;
 
 import state.AppState;
 
-import model.SignInItem;
+import app.models.SignInItem;
 
 import melnevik.galtaza.R;
 
@@ -59,8 +59,8 @@ public class SettingActivity extends ThemedActivity {
         // Every settings screen in this package forces landscape.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
-        InsetsHelper.applyInsets(findViewById(R.id.layout), new ActivityPaddingListener(16));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout), new ActivityPaddingListener(16));
 
         e_2.S(this);
         e_2.D(this);
@@ -81,8 +81,8 @@ public class SettingActivity extends ThemedActivity {
         settings = new AppSettings(this, 9);
 
         recyclerView = findViewById(R.id.rv_setting);
-        GridLayoutManager layoutManager = new GridLayoutManager(4);
-        layoutManager.F1(4);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        layoutManager.setSpanCount(4);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -122,7 +122,7 @@ public class SettingActivity extends ThemedActivity {
             items.add(new SignInItem(getResources().getString(R.string.tmdb_key), R.drawable.ic_tmdb_key));
         }
         // Shown only when the stored "is_oven" flag is true. A missing key counts as false.
-        if (Boolean.TRUE.equals(((SharedPreferences) settings.prefs).getBoolean("is_oven", false))) {
+        if (Boolean.TRUE.equals(((SharedPreferences) settings.sharedPreferences).getBoolean("is_oven", false))) {
             items.add(new SignInItem(getResources().getString(R.string.licence_key), R.drawable.ic_activiation));
         }
         items.add(new SignInItem(getResources().getString(R.string.multi_screen), R.drawable.ic_multi_screen));
@@ -152,7 +152,7 @@ public class SettingActivity extends ThemedActivity {
             finish();
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.goHome(this);
+            ActivityUtils.openHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -165,7 +165,7 @@ public class SettingActivity extends ThemedActivity {
             // The flag is cleared before recreate() so the new instance's onResume does not
             // recreate again. wasRecreated records that the restart happened.
             AppState.recreateFlag = false;
-            AppState.wasRecreated = true;
+            AppState.recreateNeeded = true;
             recreate();
         }
         super.onResume();

@@ -1,10 +1,10 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
 import app.ui.adapters.DialogClickListener;
 
-import app.wrapper.InsetsHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import com.bumptech.glide.e_2;
@@ -51,8 +51,8 @@ public class SettingAutomationActivity extends ThemedActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
-        InsetsHelper.applyInsets(findViewById(R.id.layout), new ActivityPaddingListener(17));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout), new ActivityPaddingListener(17));
 
         e_2.S(this);
         e_2.D(this);
@@ -70,16 +70,16 @@ public class SettingAutomationActivity extends ThemedActivity {
 
         CheckBox checkBoxLive = findViewById(R.id.checkbox_live);
         // All three content flags default to true when they have never been saved.
-        checkBoxLive.setChecked(((SharedPreferences) settings.prefs).getBoolean("auto_update_live", true));
+        checkBoxLive.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("auto_update_live", true));
 
         CheckBox checkBoxMovies = findViewById(R.id.checkbox_movies);
-        checkBoxMovies.setChecked(((SharedPreferences) settings.prefs).getBoolean("auto_update_movies", true));
+        checkBoxMovies.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("auto_update_movies", true));
 
         CheckBox checkBoxSeries = findViewById(R.id.checkbox_series);
-        checkBoxSeries.setChecked(((SharedPreferences) settings.prefs).getBoolean("auto_update_series", true));
+        checkBoxSeries.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("auto_update_series", true));
 
         // The interval is stored under "add_data" and defaults to 5 when unset.
-        hoursInterval = ((SharedPreferences) settings.prefs).getInt("add_data", 5);
+        hoursInterval = ((SharedPreferences) settings.sharedPreferences).getInt("add_data", 5);
 
         findViewById(R.id.ll_hours).setOnClickListener(new AutomationClickListener(this, 1));
         // Save receives the three checkbox widgets themselves, not copies of their current states.
@@ -102,7 +102,7 @@ public class SettingAutomationActivity extends ThemedActivity {
             finish();
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.goHome(this);
+            ActivityUtils.openHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -1,10 +1,10 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
 import app.ui.adapters.ActivityClickListener;
 
-import app.wrapper.InsetsHelper;
 
 import actions.ActionListener;
 
@@ -12,7 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.FormatUtils;
@@ -33,7 +33,7 @@ import app.listeners.ThemedActivity;
 
 import app.adapters.PosterAdapter;
 
-import model.SignInItem;
+import app.models.SignInItem;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
@@ -78,8 +78,8 @@ public class SettingClearDataActivity extends ThemedActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
-        InsetsHelper.applyInsets(findViewById(R.id.layout), new ActivityPaddingListener(18));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout), new ActivityPaddingListener(18));
 
         e_2.S(this);
         e_2.D(this);
@@ -102,8 +102,8 @@ public class SettingClearDataActivity extends ThemedActivity {
         items = new ArrayList<>();
 
         recyclerView = findViewById(R.id.rv_setting);
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
-        layoutManager.F1(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(layoutManager);
 
         try {

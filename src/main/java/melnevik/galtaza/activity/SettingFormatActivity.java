@@ -1,8 +1,8 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
-import app.wrapper.InsetsHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import com.bumptech.glide.e_2;
@@ -47,8 +47,8 @@ public class SettingFormatActivity extends ThemedActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
-        InsetsHelper.applyInsets(findViewById(R.id.layout), new ActivityPaddingListener(19));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout), new ActivityPaddingListener(19));
 
         e_2.S(this);
         e_2.D(this);
@@ -63,7 +63,7 @@ public class SettingFormatActivity extends ThemedActivity {
         AppSettings settings = new AppSettings(this, 9);
         RadioGroup radioGroup = findViewById(R.id.radio_group);
         // 1 selects MPEG-TS, 2 selects HLS, and an unset key reads as 0.
-        formatMode = ((SharedPreferences) settings.prefs).getInt("live_format", 0);
+        formatMode = ((SharedPreferences) settings.sharedPreferences).getInt("live_format", 0);
         if (formatMode == 1) {
             radioGroup.check(R.id.rb_mpegts);
         } else if (formatMode == 2) {
@@ -86,7 +86,7 @@ public class SettingFormatActivity extends ThemedActivity {
             finish();
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.goHome(this);
+            ActivityUtils.openHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

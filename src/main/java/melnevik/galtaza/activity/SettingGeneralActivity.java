@@ -1,8 +1,8 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
-import app.wrapper.InsetsHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import com.bumptech.glide.e_2;
@@ -59,8 +59,8 @@ public class SettingGeneralActivity extends ThemedActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
-        InsetsHelper.applyInsets(findViewById(R.id.layout), new ActivityPaddingListener(20));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout), new ActivityPaddingListener(20));
 
         e_2.S(this);
         e_2.D(this);
@@ -81,15 +81,15 @@ public class SettingGeneralActivity extends ThemedActivity {
         secondValueView = findViewById(R.id.tv_second_value);
 
         CheckBox checkBox_autoplay = findViewById(R.id.checkbox_autoplay);
-        checkBox_autoplay.setChecked(((SharedPreferences) settings.prefs).getBoolean("is_autoplay_epg", false));
+        checkBox_autoplay.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("is_autoplay_epg", false));
         CheckBox checkBox_order = findViewById(R.id.checkbox_order);
         checkBox_order.setChecked(preferenceHelper.isCategoriesOrderEnabled());
         CheckBox checkBox_splash_audio = findViewById(R.id.checkbox_splash_audio);
         // Splash audio and start on boot default to true. EPG autoplay, read above, defaults to
         // false.
-        checkBox_splash_audio.setChecked(((SharedPreferences) settings.prefs).getBoolean("splash_audio", true));
+        checkBox_splash_audio.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("splash_audio", true));
         CheckBox checkBox_start_on_boot = findViewById(R.id.checkbox_start_on_boot);
-        checkBox_start_on_boot.setChecked(((SharedPreferences) settings.prefs).getBoolean("auto_start", true));
+        checkBox_start_on_boot.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("auto_start", true));
         EditText et_agent_name = findViewById(R.id.et_agent_name);
         et_agent_name.setText(settings.getAgentName());
 
@@ -126,7 +126,7 @@ public class SettingGeneralActivity extends ThemedActivity {
             finish();
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.goHome(this);
+            ActivityUtils.openHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -1,8 +1,8 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
-import app.wrapper.InsetsHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import com.bumptech.glide.e_2;
@@ -48,8 +48,8 @@ public class SettingLanguageActivity extends ThemedActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
-        InsetsHelper.applyInsets(findViewById(R.id.layout), new ActivityPaddingListener(21));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout), new ActivityPaddingListener(21));
 
         e_2.S(this);
         e_2.D(this);
@@ -66,7 +66,7 @@ public class SettingLanguageActivity extends ThemedActivity {
         RadioGroup radioGroup = findViewById(R.id.radio_group);
 
         // "en" is assumed when no language has been saved.
-        String currentLang = ((SharedPreferences) settings.prefs).getString("app_language", "en");
+        String currentLang = ((SharedPreferences) settings.sharedPreferences).getString("app_language", "en");
         Log.d("LanguageDebug", "Current lang from SP: " + currentLang);
 
         // Index 0 is en, 1 is pt and 2 is es. Any other code falls back to English for both the
@@ -98,7 +98,7 @@ public class SettingLanguageActivity extends ThemedActivity {
             finish();
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.goHome(this);
+            ActivityUtils.openHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

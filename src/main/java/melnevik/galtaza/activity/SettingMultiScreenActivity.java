@@ -1,8 +1,8 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
-import app.wrapper.InsetsHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import com.bumptech.glide.e_2;
@@ -49,8 +49,8 @@ public class SettingMultiScreenActivity extends ThemedActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
-        InsetsHelper.applyInsets(findViewById(R.id.layout), new ActivityPaddingListener(22));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout), new ActivityPaddingListener(22));
 
         e_2.S(this);
         e_2.D(this);
@@ -70,7 +70,7 @@ public class SettingMultiScreenActivity extends ThemedActivity {
 
         CheckBox checkBox_screen = findViewById(R.id.checkbox_screen);
         // "is_screen" defaults to true when unset.
-        checkBox_screen.setChecked(((SharedPreferences) settings.prefs).getBoolean("is_screen", true));
+        checkBox_screen.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("is_screen", true));
 
         // The change button uses listener code 1. Code 0 is the settings button.
         findViewById(R.id.button_change).setOnClickListener(new MultiScreenClickListener(this, 1));
@@ -90,7 +90,7 @@ public class SettingMultiScreenActivity extends ThemedActivity {
             finish();
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.goHome(this);
+            ActivityUtils.openHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -101,7 +101,7 @@ public class SettingMultiScreenActivity extends ThemedActivity {
      * 5x5. A value outside 1 to 5 leaves the current image unchanged.
      */
     public final void updateScreenImage() {
-        int screenData = ((SharedPreferences) settings.prefs).getInt("screen_data", 5);
+        int screenData = ((SharedPreferences) settings.sharedPreferences).getInt("screen_data", 5);
 
         switch (screenData) {
             case 1:

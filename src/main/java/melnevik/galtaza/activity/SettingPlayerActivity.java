@@ -1,8 +1,8 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
-import app.wrapper.InsetsHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -16,7 +16,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import com.bumptech.glide.e_2;
 
-import ui.ActivityUtils;
+import utils.ActivityUtils;
 
 import app.listeners.ActivityPaddingListener;
 import app.listeners.PlayerSettingClickListener;
@@ -31,6 +31,8 @@ import melnevik.galtaza.R;
  * choice.
  */
 public class SettingPlayerActivity extends ThemedActivity {
+
+    public static final int UNSET = 0;
 
     /**
      * Starts true to match the "hardware_decoding" default, and is overwritten from preferences in
@@ -51,7 +53,7 @@ public class SettingPlayerActivity extends ThemedActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         EdgeToEdge.enable(this);
-        InsetsHelper.applyInsets(findViewById(R.id.rly_root), new ActivityPaddingListener(23));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rly_root), new ActivityPaddingListener(23));
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
@@ -92,7 +94,7 @@ public class SettingPlayerActivity extends ThemedActivity {
             finish();
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.goHome(this);
+            ActivityUtils.openHome(this);
             return true;
         }
 

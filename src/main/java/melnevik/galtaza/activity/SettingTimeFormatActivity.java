@@ -1,8 +1,8 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
-import app.wrapper.InsetsHelper;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import com.bumptech.glide.e_2;
 
-import ui.ActivityUtils;
+import utils.ActivityUtils;
 
 import app.listeners.ActivityPaddingListener;
 import app.listeners.TimeFormatClickListener;
@@ -30,6 +30,8 @@ import melnevik.galtaza.R;
  * screen.
  */
 public class SettingTimeFormatActivity extends ThemedActivity {
+
+    public static final int UNSET = 0;
 
     public boolean use24HourFormat = true;
 
@@ -46,7 +48,7 @@ public class SettingTimeFormatActivity extends ThemedActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         EdgeToEdge.enable(this);
-        InsetsHelper.applyInsets(findViewById(R.id.rly_root), new ActivityPaddingListener(24));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rly_root), new ActivityPaddingListener(24));
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
@@ -88,7 +90,7 @@ public class SettingTimeFormatActivity extends ThemedActivity {
             finish();
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.goHome(this);
+            ActivityUtils.openHome(this);
             return true;
         }
 

@@ -1,8 +1,8 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
-import app.wrapper.InsetsHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -18,7 +18,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import com.bumptech.glide.e_2;
 
-import ui.ActivityUtils;
+import utils.ActivityUtils;
 
 import app.listeners.ActivityPaddingListener;
 import app.listeners.SaveUiSettingsClickListener;
@@ -34,6 +34,8 @@ import melnevik.galtaza.R;
  * login type, theme number and download support.
  */
 public class SettingUIActivity extends ThemedActivity {
+
+    public static final int UNSET = 0;
 
     public AppSettings prefs;
     public ThemeEngine themeEngine;
@@ -58,7 +60,7 @@ public class SettingUIActivity extends ThemedActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         EdgeToEdge.enable(this);
-        InsetsHelper.applyInsets(findViewById(R.id.rly_root), new ActivityPaddingListener(25));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rly_root), new ActivityPaddingListener(25));
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
@@ -216,12 +218,12 @@ public class SettingUIActivity extends ThemedActivity {
 
     /**
      * Writes mode and page to the engine before recreate(), so the rebuilt screen reads the new
-     * page in updatePlayer. AppState.themeChanged is raised as well.
+     * page in updatePlayer. AppState.recreateFlag is raised as well.
      */
     public final void updateTheme(Boolean isthemeDark1, int theme) {
         themeEngine.setThemeMode(isthemeDark1);
         themeEngine.setThemePage(theme);
-        AppState.themeChanged = Boolean.TRUE;
+        AppState.recreateFlag = Boolean.TRUE;
         recreate();
     }
 

@@ -1,8 +1,8 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
-import app.wrapper.InsetsHelper;
 
 import actions.ActionListener;
 
@@ -26,7 +26,7 @@ import com.bumptech.glide.e_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.ActivityUtils;
+import utils.ActivityUtils;
 
 import app.listeners.ActivityPaddingListener;
 import app.listeners.BackPressCallback;
@@ -35,11 +35,10 @@ import app.listeners.ThemedActivity;
 
 import app.adapters.MultiTypeAdapter;
 
-import models.DnsEntry;
+import app.models.DnsEntry;
 
 import app.galtaza.listeners.ClickDispatcher;
 
-import utils.ExitUtils;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
@@ -48,6 +47,8 @@ import melnevik.galtaza.utils.helper.DatabaseHelper;
  * Landscape login screen for XUI or stream accounts, with an optional DNS picker above the form.
  */
 public class SignInActivity extends ThemedActivity {
+
+    public static final int UNSET = 0;
 
     public AppSettings prefs;
     public ProgressDialog progressDialog;
@@ -80,7 +81,7 @@ public class SignInActivity extends ThemedActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         EdgeToEdge.enable(this);
-        InsetsHelper.applyInsets(findViewById(R.id.rly_root), new ActivityPaddingListener(26));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rly_root), new ActivityPaddingListener(26));
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
@@ -132,7 +133,7 @@ public class SignInActivity extends ThemedActivity {
         dnsList.setLayoutManager(horizontalLayoutManager);
         dnsList.setNestedScrollingEnabled(false);
 
-        List<DnsEntry> dataList = new ArrayList<>();
+        ArrayList<DnsEntry> dataList = new ArrayList<>();
         // The first entry is always "External" with an empty value, and the adapter selects index
         // 0 below, so it is the default choice.
         dataList.add(new DnsEntry("External", ""));
@@ -178,7 +179,7 @@ public class SignInActivity extends ThemedActivity {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back leaves the whole app from this screen rather than returning to a previous one.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            ExitUtils.exitApp(this);
+            ActivityUtils.exitApp(this);
             return true;
         }
 

@@ -1,8 +1,8 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.core.view.ViewCompat;
 
-import app.wrapper.InsetsHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -16,7 +16,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import com.bumptech.glide.e_2;
 
-import ui.ActivityUtils;
+import utils.ActivityUtils;
 
 import app.listeners.ActivityPaddingListener;
 import app.listeners.BackPressCallback;
@@ -31,6 +31,8 @@ import melnevik.galtaza.utils.helper.DatabaseHelper;
  * Landscape screen for signing in with a code. It follows SignInActivity but has no DNS picker.
  */
 public class SignInCodeActivity extends ThemedActivity {
+
+    public static final int UNSET = 0;
 
     public AppSettings prefs;
     public ProgressDialog progressDialog;
@@ -52,7 +54,7 @@ public class SignInCodeActivity extends ThemedActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         EdgeToEdge.enable(this);
-        InsetsHelper.applyInsets(findViewById(R.id.rly_root), new ActivityPaddingListener(27));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rly_root), new ActivityPaddingListener(27));
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);

@@ -1,8 +1,10 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import network.ApiRequest;
+
+import okhttp3.RequestBody;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -28,7 +30,7 @@ import androidx.nemosofts.utils.NetworkUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.CallbackDispatcher;
+import melnevik.galtaza.callback.CallbackDispatcher;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,7 +42,6 @@ import utils.ActivityUtils;
 import app.listeners.ActivityPaddingListener;
 import app.listeners.BackPressCallback;
 import app.listeners.DataLoadTask;
-import common.ResponseListener;
 import app.listeners.SignInDeviceClickListener;
 import app.listeners.ThemedActivity;
 
@@ -48,7 +49,6 @@ import app.iptv.api.ApiTask;
 
 import device.DeviceIdFormatter;
 
-import animation.FadeItemAnimator;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
@@ -63,7 +63,7 @@ public class SignInDeviceActivity extends ThemedActivity {
     /**
      * Passed as the flags argument of setSpan; zero sets no Spanned flag bits.
      */
-    private final static int NO_FLAGS = 0;
+    public final static int NO_FLAGS = 0;
 
     public RecyclerView recyclerView;
     public ProgressDialog progressDialog;
@@ -80,12 +80,12 @@ public class SignInDeviceActivity extends ThemedActivity {
     public String deviceId = "N/A";
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_signin_device;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
@@ -113,12 +113,12 @@ public class SignInDeviceActivity extends ThemedActivity {
         expirationText = findViewById(R.id.tvTextSubscriptionDeviceSignIn);
         if (expirationText != null) {
             // Shows the stored values at once; the "get_expiration" response is handled separately
-            // by the ResponseListener.
+            // by the CallbackDispatcher (kind 8).
             showDeviceInfo();
             if (NetworkUtils.isConnected(this) && NetworkUtils.isConnected(this)) {
                 String did = DeviceIdFormatter.format(DeviceUtils.getDeviceID(this));
-                ApiRequest request = requestHelper.buildRequest("get_expiration", "", "", "", did);
-                new ApiTask(new ResponseListener(this, 8), request).execute();
+                RequestBody request = requestHelper.buildRequest("get_expiration", "", "", "", did);
+                new ApiTask((interfaces.ClickListener) new app.listeners.CallbackDispatcher(this, 8), request).execute();
 
             }
         }
@@ -132,12 +132,12 @@ public class SignInDeviceActivity extends ThemedActivity {
         findViewById(R.id.ivAddDeviceSignInDeviceScreen).setOnClickListener(new SignInDeviceClickListener(this, 1));
         // The add-device button shows only when the "is_oven" preference is true; a missing key
         // counts as false.
-        findViewById( R.id.ivAddDeviceSignInDeviceScreen).setVisibility(Boolean.TRUE.equals( Boolean.valueOf(((SharedPreferences) preferences.prefs).getBoolean("is_oven", false)) ) ? View.VISIBLE : View.GONE);
+        findViewById( R.id.ivAddDeviceSignInDeviceScreen).setVisibility(Boolean.TRUE.equals( Boolean.valueOf(((SharedPreferences) preferences.sharedPreferences).getBoolean("is_oven", false)) ) ? View.VISIBLE : View.GONE);
 
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new FadeItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
 
         // Offline: no request is sent and items is still empty, so the failed layout is shown
@@ -163,9 +163,9 @@ public class SignInDeviceActivity extends ThemedActivity {
      */
     public void showDeviceInfo() {
         String text = "Device ID: " + DeviceIdFormatter.format(DeviceUtils.getDeviceID(this)) + "\n" +
-                "Key: " + ((SharedPreferences) preferences.prefs).getString("device_key", "");
+                "Key: " + ((SharedPreferences) preferences.sharedPreferences).getString("device_key", "");
 
-        String expirationDate = ((SharedPreferences) preferences.prefs).getString("app_expiration_date", "");
+        String expirationDate = ((SharedPreferences) preferences.sharedPreferences).getString("app_expiration_date", "");
         // Both an empty value and one not in "yyyy-MM-dd HH:mm:ss" form show "Not available". A
         // parsed value is shown as day-month-year and the time is dropped.
         if (!expirationDate.isEmpty()) {

@@ -1,6 +1,8 @@
 package melnevik.galtaza.activity;
 
 import android.annotation.SuppressLint;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -25,7 +27,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import animation.FadeItemAnimator;
 
 import java.util.ArrayList;
 
@@ -38,16 +39,14 @@ import app.listeners.ScreenLoadTask;
 import app.listeners.SingleStreamClickListener;
 import app.listeners.ThemedActivity;
 
-import settings.ConsentManager;
+import ads.AdsConsent;
 
-import config.AppState;
+import state.AppState;
 
-import builders.StringBuilding;
+import text.StringBuilding;
 
-import navigation.BackHandler;
-
-import permissions.PermissionManager;
-import permissions.PermissionCallback;
+import com.onesignal.Continue;
+import com.onesignal.OneSignal;
 
 import ads.RewardedLoadCallback;
 import ads.InterstitialLoadCallback;
@@ -61,18 +60,20 @@ import melnevik.galtaza.utils.helper.DatabaseHelper;
  */
 public class SingleStreamActivity extends ThemedActivity {
 
+    public static final int NO_FLAGS = 0;
+
     public FrameLayout frameLayout;
     public RecyclerView recyclerView;
     public DatabaseHelper appHelper;
     public ArrayList items;
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_single_stream;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
@@ -99,7 +100,7 @@ public class SingleStreamActivity extends ThemedActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         gridLayoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new FadeItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         new ScreenLoadTask(this, 9).execute();
 
         findViewById(R.id.ivAddSingleStreamScreen).setOnClickListener(new SingleStreamClickListener(this, 0));
@@ -129,16 +130,16 @@ public class SingleStreamActivity extends ThemedActivity {
 
         // Consent gathering and ad loading are skipped on TV boxes.
         if (!DeviceUtils.isTvBox(this)) {
-            ConsentManager consentManager = new ConsentManager(this);
+            AdsConsent consentManager = new AdsConsent(this);
             consentManager.gather();
 
             // One rewarded ad unit is loaded if any of the five rewarded flags is on.
-            if (AppState.rewardedEnabled1 || AppState.rewardedEnabled2 || AppState.rewardedEnabled3 || AppState.rewardedEnabled4 || AppState.rewardedEnabled5) {
+            if (AppState.adsEnabledBanner || AppState.adsEnabledInterstitial || AppState.adsEnabledNative || AppState.adsEnabledOpen || AppState.adsEnabledReward) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 RewardedAd.load(getApplicationContext(), AppState.rewardedAdUnitId, adRequest, new RewardedLoadCallback());
             }
 
-            if (Boolean.TRUE.equals(AppState.interstitialEnabled)) {
+            if (Boolean.TRUE.equals(AppState.nonPersonalizedAds)) {
                 // "npa"="1" asks AdMob for non-personalised ads. Only the interstitial request
                 // carries this extra.
                 Bundle extras = StringBuilding.createBundle("npa","1");
@@ -150,7 +151,7 @@ public class SingleStreamActivity extends ThemedActivity {
 
         }
         // Runs on every device, TV box or not.
-        PermissionManager.getInstance().requestPermission(false, new PermissionCallback());
+        OneSignal.getNotifications().requestPermission(false, Continue.none());
     }
 
     public void updateVisibility() {
@@ -187,9 +188,10 @@ public class SingleStreamActivity extends ThemedActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Consumes the back key-down and routes it to BackHandler instead of the default finish.
+        // Consumes the back key-down and routes it to ActivityUtils.finishActivity, as the back
+        // callback (mode 13) does, instead of the default finish.
         if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            BackHandler.handleBack(SingleStreamActivity.this);
+            ActivityUtils.finishActivity(SingleStreamActivity.this);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -199,8 +201,8 @@ public class SingleStreamActivity extends ThemedActivity {
     protected void onResume() {
         // The flag is cleared before recreate so the new instance does not recreate again in its
         // own onResume.
-        if (Boolean.TRUE.equals( AppState.recreateOnResume )) {
-            AppState.recreateOnResume = Boolean.FALSE;
+        if (Boolean.TRUE.equals( AppState.recreateNeeded )) {
+            AppState.recreateNeeded = Boolean.FALSE;
             recreate();
         }
         super.onResume();

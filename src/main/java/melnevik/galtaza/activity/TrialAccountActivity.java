@@ -1,6 +1,8 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import app.listeners.ActivityPaddingListener;
+
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -15,11 +17,10 @@ import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 
-import callback.CallbackDispatcher;
+import melnevik.galtaza.callback.CallbackDispatcher;
 
 import utils.ActivityUtils;
 
-import common.ConfigFilter;
 import app.listeners.ThemedActivity;
 import common.TrialClickListener;
 
@@ -44,16 +45,16 @@ public class TrialAccountActivity extends ThemedActivity {
     public LinearLayout actionLayout;
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_trial_account;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById( R.id.rlMain ), new ConfigFilter( 0 ) );
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById( R.id.rlMain ), new ActivityPaddingListener( 0 ) );
 
         com.bumptech.glide.e_2.S(this);
         com.bumptech.glide.e_2.D(this);

@@ -1,6 +1,9 @@
 package melnevik.galtaza.activity;
 
 import app.prefs.AppSettings;
+import app.listeners.ActivityPaddingListener;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
 
 import app.ui.adapters.ActivityClickListener;
 
@@ -16,22 +19,19 @@ import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animation.FadeItemAnimator;
 
 import java.util.ArrayList;
 
 import utils.ActivityUtils;
 
 import app.listeners.BackPressCallback;
-import common.ConfigFilter;
 import app.listeners.ScreenLoadTask;
 import app.listeners.ThemedActivity;
 
 import device.DeviceIdFormatter;
 
-import dialogs.UserDialog;
+import androidx.nemosofts.material.ProgressDialog;
 
-import navigation.BackHandler;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
@@ -42,6 +42,8 @@ import melnevik.galtaza.utils.helper.ApiClient;
  */
 public class UsersListActivity extends ThemedActivity {
 
+    public static final int defaultRequestCode = 0;
+
     public AppSettings preferences;
     public RecyclerView recyclerView;
     public DatabaseHelper appHelper;
@@ -51,19 +53,19 @@ public class UsersListActivity extends ThemedActivity {
     /**
      * Dismissed in onDestroy if still showing, so its window does not outlive the activity.
      */
-    public UserDialog loadingDialog;
+    public ProgressDialog loadingDialog;
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_users_list;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById( R.id.rlMain ), new ConfigFilter( 1 ) );
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById( R.id.rlMain ), new ActivityPaddingListener( 1 ) );
 
         com.bumptech.glide.e_2.S(this);
         com.bumptech.glide.e_2.D(this);
@@ -73,6 +75,7 @@ public class UsersListActivity extends ThemedActivity {
         preferences = new AppSettings(this, 9 );
         appHelper = DatabaseHelper.getInstance(this);
         requestHelper = new ApiClient(this);
+        loadingDialog = new ProgressDialog(this);
         items = new ArrayList<>();
 
         deviceId = DeviceIdFormatter.format(DeviceUtils.getDeviceID(this));
@@ -83,7 +86,7 @@ public class UsersListActivity extends ThemedActivity {
         // Horizontal and not reversed, so the first item sits at the left.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new FadeItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         new ScreenLoadTask(this, 10).execute();
 
         OnBackPressedCallback callback = new BackPressCallback( this, 14 );
@@ -116,9 +119,10 @@ public class UsersListActivity extends ThemedActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Consumes the back key-down and routes it to BackHandler.
+        // Consumes the back key-down and routes it to ActivityUtils.finishActivity, as the back
+        // callback (mode 14) does.
         if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            BackHandler.handleBack(UsersListActivity.this);
+            ActivityUtils.finishActivity(UsersListActivity.this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

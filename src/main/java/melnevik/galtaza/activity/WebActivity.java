@@ -1,6 +1,8 @@
 package melnevik.galtaza.activity;
 
 import web.ProgressChromeClient;
+import app.listeners.ActivityPaddingListener;
+
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -20,7 +22,6 @@ import androidx.nemosofts.utils.DeviceUtils;
 import utils.ActivityUtils;
 
 import app.listeners.BackPressCallback;
-import common.ConfigFilter;
 import app.listeners.ThemedActivity;
 import app.listeners.WebLinkClient;
 
@@ -36,17 +37,17 @@ public class WebActivity extends ThemedActivity {
     public WebView webView;
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_web;
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "SourceLockedOrientationActivity"})
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         EdgeToEdge.enable(this);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById( R.id.rlMain ), new ConfigFilter( 2 ) );
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById( R.id.rlMain ), new ActivityPaddingListener( 2 ) );
 
         com.bumptech.glide.e_2.S(this);
         com.bumptech.glide.e_2.D(this);

@@ -2,57 +2,41 @@ package melnevik.galtaza.callback;
 
 import app.prefs.UserDeviceRequest;
 
-import handlers.MenuItemChangeRunnable;
+import app.tasks.DelayedAction;
 
-import actions.DelayedAction;
+import com.google.gson.GsonBuilder;
 
-import json.JsonSerializer;
-
-import helpers.ActivityUtils;
+import utils.ActivityUtils;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.gms.cast.framework.CastSession;
-import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManagerListener;
-import com.google.android.material.datepicker.t_2;
+import com.squareup.picasso.Callback;
 
 import recycler.BaseRecyclerAdapter;
 
-import toolbar.ToolbarMenuListener;
-
 import holders.ActivityHolder;
 
-import analytics.FiamListener;
-
-import navigation.NavigationHelper;
-
-import player.PlayerController;
+import androidx.media3.common.Player;
 
 import runnables.PostLayoutRunnable;
 
 import speedtest.SpeedSample;
-
-import viewutils.ViewWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,15 +44,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Set;
-
-import paging.IntHolder;
-import paging.PageChangeListener;
-
-import menu.EpgLoadTask;
-import menu.MenuEntry;
-import menu.MenuItemImpl;
-import menu.MenuItemListener;
-import menu.MenuState;
 
 import app.listeners.NetworkSpeedRefresher;
 import app.listeners.SearchResultListener;
@@ -79,11 +54,7 @@ import app.listeners.ActionHandler;
 import app.listeners.DeferredActionRunnable;
 import app.listeners.FilterTextWatcher;
 import app.listeners.ActivityCallbacks;
-import listeners.EditorActionListener;
-
-import widgets.MenuCallback;
-import widgets.MenuListener;
-import widgets.MenuViewCallback;
+import app.listeners.EditorActionListener;
 
 import org.json.JSONArray;
 
@@ -92,18 +63,18 @@ import app.adapters.CardGridAdapter;
 import app.adapters.CategoryRefresher;
 import app.adapters.CategoryAdapter;
 
+import app.callbacks.ListLoadCallback;
+import app.callbacks.PlaylistLoadCallback;
 import interfaces.UserDeviceLoader;
 import interfaces.ItemClickListener2;
-import interfaces.PlaylistLoadCallback;
 import interfaces.EpgCallback;
-import interfaces.ListLoadCallback;
 import interfaces.ClickListener;
 
+import models.Session;
+import models.Credentials;
 import models.CategoryItem2;
-import models.PlaybackInfo;
 import models.StreamItem;
-import models.UserCredentials;
-import models.UserItem;
+import app.items.UserItem;
 
 import app.obroto.AppUtils;
 
@@ -127,18 +98,14 @@ import melnevik.galtaza.activity.UsersListActivity;
 
 // One object serving many callbacks: kind selects the screen, target holds it.
 public final class CallbackDispatcher
-        implements SetChangeCallback,
-        MenuCallback,
-        UserDeviceLoader,
+        implements UserDeviceLoader,
         EpgCallback,
-        SessionManagerListener,
+        SessionManagerListener<CastSession>,
         ListLoadCallback,
         ClickListener,
         ItemClickListener2,
         PlaylistLoadCallback,
-        MenuItemListener,
-        MenuViewCallback,
-        PageChangeListener {
+        Callback {
 
     /**
      * kind picks the branch each callback takes. target's runtime type must match that kind,
@@ -163,11 +130,11 @@ public final class CallbackDispatcher
                 if (!activity.isFinishing()) {
                     activity.progressBar.setVisibility(View.GONE);
                     if (result.equals("1")) {
-                        if (!activity.preferences.getParentalCode().isEmpty()) {
+                        if (!activity.loader.getAdultPassword().isEmpty()) {
                             // With a parental code set, hits in locked categories are dropped
                             // before the emptiness check. A search whose hits are all locked
                             // therefore shows the empty state.
-                            HashSet lockedIds = activity.appHelper.getLockedCategoryIds();
+                            HashSet lockedIds = activity.dataHelper.getHiddenMovieCategories();
                             Iterator iterator = items.iterator();
                             while (iterator.hasNext()) {
                                 if (lockedIds.contains(((StreamItem) iterator.next()).categoryId)) {
@@ -176,16 +143,16 @@ public final class CallbackDispatcher
                             }
                         }
                         if (items.isEmpty()) {
-                            activity.setEmptyState(Boolean.TRUE);
+                            activity.updateResultsVisibility(Boolean.TRUE);
                             Toasty.makeText(activity, activity.getString(2131886281), 0);
                         } else {
                             CardGridAdapter adapter = new CardGridAdapter((Context) activity, items, (CategoryRefresher) new SearchResultListener(activity, items, 1));
                             activity.resultsList.setAdapter(adapter);
-                            activity.setEmptyState(Boolean.FALSE);
+                            activity.updateResultsVisibility(Boolean.FALSE);
                         }
                     } else {
                         Toasty.makeText(activity, activity.getString(2131886281), 0);
-                        activity.setEmptyState(Boolean.TRUE);
+                        activity.updateResultsVisibility(Boolean.TRUE);
                     }
                 }
                 break;
@@ -195,25 +162,25 @@ public final class CallbackDispatcher
                 items.size();
                 Random random = AppUtils.random;
                 // only the answer to the page and category still requested is applied
-                if (!seriesActivity.isFinishing() && !seriesActivity.isDestroyed() && seriesActivity.requestPending
-                        && seriesActivity.currentPage == seriesActivity.requestedPage
-                        && seriesActivity.categoryId.equals(seriesActivity.requestedCategoryId)) {
+                if (!seriesActivity.isFinishing() && !seriesActivity.isDestroyed() && seriesActivity.pendingRefresh
+                        && seriesActivity.requestPage == seriesActivity.lastRequestedPage
+                        && seriesActivity.sortKey.equals(seriesActivity.previousSortKey)) {
                     seriesActivity.loadingBar.setVisibility(View.GONE);
                     Boolean last = Boolean.TRUE;
-                    // Once isLastPage is TRUE, a response changes nothing: isLoading,
-                    // requestPending and requestedPage are all left as they were.
-                    if (!last.equals(seriesActivity.isLastPage)) {
+                    // Once endReached is TRUE, a response changes nothing: isLoading,
+                    // pendingRefresh and lastRequestedPage are all left as they were.
+                    if (!last.equals(seriesActivity.endReached)) {
                         if (result.equals("1")) {
                             // A successful but empty page counts as the end of the list.
                             if (items.isEmpty()) {
-                                seriesActivity.isLastPage = last;
-                                seriesActivity.refreshState();
+                                seriesActivity.endReached = last;
+                                seriesActivity.updateEmptyState();
                             } else {
-                                int mode = seriesActivity.sortMode;
-                                // In sort modes 2 and 3 the total is capped at maxItems, so
+                                int mode = seriesActivity.filterType;
+                                // In filter types 2 and 3 the total is capped at totalCount, so
                                 // pageCount and the last-page test both use the capped total.
                                 if (mode == 2 || mode == 3) {
-                                    count = Math.min(count, seriesActivity.maxItems);
+                                    count = Math.min(count, seriesActivity.totalCount);
                                 }
                                 // pages hold 50 items
                                 seriesActivity.pageCount = (int) Math.ceil(count / 50.0);
@@ -226,55 +193,55 @@ public final class CallbackDispatcher
                                 // ceil(2.4) = 3. On page 3 the offset is 100, so 20 items reach
                                 // 120 >= 120 and mark the last page. A short final page is
                                 // detected here rather than by an empty response.
-                                int offset = (seriesActivity.currentPage - 1) * 50;
+                                int offset = (seriesActivity.requestPage - 1) * 50;
                                 if (items.size() + offset >= count) {
-                                    seriesActivity.isLastPage = last;
+                                    seriesActivity.endReached = last;
                                 }
                                 Log.d("SeriesActivity",
-                                        "Loaded " + items.size() + " series for catID " + seriesActivity.categoryId + ", totalSize " + count);
+                                        "Loaded " + items.size() + " series for catID " + seriesActivity.sortKey + ", totalSize " + count);
                                 items.size();
-                                BaseRecyclerAdapter currentAdapter = seriesActivity.adapter;
+                                BaseRecyclerAdapter currentAdapter = seriesActivity.dataHolder;
                                 if (currentAdapter != null) {
                                     currentAdapter.notifyDataSetChanged();
                                 }
                                 // The adapter is created only on the first successful page. Later
                                 // pages reuse it through the shared list.
-                                if (seriesActivity.adapter == null) {
-                                    CardGridAdapter adapter = seriesActivity.adapter = new CardGridAdapter(seriesActivity, seriesActivity.displayedItems, new SeriesCallbacks(seriesActivity, 2));
-                                    seriesActivity.recyclerView.setAdapter(adapter);
+                                if (seriesActivity.dataHolder == null) {
+                                    CardGridAdapter adapter = seriesActivity.dataHolder = new CardGridAdapter(seriesActivity, seriesActivity.displayedItems, new SeriesCallbacks(seriesActivity, 2));
+                                    seriesActivity.seriesGrid.setAdapter(adapter);
                                 }
-                                seriesActivity.adapter.notifyDataSetChanged();
-                                seriesActivity.recyclerView.requestLayout();
-                                seriesActivity.contentLayout.requestLayout();
-                                seriesActivity.updatePageInfo();
+                                seriesActivity.dataHolder.notifyDataSetChanged();
+                                seriesActivity.seriesGrid.requestLayout();
+                                seriesActivity.scrollContainer.requestLayout();
+                                seriesActivity.highlightCurrentPage();
                                 // Focus is restored 100 ms after the layout requests, so the new
                                 // rows exist first.
-                                if (seriesActivity.restoreFocus) {
-                                    seriesActivity.recyclerView.postDelayed(new PostLayoutRunnable(seriesActivity, 22), 100L);
+                                if (seriesActivity.pendingReload) {
+                                    seriesActivity.seriesGrid.postDelayed(new PostLayoutRunnable(seriesActivity, 22), 100L);
                                 }
-                                seriesActivity.refreshState();
+                                seriesActivity.updateEmptyState();
                             }
                         } else {
-                            seriesActivity.refreshState();
+                            seriesActivity.updateEmptyState();
                         }
                         // isLoading is cleared on both the success and failure paths.
                         seriesActivity.isLoading = Boolean.FALSE;
-                        if (seriesActivity.adapter != null) {
-                            // Pagination is built once, while pagerView is null, and only when
+                        if (seriesActivity.dataHolder != null) {
+                            // Pagination is built once, while pagerScroll is null, and only when
                             // there is more than one page. A single page hides it.
                             if (seriesActivity.pageCount > 1) {
-                                if (seriesActivity.pagerView == null) {
-                                    seriesActivity.setupPagination();
+                                if (seriesActivity.pagerScroll == null) {
+                                    seriesActivity.updatePagination();
                                 }
                             } else {
-                                seriesActivity.hidePagination();
+                                seriesActivity.resetLayout();
                             }
                             new Handler(Looper.getMainLooper()).postDelayed(new DeferredActionRunnable(this, 13), 100L);
                         }
-                        // Clearing requestPending and resetting requestedPage to -1 makes the
+                        // Clearing pendingRefresh and resetting lastRequestedPage to -1 makes the
                         // guard above reject any later answer to this same request.
-                        seriesActivity.requestPending = false;
-                        seriesActivity.requestedPage = -1;
+                        seriesActivity.pendingRefresh = false;
+                        seriesActivity.lastRequestedPage = -1;
                     }
                 }
                 break;
@@ -283,7 +250,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void onEpgLoaded(ArrayList items) {
+    public void onLoaded(ArrayList items) {
         switch (kind) {
             case 9: {
                 EPGOneActivity activity = (EPGOneActivity) target;
@@ -291,9 +258,9 @@ public final class CallbackDispatcher
                     activity.progressBar.setVisibility(View.GONE);
                     // An empty listing is passed on as null, not as an empty list.
                     if (!items.isEmpty()) {
-                        EPGOneActivity.showListings(activity, items);
+                        EPGOneActivity.showEpgListings(activity, items);
                     } else {
-                        EPGOneActivity.showListings(activity, null);
+                        EPGOneActivity.showEpgListings(activity, null);
                     }
                 }
                 break;
@@ -301,11 +268,11 @@ public final class CallbackDispatcher
             default: {
                 EPGTwoActivity activity = (EPGTwoActivity) target;
                 if (!activity.isFinishing()) {
-                    activity.progressBar.setVisibility(View.GONE);
+                    activity.loadingBar.setVisibility(View.GONE);
                     if (!items.isEmpty()) {
-                        EPGTwoActivity.showListings(activity, items);
+                        EPGTwoActivity.showEpgListings(activity, items);
                     } else {
-                        EPGTwoActivity.showListings(activity, null);
+                        EPGTwoActivity.showEpgListings(activity, null);
                     }
                 }
                 break;
@@ -333,7 +300,7 @@ public final class CallbackDispatcher
         switch (kind) {
             case 6:
                 AddPlaylistActivity activity = (AddPlaylistActivity) target;
-                String[] names = AddPlaylistActivity.NAMES;
+                String[] names = AddPlaylistActivity.MIME_TYPES;
                 activity.showLoading(false);
                 activity.progressDialog.show();
                 break;
@@ -341,7 +308,7 @@ public final class CallbackDispatcher
                 ((EPGOneActivity) target).progressBar.setVisibility(View.VISIBLE);
                 break;
             case 10:
-                ((EPGTwoActivity) target).progressBar.setVisibility(View.VISIBLE);
+                ((EPGTwoActivity) target).loadingBar.setVisibility(View.VISIBLE);
                 break;
             case 12:
                 FilterActivity filterActivity = (FilterActivity) this.target;
@@ -371,8 +338,8 @@ public final class CallbackDispatcher
                 break;
             case 21:
                 SignInActivity signInActivity = (SignInActivity) target;
-                int flags = SignInActivity.FLAG_NONE;
-                signInActivity.setFormEnabled(false);
+                int flags = SignInActivity.UNSET;
+                signInActivity.showProgress(true);
                 signInActivity.progressDialog.show();
                 break;
             case 22:
@@ -399,10 +366,10 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void onDone() {
+    public void onSuccess() {
         switch (kind) {
-            // Kind 27 runs its DelayedAction on done and ignores finish. Every other kind expects
-            // a ProgressBar and hides it.
+            // Kind 27 runs its DelayedAction on success and ignores errors. Every other kind
+            // expects a ProgressBar and hides it.
             case 27:
                 ((DelayedAction) target).run();
                 break;
@@ -413,7 +380,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void onFinished() {
+    public void onError(Exception e) {
         switch (kind) {
             case 27:
                 break;
@@ -424,63 +391,63 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void onSessionStarting(Session session) {
+    public void onSessionStarting(CastSession session) {
         CastSession s = (CastSession) session;
         Random random = AppUtils.random;
     }
 
     @Override
-    public void onSessionStarted(Session session, String sessionId) {
+    public void onSessionStarted(CastSession session, String sessionId) {
         CastSession castSession = (CastSession) session;
         ExoPlayerActivity playerActivity = (ExoPlayerActivity) this.target;
         if (playerActivity.isFinishing()) return;
         Random random = AppUtils.random;
         playerActivity.castSession = castSession;
-        PlayerController playerController = playerActivity.playerController;
-        // The session is stored before playback restarts, so the restarted playback can use it. A
-        // player that is ready is stopped first; a missing or unready one is only restarted.
-        if (playerController == null || !playerController.isReady()) {
-            playerActivity.restartPlayback();
+        Player playerController = playerActivity.player;
+        // The session is stored before the media is cast, so the cast can use it. A local player
+        // that is ready is stopped first; a missing or unready one is left alone.
+        if (playerController == null || playerController.getPlaybackState() != Player.STATE_READY) {
+            playerActivity.castCurrentMedia();
             return;
         }
-        playerActivity.playerController.stop();
-        playerActivity.restartPlayback();
+        playerActivity.player.stop();
+        playerActivity.castCurrentMedia();
     }
 
     @Override
-    public void onSessionSuspended(Session session, int cause) {
+    public void onSessionSuspended(CastSession session, int cause) {
         CastSession s = (CastSession) session;
         Random random = AppUtils.random;
     }
 
     @Override
-    public void onSessionResuming(Session session, String sessionId) {
+    public void onSessionResuming(CastSession session, String sessionId) {
         CastSession s = (CastSession) session;
         Random random = AppUtils.random;
     }
 
     @Override
-    public void onSessionResumed(Session session, boolean wasSuspended) {
+    public void onSessionResumed(CastSession session, boolean wasSuspended) {
         CastSession cs = (CastSession) session;
         ExoPlayerActivity playerActivity = (ExoPlayerActivity) this.target;
         if (playerActivity.isFinishing()) return;
         Random random = AppUtils.random;
         playerActivity.castSession = cs;
-        // A resume restarts playback only after a suspension. Otherwise the session is just
+        // A resume casts the media again only after a suspension. Otherwise the session is just
         // stored.
         if (wasSuspended) {
-            PlayerController playerController = playerActivity.playerController;
-            if (playerController == null || !playerController.isReady()) {
-                playerActivity.restartPlayback();
+            Player playerController = playerActivity.player;
+            if (playerController == null || playerController.getPlaybackState() != Player.STATE_READY) {
+                playerActivity.castCurrentMedia();
                 return;
             }
-            playerActivity.playerController.stop();
-            playerActivity.restartPlayback();
+            playerActivity.player.stop();
+            playerActivity.castCurrentMedia();
         }
     }
 
     @Override
-    public void onSessionEnded(Session session, int cause) {
+    public void onSessionEnded(CastSession session, int cause) {
         CastSession cs = (CastSession) session;
         ExoPlayerActivity playerActivity = (ExoPlayerActivity) this.target;
         if (playerActivity.isFinishing()) return;
@@ -490,50 +457,21 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void onSessionEnding(Session session) {
+    public void onSessionEnding(CastSession session) {
         CastSession s = (CastSession) session;
         Random random = AppUtils.random;
     }
 
     @Override
-    public void onSessionResumeFailed(Session session, int error) {
+    public void onSessionResumeFailed(CastSession session, int error) {
         CastSession s = (CastSession) session;
         Random random = AppUtils.random;
     }
 
     @Override
-    public void onSessionStartFailed(Session session, int error) {
+    public void onSessionStartFailed(CastSession session, int error) {
         CastSession s = (CastSession) session;
         Random random = AppUtils.random;
-    }
-
-    @Override
-    public boolean onToolbarItemSelected(MenuItemImpl menu, MenuItem item) {
-        // The listener found there must be a CallbackDispatcher whose target is a Toolbar. The
-        // first handler that claims the item wins, and false is returned when nothing does.
-        MenuViewCallback menuView = ((ActionMenuView) this.target).V;
-        boolean handled = false;
-
-        if (menuView != null) {
-            Toolbar toolbar = (Toolbar) ((CallbackDispatcher) menuView).target;
-            if (toolbar.e0.a(item)) {
-                handled = true;
-            } else {
-                MenuListener clickListener = toolbar.g0;
-                if (clickListener != null) {
-                    handled = ((ToolbarMenuListener) clickListener).wrapped.callback.onMenuItemSelected(0, item);
-                }
-            }
-        }
-        return handled;
-    }
-
-    @Override
-    public void onMenuModeChanged(MenuItemImpl menu) {
-        MenuItemListener callback = ((ActionMenuView) target).Q;
-        if (callback != null) {
-            callback.onMenuModeChanged(menu);
-        }
     }
 
     @Override
@@ -577,17 +515,17 @@ public final class CallbackDispatcher
                     if (items.isEmpty()) {
                         filterPlaylistActivity.refreshEmptyState();
                     } else {
-                        filterPlaylistActivity.items.addAll(items);
-                        filterPlaylistActivity.selectedId = ((CategoryItem2) items.get(0)).name;
-                        filterPlaylistActivity.adapter = new CategoryAdapter(filterPlaylistActivity, filterPlaylistActivity.items, new FilterPlaylistListener(filterPlaylistActivity, 1));
-                        filterPlaylistActivity.recyclerView.setAdapter(filterPlaylistActivity.adapter);
-                        filterPlaylistActivity.adapter.selectItem(0);
-                        filterPlaylistActivity.selectedId = ((CategoryItem2) filterPlaylistActivity.items.get(0)).name;
+                        filterPlaylistActivity.sideItems.addAll(items);
+                        filterPlaylistActivity.categoryId = ((CategoryItem2) items.get(0)).name;
+                        filterPlaylistActivity.menuAdapter = new CategoryAdapter(filterPlaylistActivity, filterPlaylistActivity.sideItems, new FilterPlaylistListener(filterPlaylistActivity, 1));
+                        filterPlaylistActivity.sideRecycler.setAdapter(filterPlaylistActivity.menuAdapter);
+                        filterPlaylistActivity.menuAdapter.selectItem(0);
+                        filterPlaylistActivity.categoryId = ((CategoryItem2) filterPlaylistActivity.sideItems.get(0)).name;
                         filterPlaylistActivity.selectedIndex = 0;
                         // If the first category is locked, an unlock is requested instead of
                         // loading its filters directly.
-                        if (AppUtils.isLocked(((CategoryItem2) filterPlaylistActivity.items.get(0)).name)) {
-                            ActivityUtils.requestUnlock(filterPlaylistActivity, filterPlaylistActivity.selectedIndex, new FilterPlaylistListener(filterPlaylistActivity, 2));
+                        if (AppUtils.isLocked(((CategoryItem2) filterPlaylistActivity.sideItems.get(0)).name)) {
+                            ActivityUtils.requestAccess(filterPlaylistActivity, filterPlaylistActivity.selectedIndex, new FilterPlaylistListener(filterPlaylistActivity, 2));
                         } else {
                             filterPlaylistActivity.loadFilters();
                         }
@@ -605,71 +543,71 @@ public final class CallbackDispatcher
                 if (movieActivity.isFinishing()) break;
                 movieActivity.progressDialog.dismiss();
                 if (!status.equals("1") || items.isEmpty()) {
-                    movieActivity.showEmptyState();
+                    movieActivity.updateEmptyState();
                 } else {
-                    if (!movieActivity.categoryItems.isEmpty()) {
-                        movieActivity.categoryItems.clear();
+                    if (!movieActivity.categoryList.isEmpty()) {
+                        movieActivity.categoryList.clear();
                     }
-                    if (movieActivity.sourceType.equals("playlist")) {
-                        movieActivity.selectedCategoryId = ((CategoryItem2) items.get(0)).name;
-                    } else if (movieActivity.savedCategoryId.equals("0")) {
-                        movieActivity.selectedCategoryId = "";
+                    if (movieActivity.pageType.equals("playlist")) {
+                        movieActivity.currentCategoryId = ((CategoryItem2) items.get(0)).name;
+                    } else if (movieActivity.categoryId.equals("0")) {
+                        movieActivity.currentCategoryId = "";
                     } else {
-                        movieActivity.selectedCategoryId = movieActivity.savedCategoryId;
+                        movieActivity.currentCategoryId = movieActivity.categoryId;
                     }
-                    movieActivity.categoryItems.addAll(items);
-                    if (!movieActivity.sourceType.equals("playlist")) {
+                    movieActivity.categoryList.addAll(items);
+                    if (!movieActivity.pageType.equals("playlist")) {
                         // The fixed entries go in at 1, 2 and 3, so index 0 stays the first loaded
                         // category, which later receives the total. Loaded [X, B, C] becomes [X,
                         // 01, 02, 03, B, C]. The items are known to be non-empty here, so add(1,
                         // ...) has a valid position.
-                        movieActivity.categoryItems.add(1, new CategoryItem2("01", movieActivity.getString(2131886382)));
-                        movieActivity.categoryItems.add(2, new CategoryItem2("02", movieActivity.getString(2131886655)));
-                        movieActivity.categoryItems.add(3, new CategoryItem2("03", movieActivity.getString(2131886656)));
-                        HashMap categoryCounts = movieActivity.settingsHelper.getMovieCategoryCounts();
-                        ((SharedPreferences) movieActivity.settingsHelper.sharedPreferences).getBoolean("movie_cat_counts_parental", false);
-                        boolean noParentalCode = movieActivity.settingsHelper.getParentalCode().isEmpty();
+                        movieActivity.categoryList.add(1, new CategoryItem2("01", movieActivity.getString(2131886382)));
+                        movieActivity.categoryList.add(2, new CategoryItem2("02", movieActivity.getString(2131886655)));
+                        movieActivity.categoryList.add(3, new CategoryItem2("03", movieActivity.getString(2131886656)));
+                        HashMap categoryCounts = movieActivity.appSettings.getMovieCatCounts();
+                        ((SharedPreferences) movieActivity.appSettings.sharedPreferences).getBoolean("movie_cat_counts_parental", false);
+                        boolean noParentalCode = movieActivity.appSettings.getAdultPassword().isEmpty();
                         boolean z = !noParentalCode;
                         // Counts are computed only when no cached map exists. Otherwise the cached
                         // values are reused, and ids missing from the cache get 0.
                         if (categoryCounts.isEmpty()) {
-                            movieActivity.loadingBar.setVisibility(View.VISIBLE);
-                            String movieJson = movieActivity.appHelper.getValue("json_movie", null);
+                            movieActivity.progressBar.setVisibility(View.VISIBLE);
+                            String movieJson = movieActivity.appHelper.getString("json_movie", null);
                             if (movieJson != null) {
                                 HashMap counts = new HashMap<>();
                                 try {
                                     JSONArray streams = new JSONArray(movieJson);
                                     for (int i = 0; i < streams.length(); i++) {
                                         String categoryId = streams.getJSONObject(i).optString("category_id", "");
-                                        int oldCount = ((Integer) t_2.h(counts, categoryId)).intValue();
+                                        int oldCount = ((Integer) counts.getOrDefault(categoryId, 0)).intValue();
                                         counts.put(categoryId, oldCount + 1);
                                     }
                                     // This map is overwritten at the end of this branch by the map
                                     // built from the category list.
-                                    movieActivity.settingsHelper.setMovieCategoryCounts(counts);
+                                    movieActivity.appSettings.saveMovieCatCounts(counts);
                                 } catch (Exception e) {
                                     Random random = AppUtils.random;
                                 }
                             }
                             // With no parental code nothing is locked, so an empty set stands in
                             // and the filtered lookups are skipped.
-                            Set lockedIds = noParentalCode ? new HashSet() : movieActivity.appHelper.getLockedCategoryIds();
+                            Set lockedIds = noParentalCode ? new HashSet() : movieActivity.appHelper.getHiddenMovieCategories();
                             int total = 0;
                             // Ids 01, 02 and 03 get favourite, recent and limited-list counts.
                             // Only ordinary categories add to the total, and id 00 is skipped
                             // entirely. The sum is stored on the first item.
-                            for (Object entry : movieActivity.categoryItems) {
+                            for (Object entry : movieActivity.categoryList) {
                                 CategoryItem2 cat = (CategoryItem2) entry;
                                 if (!"00".equals(cat.id)) {
                                     if ("01".equals(cat.id)) {
-                                        cat.count = movieActivity.favoritesHelper.getItems("fav_movie", movieActivity.appHelper.getSortOrder("movie_order"), 0, Integer.MAX_VALUE, null).size();
+                                        cat.count = movieActivity.dbHelper.loadMovies("fav_movie", movieActivity.appHelper.getBoolean("movie_order"), 0, Integer.MAX_VALUE, null).size();
                                     } else if ("02".equals(cat.id)) {
-                                        cat.count = movieActivity.favoritesHelper.getItems("recent_movie", movieActivity.appHelper.getSortOrder("movie_order"), 0, Integer.MAX_VALUE, noParentalCode ? null : lockedIds).size();
+                                        cat.count = movieActivity.dbHelper.loadMovies("recent_movie", movieActivity.appHelper.getBoolean("movie_order"), 0, Integer.MAX_VALUE, noParentalCode ? null : lockedIds).size();
                                     } else if ("03".equals(cat.id)) {
-                                        int defaultOrder = movieActivity.settingsHelper.getListLimit();
-                                        cat.count = noParentalCode ? movieActivity.appHelper.countAll(defaultOrder, null) : movieActivity.appHelper.countFiltered(defaultOrder, lockedIds);
+                                        int defaultOrder = movieActivity.appSettings.getMovieLimit();
+                                        cat.count = noParentalCode ? movieActivity.appHelper.getLatestMovieCount(defaultOrder, null) : movieActivity.appHelper.getLatestMovieCount(defaultOrder, lockedIds);
                                     } else {
-                                        cat.count = movieActivity.appHelper.countInCategory(cat.id);
+                                        cat.count = movieActivity.appHelper.getMovieCount(cat.id);
                                         // locked categories stay out of the total
                                         if (noParentalCode || !lockedIds.contains(cat.id)) {
                                             total += cat.count;
@@ -677,20 +615,20 @@ public final class CallbackDispatcher
                                     }
                                 }
                             }
-                            ((CategoryItem2) movieActivity.categoryItems.get(0)).count = total;
+                            ((CategoryItem2) movieActivity.categoryList.get(0)).count = total;
                             // Every entry's count, including the total and the fixed entries, is
                             // cached by id. The parental state is stored alongside so the cache
                             // can be matched to it.
                             HashMap newCounts = new HashMap();
-                            for (Object entry : movieActivity.categoryItems) {
+                            for (Object entry : movieActivity.categoryList) {
                                 CategoryItem2 cat2 = (CategoryItem2) entry;
                                 newCounts.put(cat2.id, cat2.count);
                             }
-                            movieActivity.settingsHelper.setMovieCategoryCounts(newCounts);
-                            movieActivity.settingsHelper.setMovieCountsParental(z);
-                            movieActivity.loadingBar.setVisibility(View.GONE);
+                            movieActivity.appSettings.saveMovieCatCounts(newCounts);
+                            movieActivity.appSettings.setMovieCatParental(z);
+                            movieActivity.progressBar.setVisibility(View.GONE);
                         } else {
-                            for (Object entry : movieActivity.categoryItems) {
+                            for (Object entry : movieActivity.categoryList) {
                                 CategoryItem2 cat = (CategoryItem2) entry;
                                 Integer storedCount = (Integer) categoryCounts.get(cat.id);
                                 if (storedCount != null) {
@@ -703,64 +641,64 @@ public final class CallbackDispatcher
                     }
                     // The adapter is built before the reorder on the same list, which is why
                     // notifyDataSetChanged follows the reorder.
-                    movieActivity.adapter = new CategoryAdapter(movieActivity, movieActivity.categoryItems, new ActivityCallbacks(movieActivity, 1));
+                    movieActivity.categoryListAdapter = new CategoryAdapter(movieActivity, movieActivity.categoryList, new ActivityCallbacks(movieActivity, 1));
                     // locked categories are moved to the end of the list
                     ArrayList lockedItems = new ArrayList<>();
                     // Walks backwards so removing an entry never shifts one not yet visited.
                     // Inserting at index 0 keeps the locked entries in their original order: [A,
                     // L1, B, L2] becomes [A, B, L1, L2].
-                    int i2 = movieActivity.categoryItems.size() - 1;
+                    int i2 = movieActivity.categoryList.size() - 1;
                     while (i2 >= 0) {
-                        CategoryItem2 item = (CategoryItem2) movieActivity.categoryItems.get(i2);
+                        CategoryItem2 item = (CategoryItem2) movieActivity.categoryList.get(i2);
                         if (AppUtils.isLocked(item.name)) {
                             lockedItems.add(0, item);
-                            movieActivity.categoryItems.remove(i2);
+                            movieActivity.categoryList.remove(i2);
                         }
                         i2--;
                     }
-                    movieActivity.categoryItems.addAll(lockedItems);
-                    movieActivity.adapter.notifyDataSetChanged();
-                    movieActivity.recyclerView.setAdapter(movieActivity.adapter);
+                    movieActivity.categoryList.addAll(lockedItems);
+                    movieActivity.categoryListAdapter.notifyDataSetChanged();
+                    movieActivity.sidebarRecyclerView.setAdapter(movieActivity.categoryListAdapter);
                     // A saved id of "0" always selects index 0. Otherwise playlists also use 0,
                     // and other sources look up the saved id, falling back to 0 when it is absent.
-                    if (movieActivity.savedCategoryId.equals("0")) {
-                        if (movieActivity.sourceType.equals("playlist")) {
-                            movieActivity.selectedIndex = 0;
+                    if (movieActivity.categoryId.equals("0")) {
+                        if (movieActivity.pageType.equals("playlist")) {
+                            movieActivity.selectedCategoryIndex = 0;
                         } else {
-                            movieActivity.selectedIndex = 0;
+                            movieActivity.selectedCategoryIndex = 0;
                         }
-                        movieActivity.adapter.selectItem(movieActivity.selectedIndex);
+                        movieActivity.categoryListAdapter.selectItem(movieActivity.selectedCategoryIndex);
                     } else {
-                        if (movieActivity.sourceType.equals("playlist")) {
-                            movieActivity.selectedIndex = 0;
+                        if (movieActivity.pageType.equals("playlist")) {
+                            movieActivity.selectedCategoryIndex = 0;
                         } else {
-                            movieActivity.selectedIndex = -1;
-                            for (int i = 0; i < movieActivity.categoryItems.size(); i++) {
-                                if (movieActivity.savedCategoryId.equals(((CategoryItem2) movieActivity.categoryItems.get(i)).id)) {
-                                    movieActivity.selectedIndex = i;
+                            movieActivity.selectedCategoryIndex = -1;
+                            for (int i = 0; i < movieActivity.categoryList.size(); i++) {
+                                if (movieActivity.categoryId.equals(((CategoryItem2) movieActivity.categoryList.get(i)).id)) {
+                                    movieActivity.selectedCategoryIndex = i;
                                     break;
                                 }
                             }
                         }
-                        if (movieActivity.selectedIndex == -1) {
-                            movieActivity.selectedIndex = 0;
+                        if (movieActivity.selectedCategoryIndex == -1) {
+                            movieActivity.selectedCategoryIndex = 0;
                         }
-                        movieActivity.adapter.setQuery(movieActivity.savedCategoryId);
+                        movieActivity.categoryListAdapter.setQuery(movieActivity.categoryId);
                     }
                     // This runs on both paths, so the query ends up as the selected entry's id and
                     // replaces the saved id set just above.
-                    movieActivity.adapter.setQuery(((CategoryItem2) movieActivity.categoryItems.get(movieActivity.selectedIndex)).id);
-                    CategoryItem2 selected = (CategoryItem2) movieActivity.categoryItems.get(movieActivity.selectedIndex);
+                    movieActivity.categoryListAdapter.setQuery(((CategoryItem2) movieActivity.categoryList.get(movieActivity.selectedCategoryIndex)).id);
+                    CategoryItem2 selected = (CategoryItem2) movieActivity.categoryList.get(movieActivity.selectedCategoryIndex);
                     // An empty category name falls back to a string resource for the title.
-                    movieActivity.titleView.setText(selected.name.isEmpty() ? movieActivity.getString(2131886745) : selected.name);
-                    movieActivity.refreshTitle();
+                    movieActivity.headerTitle.setText(selected.name.isEmpty() ? movieActivity.getString(2131886745) : selected.name);
+                    movieActivity.updateModeVariant();
                     ((EditText) movieActivity.findViewById(2131362080)).setText("");
-                    movieActivity.adapter.getFilter().filter("");
-                    LinearLayoutManager layoutManager = (LinearLayoutManager) movieActivity.recyclerView.getLayoutManager();
-                    layoutManager.o1(movieActivity.selectedIndex);
-                    movieActivity.recyclerView.r0(movieActivity.selectedIndex);
-                    movieActivity.recyclerView.postDelayed(new DelayedAction(19, movieActivity, layoutManager), 100);
-                    movieActivity.updateLayout();
+                    movieActivity.categoryListAdapter.getFilter().filter("");
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) movieActivity.sidebarRecyclerView.getLayoutManager();
+                    layoutManager.scrollToPosition(movieActivity.selectedCategoryIndex);
+                    movieActivity.sidebarRecyclerView.scrollToPosition(movieActivity.selectedCategoryIndex);
+                    movieActivity.sidebarRecyclerView.postDelayed(new DelayedAction(19, movieActivity, layoutManager), 100);
+                    movieActivity.refreshCategory();
                     break;
                 }
                 break;
@@ -769,7 +707,6 @@ public final class CallbackDispatcher
                 if (deviceActivity.isFinishing()) break;
                 if (status.equals("1")) {
                     if (items.isEmpty()) {
-                        int flags = SignInDeviceActivity.NO_FLAGS;
                         deviceActivity.updateVisibility();
                     } else {
                         deviceActivity.items.addAll(items);
@@ -782,27 +719,23 @@ public final class CallbackDispatcher
                     }
                 } else {
                     Toasty.makeText(deviceActivity, deviceActivity.getString(2131886287), 0);
-                    int flags = SignInDeviceActivity.NO_FLAGS;
                     deviceActivity.updateVisibility();
                 }
                 break;
         }
     }
 
+    /**
+     * The device's playlists (kind 22) arrive through PlaylistLoadCallback and take the same path
+     * as any other loaded list.
+     */
     @Override
-    public void onSetChanged(Set keys) {
-        ShowDialogRunnable activity = (ShowDialogRunnable) this.target;
-        // Keys are forwarded only when a "fiam" listener is registered and the set is non-null and
-        // non-empty.
-        if (activity.listeners.containsKey("fiam")
-                && activity.listeners.get("fiam") != null
-                && keys != null && !keys.isEmpty()) {
-            ((FiamListener) activity.listeners.get("fiam")).accept(keys);
-        }
+    public void onPlaylistsLoaded(String status, ArrayList items) {
+        onResult(status, items);
     }
 
     @Override
-    public void onExpirationDate(String status, String expiresOn) {
+    public void onResult(String status, String expiresOn) {
         SelectPlayerActivity activity = (SelectPlayerActivity) this.target;
         // The expiry date is stored only on status "1". Device info is refreshed either way.
         if ("1".equals(status)) {
@@ -813,40 +746,40 @@ public final class CallbackDispatcher
         } else {
             Random random = AppUtils.random;
         }
-        int flags = SelectPlayerActivity.FLAG_NONE;
+        int flags = SelectPlayerActivity.DEFAULT_VALUE;
         activity.updateDeviceInfo();
     }
 
     @Override
-    public void onLoginResult(String status, UserCredentials credentials, PlaybackInfo playbackInfo, String playbackUrl) {
+    public void onLoginResult(String status, Credentials credentials, Session playbackInfo, String playbackUrl) {
         switch (kind) {
             case 21:
                 SignInActivity signInActivity = (SignInActivity) target;
                 if (signInActivity.isFinishing()) break;
                 signInActivity.progressDialog.dismiss();
                 if (!status.equals("1")) {
-                    signInActivity.setFormEnabled(true);
+                    signInActivity.showProgress(false);
                     Toasty.makeText(signInActivity, signInActivity.getString(2131886280), 0);
                 } else {
                     // The stored user keeps login type "xui" or "stream", while the preferences
                     // get "one_ui" or "stream". The PIN is stored with its spaces removed.
                     UserItem currentUser = new UserItem("", signInActivity.usernameField.getText().toString(), signInActivity.passwordField.getText().toString(), signInActivity.urlField.getText().toString(), signInActivity.pinField.getText().toString().replace(" ", ""), signInActivity.xuiLogin ? "xui" : "stream");
-                    String serverUrl = signInActivity.sessionHelper.toJson(currentUser);
-                    signInActivity.prefs.setServerUrl(serverUrl);
-                    signInActivity.prefs.saveCredentials(credentials, playbackInfo);
+                    String serverUrl = signInActivity.sessionHelper.addUser(currentUser);
+                    signInActivity.prefs.setUserId(serverUrl);
+                    signInActivity.prefs.saveUserInfo(credentials, playbackInfo);
                     signInActivity.prefs.setLoginType(signInActivity.xuiLogin ? "one_ui" : "stream");
                     // Playlist type: an empty URL gives 0, a URL containing "m3u8" gives 2,
                     // anything else gives 1.
                     if (!playbackUrl.isEmpty()) {
                         if (playbackUrl.contains("m3u8")) {
-                            signInActivity.prefs.setPlaylistType(2);
+                            signInActivity.prefs.setLiveFormat(2);
                         } else {
-                            signInActivity.prefs.setPlaylistType(1);
+                            signInActivity.prefs.setLiveFormat(1);
                         }
                     } else {
-                        signInActivity.prefs.setPlaylistType(0);
+                        signInActivity.prefs.setLiveFormat(0);
                     }
-                    signInActivity.prefs.setUsername(signInActivity.usernameField.getText().toString());
+                    signInActivity.prefs.setAnyName(signInActivity.usernameField.getText().toString());
                     SharedPreferences.Editor editor = (SharedPreferences.Editor) signInActivity.prefs.editor;
                     editor.putBoolean("first_open", false);
                     editor.apply();
@@ -857,7 +790,7 @@ public final class CallbackDispatcher
                     editor2.putBoolean("autologin", true);
                     editor2.apply();
                     Toast.makeText(signInActivity, "Login successfully.", Toast.LENGTH_SHORT).show();
-                    NavigationHelper.openHome(signInActivity);
+                    ActivityUtils.openHome(signInActivity);
                 }
                 break;
             default:
@@ -869,25 +802,25 @@ public final class CallbackDispatcher
                     usersActivity.loadingDialog.dismiss();
                     Toasty.makeText(usersActivity, usersActivity.getString(2131886287), 0);
                 } else {
-                    usersActivity.preferences.saveCredentials(credentials, playbackInfo);
+                    usersActivity.preferences.saveUserInfo(credentials, playbackInfo);
                     // The login type comes from the saved user, not from a form, with "xui" mapped
                     // to "one_ui".
-                    if (deviceItem.loginType.equals("xui")) {
+                    if (deviceItem.type.equals("xui")) {
                         usersActivity.preferences.setLoginType("one_ui");
                     } else {
                         usersActivity.preferences.setLoginType("stream");
                     }
-                    usersActivity.preferences.setServerUrl(deviceItem.serverUrl);
+                    usersActivity.preferences.setUserId(deviceItem.id);
                     if (!playbackUrl.isEmpty()) {
                         if (playbackUrl.contains("m3u8")) {
-                            usersActivity.preferences.setPlaylistType(2);
+                            usersActivity.preferences.setLiveFormat(2);
                         } else {
-                            usersActivity.preferences.setPlaylistType(1);
+                            usersActivity.preferences.setLiveFormat(1);
                         }
                     } else {
-                        usersActivity.preferences.setPlaylistType(0);
+                        usersActivity.preferences.setLiveFormat(0);
                     }
-                    usersActivity.preferences.setUsername(deviceItem.username);
+                    usersActivity.preferences.setAnyName(deviceItem.username);
                     SharedPreferences.Editor editor = (SharedPreferences.Editor) usersActivity.preferences.editor;
                     editor.putBoolean("first_open", false);
                     editor.apply();
@@ -898,7 +831,7 @@ public final class CallbackDispatcher
                     editor2.putBoolean("autologin", true);
                     editor2.apply();
                     Toast.makeText(usersActivity, "Login successfully.", Toast.LENGTH_SHORT).show();
-                    NavigationHelper.openHome(usersActivity);
+                    ActivityUtils.openHome(usersActivity);
                 }
                 break;
         }
@@ -917,17 +850,17 @@ public final class CallbackDispatcher
                 Toasty.makeText(activity, activity.getString(2131886281), 0);
                 return;
             }
-            JsonSerializer serializer = new JsonSerializer();
-            serializer.configure();
-            activity.appHelper.putValue("json_playlist", serializer.build().toJson(categories));
+            GsonBuilder serializer = new GsonBuilder();
+            serializer.disableHtmlEscaping();
+            activity.appHelper.putString("json_playlist", serializer.create().toJson(categories));
             // The server entry is written only for a new playlist, not while editing. The URL
             // field fills three of its fields.
             if (Boolean.FALSE.equals(activity.isEditing)) {
-                String serverUrl = activity.requestHelper.toJson(new UserItem("", activity.urlField.getText().toString(), activity.urlField.getText().toString(), activity.urlField.getText().toString(), activity.nameField.getText().toString(), "playlist"));
-                activity.preferences.setServerUrl(serverUrl);
+                String serverUrl = activity.requestHelper.addUser(new UserItem("", activity.urlInput.getText().toString(), activity.urlInput.getText().toString(), activity.urlInput.getText().toString(), activity.nameInput.getText().toString(), "playlist"));
+                activity.preferences.setUserId(serverUrl);
             }
             activity.preferences.setLoginType("playlist");
-            activity.preferences.setUsername(activity.urlField.getText().toString());
+            activity.preferences.setAnyName(activity.urlInput.getText().toString());
             Toast.makeText(activity, "Login successfully.", Toast.LENGTH_SHORT).show();
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. With finish() below, this screen does
             // not remain in the back stack.
@@ -937,46 +870,6 @@ public final class CallbackDispatcher
             activity.showLoading(true);
             Toasty.makeText(activity, message, 0);
         }
-    }
-
-    @Override
-    public void onMenuItemClosed(MenuItemImpl itemImpl, MenuItem item) {
-        MenuState menuState = (MenuState) this.target;
-        // The token matches the one used with postAtTime, so only the change queued for this menu
-        // item is cancelled.
-        menuState.handler.removeCallbacksAndMessages(itemImpl);
-    }
-
-    /**
-     * Any pending change is cancelled first, even when the item is not found and nothing new is
-     * posted.
-     */
-    @Override
-    public void onMenuItemChanged(MenuItemImpl itemImpl, EpgLoadTask menuItem) {
-        MenuState menuState = (MenuState) this.target;
-        Handler handler = menuState.handler;
-        handler.removeCallbacksAndMessages(null);
-        ArrayList list = menuState.items;
-        int index = -1;
-        for (int i = 0; i < list.size(); i++) {
-            if (itemImpl == ((MenuEntry) list.get(i)).item) {
-                index = i;
-                break;
-            }
-        }
-        if (index == -1)
-            return;
-
-        // next stays null when the changed item is the last entry.
-        MenuEntry next = null;
-        if (index + 1 < list.size()) {
-            next = (MenuEntry) list.get(index + 1);
-        }
-        // run 200 ms later, tagged with the menu so closing it can cancel the change
-        handler.postAtTime(
-                new MenuItemChangeRunnable(this, next, menuItem, itemImpl, 1),
-                itemImpl,
-                SystemClock.uptimeMillis() + 200);
     }
 
     private void noOp() {
@@ -991,20 +884,4 @@ public final class CallbackDispatcher
         this.target = null;
     }
 
-    /**
-     * Kind 1 holds the view inside a ViewWrapper.
-     */
-    public CallbackDispatcher(TextView view) {
-        this.kind = 1;
-        this.target = new ViewWrapper(view);
-    }
-
-
-    /**
-     * Kind 2 holds the number inside an IntHolder.
-     */
-    public CallbackDispatcher(int i) {
-        this.kind = 2;
-        this.target = new IntHolder(i);
-    }
 }

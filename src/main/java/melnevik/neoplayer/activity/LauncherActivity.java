@@ -29,7 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.Nullable;
 import androidx.nemosofts.VerificationListener;
 import androidx.nemosofts.VerificationTask;
@@ -38,28 +38,32 @@ import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 import androidx.xrdapps.neoplayer.material.CustomShimmerEffects;
 
-import base.DetailsHolder;
+import app.ui.DetailsHolder;
 
 import com.bumptech.glide.e_2;
 
 import java.security.SecureRandom;
 import java.util.Locale;
 
-import tools.ActivityUtils;
+import utils.ActivityUtils;
 
-import components.CustomTypefaceSpan;
+import app.listeners.TypefaceSpan;
 import app.listeners.DataLoadTask;
 import app.listeners.DeviceRegistrationTask;
 import app.listeners.PlaylistCheckCallback;
 
-import config.AppState;
+import state.AppState;
 
 import api.PlaylistCheckTask;
 
-import callbacks.ResultDispatcher;
+import melnevik.galtaza.callback.CallbackDispatcher;
 
 import melnevik.neoplayer.R;
-import melnevik.neoplayer.utils.helper.ApiClient;
+import melnevik.galtaza.activity.DialogActivity;
+import melnevik.galtaza.activity.PlaylistActivity;
+import melnevik.galtaza.activity.SelectPlayerActivity;
+import melnevik.galtaza.activity.SingleStreamActivity;
+import melnevik.galtaza.utils.helper.ApiClient;
 
 /**
  * Launch screen. It picks the app language on first start, draws the splash title and derives a
@@ -75,7 +79,7 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_launcher);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         e_2.D(this);
@@ -86,10 +90,10 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
         deviceHelper = new ApiClient(this);
         prefs = new AppSettings(this, 9);
 
-        String appLang = ((SharedPreferences) prefs.preferences).getString("app_language", "en");
+        String appLang = ((SharedPreferences) prefs.sharedPreferences).getString("app_language", "en");
         // A saved language is used only after the first open and only when it is non-empty.
         // Otherwise the system locale decides.
-        if (!((SharedPreferences) prefs.preferences).getBoolean("first_open", true) && !appLang.isEmpty()) {
+        if (!((SharedPreferences) prefs.sharedPreferences).getBoolean("first_open", true) && !appLang.isEmpty()) {
             Log.d("LanguageDebug", "Using saved app language: " + appLang);
         } else {
             Locale systemLocale = Locale.getDefault();
@@ -147,18 +151,18 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
 
             // Aplicar fonts via TypefaceSpan customizado
             // NEO para primeiras 3 letras
-            builder.setSpan(new CustomTypefaceSpan(neoFont), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // PLAYER para últimas 6 letras (índices 3-9)
-            builder.setSpan(new CustomTypefaceSpan(playerFont), 3, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new TypefaceSpan(neoFont), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // PLAYER para as letras restantes (índices 3 até o fim, 3-7)
+            builder.setSpan(new TypefaceSpan(playerFont), 3, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            // The span ranges 0–3 and 3–9 are tied to the 9-character "GALTAZA". A different
-            // string needs new indices, or setSpan throws on an out-of-range end.
+            // The span ranges are 0–3 and 3–7 (the end of the 7-character "GALTAZA"). The second
+            // span ends at the string's length, so setSpan never gets an out-of-range end.
             splashText.setText(builder);
             Log.d("LauncherActivity", "Texto com fonts aplicado: " + splashText.getText());
 
             // first_install is cleared further down in onCreate, so the very first launch shows
             // static text and every later launch gets the shimmer.
-            boolean isFirstInstall = ((SharedPreferences) prefs.preferences).getBoolean("first_install", true);
+            boolean isFirstInstall = ((SharedPreferences) prefs.sharedPreferences).getBoolean("first_install", true);
             if (!isFirstInstall) {
                 // Se não é primeira instalação, envolver e iniciar shimmer customizado
                 CustomShimmerEffects dynamicShimmer = new CustomShimmerEffects(this);
@@ -189,7 +193,7 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
         View themeBackground = findViewById(R.id.main_container);
         // Themes 2 and 3 have fixed backgrounds. Any other value, including the default 0, uses
         // the ThemeEngine page (1–3), and any other page uses the default background.
-        int theme = ((SharedPreferences) prefs.preferences).getInt("is_theme", 0);
+        int theme = ((SharedPreferences) prefs.sharedPreferences).getInt("is_theme", 0);
         if (theme == 2) {
             themeBackground.setBackgroundResource(R.drawable.bg_theme_2);
         } else if (theme == 3) {
@@ -226,7 +230,7 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
             deviceMac = "00:00:00:00:00:00";
         }
 
-        if (((SharedPreferences) prefs.preferences).getString("device_key", "").isEmpty()) {
+        if (((SharedPreferences) prefs.sharedPreferences).getString("device_key", "").isEmpty()) {
             // nextInt(9000) + 1000 yields 1000–9999, so the key is always four digits. It is
             // generated only while no key is stored.
             int randomCode = new SecureRandom().nextInt(9000) + 1000;
@@ -238,7 +242,7 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
         // On the first install, registration runs with mode 1, while later launches use
         // fetchDeviceData with mode 0. first_install is cleared even when offline, so a failed
         // first registration is not repeated through this branch.
-        if (((SharedPreferences) prefs.preferences).getBoolean("first_install", true)) {
+        if (((SharedPreferences) prefs.sharedPreferences).getBoolean("first_install", true)) {
 
             // Check network connection
             if (!NetworkUtils.isConnected(this)) {
@@ -324,7 +328,7 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
     public final void onConnected() {
         progressBar.setVisibility(View.GONE);
 
-        boolean isSplashAudio = ((SharedPreferences) prefs.preferences).getBoolean("splash_audio", true);
+        boolean isSplashAudio = ((SharedPreferences) prefs.sharedPreferences).getBoolean("splash_audio", true);
 
         // Both cases continue to the next screen
         if (Boolean.FALSE.equals(isSplashAudio)) {
@@ -340,7 +344,7 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
      * destination. The first one that matches opens DialogActivity and stops routing.
      */
     public final void routeToNextScreen() {
-        boolean notIsAbout = Boolean.FALSE.equals(((SharedPreferences) prefs.preferences).getBoolean("is_about", false));
+        boolean notIsAbout = Boolean.FALSE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_about", false));
 
         // is_about acts as a first-run marker. The dark theme and auto_start (true only on TV
         // boxes) are applied once, before any check.
@@ -361,7 +365,7 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
         }
 
         // 2. Check for maintenance mode
-        if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("is_maintenance", false))) {
+        if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_maintenance", false))) {
             openDialog("maintenance");
             return;
         }
@@ -370,7 +374,7 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 int devSetting = Settings.Global.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
-                if (devSetting == 1 && Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("is_apk", false))) {
+                if (devSetting == 1 && Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_apk", false))) {
                     openDialog("developer");
                     return;
                 }
@@ -378,7 +382,7 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
         }
 
         // 4. Check for active VPN
-        if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("is_vpn", false))) {
+        if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_vpn", false))) {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
                 Network activeNetwork = cm.getActiveNetwork();
@@ -402,9 +406,9 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
         } else if ("playlist".equals(loginType)) {
             startScreen(PlaylistActivity.class, null);
         } else if ("one_ui".equals(loginType) || "stream".equals(loginType)) {
-            boolean isFirstOpen = Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("first_open", true));
+            boolean isFirstOpen = Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("first_open", true));
             // Equivalent to the stored autologin value, with false as the default.
-            boolean autoLogin = !Boolean.FALSE.equals(((SharedPreferences) prefs.preferences).getBoolean("autologin", false));
+            boolean autoLogin = !Boolean.FALSE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("autologin", false));
 
             // onCreate clears first_open on the first launch, so this gate mostly depends on
             // autologin. The auto-login request identifies the device by deviceMac.
@@ -459,7 +463,7 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
      */
     public final void checkConnectionAndVerify() {
         if (!NetworkUtils.isConnected(this)) {
-            if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("is_about", false))) {
+            if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_about", false))) {
                 new VerificationTask(this, this).execute();
             } else {
                 showErrorDialog(getString(R.string.err_internet_not_connected), getString(R.string.err_connect_internet));
@@ -488,7 +492,7 @@ public class LauncherActivity extends DetailsHolder implements VerificationListe
         }
 
         // Start data load for configuration details
-        DataLoadTask dataLoadTask = new DataLoadTask(this, new ResultDispatcher(this, 15));
+        DataLoadTask dataLoadTask = new DataLoadTask(this, new CallbackDispatcher(this, 15));
         dataLoadTask.execute();
     }
 }

@@ -1,6 +1,6 @@
 package melnevik.neoplayer.activity;
 
-import app.wrapper.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -14,24 +14,22 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
-import androidx.fragment.app.b0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
 
 import java.util.ArrayList;
 
-import app.listeners.ActivityClickListener;
+import app.ui.adapters.ActivityClickListener;
 import app.listeners.ActivityPaddingListener;
-import components.CallbackDispatcher;
-import components.ChannelRunnable;
+import app.listeners.CallbackDispatcher;
+import app.listeners.ChannelRunnable;
 import app.listeners.LiveTvCallback;
-import app.listeners.ListLoadCallbacks;
 import app.listeners.PaginationScrollListener;
 import app.listeners.ThemedActivity;
 
@@ -43,16 +41,16 @@ import api.PlaylistTask;
 
 import app.obroto.AppUtils;
 
-import items.CategoryItem2;
+import models.CategoryItem2;
 
-import tools.ActivityUtils;
+import utils.ActivityUtils;
+import com.bumptech.glide.e_2;
 
-import dialogs.DialogUtils;
 
-import effects.AnimatorFactory;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import melnevik.neoplayer.R;
-import melnevik.neoplayer.utils.helper.ApiClient;
+import melnevik.galtaza.utils.helper.ApiClient;
 
 /**
  * Live TV grid with a category list. Items load page by page through PlaylistTask when pageType is
@@ -78,17 +76,17 @@ public class LiveTvActivity extends ThemedActivity {
     {
         // Runs in an instance initializer so the result launcher is registered during
         // construction. AndroidX requires registration before the activity is started.
-        registerForActivityResult(new b0_2(3), new LiveTvCallback(this, 0));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LiveTvCallback(this, 0));
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         View mainContainer = findViewById(R.id.main_container);
-        InsetsHelper.setListener(mainContainer, new ActivityPaddingListener(3));
+        ViewCompat.setOnApplyWindowInsetsListener(mainContainer, new ActivityPaddingListener(3));
 
         e_2.S(this);
 
@@ -100,7 +98,7 @@ public class LiveTvActivity extends ThemedActivity {
 
         ((TextView) findViewById(R.id.text_title)).setText(getString(R.string.title_live_tv));
 
-        findViewById(R.id.main_container).setBackgroundResource(ActivityUtils.getThemeBackground(this));
+        findViewById(R.id.main_container).setBackgroundResource(ActivityUtils.getBackgroundRes(this));
         findViewById(R.id.back_btn).setOnClickListener(new ActivityClickListener(this, 0));
 
         if (DeviceUtils.isTvBox(this)) findViewById(R.id.back_btn).setVisibility(View.GONE);
@@ -116,17 +114,17 @@ public class LiveTvActivity extends ThemedActivity {
         listItems = new ArrayList<>();
         mediaItems = new ArrayList<>();
 
-        GridLayoutManager manager = new GridLayoutManager(1);
+        GridLayoutManager manager = new GridLayoutManager(this, 1);
         // The grid uses six columns on TV boxes and five elsewhere.
         int spanCount = DeviceUtils.isTvBox(this)? 6 : 5;
-        manager.F1(spanCount);
+        manager.setSpanCount(spanCount);
         contentList.setLayoutManager(manager);
-        contentList.setItemAnimator(AnimatorFactory.createItemAnimator());
-        contentList.j(new PaginationScrollListener(this, manager, 2));
+        contentList.setItemAnimator(new DefaultItemAnimator());
+        contentList.addOnScrollListener(new PaginationScrollListener(this, manager, 2));
 
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this);
         categoryList.setLayoutManager(horizontalLayoutManager);
-        categoryList.setItemAnimator(AnimatorFactory.createItemAnimator());
+        categoryList.setItemAnimator(new DefaultItemAnimator());
 
         findViewById(R.id.search_btn).setOnClickListener(new ActivityClickListener(this, 1));
 
@@ -167,7 +165,7 @@ public class LiveTvActivity extends ThemedActivity {
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
                 // Handle home button event
-                ActivityUtils.goHome(this);
+                ActivityUtils.openHome(this);
                 return true;
             }
         }
@@ -179,7 +177,7 @@ public class LiveTvActivity extends ThemedActivity {
      */
     public final void loadChannels(){
         if (pageType.equals("playlist")) {
-            playlistTask = new PlaylistTask(this, pageNumber, categoryId, new ListLoadCallbacks(this, 1));
+            playlistTask = new PlaylistTask(this, pageNumber, categoryId, new CallbackDispatcher(this, 2));
             playlistTask.execute();
         } else {
             channelTask = new ChannelTask(this, pageNumber, categoryId, offset, new CallbackDispatcher(this, 2));
@@ -193,8 +191,8 @@ public class LiveTvActivity extends ThemedActivity {
      */
     public final void playSelectedItem() {
         // Check if the selected item is protected
-        if (AppUtils.isProtected(((CategoryItem2) mediaItems.get(selectedIndex)).locked)) {
-            DialogUtils.requestPassword(this, selectedIndex, new LiveTvCallback(this, 4));
+        if (AppUtils.isProtected(((CategoryItem2) mediaItems.get(selectedIndex)).name)) {
+            ActivityUtils.requestAccess(this, selectedIndex, new LiveTvCallback(this, 4));
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(
                     new ChannelRunnable(this, 2), 0);

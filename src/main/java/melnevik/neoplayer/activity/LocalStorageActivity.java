@@ -2,7 +2,7 @@ package melnevik.neoplayer.activity;
 
 import app.ui.adapters.MultiItemAdapter;
 
-import app.wrapper.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -17,48 +17,45 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.b0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.onesignal.Continue;
+import com.onesignal.OneSignal;
 
-import animation.FadeItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 
-import tools.ActivityUtils;
+import utils.ActivityUtils;
+import com.bumptech.glide.e_2;
 
-import core.AdsInitializer;
+import ads.AdsConsent;
 
 import app.listeners.ActivityPaddingListener;
 import app.listeners.BackPressCallback;
-import components.CallbackDispatcher;
+import app.listeners.CallbackDispatcher;
 import app.listeners.DeferredActionRunnable;
 import app.listeners.LocalStorageClickListener;
 import app.listeners.PermissionResultHandler;
 import app.listeners.ScreenLoadTask;
 import app.listeners.ThemedActivity;
 
-import compat.PermissionUtils;
+import state.AppState;
 
-import config.AppState;
 
-import dialogs.DialogUtils;
-
-import notifications.NotificationHub;
-import notifications.NotificationPermissionCallback;
-
-import ads.InterstitialLoadListener;
-import ads.RewardedLoadListener;
+import ads.InterstitialLoadCallback;
+import ads.RewardedLoadCallback;
 
 import melnevik.neoplayer.R;
 
@@ -76,26 +73,26 @@ public class LocalStorageActivity extends ThemedActivity {
      * Both launchers are field initializers, so they are registered before the activity starts, as
      * AndroidX requires.
      */
-    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new b0_2(2),
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
             new PermissionResultHandler(this));
     public final ActivityResultLauncher pickerLauncher = registerForActivityResult(
-            new b0_2(3),
+            new ActivityResultContracts.StartActivityForResult(),
             new CallbackDispatcher(this, 3));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         View mainContainer = findViewById(R.id.main_container);
-        InsetsHelper.setListener(mainContainer, new ActivityPaddingListener(4));
+        ViewCompat.setOnApplyWindowInsetsListener(mainContainer, new ActivityPaddingListener(4));
 
         e_2.S(this);
         e_2.D(this);
         e_2.E(this);
 
-        findViewById(R.id.main_container).setBackgroundResource(ActivityUtils.getThemeBackground(this));
+        findViewById(R.id.main_container).setBackgroundResource(ActivityUtils.getBackgroundRes(this));
 
         progressDialog = new ProgressDialog(this);
         videoList = new ArrayList<>();
@@ -106,10 +103,10 @@ public class LocalStorageActivity extends ThemedActivity {
         emptyView = findViewById(R.id.empty_view);
         recyclerView = findViewById(R.id.recycler_view);
 
-        GridLayoutManager manager = new GridLayoutManager(2);
-        manager.F1(2);
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
+        manager.setSpanCount(2);
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new FadeItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         BackPressCallback callback = new BackPressCallback(this, 6);
         getOnBackPressedDispatcher().addCallback(this, callback);
@@ -122,14 +119,14 @@ public class LocalStorageActivity extends ThemedActivity {
         if (!DeviceUtils.isTvBox(this)) {
 
             // Initialize Ads SDK
-            AdsInitializer admob = new AdsInitializer(this);
-            admob.init();
+            AdsConsent admob = new AdsConsent(this);
+            admob.gather();
 
             // Set RewardedAd if enabled
-            if (AppState.adEnabled1 || AppState.adEnabled2 || AppState.adEnabled3 || AppState.adEnabled4 || AppState.adEnabled5) {
+            if (AppState.adsEnabledBanner || AppState.adsEnabledInterstitial || AppState.adsEnabledNative || AppState.adsEnabledOpen || AppState.adsEnabledReward) {
                 Context context = getApplicationContext();
                 AdRequest adRequest = new AdRequest.Builder().build();
-                RewardedAd.load(context, AppState.rewardedAdUnitId, adRequest, new RewardedLoadListener());
+                RewardedAd.load(context, AppState.rewardedAdUnitId, adRequest, new RewardedLoadCallback());
             }
 
             // Set InterstitialAd if enabled
@@ -140,11 +137,11 @@ public class LocalStorageActivity extends ThemedActivity {
                 AdRequest adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
-                InterstitialAd.load(context, AppState.interstitialAdUnitId, adRequest, new InterstitialLoadListener());
+                InterstitialAd.load(context, AppState.interstitialAdUnitId, adRequest, new InterstitialLoadCallback());
             }
         }
 
-        NotificationHub.get().requestPermission(false, new NotificationPermissionCallback());
+        OneSignal.getNotifications().requestPermission(false, Continue.none());
 
         // Check and request permission if needed
         if (checkStoragePermission()) {
@@ -163,7 +160,7 @@ public class LocalStorageActivity extends ThemedActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Handle back button event
-                DialogUtils.confirmExit(this);
+                ActivityUtils.finishActivity(this);
                 return true;
             }
         }
@@ -174,8 +171,8 @@ public class LocalStorageActivity extends ThemedActivity {
     public final void onResume() {
         // The flag is cleared before recreate(), so the new instance does not recreate itself
         // again.
-        if (Boolean.TRUE.equals(AppState.needsRecreate)) {
-            AppState.needsRecreate = false;
+        if (Boolean.TRUE.equals(AppState.recreateNeeded)) {
+            AppState.recreateNeeded = false;
             recreate();
         }
         super.onResume();
@@ -200,7 +197,7 @@ public class LocalStorageActivity extends ThemedActivity {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
 
-        if (PermissionUtils.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             permissionLauncher.launch(permission);
             return false;
         } else {

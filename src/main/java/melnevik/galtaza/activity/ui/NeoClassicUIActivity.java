@@ -1,14 +1,16 @@
 package melnevik.galtaza.activity.ui;
 
-import C2.AdsConsent;
+import ads.AdsConsent;
+import app.listeners.ActivityPaddingListener;
 
-import C2.AppSettings;
 
-import H8.ApiRequest;
+import app.prefs.AppSettings;
 
-import S.O_2;
+import okhttp3.RequestBody;
 
-import A.StringBuilding;
+import androidx.core.view.ViewCompat;
+
+import text.StringBuilding;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.ShimmerEffects;
 import androidx.nemosofts.material.Toasty;
@@ -41,9 +43,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import l9.ActivityUtils;
+import utils.ActivityUtils;
 
-import app.listeners.ConfigFilter;
 import app.listeners.ThemedActivity;
 import app.listeners.DeferredActionRunnable;
 import app.listeners.BackPressCallback;
@@ -61,14 +62,17 @@ import app.iptv.api.StreamCatalogSync;
 
 import app.obroto.AppUtils;
 
-import q9.AppState;
+import state.AppState;
 
-import h0.ListUtils;
+import utils.ListUtils;
 
-import r2.DeviceIdFormatter;
+import device.DeviceIdFormatter;
 
-import y9.RewardedAdListener;
-import y9.InterstitialAdListener;
+import ads.RewardedLoadCallback;
+import ads.InterstitialLoadCallback;
+
+import com.onesignal.Continue;
+import com.onesignal.OneSignal;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
@@ -211,9 +215,9 @@ public class NeoClassicUIActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         // Fixed to landscape because the three cards are laid out side by side.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
-        O_2.u(findViewById(R.id.main), new ConfigFilter(8));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new ActivityPaddingListener(8));
 
         com.bumptech.glide.e_2.S(this);
         com.bumptech.glide.e_2.D(this);
@@ -224,7 +228,7 @@ public class NeoClassicUIActivity extends ThemedActivity {
         // For any stored theme value other than 11, the layout background is replaced. A value of
         // 11 keeps the layout's own background.
         if (sp.getInt("is_theme", 0) != 11) {
-            findViewById(R.id.main).setBackgroundResource(ActivityUtils.getThemeBackground(this));
+            findViewById(R.id.main).setBackgroundResource(ActivityUtils.getBackgroundRes(this));
         }
 
         prefsManager = new AppSettings(this, 9);
@@ -430,22 +434,22 @@ public class NeoClassicUIActivity extends ThemedActivity {
 
         // Passing true as the last argument lets this call also set the progress views from the
         // stored-date state. A section with no date starts with its progress bar visible.
-        updateDateLabel(ListUtils.getDateFlag(prefsManager, "date_tv"), "date_tv", true);
+        updateDateLabel(ListUtils.readDateFlag(prefsManager, "date_tv"), "date_tv", true);
         updateDateLabel(prefsManager.getStringPref("date_movies").isEmpty(), "date_movies", true);
         updateDateLabel(prefsManager.getStringPref("date_series").isEmpty(), "date_series", true);
 
         if (NetworkUtils.isConnected(NeoClassicUIActivity.this)) {
             String userURL = prefsManager.buildServerUrl();
-            String authURL = AppUtils.buildAuthUrl(prefsManager.getUsername(), prefsManager.getPassword());
+            RequestBody authURL = AppUtils.buildAuthUrl(prefsManager.getUsername(), prefsManager.getPassword());
             new ChannelLoader(new ApiCallback(this, 1), userURL, authURL).execute();
         }
 
         // The flags are shared strings. Each is reset to "0" before any view work, so an exception
         // while showing progress still leaves the flag cleared and the sync display starts only
         // once.
-        if (AppState.liveSyncPending.equals("1")) {
+        if (AppState.liveUpdated.equals("1")) {
             try {
-                AppState.liveSyncPending = "0";
+                AppState.liveUpdated = "0";
                 tvProgress.setVisibility(View.VISIBLE);
                 tvProgressCount = 0;
                 tvProgress.setProgress(0);
@@ -460,9 +464,9 @@ public class NeoClassicUIActivity extends ThemedActivity {
             }
         }
 
-        if (AppState.vodSyncPending.equals("1")) {
+        if (AppState.moviesUpdated.equals("1")) {
             try {
-                AppState.vodSyncPending = "0";
+                AppState.moviesUpdated = "0";
                 moviesProgress.setVisibility(View.VISIBLE);
                 moviesProgressCount = 0;
                 moviesProgress.setProgress(0);
@@ -473,9 +477,9 @@ public class NeoClassicUIActivity extends ThemedActivity {
             }
         }
 
-        if (AppState.seriesSyncPending.equals("1")) {
+        if (AppState.seriesUpdated.equals("1")) {
             try {
-                AppState.seriesSyncPending = "0";
+                AppState.seriesUpdated = "0";
                 seriesProgress.setVisibility(View.VISIBLE);
                 seriesProgressCount = 0;
                 seriesProgress.setProgress(0);
@@ -496,14 +500,14 @@ public class NeoClassicUIActivity extends ThemedActivity {
         // merely TV-sized.
         if (!DeviceUtils.isTvBox(this)) {
             AdsConsent adsConsent = new AdsConsent(this);
-            adsConsent.load();
+            adsConsent.gather();
             // A single rewarded ad is requested if any one of the five flags is set.
-            if (AppState.adFlag1 || AppState.adFlag2 || AppState.adFlag3 || AppState.adFlag4 || AppState.adFlag5) {
+            if (AppState.adsEnabledBanner || AppState.adsEnabledInterstitial || AppState.adsEnabledNative || AppState.adsEnabledOpen || AppState.adsEnabledReward) {
                 Context context = getApplicationContext();
                 AdRequest adRequest = new AdRequest.Builder().build();
-                RewardedAd.load(context, AppState.rewardedAdUnitId, adRequest, new RewardedAdListener());
+                RewardedAd.load(context, AppState.rewardedAdUnitId, adRequest, new RewardedLoadCallback());
             }
-            if (Boolean.TRUE.equals(AppState.interstitialAdsEnabled)) {
+            if (Boolean.TRUE.equals(AppState.nonPersonalizedAds)) {
                 Context context = getApplicationContext();
                 // The "npa" = "1" extra on the AdMob adapter asks for non-personalized
                 // interstitial ads.
@@ -513,7 +517,7 @@ public class NeoClassicUIActivity extends ThemedActivity {
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
 
-                InterstitialAd.load(context, AppState.interstitialAdUnitId, adRequest, new InterstitialAdListener());
+                InterstitialAd.load(context, AppState.interstitialAdUnitId, adRequest, new InterstitialLoadCallback());
             }
         }
 
@@ -526,7 +530,7 @@ public class NeoClassicUIActivity extends ThemedActivity {
         if (NetworkUtils.isConnected(NeoClassicUIActivity.this)) {
             if (NetworkUtils.isConnected(this)) {
                 String deviceId = DeviceIdFormatter.format(DeviceUtils.getDeviceID(this));
-                ApiRequest request = apiClient.request("get_expiration", "", "", "", deviceId);
+                RequestBody request = apiClient.buildRequest("get_expiration", "", "", "", deviceId);
                 new ApiTask(new DataLoadCallback(this,1), request).execute();
             }
         } else if (!((SharedPreferences) prefsManager.sharedPreferences).getString("app_expiration_date", "").isEmpty()) {
@@ -534,7 +538,7 @@ public class NeoClassicUIActivity extends ThemedActivity {
             updateExpirationText();
         }
 
-        h5.e_2.a().requestPermission(false, new h5.a_2());
+        OneSignal.getNotifications().requestPermission(false, Continue.none());
         // Bound to this activity's lifecycle, so the callback is removed when the activity is
         // destroyed.
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(NeoClassicUIActivity.this, 22));

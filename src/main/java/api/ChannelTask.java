@@ -1,0 +1,70 @@
+package api;
+
+import android.app.Activity;
+
+import app.callbacks.ListLoadCallback;
+import app.models.ChannelItem;
+import app.obroto.BaseTask;
+
+import java.util.ArrayList;
+
+import melnevik.galtaza.utils.helper.AppHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One page of the cached live streams (get_live_streams, "json_live") of a category for the live
+ * TV grid; category "0" is every stream. Pages hold PAGE_SIZE channels, page 1 first. The callback
+ * gets "1" with the page (empty past the end) or "0" on a failure.
+ */
+public final class ChannelTask extends BaseTask {
+
+    public static final int PAGE_SIZE = 50;
+
+    public final ListLoadCallback callback;
+    public final AppHelper helper;
+    public final int page;
+    public final String categoryId;
+    public final int offset;
+    public final ArrayList<ChannelItem> items = new ArrayList<>();
+
+    public ChannelTask(Activity activity, int page, String categoryId, int offset, ListLoadCallback callback) {
+        this.callback = callback;
+        this.helper = new AppHelper(activity);
+        this.page = page;
+        this.categoryId = categoryId;
+        this.offset = offset;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        callback.onStart();
+    }
+
+    @Override
+    public final String doInBackground() {
+        try {
+            JSONArray array = new JSONArray(helper.getString("json_live", "[]"));
+            int start = (page - 1) * PAGE_SIZE;
+            int index = 0;
+            for (int i = 0; i < array.length() && items.size() < PAGE_SIZE; i++) {
+                JSONObject obj = array.getJSONObject(i);
+                if ("0".equals(categoryId) || categoryId.equals(obj.optString("category_id"))) {
+                    if (index++ >= start) {
+                        items.add(new ChannelItem(obj.optString("name"), obj.optString("stream_id"),
+                                obj.optString("stream_icon"), obj.optString("category_id"), obj.optString("category_name")));
+                    }
+                }
+            }
+            return "1";
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        callback.onResult((String) result, items);
+    }
+}

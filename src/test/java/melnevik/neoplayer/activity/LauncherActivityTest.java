@@ -1,0 +1,110 @@
+package melnevik.neoplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.nemosofts.VerificationTask;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+
+import melnevik.galtaza.R;
+import melnevik.galtaza.activity.SelectPlayerActivity;
+import start.Start;
+import stubs.PanelServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+    static final String MAC = "A1:B2:C3:D4:E5:F6";
+    PanelServer panel;
+
+    @Before
+    public void startPanel() throws Exception {
+        panel = new PanelServer(Files.createTempFile("devices", ".json")).start(443, 80);
+    }
+
+    @After
+    public void stopPanel() {
+        panel.stop();
+    }
+
+    void device(int active) throws Exception {
+        JsonObject device = new JsonObject();
+        device.addProperty("key", "4321");
+        device.addProperty("active", active);
+        device.add("users", new JsonArray());
+        JsonObject devices = new JsonObject();
+        devices.add(MAC, device);
+        panel.save(devices);
+    }
+
+    /** Starts the launcher; offline, the network drops once it has been created (and has sent its check). */
+    LauncherActivity launch(String prefs, boolean offline) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Start.seedPrefs(RuntimeEnvironment.getApplication(), prefs);
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).create();
+        if (offline) Start.setOnline(controller.get(), false);
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    /** Runs the main looper until cond holds, while the worker threads talk to the panel. */
+    static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
+        boolean met = false;
+        for (int i = 0; i < 500 && !(met = cond.getAsBoolean()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", met);
+    }
+
+    @Test
+    public void newDeviceRegistersAndRoutesToPlayerSelection() throws Exception {
+        panel.save(new JsonObject());
+        LauncherActivity launcher = launch("", false);
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(SelectPlayerActivity.class.getName(), next[0].getComponent().getClassName());
+        String key = ((SharedPreferences) launcher.prefs.sharedPreferences).getString("device_key", "");
+        assertEquals(key, panel.devices().getAsJsonObject(MAC).get("key").getAsString());
+    }
+
+    @Test
+    public void inactiveDeviceShowsItsIdAndKey() throws Exception {
+        device(0);
+        launch("first_install=false;device_key=4321", false);
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Device ID: " + MAC, ((TextView) dialog.findViewById(R.id.device_id)).getText().toString());
+        assertEquals("Device Key: 4321", ((TextView) dialog.findViewById(R.id.device_key)).getText().toString());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void offlineLicenceCheckIsRefused() throws Exception {
+        device(1);
+        launch("first_install=false;device_key=4321;is_about=true", true);
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(VerificationTask.REFUSED, message.getText().toString());
+    }
+}

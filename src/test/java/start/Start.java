@@ -1,0 +1,227 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import stubs.PanelServer;
+
+/**
+ * The start command: runs the app under Robolectric from a screen (LauncherActivity unless
+ * -Dscreen names another, with -Dextras=k=v;k=v), prints and saves a PNG of every screen that
+ * shows, follows the activities it starts, and takes -Dsteps in order:
+ * type:ID:TEXT, click:ID, longclick:ID, key:NAME (BACK, DPAD_CENTER ...), wait:MS, net:off|on.
+ * -Dprefs=k=v;k=v seeds the app's settings first; -Dnet=off drops the network once the first
+ * screen is created (its requests already sent). The stand-in servers of stubs/ serve the
+ * placeholder hosts, which -Djdk.net.hosts.file points here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    static final String PREFS = "APPLICATION_ID_sp_streambox5";
+    Activity current;
+    int shots;
+    int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        PanelServer panel = new PanelServer(Path.of(System.getProperty("panel.data", "target/stub-devices.json"))).start(443, 80);
+        try {
+            seedPrefs(RuntimeEnvironment.getApplication(), System.getProperty("prefs", ""));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                    Class.forName(System.getProperty("screen", "melnevik.neoplayer.activity.LauncherActivity")));
+            for (String extra : split(System.getProperty("extras", ""))) {
+                String[] kv = extra.split("=", 2);
+                intent.putExtra(kv[0], kv[1]);
+            }
+            ActivityController<Activity> first = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).create();
+            if ("off".equals(System.getProperty("net"))) setOnline(first.get(), false);
+            show(first.start().postCreate(null).resume().visible().get());
+            String steps = System.getProperty("steps", "");
+            for (String step : split(steps.isEmpty() ? "wait:4000" : steps)) {
+                System.out.println("\n>>> " + step);
+                step(step);
+                settle(300);
+                dump("after " + step);
+            }
+        } finally {
+            panel.stop();
+        }
+    }
+
+    static List<String> split(String text) {
+        List<String> parts = new ArrayList<>();
+        for (String part : text.split(";")) if (!part.isEmpty()) parts.add(part);
+        return parts;
+    }
+
+    /** Writes k=v pairs into the app's settings: true/false as booleans, int:N as ints, the rest as text. */
+    public static void seedPrefs(Context context, String pairs) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+        for (String pair : split(pairs)) {
+            String[] kv = pair.split("=", 2);
+            if (kv[1].equals("true") || kv[1].equals("false")) editor.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
+            else if (kv[1].startsWith("int:")) editor.putInt(kv[0], Integer.parseInt(kv[1].substring(4)));
+            else editor.putString(kv[0], kv[1]);
+        }
+        editor.commit();
+    }
+
+    void step(String step) throws Exception {
+        String[] p = step.split(":", 3);
+        switch (p[0]) {
+            case "type": ((EditText) find(p[1])).setText(p[2]); break;
+            case "click": find(p[1]).performClick(); break;
+            case "longclick": find(p[1]).performLongClick(); break;
+            case "key": {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + p[1]);
+                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                break;
+            }
+            case "wait": settle(Long.parseLong(p[1])); break;
+            case "net": setOnline(current, p[1].equals("on")); break;
+            default: throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    public static void setOnline(Context context, boolean online) {
+        for (Context c : new Context[]{context, context.getApplicationContext()}) {
+            ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        }
+    }
+
+    View find(String idName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (String pkg : new String[]{current.getPackageName(), "android"}) {
+            int id = current.getResources().getIdentifier(idName, "id", pkg);
+            if (id == 0) continue;
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view == null) view = current.findViewById(id);
+            if (view != null) return view;
+        }
+        throw new IllegalArgumentException("no view with id " + idName + " on " + current.getClass().getSimpleName());
+    }
+
+    /** Runs the main looper for ms milliseconds so that background work can post back, following new screens. */
+    void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                show(Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get());
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    void show(Activity activity) throws Exception {
+        current = activity;
+        dump("screen");
+    }
+
+    void dump(String why) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("\n=== " + why + ": " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : "")
+                + " title=\"" + current.getTitle() + "\"");
+        print(current.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  [dialog]");
+            print(dialog.getWindow().getDecorView(), "    ");
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        View root = current.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            BufferedImage image = new BufferedImage(root.getWidth(), root.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            paint(g, root);
+            if (dialog != null && dialog.isShowing()) paint(g, dialog.getWindow().getDecorView());
+            File file = new File("target/screens", String.format("%02d-%s.png", ++shots, current.getClass().getSimpleName()));
+            file.getParentFile().mkdirs();
+            ImageIO.write(image, "png", file);
+            System.out.println("  [png] " + file);
+        }
+    }
+
+    /**
+     * Robolectric's legacy graphics draw nothing (its native graphics need fonts that android-all
+     * lacks), so the PNG is a plan of the screen: each view's box in its background colour, its
+     * outline, and its text.
+     */
+    static void paint(Graphics2D g, View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getBackground() instanceof ColorDrawable) {
+            g.setColor(new Color(((ColorDrawable) view.getBackground()).getColor(), true));
+            g.fillRect(at[0], at[1], view.getWidth(), view.getHeight());
+        }
+        g.setColor(view.isClickable() ? Color.ORANGE : Color.DARK_GRAY);
+        g.drawRect(at[0], at[1], view.getWidth() - 1, view.getHeight() - 1);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            g.setColor(new Color(((TextView) view).getCurrentTextColor() | 0xff000000));
+            g.drawString(((TextView) view).getText().toString(), at[0] + 4, at[1] + Math.min(view.getHeight(), 16));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) paint(g, ((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (view.getId() > 0) {
+            try {
+                id = "#" + view.getResources().getResourceEntryName(view.getId()) + " ";
+            } catch (Exception ignored) {
+            }
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (!id.isEmpty() || (text != null && text.length() > 0)) {
+            System.out.println(indent + id + view.getClass().getSimpleName() + (text != null && text.length() > 0 ? " \"" + text + "\"" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + " ");
+        }
+    }
+}
