@@ -1,13 +1,16 @@
 // Stand-in for the maker's device panel (devices.example, panel.example, media-panel.example),
 // a sign-in service that is not rebuilt. It keeps the devices it was told of, each with its key,
-// an active flag and the playlists (users) assigned to it, in a JSON data file, and answers the
-// app's calls from them. The JDK's -Djdk.net.hosts.file points the placeholder hosts here.
+// an active flag, its expiry and the playlists (users) assigned to it, the activation codes, the
+// trial template with the trials given, and the reports received, in a JSON data file, and answers
+// the app's calls from them. The JDK's -Djdk.net.hosts.file points the placeholder hosts here.
 package stubs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -22,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +35,7 @@ import javax.net.ssl.SSLContext;
 
 public final class PanelServer {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final Path dataFile;
     private HttpsServer https;
     private HttpServer http;
@@ -40,6 +46,12 @@ public final class PanelServer {
 
     /** Serves https on httpsPort (keystore from -Dstub.keystore, password "changeit") and http on httpPort. */
     public PanelServer start(int httpsPort, int httpPort) throws Exception {
+        // A new data file starts with one activation code and the trial template, both for the
+        // sample accounts of XtreamServer (http://127.0.0.1:8080); devices come as they register.
+        if (!Files.exists(dataFile)) save(JsonParser.parseString("{\"codes\":{\"123456\":{\"id\":\"1\",\"user_type\":\"xui\","
+                + "\"playlist_name\":\"Demo\",\"user_name\":\"demo\",\"user_password\":\"demo\",\"dns_base\":\"http://127.0.0.1:8080\","
+                + "\"status\":\"1\",\"pin_enable\":\"0\"}},\"trial\":{\"dns_base\":\"http://127.0.0.1:8080\",\"user_name\":\"trial\","
+                + "\"user_password\":\"trial\",\"days\":1}}").getAsJsonObject());
         KeyStore keyStore = KeyStore.getInstance("JKS");
         try (FileInputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
             keyStore.load(in, "changeit".toCharArray());
@@ -64,7 +76,7 @@ public final class PanelServer {
     }
 
     public synchronized JsonObject devices() throws IOException {
-        return Files.exists(dataFile) ? GSON.fromJson(Files.readString(dataFile), JsonObject.class) : new JsonObject();
+        return Files.exists(dataFile) && Files.size(dataFile) > 0 ? GSON.fromJson(Files.readString(dataFile), JsonObject.class) : new JsonObject();
     }
 
     public synchronized void save(JsonObject devices) throws IOException {
@@ -113,6 +125,7 @@ public final class PanelServer {
         device.addProperty("key", key);
         if (!known) {
             device.addProperty("active", 1);
+            device.addProperty("expiration_date", LocalDateTime.now().plusYears(1).format(DATE));
             device.add("users", new JsonArray());
         }
         devices.add(mac, device);
@@ -127,23 +140,85 @@ public final class PanelServer {
         return "{\"success\":1,\"active\":" + active + "}";
     }
 
-    /** The panel API: answers are wrapped in {"NEMOSOFTS_APP":[...]}. */
+    /**
+     * The panel API: answers are wrapped in {"NEMOSOFTS_APP":[...]}. Besides the devices (keyed by
+     * MAC), the data file holds "codes" (activation code -> user entry), "trial" (the trial
+     * template), "trials" (trial code -> the trial given) and "reports" (the reports received).
+     */
     private String api(Map<String, String> form) throws IOException {
         JsonArray items = new JsonArray();
         String method = form.getOrDefault("method_name", "");
-        JsonObject devices = devices();
+        JsonObject data = devices();
         String device = form.getOrDefault("device_id", "");
-        if (method.equals("get_device_user") && devices.has(device)) {
-            items = devices.getAsJsonObject(device).getAsJsonArray("users");
+        JsonObject known = data.has(device) && !device.isEmpty() ? data.getAsJsonObject(device) : null;
+        if (method.equals("get_device_user") && known != null) {
+            for (JsonElement user : known.getAsJsonArray("users")) {
+                JsonObject entry = user.getAsJsonObject().deepCopy();
+                if (!entry.has("device_id")) entry.addProperty("device_id", device);
+                items.add(entry);
+            }
+        } else if (method.equals("get_activation_code") && data.has("codes")
+                && data.getAsJsonObject("codes").has(form.getOrDefault("activation_code", ""))) {
+            JsonObject entry = data.getAsJsonObject("codes").getAsJsonObject(form.get("activation_code")).deepCopy();
+            entry.addProperty("activation_code", form.get("activation_code"));
+            items.add(entry);
+        } else if (method.equals("get_expiration")) {
+            JsonObject entry = new JsonObject();
+            boolean dated = known != null && known.has("expiration_date");
+            entry.addProperty("status", dated ? "success" : "failed");
+            if (dated) entry.add("expiration_date", known.get("expiration_date"));
+            else entry.addProperty("message", known == null ? "Device not found" : "No expiration date for this device");
+            items.add(entry);
+        } else if (method.equals("get_trial") && data.has("trial") && !device.isEmpty()) {
+            items.add(trial(data, device));
+        } else if (method.equals("post_report")) {
+            JsonObject report = new JsonObject();
+            for (String field : new String[]{"report_type", "report_message", "user_name", "user_password"}) {
+                report.addProperty(field, form.getOrDefault(field, ""));
+            }
+            report.addProperty("time", LocalDateTime.now().format(DATE));
+            if (!data.has("reports")) data.add("reports", new JsonArray());
+            data.getAsJsonArray("reports").add(report);
+            save(data);
+            items.add(status("1", "Report sent successfully"));
         } else {
-            JsonObject failure = new JsonObject();
-            failure.addProperty("success", "0");
-            failure.addProperty("MSG", "Unknown device or method");
-            items.add(failure);
+            items.add(status("0", method.equals("get_activation_code") ? "Invalid activation code"
+                    : method.equals("get_trial") ? "No trial available" : "Unknown device or method"));
         }
         JsonObject answer = new JsonObject();
         answer.add("NEMOSOFTS_APP", items);
         return answer.toString();
+    }
+
+    /**
+     * A trial for the device code from the template ("dns_base", "user_name", "user_password",
+     * "days"): the first request gives it (success "2" with its details), later ones return it
+     * while it runs ("2") and say so once it has run out ("1").
+     */
+    private JsonObject trial(JsonObject data, String code) throws IOException {
+        if (!data.has("trials")) data.add("trials", new JsonObject());
+        JsonObject trials = data.getAsJsonObject("trials");
+        if (!trials.has(code)) {
+            JsonObject trial = data.getAsJsonObject("trial").deepCopy();
+            int days = trial.has("days") ? trial.remove("days").getAsInt() : 1;
+            trial.addProperty("expiration_date", LocalDateTime.now().plusDays(days).format(DATE));
+            trials.add(code, trial);
+            save(data);
+        }
+        JsonObject trial = trials.getAsJsonObject(code);
+        String expires = trial.get("expiration_date").getAsString();
+        if (LocalDateTime.parse(expires, DATE).isBefore(LocalDateTime.now())) {
+            return status("1", "The trial of this device ended on " + expires);
+        }
+        return status("2", "Server: " + trial.get("dns_base").getAsString() + "\nUsername: " + trial.get("user_name").getAsString()
+                + "\nPassword: " + trial.get("user_password").getAsString() + "\nValid until: " + expires);
+    }
+
+    private static JsonObject status(String success, String message) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("success", success);
+        entry.addProperty("MSG", message);
+        return entry;
     }
 
     private static Map<String, String> parseForm(String text) {

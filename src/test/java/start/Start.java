@@ -11,6 +11,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +20,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -39,17 +44,20 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import stubs.PanelServer;
+import stubs.XtreamServer;
 
 /**
  * The start command: runs the app under Robolectric from a screen (LauncherActivity unless
  * -Dscreen names another, with -Dextras=k=v;k=v), prints and saves a PNG of every screen that
  * shows, follows the activities it starts, and takes -Dsteps in order:
- * type:ID:TEXT, click:ID, longclick:ID, key:NAME (BACK, DPAD_CENTER ...), wait:MS, net:off|on.
- * -Dprefs=k=v;k=v seeds the app's settings first; -Dnet=off drops the network once the first
+ * type:ID:TEXT, click:ID, clicktext:TEXT (the clickable view that shows TEXT), longclick:ID, key:NAME (BACK, DPAD_CENTER ...), wait:MS, net:off|on.
+ * -Dandroid_id sets the device's Android ID (the launcher's MAC comes from it). The screen is a
+ * landscape TV-sized one. -Dprefs=k=v;k=v seeds the app's settings first; -Dnet=off drops the network once the first
  * screen is created (its requests already sent). The stand-in servers of stubs/ serve the
  * placeholder hosts, which -Djdk.net.hosts.file points here.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
 public class Start {
     static final String PREFS = "APPLICATION_ID_sp_streambox5";
     Activity current;
@@ -59,7 +67,10 @@ public class Start {
     @Test
     public void run() throws Exception {
         PanelServer panel = new PanelServer(Path.of(System.getProperty("panel.data", "target/stub-devices.json"))).start(443, 80);
+        XtreamServer iptv = new XtreamServer(Path.of(System.getProperty("iptv.data", "target/stub-iptv.json"))).start(XtreamServer.PORT);
         try {
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                    System.getProperty("android_id", "a1b2c3d4e5f60718"));
             seedPrefs(RuntimeEnvironment.getApplication(), System.getProperty("prefs", ""));
             Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                     Class.forName(System.getProperty("screen", "melnevik.neoplayer.activity.LauncherActivity")));
@@ -78,6 +89,7 @@ public class Start {
                 dump("after " + step);
             }
         } finally {
+            iptv.stop();
             panel.stop();
         }
     }
@@ -101,10 +113,18 @@ public class Start {
     }
 
     void step(String step) throws Exception {
-        String[] p = step.split(":", 3);
+        String[] p = step.split(":", step.startsWith("clicktext:") ? 2 : 3);
         switch (p[0]) {
             case "type": ((EditText) find(p[1])).setText(p[2]); break;
             case "click": find(p[1]).performClick(); break;
+            case "clicktext": {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), p[1]) : null;
+                if (view == null) view = scrollTo(current.getWindow().getDecorView(), p[1]);
+                if (view == null) throw new IllegalArgumentException("nothing shows " + p[1]);
+                view.performClick();
+                break;
+            }
             case "longclick": find(p[1]).performLongClick(); break;
             case "key": {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + p[1]);
@@ -136,6 +156,44 @@ public class Start {
             if (view != null) return view;
         }
         throw new IllegalArgumentException("no view with id " + idName + " on " + current.getClass().getSimpleName());
+    }
+
+    /** Finds the text on screen, else scrolls each list through its rows until a row shows it. */
+    static View scrollTo(View root, String text) {
+        View found = withText(root, text);
+        List<RecyclerView> lists = new ArrayList<>();
+        collectLists(root, lists);
+        for (RecyclerView list : lists) {
+            for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                found = withText(list, text);
+            }
+        }
+        return found;
+    }
+
+    static void collectLists(View view, List<RecyclerView> lists) {
+        if (view instanceof RecyclerView && view.getVisibility() == View.VISIBLE) lists.add((RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), lists);
+        }
+    }
+
+    /** The view showing text, or its nearest clickable parent (list rows share their ids). */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().replace('\n', ' ').equalsIgnoreCase(text)) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            return target.isClickable() ? target : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for ms milliseconds so that background work can post back, following new screens. */
@@ -218,7 +276,14 @@ public class Start {
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         if (!id.isEmpty() || (text != null && text.length() > 0)) {
-            System.out.println(indent + id + view.getClass().getSimpleName() + (text != null && text.length() > 0 ? " \"" + text + "\"" : ""));
+            String extra = "";
+            if (view instanceof EditText) {
+                EditText field = (EditText) view;
+                if (field.getHint() != null) extra += " hint=\"" + field.getHint() + "\"";
+                if (field.getError() != null) extra += " error=\"" + field.getError() + "\"";
+                if (field.getTransformationMethod() instanceof PasswordTransformationMethod) extra += " (masked)";
+            }
+            System.out.println(indent + id + view.getClass().getSimpleName() + (text != null && text.length() > 0 ? " \"" + text + "\"" : "") + extra);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + " ");

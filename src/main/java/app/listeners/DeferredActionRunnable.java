@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Activity;
+import android.view.View;
 
 import holder.MovieHolder;
 import melnevik.galtaza.activity.NetworkSpeedActivity;
@@ -19,6 +20,7 @@ import state.AppState;
  * 2, 3: after a movie page is shown and its page buttons rebuilt, the current page is highlighted
  * (holder.MovieHolder); 13: the same for series (melnevik CallbackDispatcher target);
  * 9: the network speed test starts;
+ * 12: SeriesActivity's top bar is laid out again once its new sizes are set;
  * 18: after the language was saved, the screens below recreate themselves (AppState.recreateFlag)
  * and the settings screen closes;
  * 15, 16, 19, 21, 22, 23: after a settings screen saved (the success mark was shown), it closes;
@@ -55,6 +57,9 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             case 13:
                 ((SeriesActivity) ((melnevik.galtaza.callback.CallbackDispatcher) target).target).highlightCurrentPage();
+                break;
+            case 12:
+                ((View) target).requestLayout();
                 break;
             case 9:
                 ((NetworkSpeedActivity) target).startSpeedTest();

@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.adapters.CategoryRefresher;
+import app.adapters.IndexListener;
 import app.adapters.ChannelSelectListener;
 import app.callbacks.ChannelListCallback;
 import app.callbacks.ChannelStateListener;
@@ -21,7 +21,7 @@ import melnevik.galtaza.activity.SeriesActivity;
 /** Interface callbacks for SeriesActivity, selected by
  *  {@link #mode} which matches the interface. */
 public final class SeriesCallbacks implements ChannelSelectListener,
-        CategoryRefresher, ChannelStateListener, ActivityResultCallback<ActivityResult>,
+        IndexListener, ChannelStateListener, ActivityResultCallback<ActivityResult>,
         ChannelListCallback {
 
     /**

@@ -1,22 +1,20 @@
 package app.prefs;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import androidx.nemosofts.material.Toasty;
 
 import app.callbacks.PlaylistLoadCallback;
 import app.iptv.api.ChannelLoader;
 import app.items.UserItem;
-import app.models.Channel;
 import app.obroto.AppUtils;
 import melnevik.galtaza.activity.UsersListActivity;
 import melnevik.galtaza.callback.CallbackDispatcher;
 
 /**
  * Signs in a saved "xui" or "stream" user picked in UsersListActivity. The device's playlists are
- * loaded first; only a user still among them (same username, password and server) is logged in,
- * through CallbackDispatcher kind 24.
+ * loaded from the panel first; once it has answered, the user is logged in with its saved
+ * username, password and server through CallbackDispatcher kind 24.
  */
 public final class UserLoginHandler implements PlaylistLoadCallback {
 
@@ -40,18 +38,8 @@ public final class UserLoginHandler implements PlaylistLoadCallback {
         if (activity.isFinishing()) {
             return;
         }
-        boolean found = false;
-        if (status.equals("1")) {
-            Iterator it = list.iterator();
-            while (it.hasNext()) {
-                Channel playlist = (Channel) it.next();
-                if (playlist.userName.equals(user.username) && playlist.password.equals(user.password) && playlist.url.equals(user.url)) {
-                    found = true;
-                    break;
-                }
-            }
-        }
-        if (!found) {
+        // The panel must answer for this device; the saved user then logs in with its own account.
+        if (!status.equals("1")) {
             activity.loadingDialog.dismiss();
             Toasty.makeText(activity, activity.getString(2131886287), 0);
             return;

@@ -671,7 +671,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // A null title, or one matching no known option, does nothing. Options are matched
                 // by localized string resources.
                 if (optionName != null) {
-                    if (optionName.equals(selectPlayerActivity.getString(R.string.txt_xtream_account))) {
+                    if (optionName.equals(selectPlayerActivity.getString(R.string.select_xui))) {
                         Intent intent = new Intent(selectPlayerActivity, (Class<?>) SignInActivity.class);
                         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. Together with finish() it
                         // leaves the chosen screen in place of the selector.
@@ -680,28 +680,28 @@ public final class ClickDispatcher implements View.OnClickListener {
                         selectPlayerActivity.startActivity(intent);
                         selectPlayerActivity.finish();
                         return;
-                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.txt_stream_account))) {
+                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.select_player))) {
                         Intent intent = new Intent(selectPlayerActivity, (Class<?>) SignInActivity.class);
                         intent.setFlags(67108864);
                         intent.putExtra("from", "stream");
                         selectPlayerActivity.startActivity(intent);
                         selectPlayerActivity.finish();
                         return;
-                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.remote_m3u_playlist))) {
+                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.select_file))) {
                         Intent intent = new Intent(selectPlayerActivity, (Class<?>) AddPlaylistActivity.class);
                         intent.setFlags(67108864);
                         intent.putExtra("from", "");
                         selectPlayerActivity.startActivity(intent);
                         selectPlayerActivity.finish();
                         return;
-                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.device_mac_account))) {
+                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.select_empty_server))) {
                         Intent intent = new Intent(selectPlayerActivity, (Class<?>) SignInDeviceActivity.class);
                         intent.setFlags(67108864);
                         intent.putExtra("from", "");
                         selectPlayerActivity.startActivity(intent);
                         selectPlayerActivity.finish();
                         return;
-                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.use_single_url))) {
+                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.select_xtream))) {
                         Intent intent = new Intent(selectPlayerActivity, (Class<?>) AddSingleURLActivity.class);
                         intent.setFlags(67108864);
                         intent.putExtra("from", "");
@@ -720,7 +720,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // selector.
                         selectPlayerActivity.startActivity(new Intent(selectPlayerActivity, (Class<?>) DownloadActivity.class));
                         return;
-                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.local_storage))) {
+                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.select_local_storage))) {
                         // The login type is written before the activity starts. apply() updates
                         // the in-memory preferences right away, so LocalStorageActivity already
                         // sees "videos". Mode 0 is Context.MODE_PRIVATE.
@@ -733,12 +733,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                         selectPlayerActivity.startActivity(intent);
                         selectPlayerActivity.finish();
                         return;
-                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.pin_account))) {
+                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.select_server))) {
                         Intent intent = new Intent(selectPlayerActivity, (Class<?>) SignInCodeActivity.class);
                         intent.setFlags(67108864);
                         intent.putExtra("from", "");
                         selectPlayerActivity.startActivity(intent);
                         selectPlayerActivity.finish();
+                        return;
+                    } else if (optionName.equals(selectPlayerActivity.getString(R.string.select_settings))) {
+                        // Settings opens on top without finishing, as the home screens open it.
+                        selectPlayerActivity.startActivity(new Intent(selectPlayerActivity, melnevik.galtaza.activity.SettingActivity.class));
                         return;
                     } else {
                         return;

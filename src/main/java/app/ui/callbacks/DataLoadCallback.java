@@ -165,7 +165,7 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                 NeoClassicUIActivity neoClassicUIActivity = this.activity;
                 if ("1".equals(statusCode)) {
                     // Mode 1 stores the returned string as the expiration date only on "1", using
-                    // apply(), which writes asynchronously. reloadContent runs on every result.
+                    // apply(), which writes asynchronously. updateExpirationText runs on every result.
                     SharedPreferences.Editor editor = (SharedPreferences.Editor) neoClassicUIActivity.prefsManager.editor;
                     editor.putString("app_expiration_date", str);
                     editor.apply();

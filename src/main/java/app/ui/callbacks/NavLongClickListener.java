@@ -34,13 +34,13 @@ public final class NavLongClickListener implements View.OnLongClickListener {
             case 1:
                 if (!this.activity.prefsManager.getStringPref("date_movies").isEmpty()) {
                     NeoClassicUIActivity neoClassicUIActivity = this.activity;
-                    ActivityUtils.showDateDialog(neoClassicUIActivity, "date_tv", new ActivityActionHandler(neoClassicUIActivity, 6));
+                    ActivityUtils.showDateDialog(neoClassicUIActivity, "date_movies", new ActivityActionHandler(neoClassicUIActivity, 6));
                 }
                 return false;
             default:
                 if (!this.activity.prefsManager.getStringPref("date_series").isEmpty()) {
                     NeoClassicUIActivity neoClassicUIActivity = this.activity;
-                    ActivityUtils.showDateDialog(neoClassicUIActivity, "date_tv", new ActivityActionHandler(neoClassicUIActivity, 2));
+                    ActivityUtils.showDateDialog(neoClassicUIActivity, "date_series", new ActivityActionHandler(neoClassicUIActivity, 2));
                 }
                 return false;
         }

@@ -762,8 +762,8 @@ public final class CallbackDispatcher
                     Toasty.makeText(signInActivity, signInActivity.getString(2131886280), 0);
                 } else {
                     // The stored user keeps login type "xui" or "stream", while the preferences
-                    // get "one_ui" or "stream". The PIN is stored with its spaces removed.
-                    UserItem currentUser = new UserItem("", signInActivity.usernameField.getText().toString(), signInActivity.passwordField.getText().toString(), signInActivity.urlField.getText().toString(), signInActivity.pinField.getText().toString().replace(" ", ""), signInActivity.xuiLogin ? "xui" : "stream");
+                    // get "one_ui" or "stream". The server address (pinField) is stored with its spaces removed.
+                    UserItem currentUser = new UserItem("", signInActivity.passwordField.getText().toString(), signInActivity.urlField.getText().toString(), signInActivity.pinField.getText().toString().replace(" ", ""), signInActivity.usernameField.getText().toString(), signInActivity.xuiLogin ? "xui" : "stream");
                     String serverUrl = signInActivity.sessionHelper.addUser(currentUser);
                     signInActivity.prefs.setUserId(serverUrl);
                     signInActivity.prefs.saveUserInfo(credentials, playbackInfo);
