@@ -143,6 +143,7 @@ public class n_2 implements View.OnClickListener {
                     hashMap2.put(activity2.getResources().getString(2131886650), new SettingsActionRunnable(activity2, 17));
                     hashMap2.put(activity2.getResources().getString(2131886716), new SettingsActionRunnable(activity2, 0));
                     hashMap2.put(activity2.getResources().getString(2131886110), new SettingsActionRunnable(activity2, 1));
+                    hashMap2.put(activity2.getResources().getString(2131886481), new SettingsActionRunnable(activity2, 18));
                     Runnable runnable2 = (Runnable) hashMap2.get(str3);
                     if (runnable2 != null) {
                         runnable2.run();

@@ -38,6 +38,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,13 +197,18 @@ public class Start {
         return null;
     }
 
-    /** Runs the main looper for ms milliseconds so that background work can post back, following new screens. */
+    /**
+     * Runs the main looper, and its clock, for ms milliseconds so that background work can post
+     * back and delayed steps run, following new screens (an intent for another app is printed).
+     */
     void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("  [intent, not followed] " + next);
+            } else if (next != null) {
                 show(Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get());
             }
             Thread.sleep(20);

@@ -76,7 +76,7 @@ public final class LimitChangeListener implements LimitListener {
                 SharedPreferences.Editor movieEdit = movieSP.edit();
                 movieEdit.remove("movie_cat_counts");
                 movieEdit.commit();
-                Intent intent = new Intent("movie_limits_updated");
+                Intent intent = new Intent("movie_cache_updated");
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 
                 SharedPreferences seriesSP = activity.getSharedPreferences("APPLICATION_ID_sp_streambox5", Context.MODE_PRIVATE);
@@ -95,9 +95,9 @@ public final class LimitChangeListener implements LimitListener {
                 activity.secondValue = limit;
                 activity.updateValueViews();
 
-                // setLiveFormat is called only when the live limit goes down.
+                // The live history is trimmed only when the live limit goes down.
                 if (limit < secondValue) {
-                    DatabaseHelper.getInstance(activity).setLiveFormat(limit);
+                    DatabaseHelper.getInstance(activity).trim("recent_live", limit);
                 }
 
                 SharedPreferences liveSP = activity.getSharedPreferences("APPLICATION_ID_sp_streambox5", Context.MODE_PRIVATE);

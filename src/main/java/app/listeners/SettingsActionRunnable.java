@@ -31,6 +31,7 @@ import melnevik.galtaza.activity.SettingClearDataActivity;
 import melnevik.galtaza.activity.SettingFormatActivity;
 import melnevik.galtaza.activity.SettingGeneralActivity;
 import melnevik.galtaza.activity.SettingLanguageActivity;
+import melnevik.galtaza.activity.SettingMultiScreenActivity;
 import melnevik.galtaza.activity.SettingPlayerActivity;
 import melnevik.galtaza.activity.SettingTimeFormatActivity;
 import melnevik.galtaza.activity.SettingUIActivity;
@@ -46,7 +47,7 @@ public final class SettingsActionRunnable implements Runnable {
      * 0 = terms, 1 = about, 2 = date format, 3 = language, 4 = notifications, 5 = system
      * notification settings, 6 = clear data, 7 = password dialog, 8 = profile, 9 = network speed,
      * 10 = automation, 11 = Wi-Fi settings, 12 = time format, 13 = player, 14 = ActivityHolder, 15
-     * = general, 16 = UI. 17 and above open the privacy policy.
+     * = general, 16 = UI, 18 = multi-screen. 17 and the rest open the privacy policy.
      */
     public final int mode;
     public final SettingActivity activity;
@@ -226,7 +227,11 @@ public final class SettingsActionRunnable implements Runnable {
                         SettingUIActivity.class));
                 break;
             }
-            // Also catches every mode above 16.
+            case 18: { // Multi-screen
+                screen.startActivity(new Intent(screen, SettingMultiScreenActivity.class));
+                break;
+            }
+            // Also catches mode 17 and every mode above 18.
             default: { // Privacy policy
                 final SettingActivity target = screen;
                 Intent intent = new Intent(target, WebActivity.class);

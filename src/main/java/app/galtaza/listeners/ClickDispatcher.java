@@ -343,7 +343,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CategoryItem2 categoryItem = (CategoryItem2) this.source;
                 PositionListener positionListener = mediaListAdapter.listener;
                 String categoryId = categoryItem.id;
-                List categoryList = mediaListAdapter.items;
+                List categoryList = mediaListAdapter.allItems; // the full list: the listeners index it
                 // Finds the first category with the clicked item's id. On no match the listener
                 // receives -1, so it must accept that value.
                 for (; index < categoryList.size(); index++) {

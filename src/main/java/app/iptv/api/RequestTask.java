@@ -34,6 +34,7 @@ public final class RequestTask extends BaseTask {
     public final AppHelper helper;
     public final String query;
     public final ArrayList items = new ArrayList<>();
+    public String allName = "";
 
     public RequestTask(Activity activity, int type, ListLoadCallback callback) {
         this.type = type;
@@ -41,6 +42,7 @@ public final class RequestTask extends BaseTask {
         this.settings = new AppSettings(activity, 9);
         this.helper = new AppHelper(activity);
         this.query = "";
+        this.allName = activity.getString(melnevik.galtaza.R.string.all_cate);
     }
 
     public RequestTask(SearchActivity activity, Boolean playlist, String query, CallbackDispatcher callback) {
@@ -69,6 +71,8 @@ public final class RequestTask extends BaseTask {
                     String action = type == 2 ? "get_vod_categories" : "get_series_categories";
                     JSONArray array = new JSONArray(AppUtils.postRequest(settings.buildUrl("player_api.php"),
                             AppUtils.buildStreamsRequest(action, settings.getUsername(), settings.getPassword())));
+                    // the movie list's first entry is "00" all, which receives the total (series add theirs)
+                    if (type == 2) items.add(new CategoryItem2("00", allName));
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
                         items.add(new CategoryItem2(obj.optString("category_id"), obj.optString("category_name")));

@@ -116,8 +116,8 @@ public class CategoriesActivity extends ThemedActivity {
     }
 
     /**
-     * A non-empty list shows the grid. An empty list shows a placeholder with its retry button
-     * hidden, so it offers no reload.
+     * A non-empty list shows the grid. An empty list shows a placeholder whose retry button
+     * reloads the categories.
      */
     public final void updateEmptyState() {
         if (!categories.isEmpty()) {
@@ -135,7 +135,7 @@ public class CategoriesActivity extends ThemedActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View feedbackView = inflater.inflate(R.layout.feedback_view_null, null);
             View resetButtonLink = feedbackView.findViewById(R.id.btn_retry);
-            resetButtonLink.setVisibility(View.GONE);
+            resetButtonLink.setOnClickListener(v -> new ScreenLoadTask(this, 3).execute());
             emptyContainer.addView(feedbackView);
         }
     }

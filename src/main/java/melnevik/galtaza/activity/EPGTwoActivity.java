@@ -730,6 +730,8 @@ public class EPGTwoActivity extends ThemedActivity {
     public final void loadCategory(String categoryId) {
         // Start data loading task
         epgLoading = true;
+        // The fixed menu entries 01-04 are the stages (favourites, recent, parental, all)
+        loadStage = categoryId.matches("0[1-4]") ? Integer.parseInt(categoryId) : 0;
         new DataLoadTask(this, categoryId).execute();
     }
 

@@ -512,9 +512,9 @@ public class MovieActivity extends ThemedActivity {
 
             HashSet blockedCategoryIds = null;
             // Blocked category ids are fetched only when an adult password is set and the category
-            // is "00", "02" or "03". Otherwise the loader gets null.
+            // is "00" (all, held as ""), "02" or "03". Otherwise the loader gets null.
             if (!appSettings.getAdultPassword().isEmpty()) {
-                if ("00".equals(currentCategoryId)
+                if ("00".equals(currentCategoryId) || currentCategoryId.isEmpty()
                         || "02".equals(currentCategoryId)
                         || "03".equals(currentCategoryId)) {
                     blockedCategoryIds = appHelper.getHiddenMovieCategories();

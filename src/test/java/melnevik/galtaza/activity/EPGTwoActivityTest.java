@@ -1,0 +1,106 @@
+package melnevik.galtaza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+
+import core.StringCipher;
+import melnevik.galtaza.R;
+import melnevik.galtaza.activity.ui.NeoClassicUIActivity;
+import start.Start;
+import stubs.PanelServer;
+import stubs.XtreamServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EPGTwoActivityTest {
+    PanelServer panel;
+    XtreamServer iptv;
+
+    @Before
+    public void startServers() throws Exception {
+        panel = new PanelServer(Files.createTempFile("devices", ".json"));
+        JsonObject devices = new JsonObject();
+        devices.add("00:00:00:00:00:00", JsonParser.parseString("{\"key\":\"1234\",\"active\":1,\"users\":[]}"));
+        panel.save(devices);
+        panel.start(443, 80);
+        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
+    }
+
+    @After
+    public void stopServers() {
+        panel.stop();
+        iptv.stop();
+    }
+
+    static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
+        boolean met = false;
+        for (int i = 0; i < 500 && !(met = cond.getAsBoolean()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", met);
+    }
+
+    /** Logs in as demo/demo and downloads the live catalogue from home's live card. */
+    static void loggedInWithLive(String prefs) throws Exception {
+        String demo = new StringCipher(RuntimeEnvironment.getApplication()).encrypt("demo");
+        Start.seedPrefs(RuntimeEnvironment.getApplication(), "login_type=one_ui;islogged=true;url_data=127.0.0.1;port=8080;"
+                + "server_protocol=http;username=" + demo + ";password=" + demo + ";" + prefs);
+        NeoClassicUIActivity home = Robolectric.buildActivity(NeoClassicUIActivity.class).setup().get();
+        home.findViewById(R.id.card_live_stream).performClick();
+        until(() -> ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void aCategoryListsItsChannelsAndTheFirstPlaysWithItsEpg() throws Exception {
+        loggedInWithLive("");
+        EPGTwoActivity epg = Robolectric.buildActivity(EPGTwoActivity.class).setup().get();
+        until(() -> epg.menuAdapter != null);
+        int news = -1;
+        for (int i = 0; i < epg.menuItems.size(); i++) {
+            if ("News".equals(((models.CategoryItem2) epg.menuItems.get(i)).name)) news = i;
+        }
+        RecyclerView menu = epg.categoryList;
+        final int row = news;
+        menu.scrollToPosition(row);
+        until(() -> menu.findViewHolderForAdapterPosition(row) != null);
+        menu.findViewHolderForAdapterPosition(row).itemView.performClick();
+        until(() -> !epg.channelList.isEmpty());
+        until(() -> epg.player.getCurrentMediaItem() != null);
+        assertEquals("http://127.0.0.1:8080/demo/demo/1.m3u8", epg.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals("Demo News", epg.channelNameView.getText().toString());
+        until(() -> !epg.epgTimeView.getText().toString().equals("-") && epg.epgTimeView.getText().length() > 0);
+    }
+
+    @Test
+    public void themeOneListsTheCategoryAndShowsTheSelectedChannelsProgramme() throws Exception {
+        loggedInWithLive("is_theme_epg=int:1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EPGOneActivity.class).putExtra("cat_id", "2");
+        EPGOneActivity epg = Robolectric.buildActivity(EPGOneActivity.class, intent).setup().get();
+        TextView title = epg.findViewById(R.id.epg_title);
+        until(() -> title.getText().length() > 0 && !title.getText().toString().equals(epg.getString(R.string.time_placeholder)));
+        assertEquals("Demo Sports", ((TextView) epg.findViewById(R.id.channel_name)).getText().toString());
+        assertEquals(1, epg.recyclerView.getAdapter().getItemCount());
+        assertTrue(title.getText().toString().matches("Football Classics|Match Day|Sports Center|Highlights"));
+    }
+}

@@ -1,0 +1,81 @@
+package melnevik.galtaza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.prefs.AppSettings;
+import melnevik.galtaza.R;
+import start.Start;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    static final String LOGIN = "login_type=one_ui;islogged=true;url_data=127.0.0.1;port=8080;server_protocol=http;"
+            + "username=7DIxK+MmWEt5eOZ8VIPnnQ==;password=7DIxK+MmWEt5eOZ8VIPnnQ==";
+
+    /** Clicks the clickable view (or its nearest clickable parent) that shows text, under root. */
+    static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View v = root;
+            while (!v.isClickable()) v = (View) v.getParent();
+            return v.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    SettingActivity grid() {
+        Start.seedPrefs(RuntimeEnvironment.getApplication(), LOGIN);
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        SettingActivity grid = grid();
+        String[][] rows = {{"General", SettingGeneralActivity.class.getName()}, {"Clear data", SettingClearDataActivity.class.getName()},
+                {"Multi-screen", SettingMultiScreenActivity.class.getName()}, {"Live stream format", SettingFormatActivity.class.getName()}};
+        for (String[] row : rows) {
+            clickText(grid.findViewById(R.id.rv_setting), row[0]);
+            assertEquals(row[1], shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void pinDialogSetsThenChecksThePin() {
+        SettingActivity grid = grid();
+        clickText(grid.findViewById(R.id.rv_setting), "Parental PIN");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_password_new)).setText("1234");
+        ((EditText) dialog.findViewById(R.id.et_password_confirm)).setText("1234");
+        dialog.findViewById(R.id.bt_ok).performClick();
+        assertEquals("1234", new AppSettings(grid, 9).getAdultPassword());
+        assertFalse(dialog.isShowing());
+
+        clickText(grid.findViewById(R.id.rv_setting), "Parental PIN");
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.et_password_old).getVisibility());
+        ((EditText) dialog.findViewById(R.id.et_password_old)).setText("9999");
+        ((EditText) dialog.findViewById(R.id.et_password_new)).setText("5678");
+        ((EditText) dialog.findViewById(R.id.et_password_confirm)).setText("5678");
+        dialog.findViewById(R.id.bt_ok).performClick();
+        assertEquals("1234", new AppSettings(grid, 9).getAdultPassword());
+    }
+}
