@@ -8,8 +8,8 @@ import melnevik.galtaza.activity.EPGTwoActivity;
 
 /**
  * Local broadcast "live_limits_updated" (sent when the live history limit changes, after
- * recent_live was trimmed) heard by EPGTwoActivity (kind 8): the recent list reloads when it is
- * the one shown.
+ * recent_live was trimmed) heard by EPGTwoActivity: app.constraints.ActionReceiver kind 8 drops the
+ * cached counts, counts again and reloads the shown category.
  */
 public final class LiveBroadcastReceiver extends BroadcastReceiver {
 
@@ -23,8 +23,6 @@ public final class LiveBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!activity.isFinishing() && activity.loadStage == 2) {
-            activity.loadCategory("02");
-        }
+        new app.constraints.ActionReceiver(activity, kind).onReceive(context, intent);
     }
 }

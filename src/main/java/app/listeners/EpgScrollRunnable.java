@@ -45,7 +45,7 @@ public final class EpgScrollRunnable implements Runnable {
 
                 activity.liveList.scrollToPosition(activity.currentIndex);
 
-                BaseViewHolder holder = (BaseViewHolder) activity.liveList.findViewHolderForAdapterPosition(activity.currentIndex);
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = activity.liveList.findViewHolderForAdapterPosition(activity.currentIndex);
 
                 // A null holder or view skips the focus request instead of failing.
                 if (holder != null && holder.itemView != null) {
@@ -96,7 +96,7 @@ public final class EpgScrollRunnable implements Runnable {
                 // Like mode 0 but without the bounds check or the smooth-scroll setup.
                 activity.liveList.scrollToPosition(activity.currentIndex);
 
-                BaseViewHolder holder2 = (BaseViewHolder) activity.liveList.findViewHolderForAdapterPosition(activity.currentIndex);
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder2 = activity.liveList.findViewHolderForAdapterPosition(activity.currentIndex);
 
                 if (holder2 != null && holder2.itemView != null) {
                     holder2.itemView.requestFocus();

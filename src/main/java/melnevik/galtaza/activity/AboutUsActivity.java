@@ -70,7 +70,7 @@ public class AboutUsActivity extends ThemedActivity {
         prefs = new AppSettings(AboutUsActivity.this, 9);
         authorView = findViewById(R.id.tv_about_us_author);
         emailView = findViewById(R.id.tv_about_us_email);
-        websiteView = findViewById(R.id.tv_about_us_notification);
+        websiteView = findViewById(R.id.tv_about_us_website);
         contactView = findViewById(R.id.tv_about_us_contact);
         descriptionView = findViewById(R.id.tv_about_us_description);
         versionView = findViewById(R.id.tv_about_us_version);

@@ -152,11 +152,11 @@ public class SettingClearDataActivity extends ThemedActivity {
         // recomputed here.
         items.add(new SignInItem(getResources().getString(R.string.cache) + " " + cacheSize, R.drawable.ic_clear));
         if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
-            items.add(new SignInItem(getResources().getString(R.string.clear_favourite), R.drawable.ic_remove_favourite));
-            items.add(new SignInItem(getResources().getString(R.string.clear_watch_history), R.drawable.ic_remove_favourite));
-            items.add(new SignInItem(getResources().getString(R.string.clear_downloads), R.drawable.ic_remove_favourite));
-            items.add(new SignInItem(getResources().getString(R.string.clear_catch_up), R.drawable.ic_remove_favourite));
-            items.add(new SignInItem(getResources().getString(R.string.clear_demo_info), R.drawable.ic_remove_favourite));
+            items.add(new SignInItem(getResources().getString(R.string.recent_live), R.drawable.ic_remove_favourite));
+            items.add(new SignInItem(getResources().getString(R.string.recent_movie), R.drawable.ic_remove_favourite));
+            items.add(new SignInItem(getResources().getString(R.string.recent_series), R.drawable.ic_remove_favourite));
+            items.add(new SignInItem(getResources().getString(R.string.movie_seek), R.drawable.ic_remove_favourite));
+            items.add(new SignInItem(getResources().getString(R.string.epi_seek), R.drawable.ic_remove_favourite));
         }
 
         // The adapter is null only on the first call, so focus is requested only once.

@@ -52,7 +52,7 @@ public class EPGTwoActivityTest {
         iptv.stop();
     }
 
-    static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
+    public static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
         boolean met = false;
         for (int i = 0; i < 500 && !(met = cond.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +62,7 @@ public class EPGTwoActivityTest {
     }
 
     /** Logs in as demo/demo and downloads the live catalogue from home's live card. */
-    static void loggedInWithLive(String prefs) throws Exception {
+    public static void loggedInWithLive(String prefs) throws Exception {
         String demo = new StringCipher(RuntimeEnvironment.getApplication()).encrypt("demo");
         Start.seedPrefs(RuntimeEnvironment.getApplication(), "login_type=one_ui;islogged=true;url_data=127.0.0.1;port=8080;"
                 + "server_protocol=http;username=" + demo + ";password=" + demo + ";" + prefs);
@@ -102,5 +102,56 @@ public class EPGTwoActivityTest {
         assertEquals("Demo Sports", ((TextView) epg.findViewById(R.id.channel_name)).getText().toString());
         assertEquals(1, epg.recyclerView.getAdapter().getItemCount());
         assertTrue(title.getText().toString().matches("Football Classics|Match Day|Sports Center|Highlights"));
+    }
+
+    @Test
+    public void bothSearchBoxesFilterTheirLists() throws Exception {
+        loggedInWithLive("");
+        EPGTwoActivity epg = Robolectric.buildActivity(EPGTwoActivity.class).setup().get();
+        until(() -> epg.menuAdapter != null);
+        epg.findViewById(R.id.left_new_reset_icon).performClick();
+        epg.channelSearchField.setText("spor");
+        until(() -> epg.menuAdapter.getItemCount() == 1);
+        epg.channelSearchField.setText("");
+        until(() -> epg.menuAdapter.getItemCount() > 1 && epg.categoryList.findViewHolderForAdapterPosition(0) != null);
+        epg.categoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        until(() -> epg.liveAdapter != null && epg.liveAdapter.getItemCount() > 1);
+        epg.findViewById(R.id.right_new_reset_icon).performClick();
+        epg.categorySearchField.setText("radio");
+        until(() -> epg.liveAdapter.getItemCount() == 1);
+    }
+
+    @Test
+    public void aFavouriteAddedInThePlayerShowsUnderFavouritesUntilRemoved() throws Exception {
+        loggedInWithLive("");
+        org.robolectric.android.controller.ActivityController<EPGTwoActivity> screen = Robolectric.buildActivity(EPGTwoActivity.class).setup();
+        EPGTwoActivity epg = screen.get();
+        until(() -> epg.menuAdapter != null && epg.categoryList.findViewHolderForAdapterPosition(0) != null);
+        epg.categoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        until(() -> epg.liveAdapter != null && epg.liveList.findViewHolderForAdapterPosition(0) != null);
+        epg.liveList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        epg.liveList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent player = shadowOf(epg).getNextStartedActivity();
+        for (int round = 1; round >= 0; round--) {
+            ExoPlayerLiveActivity live = Robolectric.buildActivity(ExoPlayerLiveActivity.class, player).setup().get();
+            live.findViewById(R.id.favorite_button).performClick();
+            live.finish();
+            screen.pause().resume();
+            assertEquals(round, ((models.CategoryItem2) epg.menuItems.get(1)).count);
+            if (round == 1) epg.categoryList.findViewHolderForAdapterPosition(1).itemView.performClick();
+            final int favourites = round;
+            until(() -> epg.loadStage == 1 && epg.channelList.size() == favourites);
+        }
+    }
+
+    @Test
+    public void theLiveLimitsBroadcastCountsAgain() throws Exception {
+        loggedInWithLive("");
+        EPGTwoActivity epg = Robolectric.buildActivity(EPGTwoActivity.class).setup().get();
+        until(() -> epg.menuAdapter != null && epg.menuItems.size() > 2);
+        app.models.ChannelItem channel = new app.models.ChannelItem("Demo News", "1", "", "1", "News");
+        melnevik.galtaza.utils.helper.DatabaseHelper.getInstance(epg).addToFavorite("recent_live", channel, 50);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(epg).sendBroadcast(new Intent("live_limits_updated"));
+        until(() -> ((models.CategoryItem2) epg.menuItems.get(2)).count == 1);
     }
 }

@@ -1,0 +1,80 @@
+package melnevik.neoplayer.activity;
+
+import static melnevik.galtaza.activity.EPGTwoActivityTest.loggedInWithLive;
+import static melnevik.galtaza.activity.EPGTwoActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+
+import melnevik.galtaza.activity.ExoPlayerLiveActivity;
+import melnevik.galtaza.activity.SearchActivity;
+import stubs.PanelServer;
+import stubs.XtreamServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvActivityTest {
+    PanelServer panel;
+    XtreamServer iptv;
+
+    @Before
+    public void startServers() throws Exception {
+        panel = new PanelServer(Files.createTempFile("devices", ".json"));
+        JsonObject devices = new JsonObject();
+        devices.add("00:00:00:00:00:00", JsonParser.parseString("{\"key\":\"1234\",\"active\":1,\"users\":[]}"));
+        panel.save(devices);
+        panel.start(443, 80);
+        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
+    }
+
+    @After
+    public void stopServers() {
+        panel.stop();
+        iptv.stop();
+    }
+
+    @Test
+    public void theGridListsTheCategorysChannelsAndATapOpensThePlayer() throws Exception {
+        loggedInWithLive("");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTvActivity.class).putExtra("pageType", "online");
+        LiveTvActivity live = Robolectric.buildActivity(LiveTvActivity.class, intent).setup().get();
+        until(() -> live.contentList.getAdapter() != null && live.contentList.getAdapter().getItemCount() > 0);
+        int sports = -1;
+        for (int i = 0; i < live.mediaItems.size(); i++) {
+            if ("Sports".equals(((models.CategoryItem2) live.mediaItems.get(i)).name)) sports = i;
+        }
+        live.categoryList.findViewHolderForAdapterPosition(sports).itemView.performClick();
+        until(() -> live.listItems.size() == 1 && "Demo Sports".equals(((app.models.ChannelItem) live.listItems.get(0)).name));
+        until(() -> live.contentList.findViewHolderForAdapterPosition(0) != null);
+        live.contentList.findViewHolderForAdapterPosition(0).itemView.findViewById(melnevik.galtaza.R.id.v_divider).performClick();
+        Intent next = shadowOf(live).getNextStartedActivity();
+        assertEquals(ExoPlayerLiveActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Demo Sports", state.AppState.channelList.get(state.AppState.channelPosition).name);
+    }
+
+    @Test
+    public void searchFindsALiveChannelByName() throws Exception {
+        loggedInWithLive("");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTvActivity.class).putExtra("pageType", "online");
+        LiveTvActivity live = Robolectric.buildActivity(LiveTvActivity.class, intent).setup().get();
+        live.findViewById(melnevik.galtaza.R.id.search_btn).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) search.findViewById(melnevik.galtaza.R.id.input)).setText("sports");
+        search.findViewById(melnevik.galtaza.R.id.ic_search).performClick();
+        until(() -> search.resultsList.getAdapter() != null && search.resultsList.getAdapter().getItemCount() > 0);
+        assertEquals(1, search.resultsList.getAdapter().getItemCount());
+    }
+}
