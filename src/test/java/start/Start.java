@@ -51,7 +51,8 @@ import stubs.XtreamServer;
  * The start command: runs the app under Robolectric from a screen (LauncherActivity unless
  * -Dscreen names another, with -Dextras=k=v;k=v), prints and saves a PNG of every screen that
  * shows, follows the activities it starts, and takes -Dsteps in order:
- * type:ID:TEXT, click:ID, clicktext:TEXT (the clickable view that shows TEXT), longclick:ID, key:NAME (BACK, DPAD_CENTER ...), wait:MS, net:off|on.
+ * type:ID:TEXT, click:ID, clicktext:TEXT (the clickable view that shows TEXT), longclick:ID, key:NAME (BACK, DPAD_CENTER ...), wait:MS, net:off|on,
+ * open:CLASS:k=v,k=v (starts another screen in the same run, with what the app stored so far).
  * -Dandroid_id sets the device's Android ID (the launcher's MAC comes from it). The screen is a
  * landscape TV-sized one. -Dprefs=k=v;k=v seeds the app's settings first; -Dnet=off drops the network once the first
  * screen is created (its requests already sent). The stand-in servers of stubs/ serve the
@@ -135,6 +136,14 @@ public class Start {
             }
             case "wait": settle(Long.parseLong(p[1])); break;
             case "net": setOnline(current, p[1].equals("on")); break;
+            case "open": {
+                Intent intent = new Intent(current, Class.forName(p[1]));
+                for (String extra : (p.length > 2 ? p[2] : "").split(",")) {
+                    if (!extra.isEmpty()) intent.putExtra(extra.split("=", 2)[0], extra.split("=", 2)[1]);
+                }
+                show(Robolectric.buildActivity((Class<Activity>) Class.forName(p[1]), intent).setup().get());
+                break;
+            }
             default: throw new IllegalArgumentException("unknown step " + step);
         }
     }
