@@ -128,6 +128,7 @@ public class Start {
                 break;
             }
             case "longclick": find(p[1]).performLongClick(); break;
+            case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
             case "key": {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + p[1]);
                 current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));

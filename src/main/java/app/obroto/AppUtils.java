@@ -204,8 +204,9 @@ public final class AppUtils {
         return (position >= 0 && position < list.size()) ? position : 0;
     }
 
+    /** 0 for a category whose channels page (PaginationScrollListener pages only at 0); 1 for a reserved one. */
     public static int getOffset(int position, List list) {
-        return resolveIndex(position, list);
+        return list.get(resolveIndex(position, list)) instanceof models.CategoryItem2 c && isReservedCategoryId(c.id) ? 1 : 0;
     }
 
     public static boolean isBlank(String text) {

@@ -72,6 +72,7 @@ public class EPGTwoActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h720dp-land")
     public void aCategoryListsItsChannelsAndTheFirstPlaysWithItsEpg() throws Exception {
         loggedInWithLive("");
         EPGTwoActivity epg = Robolectric.buildActivity(EPGTwoActivity.class).setup().get();
@@ -90,6 +91,12 @@ public class EPGTwoActivityTest {
         assertEquals("http://127.0.0.1:8080/demo/demo/1.m3u8", epg.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals("Demo News", epg.channelNameView.getText().toString());
         until(() -> !epg.epgTimeView.getText().toString().equals("-") && epg.epgTimeView.getText().length() > 0);
+        RecyclerView listings = epg.findViewById(R.id.rv_epg);
+        until(() -> listings.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView coming = listings.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_section);
+        until(() -> coming.findViewHolderForAdapterPosition(0) != null);
+        String next = ((TextView) coming.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_epg_title)).getText().toString();
+        assertTrue(next, next.matches("Night Desk|Early News|Morning News|Midday Report|Afternoon Live|Evening News|Prime Debate|Late News"));
     }
 
     @Test

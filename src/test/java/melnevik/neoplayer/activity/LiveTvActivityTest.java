@@ -66,6 +66,26 @@ public class LiveTvActivityTest {
     }
 
     @Test
+    public void scrollingToTheGridsEndLoadsTheNextPage() throws Exception {
+        JsonObject data = iptv.data();
+        data.getAsJsonArray("live_categories").add(JsonParser.parseString("{\"category_id\":\"9\",\"category_name\":\"Many\",\"parent_id\":0}"));
+        for (int i = 0; i < 60; i++) {
+            data.getAsJsonArray("live").add(JsonParser.parseString("{\"stream_id\":\"" + (1000 + i) + "\",\"name\":\"Ch " + i + "\",\"category_id\":\"9\"}"));
+        }
+        iptv.save(data);
+        loggedInWithLive("");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTvActivity.class).putExtra("pageType", "online");
+        LiveTvActivity live = Robolectric.buildActivity(LiveTvActivity.class, intent).setup().get();
+        until(() -> live.pageController != null && live.categoryList.findViewHolderForAdapterPosition(2) != null);
+        live.categoryList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        until(() -> live.listItems.size() == 50);
+        until(() -> {
+            live.contentList.scrollBy(0, 10000);
+            return live.listItems.size() == 60;
+        });
+    }
+
+    @Test
     public void searchFindsALiveChannelByName() throws Exception {
         loggedInWithLive("");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTvActivity.class).putExtra("pageType", "online");
