@@ -65,6 +65,7 @@ public final class PanelServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         for (HttpServer server : new HttpServer[]{https, http}) {
             server.createContext("/", this::handle);
+            TmdbServer.attach(server);
             server.start();
         }
         return this;

@@ -1,8 +1,10 @@
 // Stand-in for an IPTV server of the Xtream Codes / XUI kind, which the user types the address of
 // (here http://127.0.0.1:8080). It keeps accounts, live/movie/series categories, live channels,
 // movies with their details, series with seasons and episodes, and EPG programmes in a JSON data
-// file, and computes each player_api.php answer from them. No media is served: stream files
-// (live/, movie/, series/, timeshift) answer 404.
+// file, and computes each player_api.php answer from them. Stream files (live/, movie/, series/,
+// timeshift/ and timeshift.php) of a known account and stream answer with a WAV tone (30 s) that the
+// server generates (an .m3u8 with an HLS playlist of one such segment); get.php with type m3u_plus
+// gives the account's channels, movies and episodes as an M3U playlist.
 package stubs;
 
 import com.google.gson.Gson;
@@ -31,6 +33,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +47,8 @@ public final class XtreamServer {
             "get_vod_streams", "movies", "get_series", "series", "get_vod_info", "movies", "get_series_info", "series",
             "get_short_epg", "live", "get_simple_data_table", "live");
     private final Path dataFile;
+    /** The paths (with query) of the stream files asked for, oldest first. */
+    public final List<String> mediaRequests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
     private int port;
 
@@ -79,31 +84,161 @@ public final class XtreamServer {
             Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String query = exchange.getRequestURI().getRawQuery();
             if (query != null) form.putAll(parseForm(query));
-            String answer = exchange.getRequestURI().getPath().endsWith("/player_api.php") ? api(form) : null;
-            byte[] body = (answer == null ? "Not found" : answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", answer == null ? "text/plain" : "application/json");
-            exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+            String path = exchange.getRequestURI().getPath();
+            if (path.endsWith("/get.php")) {
+                String playlist = "m3u_plus".equals(form.get("type")) ? m3u(form, exchange.getRequestHeaders().getFirst("Host")) : null;
+                send(exchange, playlist == null ? 404 : 200, playlist == null ? "text/plain" : "audio/x-mpegurl",
+                        (playlist == null ? "Not found" : playlist).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (!path.endsWith("/player_api.php")) {
+                media(exchange, path, form);
+                return;
+            }
+            String answer = api(form);
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
+            exchange.close(); // the client went away (a player released mid-download)
+        } catch (RuntimeException e) {
             e.printStackTrace();
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         }
     }
 
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static JsonObject account(JsonObject data, String username, String password) {
+        for (JsonElement element : data.getAsJsonArray("accounts")) {
+            JsonObject candidate = element.getAsJsonObject();
+            if (candidate.get("username").getAsString().equals(username) && candidate.get("password").getAsString().equals(password)) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A stream file: live/U/P/ID.EXT (or U/P/ID), movie/U/P/ID.EXT, series/U/P/ID.EXT,
+     * timeshift/U/P/MINUTES/START/ID.EXT or [streaming/]timeshift.php?username&password&stream&start&duration.
+     * An active account and a known stream get the tone (HLS playlist for .m3u8), else 404.
+     */
+    private void media(HttpExchange exchange, String path, Map<String, String> form) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        mediaRequests.add(path + (query == null ? "" : "?" + query));
+        List<String> parts = new ArrayList<>(List.of(path.replaceFirst("^/+", "").split("/")));
+        if (parts.size() > 1 && parts.get(0).equals("streaming")) parts.remove(0);
+        String kind = parts.isEmpty() ? "" : parts.get(0);
+        String user, pass, file;
+        if (kind.equals("timeshift.php")) {
+            user = form.getOrDefault("username", "");
+            pass = form.getOrDefault("password", "");
+            file = form.getOrDefault("stream", "");
+        } else {
+            if (!List.of("live", "movie", "series", "timeshift").contains(kind)) parts.add(0, kind = "live");
+            if (parts.size() < 4) {
+                send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            user = parts.get(1);
+            pass = parts.get(2);
+            file = parts.get(parts.size() - 1);
+        }
+        int dot = file.lastIndexOf('.');
+        String id = dot < 0 ? file : file.substring(0, dot);
+        String extension = dot < 0 ? "" : file.substring(dot + 1);
+        JsonObject data = data();
+        JsonObject account = account(data, user, pass);
+        boolean known = switch (kind) {
+            case "movie" -> find(data, "movies", "stream_id", id) != null;
+            case "series" -> episode(data, id) != null;
+            default -> find(data, "live", "stream_id", id) != null;
+        };
+        if (account == null || !"Active".equals(status(account)) || !known) {
+            send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+        } else if (extension.equals("m3u8")) {
+            String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:1.0,\n"
+                    + id + ".ts\n#EXT-X-ENDLIST\n";
+            send(exchange, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, "audio/wav", tone());
+        }
+    }
+
+    private static JsonObject episode(JsonObject data, String id) {
+        for (JsonElement series : data.getAsJsonArray("series")) {
+            for (JsonElement season : series.getAsJsonObject().getAsJsonArray("seasons")) {
+                for (JsonElement episode : season.getAsJsonObject().getAsJsonArray("episodes")) {
+                    if (episode.getAsJsonObject().get("id").getAsString().equals(id)) return episode.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A 440 Hz tone of -Dtone.seconds (default 30): 8 kHz, mono, 16-bit PCM in a WAV file. */
+    private static byte[] tone() {
+        int rate = 8000, samples = rate * Integer.getInteger("tone.seconds", 30);
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) wav.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000));
+        return wav.array();
+    }
+
+    /** get.php?type=m3u_plus: the account's live channels, movies and episodes, each with its group and logo. */
+    private String m3u(Map<String, String> form, String host) throws IOException {
+        JsonObject data = data();
+        String user = form.getOrDefault("username", ""), pass = form.getOrDefault("password", "");
+        JsonObject account = account(data, user, pass);
+        if (account == null || !"Active".equals(status(account))) return null;
+        String base = "http://" + (host == null ? "127.0.0.1:" + port : host) + "/";
+        StringBuilder out = new StringBuilder("#EXTM3U\n");
+        for (JsonElement element : list(data, "live", "live_categories", "live", "", null)) {
+            JsonObject item = element.getAsJsonObject();
+            entry(out, item.has("epg_channel_id") ? item.get("epg_channel_id").getAsString() : "", item.get("name").getAsString(),
+                    item.get("stream_icon").getAsString(), item.get("category_name").getAsString(),
+                    base + "live/" + user + "/" + pass + "/" + item.get("stream_id").getAsString() + ".ts");
+        }
+        for (JsonElement element : list(data, "movies", "vod_categories", "movie", "info", null)) {
+            JsonObject item = element.getAsJsonObject();
+            entry(out, "", item.get("name").getAsString(), item.get("stream_icon").getAsString(), item.get("category_name").getAsString(),
+                    base + "movie/" + user + "/" + pass + "/" + item.get("stream_id").getAsString() + "." + item.get("container_extension").getAsString());
+        }
+        for (JsonElement element : list(data, "series", "series_categories", null, "", null)) {
+            JsonObject series = element.getAsJsonObject();
+            for (JsonElement season : series.getAsJsonArray("seasons")) {
+                for (JsonElement e : season.getAsJsonObject().getAsJsonArray("episodes")) {
+                    JsonObject episode = e.getAsJsonObject();
+                    entry(out, "", episode.get("title").getAsString(), series.get("cover").getAsString(), series.get("category_name").getAsString(),
+                            base + "series/" + user + "/" + pass + "/" + episode.get("id").getAsString() + "." + episode.get("container_extension").getAsString());
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    private static void entry(StringBuilder out, String id, String name, String logo, String group, String url) {
+        out.append("#EXTINF:-1 tvg-id=\"").append(id).append("\" tvg-name=\"").append(name).append("\" tvg-logo=\"").append(logo)
+                .append("\" group-title=\"").append(group).append("\",").append(name).append('\n').append(url).append('\n');
+    }
+
     /** player_api.php: without action the login answer, else the action's list or object. */
     private String api(Map<String, String> form) throws IOException {
         JsonObject data = data();
-        JsonObject account = null;
-        for (JsonElement element : data.getAsJsonArray("accounts")) {
-            JsonObject candidate = element.getAsJsonObject();
-            if (candidate.get("username").getAsString().equals(form.getOrDefault("username", ""))
-                    && candidate.get("password").getAsString().equals(form.getOrDefault("password", ""))) {
-                account = candidate;
-            }
-        }
+        JsonObject account = account(data, form.getOrDefault("username", ""), form.getOrDefault("password", ""));
         if (account == null) return "{\"user_info\":{\"auth\":0}}";
         String action = form.getOrDefault("action", "");
         if (action.isEmpty()) return login(data, account).toString();
@@ -379,7 +514,7 @@ public final class XtreamServer {
                 + "\"series\":["
                 + "{\"series_id\":\"201\",\"name\":\"Demo Series\",\"cover\":\"\",\"plot\":\"A small town and its secrets.\",\"cast\":\"\","
                 + "\"director\":\"\",\"genre\":\"Drama\",\"releaseDate\":\"2020-01-10\",\"last_modified\":\"" + (now - 600) + "\",\"rating\":\"7.9\","
-                + "\"category_id\":\"20\",\"youtube_trailer\":\"\",\"episode_run_time\":\"45\",\"backdrop_path\":[],"
+                + "\"category_id\":\"20\",\"youtube_trailer\":\"aqz-KE-bpKQ\",\"episode_run_time\":\"45\",\"backdrop_path\":[],"
                 + "\"seasons\":[{\"season_number\":1,\"name\":\"Season 1\",\"air_date\":\"2020-01-10\",\"overview\":\"\",\"cover\":\"\",\"episodes\":["
                 + "{\"id\":\"301\",\"episode_num\":1,\"title\":\"Demo Series - S01E01 - Arrival\",\"container_extension\":\"mp4\","
                 + "\"info\":{\"movie_image\":\"\",\"plot\":\"Someone comes to town.\",\"duration_secs\":2700,\"duration\":\"00:45:00\",\"rating\":\"7.5\"}},"

@@ -144,6 +144,10 @@ public class n_2 implements View.OnClickListener {
                     hashMap2.put(activity2.getResources().getString(2131886716), new SettingsActionRunnable(activity2, 0));
                     hashMap2.put(activity2.getResources().getString(2131886110), new SettingsActionRunnable(activity2, 1));
                     hashMap2.put(activity2.getResources().getString(2131886481), new SettingsActionRunnable(activity2, 18));
+                    // Rows of the grid that reach an action of the app under another title: sign out
+                    // (confirm, then sign out, as the home menu's row) and support (the feedback report).
+                    hashMap2.put(activity2.getResources().getString(2131886660), new DelayedAction(26, activity2, new ActionHandler(activity2, 4)));
+                    hashMap2.put(activity2.getResources().getString(melnevik.galtaza.R.string.support), new SettingsActionRunnable(activity2, 14));
                     Runnable runnable2 = (Runnable) hashMap2.get(str3);
                     if (runnable2 != null) {
                         runnable2.run();

@@ -29,7 +29,17 @@ import dialogs.ConfirmAction;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.PlaylistActivity;
 import melnevik.galtaza.activity.SingleStreamActivity;
+import melnevik.galtaza.activity.ui.BlackPantherActivity;
+import melnevik.galtaza.activity.ui.ChristmasActivity;
+import melnevik.galtaza.activity.ui.GlossyActivity;
+import melnevik.galtaza.activity.ui.HalloweenActivity;
+import melnevik.galtaza.activity.ui.MovieUiActivity;
 import melnevik.galtaza.activity.ui.NeoClassicUIActivity;
+import melnevik.galtaza.activity.ui.OneUIActivity;
+import melnevik.galtaza.activity.ui.RamadanActivity;
+import melnevik.galtaza.activity.ui.SportsActivity;
+import melnevik.galtaza.activity.ui.VUIActivity;
+import melnevik.galtaza.activity.ui.VibeUIActivity;
 import melnevik.neoplayer.activity.LocalStorageActivity;
 
 /**
@@ -76,10 +86,29 @@ public final class ActivityUtils {
     }
 
     /**
-     * Opens the home screen of the stored login type (single stream, local videos, playlist, or
-     * the server home) on top of a cleared back stack and closes this screen.
+     * The home of a server login by the stored theme is_theme (the README lists it): 0, 11 and
+     * any value without a screen open NeoClassicUIActivity.
      */
+    public static final Class<?>[] THEME_HOMES = {NeoClassicUIActivity.class, BlackPantherActivity.class,
+            GlossyActivity.class, MovieUiActivity.class, OneUIActivity.class, VUIActivity.class,
+            ChristmasActivity.class, HalloweenActivity.class, RamadanActivity.class, SportsActivity.class,
+            VibeUIActivity.class};
+
+    public static Class<?> themeHome(Context context) {
+        int theme = context.getSharedPreferences("APPLICATION_ID_sp_streambox5", Context.MODE_PRIVATE).getInt("is_theme", 0);
+        return theme > 0 && theme < THEME_HOMES.length ? THEME_HOMES[theme] : NeoClassicUIActivity.class;
+    }
+
+    /** The same as goHome: the name some screens call it by. */
     public static void openHome(Activity activity) {
+        goHome(activity);
+    }
+
+    /**
+     * Opens the home screen of the stored login type (single stream, local videos, playlist, or
+     * the server home of the theme) on top of a cleared back stack and closes this screen.
+     */
+    public static void goHome(Activity activity) {
         AppSettings settings = new AppSettings(activity, 9);
         String loginType = settings.getLoginType();
         Class<?> home;
@@ -90,7 +119,7 @@ public final class ActivityUtils {
         } else if ("playlist".equals(loginType)) {
             home = PlaylistActivity.class;
         } else {
-            home = NeoClassicUIActivity.class;
+            home = themeHome(activity);
         }
         Intent intent = new Intent(activity, home);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -52,28 +52,39 @@ import stubs.XtreamServer;
  * -Dscreen names another, with -Dextras=k=v;k=v), prints and saves a PNG of every screen that
  * shows, follows the activities it starts, and takes -Dsteps in order:
  * type:ID:TEXT, click:ID, clicktext:TEXT (the clickable view that shows TEXT), longclick:ID, key:NAME (BACK, DPAD_CENTER ...), wait:MS, net:off|on,
- * open:CLASS:k=v,k=v (starts another screen in the same run, with what the app stored so far).
+ * open:CLASS:k=v,k=v (starts another screen in the same run, with what the app stored so far),
+ * permit:allow|deny (answers the screen's last permission request); BACK out of a screen shows the one under it.
+ * -Dvideos=TITLE;TITLE puts videos (the stand-in's tone as Movies/TITLE.mp4) into the device's MediaStore.
  * -Dandroid_id sets the device's Android ID (the launcher's MAC comes from it). The screen is a
- * landscape TV-sized one. -Dprefs=k=v;k=v seeds the app's settings first; -Dnet=off drops the network once the first
+ * landscape TV-sized one, in the television UI mode (a TV box; -Dqualifiers=w960dp-h540dp-land for a non-TV device). -Dprefs=k=v;k=v seeds the app's settings first; -Dnet=off drops the network once the first
  * screen is created (its requests already sent). The stand-in servers of stubs/ serve the
  * placeholder hosts, which -Djdk.net.hosts.file points here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land")
+@Config(qualifiers = "w960dp-h540dp-land-television")
 public class Start {
     static final String PREFS = "APPLICATION_ID_sp_streambox5";
     Activity current;
     int shots;
     int toastsSeen;
+    /** The screens started so far, oldest first: BACK out of one (it finishes) is destroyed and shows the one under it. */
+    final List<ActivityController<Activity>> screens = new ArrayList<>();
+    final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    int serviceStarts;
 
     @Test
     public void run() throws Exception {
         PanelServer panel = new PanelServer(Path.of(System.getProperty("panel.data", "target/stub-devices.json"))).start(443, 80);
         XtreamServer iptv = new XtreamServer(Path.of(System.getProperty("iptv.data", "target/stub-iptv.json"))).start(XtreamServer.PORT);
         try {
+            if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+            // A device creates the app's content providers at start; Robolectric's tests don't (Picasso.get() needs its own).
+            Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create();
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                     System.getProperty("android_id", "a1b2c3d4e5f60718"));
             seedPrefs(RuntimeEnvironment.getApplication(), System.getProperty("prefs", ""));
+            seedPrefs(RuntimeEnvironment.getApplication(), "APPLICATION_ID_sp_catalogue", System.getProperty("catalogue", ""));
+            for (String title : split(System.getProperty("videos", ""))) addVideo(title);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                     Class.forName(System.getProperty("screen", "melnevik.neoplayer.activity.LauncherActivity")));
             for (String extra : split(System.getProperty("extras", ""))) {
@@ -82,6 +93,7 @@ public class Start {
             }
             ActivityController<Activity> first = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).create();
             if ("off".equals(System.getProperty("net"))) setOnline(first.get(), false);
+            screens.add(first);
             show(first.start().postCreate(null).resume().visible().get());
             String steps = System.getProperty("steps", "");
             for (String step : split(steps.isEmpty() ? "wait:4000" : steps)) {
@@ -90,6 +102,8 @@ public class Start {
                 settle(300);
                 dump("after " + step);
             }
+            // The stream files the app asked the IPTV stand-in for (play URLs, speed test), oldest first.
+            if (!iptv.mediaRequests.isEmpty()) System.out.println("\n[stream requests] " + iptv.mediaRequests);
         } finally {
             iptv.stop();
             panel.stop();
@@ -102,9 +116,40 @@ public class Start {
         return parts;
     }
 
+    /**
+     * Puts a video into the device's MediaStore (Robolectric's FakeMediaProvider, registered on first
+     * use) as Movies/TITLE.mp4, its file holding the IPTV stand-in's tone.
+     */
+    static void addVideo(String title) throws Exception {
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (resolver.acquireContentProviderClient(android.provider.MediaStore.AUTHORITY) == null) {
+            android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+            info.authority = android.provider.MediaStore.AUTHORITY;
+            Robolectric.buildContentProvider(org.robolectric.fakes.FakeMediaProvider.class).create(info);
+        }
+        android.content.ContentValues video = new android.content.ContentValues();
+        video.put(android.provider.MediaStore.Video.Media.TITLE, title);
+        video.put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, title + ".mp4");
+        video.put(android.provider.MediaStore.Video.Media.RELATIVE_PATH, "Movies/");
+        video.put(android.provider.MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        android.net.Uri row = resolver.insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+        try (android.database.Cursor cursor = resolver.query(row, new String[]{android.provider.MediaStore.Video.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            File file = new File(cursor.getString(0));
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), new java.net.URL("http://127.0.0.1:" + XtreamServer.PORT + "/movie/demo/demo/101.mp4").openStream().readAllBytes());
+            System.out.println("  [video] " + title + " at " + file);
+        }
+    }
+
     /** Writes k=v pairs into the app's settings: true/false as booleans, int:N as ints, the rest as text. */
     public static void seedPrefs(Context context, String pairs) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+        seedPrefs(context, PREFS, pairs);
+    }
+
+    /** The same for another settings file (-Dcatalogue: the catalogue's flags, e.g. movie_order=true). */
+    public static void seedPrefs(Context context, String file, String pairs) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
         for (String pair : split(pairs)) {
             String[] kv = pair.split("=", 2);
             if (kv[1].equals("true") || kv[1].equals("false")) editor.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
@@ -136,13 +181,23 @@ public class Start {
                 break;
             }
             case "wait": settle(Long.parseLong(p[1])); break;
+            case "permit": {
+                // Answers the screen's last permission request as its dialog would (allow or deny).
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+                boolean allow = p[1].equals("allow");
+                if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+                current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                break;
+            }
             case "net": setOnline(current, p[1].equals("on")); break;
             case "open": {
                 Intent intent = new Intent(current, Class.forName(p[1]));
                 for (String extra : (p.length > 2 ? p[2] : "").split(",")) {
                     if (!extra.isEmpty()) intent.putExtra(extra.split("=", 2)[0], extra.split("=", 2)[1]);
                 }
-                show(Robolectric.buildActivity((Class<Activity>) Class.forName(p[1]), intent).setup().get());
+                show(started(Robolectric.buildActivity((Class<Activity>) Class.forName(p[1]), intent).setup()));
                 break;
             }
             default: throw new IllegalArgumentException("unknown step " + step);
@@ -191,12 +246,18 @@ public class Start {
         }
     }
 
-    /** The view showing text, or its nearest clickable parent (list rows share their ids). */
+    /** The view showing text, or its nearest clickable parent, else a clickable view beside it in its row (list rows share their ids). */
     static View withText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().replace('\n', ' ').equalsIgnoreCase(text)) {
             View target = view;
             while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-            return target.isClickable() ? target : view;
+            if (target.isClickable()) return target;
+            // No clickable parent: a grid card's click often sits on a sibling overlay of its row.
+            for (View up = view; up.getParent() instanceof ViewGroup && !(up.getParent() instanceof RecyclerView); up = (View) up.getParent()) {
+                ViewGroup row = (ViewGroup) up.getParent();
+                for (int i = 0; i < row.getChildCount(); i++) if (row.getChildAt(i).isClickable()) return row.getChildAt(i);
+            }
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -219,10 +280,48 @@ public class Start {
             if (next != null && next.getComponent() == null) {
                 System.out.println("  [intent, not followed] " + next);
             } else if (next != null) {
-                show(Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get());
+                show(started(Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup()));
             }
+            backFromFinished();
+            // A screen that recreated itself (Activity.recreate) shows as its new instance.
+            if (!screens.isEmpty() && screens.get(screens.size() - 1).get() != current && current.isDestroyed()) show(screens.get(screens.size() - 1).get());
+            runServices();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The app's services: a started one is created (once) and given the start command; a stopped one is destroyed. */
+    void runServices() throws Exception {
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (start != null && start.getComponent() != null) {
+            String name = start.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<android.app.Service>) Class.forName(name), start).create());
+                System.out.println("  [service started] " + name);
+            }
+            services.get(name).withIntent(start).startCommand(0, ++serviceStarts);
+        }
+        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        if (stop != null && stop.getComponent() != null && services.containsKey(stop.getComponent().getClassName())) {
+            services.remove(stop.getComponent().getClassName()).destroy();
+            System.out.println("  [service stopped] " + stop.getComponent().getClassName());
+        }
+    }
+
+    Activity started(ActivityController<Activity> controller) {
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** The shown screen finished (BACK, a close button): it is paused and destroyed, and the screen under it shows again. */
+    void backFromFinished() throws Exception {
+        int at = screens.size() - 1;
+        if (at < 1 || screens.get(at).get() != current || !current.isFinishing()) return;
+        screens.remove(at).pause().stop().destroy();
+        // A picker that finished with a result hands it to the screen under it.
+        if (shadowOf(current).getResultIntent() != null) shadowOf(screens.get(at - 1).get()).receiveResult(
+                current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        show(screens.get(at - 1).get());
     }
 
     void show(Activity activity) throws Exception {

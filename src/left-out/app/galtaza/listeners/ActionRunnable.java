@@ -232,16 +232,6 @@ import melnevik.galtaza.utils.player.CustomPlayerView;
 
 
         switch (this.kind) {
-            case 0:
-                {
-                    CustomPlayerView playerView = (CustomPlayerView) this.target;
-                    int defaultState = CustomPlayerView.defaultState;
-                    playerView.setCustomErrorMessage(null);
-                    // Zeros remove all four compound drawables from the error view.
-                    playerView.errorMessageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    playerView.setHighlight(false);
-                    return;
-                }
             case 1:
                 MaterialButton.a((MaterialButton) this.target);
                 return;

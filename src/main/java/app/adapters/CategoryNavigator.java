@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import actions.ActionListener;
+import androidx.nemosofts.utils.EncrypterUtils;
 import app.galtaza.listeners.ClickDispatcher;
 import app.items.FavoriteSeries;
 import app.listeners.ThemedActivity;
@@ -122,7 +123,8 @@ public final class CategoryNavigator extends RecyclerView.Adapter {
             case 1: {
                 ItemPositionListener holder = (ItemPositionListener) viewHolder;
                 CatchUpEntry entry = (CatchUpEntry) items.get(position);
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(entry.title);
+                // Titles of get_simple_data_table come base64-encoded.
+                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(EncrypterUtils.decodeBase64(entry.title));
                 ((TextView) holder.itemView.findViewById(R.id.tv_starttime)).setText(entry.start);
                 ((TextView) holder.itemView.findViewById(R.id.tv_endtime)).setText(entry.end);
                 holder.itemView.findViewById(R.id.item_parent).setOnClickListener(

@@ -19,10 +19,10 @@ import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.AppHelper;
 
 /**
- * Movie home page built from the cached movie categories. DataLoadTask mode 7 builds one row per
- * category into categoryRows and copies the rows of the current page (five per page) into
- * visibleRows, then displayRows shows them. DataLoadTask2 mode 3 pages allItems into items, ten per
- * page.
+ * Movie rows of the Movie UI home, built from the cached movie categories and movies. DataLoadTask
+ * mode 7 builds one row per category that has movies into categoryRows and copies the first page
+ * (five rows) into visibleRows, which displayRows shows; the other rows are then paged in, ten at a
+ * time, by DataLoadTask2 mode 3 (allItems into items) when the list is scrolled to its end.
  */
 public class MoviesFragment extends Fragment {
 
@@ -33,10 +33,14 @@ public class MoviesFragment extends Fragment {
     public AppHelper helper;
     public final ArrayList categoryRows = new ArrayList();
     public final ArrayList<CategoryItem2> visibleRows = new ArrayList<>();
+    /** The rows after the first page, paged into items. */
     public final ArrayList<CategoryItem2> allItems = new ArrayList<>();
+    /** The rows shown. */
     public final ArrayList items = new ArrayList();
     public int page = 1;
     public boolean isLoading = false;
+    /** The movies the rows are built from, newest first. */
+    ArrayList content = new ArrayList();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,6 +49,15 @@ public class MoviesFragment extends Fragment {
         loadMore = rootView.findViewById(R.id.load_more);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        recyclerView.setAdapter(new HomeRowsAdapter(items, row -> HomeRowsAdapter.moviesOf(row, content), false));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !view.canScrollVertically(1)) {
+                    loadNextPage();
+                }
+            }
+        });
         settings = new AppSettings(requireContext(), 9);
         helper = new AppHelper(requireContext());
         new DataLoadTask(this).execute();
@@ -52,31 +65,43 @@ public class MoviesFragment extends Fragment {
     }
 
     /**
-     * Starts again from the first row page before the rows are rebuilt.
+     * Starts again from the first row page before the rows are rebuilt from content.
      */
     public final void prepareRows(ArrayList rows, ArrayList content) {
         rows.clear();
         visibleRows.clear();
         page = 1;
+        this.content = content;
     }
 
     /**
-     * One row per category, in the stored category order.
+     * One row per category that has movies, in the stored category order.
      */
     public static void buildCategoryRows(ArrayList categories, ArrayList rows, ArrayList content) {
-        rows.addAll(categories);
+        for (Object category : categories) {
+            if (!HomeRowsAdapter.moviesOf((CategoryItem2) category, content).isEmpty()) {
+                rows.add(category);
+            }
+        }
     }
 
+    /** Shows the first page of rows; the rest wait in allItems for DataLoadTask2 (page 0 on). */
     public final void displayRows() {
+        items.clear();
+        items.addAll(visibleRows);
+        allItems.clear();
+        allItems.addAll(categoryRows.subList(visibleRows.size(), categoryRows.size()));
+        page = 0;
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(visibleRows.isEmpty() ? View.GONE : View.VISIBLE);
+        refreshList();
     }
 
     /**
      * Loads the next page of allItems into items.
      */
     public final void loadNextPage() {
-        if (!isLoading) {
+        if (!isLoading && items.size() < categoryRows.size()) {
             new DataLoadTask2(this).execute();
         }
     }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import app.iptv.api.StreamCatalogSync;
+import app.listeners.CallbackDispatcher;
 import app.listeners.DataLoadTask;
 import app.listeners.DataLoadTask2;
 import models.CategoryItem2;
@@ -20,12 +22,16 @@ import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.AppHelper;
 
 /**
- * Series home page built from the cached series categories. DataLoadTask mode 8 builds one row per
- * category into categoryRows and copies the rows of the current page (five per page) into
- * visibleRows, then displayRows shows them. DataLoadTask2 mode 4 pages allItems into items, ten per
- * page.
+ * Series rows of the Movie UI home, built from the cached series categories. With no series
+ * catalogue stored yet it downloads it first (app.listeners.CallbackDispatcher, a kind no case
+ * names: DOWNLOAD_KIND). DataLoadTask mode 8 builds one row per category into categoryRows and
+ * copies the first page (five rows) into visibleRows, which displayRows shows; the other rows are
+ * then paged in, ten at a time, by DataLoadTask2 mode 4 (allItems into items).
  */
 public class SeriesFragment extends Fragment {
+
+    /** CallbackDispatcher's kind for this fragment's series download (its default branches). */
+    public static final int DOWNLOAD_KIND = 30;
 
     public View progressBar;
     public View loadMore;
@@ -34,7 +40,9 @@ public class SeriesFragment extends Fragment {
     public AppHelper helper;
     public final ArrayList categoryRows = new ArrayList();
     public final ArrayList<CategoryItem2> visibleRows = new ArrayList<>();
+    /** The rows after the first page, paged into items. */
     public final ArrayList<CategoryItem2> allItems = new ArrayList<>();
+    /** The rows shown. */
     public final ArrayList items = new ArrayList();
     public int page = 1;
     public boolean isLoading = false;
@@ -50,8 +58,21 @@ public class SeriesFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         settings = new AppSettings(requireContext(), 9);
         helper = new AppHelper(requireContext());
+        recyclerView.setAdapter(new HomeRowsAdapter(items, row -> helper.getSeries(0, row.id), true));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !view.canScrollVertically(1)) {
+                    loadNextPage();
+                }
+            }
+        });
         progressDialog = new ProgressDialog(requireContext());
-        new DataLoadTask(this).execute();
+        if (settings.getStringPref("date_series").isEmpty()) {
+            new StreamCatalogSync(requireActivity(), new CallbackDispatcher(this, DOWNLOAD_KIND), 2).execute();
+        } else {
+            new DataLoadTask(this).execute();
+        }
         return rootView;
     }
 
@@ -71,22 +92,29 @@ public class SeriesFragment extends Fragment {
         rows.addAll(categories);
     }
 
+    /** Shows the first page of rows; the rest wait in allItems for DataLoadTask2 (page 0 on). */
     public final void displayRows() {
+        items.clear();
+        items.addAll(visibleRows);
+        allItems.clear();
+        allItems.addAll(categoryRows.subList(visibleRows.size(), categoryRows.size()));
+        page = 0;
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(visibleRows.isEmpty() ? View.GONE : View.VISIBLE);
+        refreshList();
     }
 
     /**
      * Loads the next page of allItems into items.
      */
     public final void loadNextPage() {
-        if (!isLoading) {
+        if (!isLoading && items.size() < categoryRows.size()) {
             new DataLoadTask2(this).execute();
         }
     }
 
     /**
-     * Marks a content refresh as running or finished; while it runs the row list is hidden.
+     * Marks a series download as running or finished; while it runs the progress bar shows.
      */
     public static void setLoading(SeriesFragment fragment, boolean loading) {
         fragment.isLoading = loading;

@@ -1,10 +1,10 @@
 package app.functions;
 
-import base.FunctionalBase;
+import kotlin.Function;
 
 /**
  * Callback shape with one untyped argument and an untyped result.
  */
-public interface OneArgFunction extends FunctionalBase {
+public interface OneArgFunction extends Function {
     Object invoke(Object arg1);
 }

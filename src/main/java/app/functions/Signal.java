@@ -1,9 +1,9 @@
 package app.functions;
 
-import base.FunctionalBase;
+import kotlin.Function;
 
 /**
  * Marker interface that declares no methods beyond those of FunctionalBase.
  */
-public interface Signal extends FunctionalBase {
+public interface Signal extends Function {
 }

@@ -1,9 +1,9 @@
 package app.functions;
 
-import base.FunctionalBase;
+import kotlin.Function;
 
 /**
  * Method-less marker, distinct from Signal only by its type.
  */
-public interface Tag extends FunctionalBase {
+public interface Tag extends Function {
 }

@@ -1,10 +1,10 @@
 package app.functions;
 
-import base.FunctionalBase;
+import kotlin.Function;
 
 /**
  * Callback shape with two untyped arguments and an untyped result.
  */
-public interface TwoArgFunction extends FunctionalBase {
+public interface TwoArgFunction extends Function {
     Object invoke(Object arg1, Object arg2);
 }

@@ -1,10 +1,10 @@
 package app.functions;
 
-import base.FunctionalBase;
+import kotlin.Function;
 
 /**
  * Callback shape that takes no arguments and returns an untyped result.
  */
-public interface ZeroArgFunction extends FunctionalBase {
+public interface ZeroArgFunction extends Function {
     Object invoke();
 }

@@ -2,14 +2,18 @@ package app.listeners;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
+import androidx.palette.graphics.Palette;
 import androidx.nemosofts.utils.NetworkUtils;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
+import app.adapters.ChannelAdapterHolder;
+import app.adapters.ChannelItemListener;
 import app.callbacks.PlaylistCache;
 import app.callbacks.TabResetListener;
 import app.items.UserItem;
@@ -19,7 +23,9 @@ import app.prefs.UserLoginHandler;
 import dialogs.ConfirmAction;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.UsersListActivity;
+import melnevik.galtaza.activity.ui.MovieUiActivity;
 import melnevik.galtaza.activity.ui.VibeUIActivity;
+import app.ui.callbacks.BannerColorCallback;
 import melnevik.galtaza.utils.helper.ApiClient;
 import melnevik.galtaza.utils.helper.AppHelper;
 
@@ -31,6 +37,7 @@ import melnevik.galtaza.utils.helper.AppHelper;
 public final class ActionHandler implements
         TabResetListener,
         ConfirmAction,
+        Palette.PaletteAsyncListener,
         OnUserEarnedRewardListener {
 
     public final Object target;
@@ -115,6 +122,26 @@ public final class ActionHandler implements
         }
         activity.startActivity(intent);
         activity.finish();
+    }
+
+    /**
+     * Banner colours (BannerColorCallback): kind 3 colours the Movie UI banner of the callback in
+     * target, kind 5 a movie row (ChannelAdapterHolder) and 6 a series row (ChannelItemListener).
+     */
+    @Override
+    public void onGenerated(Palette palette) {
+        int color = palette.getDarkMutedColor(palette.getDominantColor(Color.DKGRAY));
+        switch (type) {
+            case 3:
+                ((MovieUiActivity) ((BannerColorCallback) target).target).findViewById(R.id.movie_banner).setBackgroundColor(color);
+                break;
+            case 5:
+                ((ChannelAdapterHolder) target).itemView.setBackgroundColor(color);
+                break;
+            default:
+                ((ChannelItemListener) target).itemView.setBackgroundColor(color);
+                break;
+        }
     }
 
     /**

@@ -60,9 +60,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                                     activity.showError();
                                 } else {
                                     // The URI string is kept as the playlist address, while the
-                                    // resolved file path only fills the name field.
+                                    // resolved file path only shows under the file button.
                                     activity.filePath = uri.toString();
-                                    activity.nameInput.setText(filePath);
+                                    activity.fileNameText.setText(filePath);
                                     activity.fileButton.setBackgroundResource(2131231165);
                                     Toasty.makeText(activity, activity.getString(2131886119), 1);
                                 }

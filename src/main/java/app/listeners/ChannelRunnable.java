@@ -90,8 +90,11 @@ public final class ChannelRunnable implements Runnable {
                 }
             } else {
                 JSONArray array = new JSONArray(helper.getString("json_live_cat", "[]"));
+                // categories hidden in FilterCategoriesActivity (filter_live) stay out of the list
+                java.util.List<String> hidden = new app.prefs.AppSettings(activity, 9).getFilter("filter_live");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
+                    if (hidden.contains(obj.optString("category_id"))) continue;
                     categories.add(new CategoryItem2(obj.optString("category_id"), obj.optString("category_name")));
                 }
             }

@@ -136,8 +136,8 @@ public final class DataLoadTask extends BaseTask {
             case 0:
                 try {
                     DatabaseHelper database = ((AddSingleURLActivity) owner).database;
-                    String name = (String) primary;
-                    String url = (String) secondary;
+                    String name = (String) secondary;
+                    String url = (String) primary;
                     StringCipher cipher = database.cipher;
                     try {
                         String encryptedName = cipher.encrypt(name);
@@ -634,7 +634,7 @@ public final class DataLoadTask extends BaseTask {
                 LauncherActivity launcher = (LauncherActivity) ((CallbackDispatcher) owner).target;
                 if (!launcher.isFinishing()) {
                     launcher.progressBar.setVisibility(View.GONE);
-                    ActivityUtils.openHome(launcher);
+                    ActivityUtils.goHome(launcher);
                 }
                 shutdown();
                 break;

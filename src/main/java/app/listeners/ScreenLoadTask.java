@@ -149,7 +149,7 @@ public final class ScreenLoadTask extends BaseTask {
                     if (!a.items.isEmpty()) {
                         a.items.clear();
                     }
-                    a.items.addAll(a.dataHelper.getCatchUpChannels(null));
+                    a.items.addAll(a.dataHelper.loadItems());
                     if (!a.items.isEmpty()) {
                         // The stored order is reversed only on request, and only once after
                         // loading.
@@ -196,7 +196,7 @@ public final class ScreenLoadTask extends BaseTask {
                     if (!a.items.isEmpty()) {
                         a.items.clear();
                     }
-                    a.items.addAll(a.dataHelper.getCatchUpChannels(a.categoryId));
+                    a.items.addAll(a.dataHelper.loadItemsByCategory(a.categoryId));
                     if (!a.items.isEmpty()) {
                         if (a.dataHelper.getBoolean("live_order")) {
                             Collections.reverse(a.items);

@@ -63,6 +63,8 @@ public final class SeriesSearchToggleListener implements View.OnClickListener {
                 row.setNextFocusDownId(R.id.text_search);
                 // DelayedAction mode 21 runs 100 ms after the click rather than inline.
                 editText.postDelayed(new DelayedAction(21, seriesActivity, editText), 100L);
+                // Typing filters the category list while the field is open.
+                editText.addTextChangedListener(seriesActivity.searchHandler);
                 return;
             }
             default: {
@@ -92,7 +94,7 @@ public final class SeriesSearchToggleListener implements View.OnClickListener {
                     editText.setClickable(false);
                     row2.setNextFocusDownId(R.id.tv_flags_filters);
                     row.setNextFocusDownId(R.id.tv_flags_filters);
-                    // Detaches searchHandler; the open branch does not attach it.
+                    // Detaches searchHandler, which the open branch attached.
                     editText.removeTextChangedListener(seriesActivity.searchHandler);
                     // On touch devices focus is cleared everywhere and parked on gv_clear; on TV
                     // boxes or in D-pad mode it moves to the list.

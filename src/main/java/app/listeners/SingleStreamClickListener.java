@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import melnevik.galtaza.activity.AddSingleURLActivity;
 import melnevik.galtaza.activity.DownloadActivity;
 import melnevik.galtaza.activity.NotificationsActivity;
 import melnevik.galtaza.activity.SelectPlayerActivity;
@@ -11,7 +12,7 @@ import melnevik.galtaza.activity.SettingActivity;
 import melnevik.galtaza.activity.SingleStreamActivity;
 
 /**
- * One listener per button, with type choosing the target: 0 opens settings, 1 notifications, 2
+ * One listener per button, with type choosing the target: 0 and 1 (the add buttons) open AddSingleURL, 2
  * downloads, and any other value logs out.
  */
 public final class SingleStreamClickListener implements View.OnClickListener {
@@ -32,12 +33,12 @@ public final class SingleStreamClickListener implements View.OnClickListener {
             case 0:
                 int settingsFlags = SingleStreamActivity.NO_FLAGS;
                 singleStreamActivity.getClass();
-                singleStreamActivity.startActivity(new Intent(singleStreamActivity, (Class<?>) SettingActivity.class));
+                singleStreamActivity.startActivity(new Intent(singleStreamActivity, (Class<?>) AddSingleURLActivity.class));
                 return;
             case 1:
                 int notificationsFlags = SingleStreamActivity.NO_FLAGS;
                 singleStreamActivity.getClass();
-                singleStreamActivity.startActivity(new Intent(singleStreamActivity, (Class<?>) NotificationsActivity.class));
+                singleStreamActivity.startActivity(new Intent(singleStreamActivity, (Class<?>) AddSingleURLActivity.class));
                 return;
             case 2:
                 int downloadsFlags = SingleStreamActivity.NO_FLAGS;

@@ -68,6 +68,6 @@ public final class ConnectionTask implements UserDeviceLoader {
         editor.putBoolean("autologin", true);
         editor.apply();
         Toast.makeText(activity, "Login successfully.", Toast.LENGTH_SHORT).show();
-        ActivityUtils.openHome(activity);
+        ActivityUtils.goHome(activity);
     }
 }

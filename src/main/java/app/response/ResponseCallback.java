@@ -1,7 +1,6 @@
 package app.response;
 
 import android.content.ContentValues;
-import android.os.Message;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,6 +8,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.CipherOutputStream;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.listeners.ProgressTracker;
 import app.models.DownloadItem;
 import app.tasks.DispatchRunnable;
 import melnevik.galtaza.activity.DownloadService;
@@ -19,9 +24,10 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Receives the response of DownloadService's current request (kind 26): the body is written to the
- * app's external "temp" folder under the item's key, progress goes to the service handler
- * (messages 0 start, 1 percent, 2 done, read by MessageHandler mode 0), the finished download is
+ * Receives the response of DownloadService's current request (kind 26): the body is written AES/CTR
+ * encrypted (the key and IV that ExoPlayerActivity's decrypting data source reads with) to the
+ * app's external "temp" folder under the item's key, progress goes through a ProgressTracker to the
+ * service handler (start, percent; message 2 done, read by MessageHandler mode 0), the finished download is
  * stored in the download table, and the next queued address starts. A failed request drops the
  * entry and moves on as well.
  */
@@ -49,30 +55,25 @@ public final class ResponseCallback implements Callback {
             next();
             return;
         }
-        service.handler.sendEmptyMessage(0);
+        ProgressTracker tracker = new ProgressTracker();
+        tracker.downloadService = service;
+        tracker.startTimeMs = System.currentTimeMillis();
         File folder = new File(service.getExternalFilesDir(""), "temp");
         folder.mkdirs();
         File file = new File(folder, item.key + ".mp4");
         long total = body.contentLength();
         long written = 0;
-        int lastPercent = -1;
-        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+        try (InputStream in = body.byteStream(); OutputStream out = new CipherOutputStream(new FileOutputStream(file), encrypter())) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
                 written += read;
                 if (total > 0) {
-                    int percent = (int) (written * 100 / total);
-                    // One message per whole percent keeps the notification updates cheap.
-                    if (percent != lastPercent) {
-                        lastPercent = percent;
-                        Message message = service.handler.obtainMessage(1, String.valueOf(percent));
-                        service.handler.sendMessage(message);
-                    }
+                    tracker.onProgress(written, total, (float) written / total);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | java.security.GeneralSecurityException e) {
             // A cancelled or broken transfer leaves no partial file behind.
             file.delete();
             next();
@@ -90,6 +91,14 @@ public final class ResponseCallback implements Callback {
         service.isComplete = true;
         service.handler.sendEmptyMessage(2);
         next();
+    }
+
+    /** AES/CTR/NoPadding with ExoPlayerActivity's key and IV, for writing. */
+    private static Cipher encrypter() throws java.security.GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(), "AES"),
+                new IvParameterSpec("YOUR_AES_IV_16BY".getBytes()));
+        return cipher;
     }
 
     /**

@@ -133,7 +133,8 @@ class DispatchRunnable(target: Any?, kind: Int) :
             24 -> (target as ExoPlayerLiveActivity).playCurrentChannel()
             25 -> {
                 val activity = (target as PlayerEventListener).activity as ExoPlayerLiveActivity
-                if (!activity.isFinishing) {
+                // A zap recreates the screen: a retry that the old one posted finds it destroyed.
+                if (!activity.isFinishing && !activity.isDestroyed) {
                     activity.playCurrentChannel()
                 }
             }

@@ -13,9 +13,10 @@ public final class PlayerAPI {
     }
 
     public static String getLiveURL(boolean isXui, String base, String username, String password, String streamId, String extension) {
+        // As the app's own EPG player builds it: is_xui without "live/"; the extension has its dot.
         return isXui
-                ? base + "live/" + username + "/" + password + "/" + streamId + "." + extension
-                : base + username + "/" + password + "/" + streamId;
+                ? base + username + "/" + password + "/" + streamId + extension
+                : base + "live/" + username + "/" + password + "/" + streamId + extension;
     }
 
     public static String getMovieURL(String base, String username, String password, String streamId, String container) {

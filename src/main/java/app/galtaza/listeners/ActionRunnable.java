@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.media3.ui.PlayerView;
 
 import fade.ViewFader;
+import melnevik.galtaza.utils.player.CustomPlayerView;
 
 /**
  * Runnable that chooses its action by kind. The type of target must match the cast in that case,
@@ -20,6 +21,16 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 0:
+                {
+                    CustomPlayerView playerView = (CustomPlayerView) this.target;
+                    int defaultState = CustomPlayerView.defaultState;
+                    playerView.setCustomErrorMessage(null);
+                    // Zeros remove all four compound drawables from the error view.
+                    playerView.errorMessageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    playerView.setHighlight(false);
+                    return;
+                }
             case 11:
                 {
                     View view = (View) this.target;

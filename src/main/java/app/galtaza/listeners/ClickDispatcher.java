@@ -109,6 +109,7 @@ import models.StreamItem;
 import models.ThemeItem;
 
 import melnevik.galtaza.R;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import melnevik.galtaza.activity.AddPlaylistActivity;
 import melnevik.galtaza.activity.AddSingleURLActivity;
 import melnevik.galtaza.activity.CatchUpEpgActivity;
@@ -170,6 +171,20 @@ public final class ClickDispatcher implements View.OnClickListener {
         int hiddenVisibility = 8;
         int index = 0;
         switch (this.kind) {
+            case 0:
+                YouTubePlayerHolder hostActivity = (YouTubePlayerHolder) this.target;
+                ImageView imageView = (ImageView) this.source;
+                // Only the playing state makes the click pause; every other state resumes playback. The
+                // icon shown is the action the next click will perform.
+                if (hostActivity.playerListener.getState() == PlayerConstants.PlayerState.PLAYING) {
+                    imageView.setImageResource(R.drawable.ic_play);
+                    hostActivity.playlistListener.pause();
+                    return;
+                } else {
+                    imageView.setImageResource(R.drawable.ic_pause);
+                    hostActivity.playlistListener.play();
+                    return;
+                }
             case 1:
                 DetailsSeriesActivity detailsSeriesActivity = (DetailsSeriesActivity) this.target;
                 FavoriteSeries liveItem = (FavoriteSeries) this.source;
@@ -522,10 +537,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DownloadActivity downloadActivity = (DownloadActivity) callbackDispatcher.target;
                 Intent playIntent = new Intent(downloadActivity, (Class<?>) ExoPlayerActivity.class);
                 playIntent.putExtra("player_type", "download");
-                // Title and URL come from the activity's downloads list at the adapter position,
+                // Title and file come from the activity's downloads list at the adapter position,
                 // which must therefore match the adapter's item order.
                 playIntent.putExtra("video_name", ((DownloadItem) downloadActivity.downloads.get(downloadPosition)).title);
-                playIntent.putExtra("video_url", ((DownloadItem) downloadActivity.downloads.get(downloadPosition)).url);
+                playIntent.putExtra("video_url", ((DownloadItem) downloadActivity.downloads.get(downloadPosition)).filePath);
                 downloadActivity.startActivity(playIntent);
                 return;
             case 17:

@@ -24,6 +24,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.listeners.DataLoadTask;
+import app.adapters.MultiTypeAdapter;
+import app.galtaza.listeners.ClickDispatcher;
+import app.items.FavoriteSeries;
+import app.listeners.SeriesPlayCallback;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import melnevik.galtaza.R;
 
 import melnevik.galtaza.activity.DetailsMovieActivity;
 import melnevik.galtaza.activity.DetailsSeriesActivity;
@@ -295,6 +302,19 @@ public final class ChannelLoader extends BaseTask {
                     screen.seasonList.addAll(seasons);
                     screen.episodeList.clear();
                     screen.episodeList.addAll(items);
+                    // The trailer button hands youtube_trailer on; report names the series.
+                    screen.sortOrder = info == null ? "" : info.optString("youtube_trailer", "");
+                    screen.shareImage.setOnClickListener(new ClickDispatcher(1, screen,
+                            new FavoriteSeries(screen.seriesName, screen.seriesId, screen.seriesCover, screen.seriesRating, "")));
+                    screen.playImage.setImageResource(screen.preferenceHelper.isFavorite("fav_series", screen.seriesId)
+                            ? R.drawable.ic_favorite : R.drawable.ic_favorite_outline);
+                    // The first season is shown first; a season row's click (ClickDispatcher 26) changes it.
+                    if (!seasons.isEmpty()) {
+                        screen.categoryId = seasons.get(0).key;
+                    }
+                    RecyclerView seasonRecycler = screen.findViewById(R.id.season_recycler);
+                    seasonRecycler.setLayoutManager(new LinearLayoutManager(screen, RecyclerView.HORIZONTAL, false));
+                    seasonRecycler.setAdapter(new MultiTypeAdapter(screen, screen.seasonList, new SeriesPlayCallback(screen)));
                 }
                 screen.updateEpisodeList();
                 break;
@@ -309,9 +329,10 @@ public final class ChannelLoader extends BaseTask {
         }
     }
 
-    // A content:// address is read through the screen's ContentResolver, anything else as a path.
+    // A content:// or file:// address (a picked file) is read through the screen's
+    // ContentResolver, anything else as a path.
     public String readFile(String path) throws Exception {
-        InputStream input = path.startsWith("content://")
+        InputStream input = path.startsWith("content://") || path.startsWith("file://")
                 ? ((Activity) activity).getContentResolver().openInputStream(Uri.parse(path))
                 : new FileInputStream(path);
         StringBuilder text = new StringBuilder();

@@ -22,8 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads a category list (type 2 movie categories and 3 series categories from the server, 5 the
- * groups of the saved M3U playlist) for a ListLoadCallback, or searches the movies (the cached
+ * Loads a category list (type 2 movie categories and 3 series categories from the server without
+ * the hidden ones of filter_movie / filter_series, 5 the groups of the saved M3U playlist) for a ListLoadCallback, or searches the movies (the cached
  * get_vod_streams list, or the saved playlist when playlist is TRUE) by name for SearchActivity.
  */
 public final class RequestTask extends BaseTask {
@@ -73,8 +73,11 @@ public final class RequestTask extends BaseTask {
                             AppUtils.buildStreamsRequest(action, settings.getUsername(), settings.getPassword())));
                     // the movie list's first entry is "00" all, which receives the total (series add theirs)
                     if (type == 2) items.add(new CategoryItem2("00", allName));
+                    // categories hidden in FilterCategoriesActivity stay out of the list
+                    java.util.List<String> hidden = settings.getFilter(type == 2 ? "filter_movie" : "filter_series");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
+                        if (hidden.contains(obj.optString("category_id"))) continue;
                         items.add(new CategoryItem2(obj.optString("category_id"), obj.optString("category_name")));
                     }
                     return "1";

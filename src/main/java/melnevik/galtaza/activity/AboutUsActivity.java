@@ -104,7 +104,7 @@ public class AboutUsActivity extends ThemedActivity {
                 return true;
             }
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.openHome(AboutUsActivity.this);
+                ActivityUtils.goHome(AboutUsActivity.this);
                 return true;
             }
         }

@@ -78,8 +78,8 @@ public class AddSingleURLActivity extends ThemedActivity {
         urlInput = findViewById(R.id.input_url);
         titleInput = findViewById(R.id.input_title);
 
-        findViewById(R.id.btn_cancel).setOnClickListener(new AddSingleURLClickListener(this, 0));
-        findViewById(R.id.btn_add).setOnClickListener(new AddSingleURLClickListener(this, 1));
+        findViewById(R.id.btn_cancel).setOnClickListener(new AddSingleURLClickListener(this, 1));
+        findViewById(R.id.btn_add).setOnClickListener(new AddSingleURLClickListener(this, 0));
 
         // On TV boxes the add button is not focusable in touch mode. The URL field takes focus, so
         // the remote starts on the input.

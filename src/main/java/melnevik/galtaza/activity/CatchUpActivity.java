@@ -111,14 +111,14 @@ public class CatchUpActivity extends ThemedActivity {
     @Override
     public final boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         // Only key-down events are intercepted. BACK finishes the screen and HOME goes to
-        // ActivityUtils.openHome, both consuming the event.
+        // ActivityUtils.goHome, both consuming the event.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             }
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.openHome(CatchUpActivity.this);
+                ActivityUtils.goHome(CatchUpActivity.this);
                 return true;
             }
         }

@@ -122,7 +122,7 @@ public class CatchUpEpgActivity extends ThemedActivity {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.openHome(this);
+                ActivityUtils.goHome(this);
                 return true;
             }
         }

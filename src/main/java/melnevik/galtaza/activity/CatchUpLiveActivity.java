@@ -127,7 +127,7 @@ public class CatchUpLiveActivity extends ThemedActivity {
                 return true;
             }
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.openHome(CatchUpLiveActivity.this);
+                ActivityUtils.goHome(CatchUpLiveActivity.this);
                 return true;
             }
         }

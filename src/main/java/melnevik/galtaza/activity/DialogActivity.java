@@ -288,7 +288,7 @@ public class DialogActivity extends ThemedActivity {
             } else if (Boolean.FALSE.equals(sharedPreferences.getBoolean("autologin", false))) {
                 new Handler(Looper.getMainLooper()).postDelayed(new DialogRunnable(this, 1), 2000);
             } else {
-                ActivityUtils.openHome(this);
+                ActivityUtils.goHome(this);
             }
 
         } else {

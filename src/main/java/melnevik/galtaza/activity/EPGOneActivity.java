@@ -134,7 +134,7 @@ public class EPGOneActivity extends ThemedActivity {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.openHome(this);
+                ActivityUtils.goHome(this);
                 return true;
             }
         }

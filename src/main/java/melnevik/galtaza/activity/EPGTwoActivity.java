@@ -1217,7 +1217,7 @@ public class EPGTwoActivity extends ThemedActivity {
         } else if (i != KeyEvent.KEYCODE_HOME) {
             return super.onKeyDown(i, event);
         } else {
-            ActivityUtils.openHome(this);
+            ActivityUtils.goHome(this);
         }
         return super.onKeyDown(i, event);
     }

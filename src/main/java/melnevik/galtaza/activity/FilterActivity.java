@@ -200,7 +200,7 @@ public class FilterActivity extends ThemedActivity {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.openHome(this);
+                ActivityUtils.goHome(this);
                 return true;
             }
         }

@@ -166,7 +166,7 @@ public class FilterPlaylistActivity extends ThemedActivity {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.openHome(this);
+                ActivityUtils.goHome(this);
                 return true;
             }
         }

@@ -17,8 +17,13 @@ import java.util.Locale;
 
 import app.listeners.ActivityPaddingListener;
 import app.listeners.NetworkSpeedClickListener;
-import app.listeners.NetworkSpeedRefresher;
 import app.listeners.ThemedActivity;
+import app.prefs.AppSettings;
+import androidx.nemosofts.utils.PlayerAPI;
+import melnevik.galtaza.utils.helper.AppHelper;
+import app.models.ChannelItem;
+import models.StreamItem;
+import java.util.List;
 import speedtest.SpeedSample;
 import com.bumptech.glide.e_2;
 
@@ -35,9 +40,7 @@ public class NetworkSpeedActivity extends ThemedActivity {
 
     public static final int DEFAULT_FLAGS = 0;
 
-    /** Test transfers: a 10 MB download and a 2 MB upload. */
-    public static final String DOWNLOAD_URL = "https://speed.cloudflare.com/__down?bytes=10000000";
-    public static final String UPLOAD_URL = "https://speed.cloudflare.com/__up";
+    /** Test upload size: 2 MB. */
     public static final int UPLOAD_BYTES = 2000000;
     /** The gauge spans 0 to 100 Mbit/s over 0 to 270 degrees. */
     public static final float GAUGE_MAX_MBPS = 100f;
@@ -78,22 +81,44 @@ public class NetworkSpeedActivity extends ThemedActivity {
     }
 
     /**
-     * Runs the test on a worker thread: a timed download, whose running speed moves the needle
-     * about twice a second, then a timed upload. The final reading goes to the speed callback, and
-     * the finish panel comes back.
+     * The test file: a stream of the signed-in IPTV account, the first movie of the downloaded
+     * catalogue (movie/U/P/ID.EXT), else the first live channel (live/U/P/ID.ts); null with
+     * neither.
+     */
+    public final String testUrl() {
+        AppSettings settings = new AppSettings(this, 9);
+        AppHelper helper = new AppHelper(this);
+        List<StreamItem> movies = helper.getAllMovies();
+        if (!movies.isEmpty()) {
+            return PlayerAPI.getMovieURL(settings.buildUrl(""), settings.getUsername(), settings.getPassword(),
+                    movies.get(0).streamId, movies.get(0).containerExtension);
+        }
+        List<ChannelItem> channels = helper.getChannels();
+        return channels.isEmpty() ? null : settings.buildUrl("") + "live/" + settings.getUsername() + "/"
+                + settings.getPassword() + "/" + channels.get(0).streamId + ".ts";
+    }
+
+    /**
+     * Runs the test on a worker thread: a timed download of the account's test file, whose running
+     * speed moves the needle about twice a second, then a timed upload to the same address. The
+     * final reading goes to the speed callback, and the finish panel comes back.
      */
     public final void startSpeedTest() {
         CallbackDispatcher speedCallback = new CallbackDispatcher(this, 0);
+        String url = testUrl();
         new Thread(() -> {
             double download = 0;
             double upload = 0;
             try {
-                download = measureDownload(speedCallback);
-                upload = measureUpload();
+                if (url != null) {
+                    download = measureDownload(url, speedCallback);
+                    moveNeedle(download);
+                    speedCallback.onSpeedUpdate(new SpeedSample(download, null));
+                    upload = measureUpload(url);
+                }
             } catch (IOException e) {
                 // A failed transfer reports what was measured so far (0 when nothing was).
             }
-            moveNeedle(download);
             speedCallback.onSpeedUpdate(new SpeedSample(download, upload));
             runOnUiThread(() -> {
                 findViewById(R.id.view_progress).setVisibility(View.GONE);
@@ -102,9 +127,12 @@ public class NetworkSpeedActivity extends ThemedActivity {
         }).start();
     }
 
-    /** Download speed in bit/s; intermediate readings go to the screen as they come. */
-    public final double measureDownload(CallbackDispatcher speedCallback) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(DOWNLOAD_URL).openConnection();
+    /**
+     * Download speed in bit/s; intermediate readings go to the speed callback as they come, as
+     * samples without an upload figure (the needle).
+     */
+    public final double measureDownload(String url, CallbackDispatcher speedCallback) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         long start = System.nanoTime();
         long lastReport = start;
         long bytes = 0;
@@ -118,7 +146,7 @@ public class NetworkSpeedActivity extends ThemedActivity {
                     lastReport = now;
                     double speed = bytes * 8 / ((now - start) / 1e9);
                     moveNeedle(speed);
-                    runOnUiThread(new NetworkSpeedRefresher(speedCallback, speed, 0));
+                    speedCallback.onSpeedUpdate(new SpeedSample(speed, null));
                 }
             }
         } finally {
@@ -128,8 +156,8 @@ public class NetworkSpeedActivity extends ThemedActivity {
     }
 
     /** Upload speed in bit/s. */
-    public final double measureUpload() throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(UPLOAD_URL).openConnection();
+    public final double measureUpload(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
         connection.setFixedLengthStreamingMode(UPLOAD_BYTES);
         long start = System.nanoTime();

@@ -104,7 +104,7 @@ public class NotificationsActivity extends ThemedActivity {
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN &&
             keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.openHome(this);
+            ActivityUtils.goHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

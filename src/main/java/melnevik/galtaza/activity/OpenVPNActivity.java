@@ -124,11 +124,11 @@ public class OpenVPNActivity extends ThemedActivity {
         serverField   = findViewById(R.id.et_server);
         usernameField = findViewById(R.id.et_username);
         passwordField = findViewById(R.id.et_password);
-        findViewById(R.id.iv_vpn_back).setOnClickListener(
+        findViewById(R.id.btn_vpn_config).setOnClickListener(
             new OpenVpnClickListener(this, 0));
-        findViewById(R.id.iv_home).setOnClickListener(
+        findViewById(R.id.btn_vpn_manual).setOnClickListener(
             new OpenVpnClickListener(this, 1));
-        findViewById(R.id.iv_settings).setOnClickListener(
+        findViewById(R.id.btn_vpn_connect).setOnClickListener(
             new OpenVpnClickListener(this, 2));
         statusText = findViewById(R.id.text_status);
         statusText.setOnClickListener(new OpenVpnClickListener(this, 3));

@@ -120,19 +120,19 @@ public class PlaylistActivity extends ThemedActivity {
         }
 
         findViewById(R.id.rl_settings).setOnClickListener(
-            new PlaylistMenuListener(this, 0));
+            new PlaylistMenuListener(this, 3));
         findViewById(R.id.rl_favourites).setOnClickListener(
             new PlaylistMenuListener(this, 1));
         findViewById(R.id.rl_history).setOnClickListener(
             new PlaylistMenuListener(this, 2));
         findViewById(R.id.rl_update).setOnClickListener(
-            new PlaylistMenuListener(this, 3));
+            new PlaylistMenuListener(this, 0));
         findViewById(R.id.card_series).setOnClickListener(
             new PlaylistMenuListener(this, 4));
         findViewById(R.id.card_movies).setOnClickListener(
-            new PlaylistMenuListener(this, 5));
-        findViewById(R.id.card_live_tv).setOnClickListener(
             new PlaylistMenuListener(this, 6));
+        findViewById(R.id.card_live_tv).setOnClickListener(
+            new PlaylistMenuListener(this, 5));
         // On TV, focus starts on the movies card so the D-pad has a defined starting point.
         if (DeviceUtils.isTvBox(this))
             findViewById(R.id.card_movies).requestFocus();

@@ -118,7 +118,7 @@ public class ProfileActivity extends ThemedActivity {
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN &&
             keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.openHome(this);
+            ActivityUtils.goHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

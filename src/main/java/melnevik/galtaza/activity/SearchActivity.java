@@ -114,7 +114,7 @@ public class SearchActivity extends ThemedActivity {
             return true;
         }
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_HOME)) {
-            ActivityUtils.openHome(this);
+            ActivityUtils.goHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -400,7 +400,7 @@ public class SeriesActivity extends ThemedActivity {
             return true;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.openHome(this);
+            ActivityUtils.goHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -413,10 +413,9 @@ public class SeriesActivity extends ThemedActivity {
         lastRequestedPage = requestPage;
         previousSortKey = sortKey;
 
-        // The category filter is passed only when an adult password is set and sortKey is "02" or
-        // "03". In every other case null is passed to the loader.
+        // The category filter is passed only when an adult password is set and sortKey is "" (all),
+        // "02" or "03". In every other case null is passed to the loader.
         HashSet<String> allowedGenres = (dataManager.getAdultPassword().isEmpty()
-                || sortKey.equals(defaultSortKey)
                 || !("".equals(sortKey) || "02".equals(sortKey) || "03".equals(sortKey)))
                 ? null
                 : sessionHelper.getHiddenSeriesCategories();

@@ -94,6 +94,8 @@ public class SettingActivity extends ThemedActivity {
         items.add(new SignInItem(getResources().getString(R.string.sign_out), R.drawable.ic_apps_out));
 
         items.add(new SignInItem(getResources().getString(R.string.general), R.drawable.ic_interface));
+        items.add(new SignInItem(getResources().getString(R.string.user_interface), R.drawable.ic_interface));
+        items.add(new SignInItem(getResources().getString(R.string.player_settings), R.drawable.ic_play));
 
         // Language, backup and TMDB key appear only for "stream" and "one_ui" logins.
         if (settings.getLoginType().equals("stream") || settings.getLoginType().equals("one_ui")) {
@@ -109,6 +111,7 @@ public class SettingActivity extends ThemedActivity {
 
         items.add(new SignInItem(getResources().getString(R.string.support), R.drawable.ss_support));
         items.add(new SignInItem(getResources().getString(R.string.support_mail), R.drawable.ic_drawer_email));
+        items.add(new SignInItem(getResources().getString(R.string.speed_test), R.drawable.round_network_wifi_24));
         items.add(new SignInItem(getResources().getString(R.string.licence), R.drawable.ss_key));
         // This repeats the device check instead of reading isTvBox. The icon changer is offered
         // only when the device is not a TV box.
@@ -117,6 +120,7 @@ public class SettingActivity extends ThemedActivity {
         }
         items.add(new SignInItem(getResources().getString(R.string.terms), R.drawable.ic_drawer_doc));
         items.add(new SignInItem(getResources().getString(R.string.privacy), R.drawable.ic_drawer_privacy));
+        items.add(new SignInItem(getResources().getString(R.string.about_us), R.drawable.ic_person1));
 
         if (settings.getLoginType().equals("stream") || settings.getLoginType().equals("one_ui")) {
             items.add(new SignInItem(getResources().getString(R.string.tmdb_key), R.drawable.ic_tmdb_key));
@@ -132,6 +136,7 @@ public class SettingActivity extends ThemedActivity {
         }
         items.add(new SignInItem(getResources().getString(R.string.channel_list_order), R.drawable.ic_list_order));
         items.add(new SignInItem(getResources().getString(R.string.live_format), R.drawable.ic_format));
+        items.add(new SignInItem(getResources().getString(R.string.time_format), R.drawable.ic_format));
         items.add(new SignInItem(getResources().getString(R.string.set_wallpaper), R.drawable.ic_current_wallpaper));
 
         ChannelListHolder mAdapter = new ChannelListHolder(this, items,
@@ -152,7 +157,7 @@ public class SettingActivity extends ThemedActivity {
             finish();
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            ActivityUtils.openHome(this);
+            ActivityUtils.goHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

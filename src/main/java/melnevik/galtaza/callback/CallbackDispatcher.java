@@ -281,6 +281,12 @@ public final class CallbackDispatcher
     }
 
     public void onSpeedUpdate(SpeedSample sample) {
+        // A running download reading (no upload figure yet) turns the needle and shows the
+        // download speed (refresher mode 0); a complete sample shows the total (mode 1).
+        if (sample.upload == null) {
+            ((NetworkSpeedActivity) this.target).runOnUiThread(new NetworkSpeedRefresher(this, sample.download.doubleValue(), 0));
+            return;
+        }
         double upload = sample.upload.doubleValue();
         // Worked example: download 40,000,000 and upload 10,000,000 average to 25,000,000, so 25.0
         // goes to toDisplaySpeed. The unscaled average is what the refresher receives.
@@ -790,7 +796,7 @@ public final class CallbackDispatcher
                     editor2.putBoolean("autologin", true);
                     editor2.apply();
                     Toast.makeText(signInActivity, "Login successfully.", Toast.LENGTH_SHORT).show();
-                    ActivityUtils.openHome(signInActivity);
+                    ActivityUtils.goHome(signInActivity);
                 }
                 break;
             default:
@@ -831,7 +837,7 @@ public final class CallbackDispatcher
                     editor2.putBoolean("autologin", true);
                     editor2.apply();
                     Toast.makeText(usersActivity, "Login successfully.", Toast.LENGTH_SHORT).show();
-                    ActivityUtils.openHome(usersActivity);
+                    ActivityUtils.goHome(usersActivity);
                 }
                 break;
         }

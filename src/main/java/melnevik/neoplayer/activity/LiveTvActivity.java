@@ -165,7 +165,7 @@ public class LiveTvActivity extends ThemedActivity {
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
                 // Handle home button event
-                ActivityUtils.openHome(this);
+                ActivityUtils.goHome(this);
                 return true;
             }
         }

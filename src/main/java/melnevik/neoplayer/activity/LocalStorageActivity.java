@@ -97,8 +97,8 @@ public class LocalStorageActivity extends ThemedActivity {
         progressDialog = new ProgressDialog(this);
         videoList = new ArrayList<>();
 
-        findViewById(R.id.local_search_btn).setOnClickListener(new LocalStorageClickListener(this, 0));
-        findViewById(R.id.file_search).setOnClickListener(new LocalStorageClickListener(this, 1));
+        findViewById(R.id.local_search_btn).setOnClickListener(new LocalStorageClickListener(this, 1));
+        findViewById(R.id.file_search).setOnClickListener(new LocalStorageClickListener(this, 0));
 
         emptyView = findViewById(R.id.empty_view);
         recyclerView = findViewById(R.id.recycler_view);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,25 +20,32 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 
 import melnevik.galtaza.R;
+import stubs.PanelServer;
 import stubs.XtreamServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsMovieActivityTest {
     XtreamServer iptv;
+    PanelServer panel;
 
+    /** The panel's ports also serve the TMDB stand-in (cast), from a fresh sample file. */
     @Before
     public void startServer() throws Exception {
+        System.setProperty("tmdb.data", Files.createTempDirectory("tmdb").resolve("tmdb.json").toString());
         iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
+        panel = new PanelServer(Files.createTempFile("panel", ".json")).start(443, 80);
     }
 
     @After
     public void stopServer() {
+        melnevik.galtaza.utils.helper.DatabaseHelper.instance = null; // the singleton would outlive the test's application
+        panel.stop();
         iptv.stop();
     }
 
     @Test
     public void infoFavouriteAndPlay() throws Exception {
-        MovieActivityTest.login("");
+        MovieActivityTest.login(";tmdb_key=demo");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailsMovieActivity.class)
                 .putExtra("stream_id", "102").putExtra("stream_name", "Sintel").putExtra("stream_icon", "")
                 .putExtra("stream_rating", "7.2").putExtra("cat_id", "10");
@@ -45,6 +54,8 @@ public class DetailsMovieActivityTest {
         MovieActivityTest.until(() -> plot.getText().length() > 0);
         assertEquals("2010-09-27", ((TextView) details.findViewById(R.id.tv_year)).getText().toString());
         assertEquals("00:14:48", ((TextView) details.findViewById(R.id.tv_duration)).getText().toString());
+        RecyclerView cast = details.findViewById(R.id.recycler_movie_casts);
+        MovieActivityTest.until(() -> cast.getAdapter() != null && cast.getAdapter().getItemCount() == 2);
 
         details.findViewById(R.id.iv_favorite).performClick();
         assertTrue(details.preferenceHelper.isFavorite("fav_movie", "102"));

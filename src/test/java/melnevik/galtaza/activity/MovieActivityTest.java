@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import core.StringCipher;
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.AppHelper;
+import melnevik.galtaza.utils.helper.DatabaseHelper;
 import models.CategoryItem2;
 import models.StreamItem;
 import start.Start;
@@ -51,11 +53,13 @@ public class MovieActivityTest {
 
     @After
     public void stopServer() {
+        melnevik.galtaza.utils.helper.DatabaseHelper.instance = null; // the singleton would outlive the test's application
         iptv.stop();
     }
 
     /** Logged in as demo/demo on the stand-in with the movie catalogue downloaded (as home's card does). */
     static void login(String prefs) throws Exception {
+        DatabaseHelper.instance = null; // the singleton would outlive the test's application
         StringCipher cipher = new StringCipher(RuntimeEnvironment.getApplication());
         Start.seedPrefs(RuntimeEnvironment.getApplication(), "login_type=one_ui;islogged=true;url_data=127.0.0.1;port=8080;"
                 + "server_protocol=http;username=" + cipher.encrypt("demo") + ";password=" + cipher.encrypt("demo")
@@ -89,6 +93,50 @@ public class MovieActivityTest {
         list.scrollToPosition(position);
         until(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void allMoviesPageByFiftyAndTheOrderReverses() throws Exception {
+        JsonObject data = iptv.data();
+        for (int i = 1; i <= 57; i++) {
+            data.getAsJsonArray("movies").add(JsonParser.parseString("{\"stream_id\":\"" + (1000 + i) + "\",\"name\":\"Movie " + i
+                    + "\",\"stream_icon\":\"\",\"rating\":\"5\",\"added\":\"1600000000\",\"category_id\":\"11\",\"container_extension\":\"mp4\"}"));
+        }
+        iptv.save(data);
+        login("");
+        new AppHelper(RuntimeEnvironment.getApplication()).sharedPreferences.edit().putBoolean("movie_order", true).commit();
+        MovieActivity movies = Robolectric.buildActivity(MovieActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MovieActivity.class).putExtra("pageType", "online")).setup().get();
+        until(() -> movies.categoryListAdapter != null && !movies.movieList.isEmpty());
+        assertEquals("[00=60, 01=0, 02=0, 03=20, 10=2, 11=58, 12=1]", names(movies.categoryList).toString());
+        assertEquals(50, movies.movieList.size());
+        assertEquals(2, movies.totalPages);
+        // Each page of 50 is reversed in itself: 101-103 and Movie 1-47 (104 is locked), newest first.
+        assertEquals("Movie 47", names(movies.movieList).get(0));
+        ((TextView) movies.paginationLayout.getChildAt(movies.paginationLayout.getChildCount() - 2)).performClick();
+        until(() -> movies.movieList.size() == 10);
+        assertEquals("[Movie 57, Movie 56, Movie 55, Movie 54, Movie 53, Movie 52, Movie 51, Movie 50, Movie 49, Movie 48]",
+                names(movies.movieList).toString());
+    }
+
+    @Test
+    public void favouritesAndRecentFillTheirCategories() throws Exception {
+        login("");
+        DetailsMovieActivity details = Robolectric.buildActivity(DetailsMovieActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DetailsMovieActivity.class).putExtra("stream_id", "102").putExtra("stream_name", "Sintel").putExtra("stream_icon", "")
+                .putExtra("stream_rating", "7.2").putExtra("cat_id", "10")).setup().get();
+        until(() -> details.containerExtension.equals("mkv"));
+        details.findViewById(R.id.iv_favorite).performClick();
+        details.findViewById(R.id.iv_play).performClick();
+
+        MovieActivity movies = Robolectric.buildActivity(MovieActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MovieActivity.class).putExtra("pageType", "online")).setup().get();
+        until(() -> movies.categoryListAdapter != null && !movies.movieList.isEmpty());
+        assertEquals("[00=3, 01=1, 02=1, 03=3, 10=2, 11=1, 12=1]", names(movies.categoryList).toString());
+        clickRow(movies.sidebarRecyclerView, 1);
+        until(() -> names(movies.movieList).toString().equals("[Sintel]"));
+        clickRow(movies.sidebarRecyclerView, 2);
+        until(() -> names(movies.movieList).toString().equals("[Sintel]") && movies.catFilter == 2);
     }
 
     @Test

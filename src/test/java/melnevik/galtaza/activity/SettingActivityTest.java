@@ -51,7 +51,10 @@ public class SettingActivityTest {
     public void rowsOpenTheirScreens() {
         SettingActivity grid = grid();
         String[][] rows = {{"General", SettingGeneralActivity.class.getName()}, {"Clear data", SettingClearDataActivity.class.getName()},
-                {"Multi-screen", SettingMultiScreenActivity.class.getName()}, {"Live stream format", SettingFormatActivity.class.getName()}};
+                {"Multi-screen", SettingMultiScreenActivity.class.getName()}, {"Live stream format", SettingFormatActivity.class.getName()},
+                {"Speed test", NetworkSpeedActivity.class.getName()}, {"Time format", SettingTimeFormatActivity.class.getName()},
+                {"Player", SettingPlayerActivity.class.getName()}, {"User interface", SettingUIActivity.class.getName()},
+                {"About us", AboutUsActivity.class.getName()}};
         for (String[] row : rows) {
             clickText(grid.findViewById(R.id.rv_setting), row[0]);
             assertEquals(row[1], shadowOf(grid).getNextStartedActivity().getComponent().getClassName());

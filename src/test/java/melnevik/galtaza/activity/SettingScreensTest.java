@@ -62,12 +62,15 @@ public class SettingScreensTest {
         try {
             Start.seedPrefs(RuntimeEnvironment.getApplication(), SettingActivityTest.LOGIN);
             SettingLanguageActivity screen = Robolectric.buildActivity(SettingLanguageActivity.class).setup().get();
-            screen.findViewById(R.id.rb_pt).performClick();
+            screen.findViewById(R.id.rb_es).performClick();
             screen.findViewById(R.id.ll_save).performClick();
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             assertTrue(screen.isFinishing());
             SettingActivity grid = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            assertEquals("pt", grid.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals("es", grid.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            // the grid shows the Spanish titles, and a tap on one still reaches its action
+            assertTrue(SettingActivityTest.clickText(grid.findViewById(R.id.rv_setting), "Idioma"));
+            assertEquals(SettingLanguageActivity.class.getName(), org.robolectric.Shadows.shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
         } finally {
             java.util.Locale.setDefault(before);
         }

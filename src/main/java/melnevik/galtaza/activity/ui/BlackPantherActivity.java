@@ -1,20 +1,11 @@
 package melnevik.galtaza.activity.ui;
 
-import android.content.pm.ActivityInfo;
-import android.os.Bundle;
-
-import androidx.activity.EdgeToEdge;
-
-import app.listeners.BackPressCallback;
-import app.listeners.ThemedActivity;
-import com.bumptech.glide.e_2;
-
 import melnevik.galtaza.R;
 
 /**
- * Black Panther-themed home screen.
+ * Black Panther home screen (is_theme 1): the dashboard.
  */
-public class BlackPantherActivity extends ThemedActivity {
+public class BlackPantherActivity extends ThemedHomeActivity {
 
     @Override
     public final int getLayoutResId() {
@@ -22,14 +13,12 @@ public class BlackPantherActivity extends ThemedActivity {
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        EdgeToEdge.enable(this);
-        e_2.S(this);
-        e_2.D(this);
-        e_2.E(this);
+    public final int themeStateType() {
+        return -1;
+    }
 
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 17));
+    @Override
+    public final int backPressMode() {
+        return 17;
     }
 }

@@ -1,31 +1,26 @@
 package melnevik.galtaza.activity.ui;
 
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.widget.Toast;
 
-import androidx.activity.EdgeToEdge;
-import androidx.nemosofts.material.ProgressDialog;
-import androidx.nemosofts.material.Toasty;
-import androidx.nemosofts.utils.NetworkUtils;
-
-import app.iptv.api.StreamCatalogSync;
-import app.listeners.BackPressCallback;
-import app.listeners.ThemedActivity;
-import app.prefs.AppSettings;
-import interfaces.ResultListener;
-import com.bumptech.glide.e_2;
+import app.ui.callbacks.GlossyClickListener;
+import app.ui.callbacks.GlossyLongClickListener;
 
 import melnevik.galtaza.R;
 
 /**
- * Glossy home screen. Its cards (GlossyClickListener) open a section once that section's content
- * is loaded; otherwise they load it first (requireTvDate, requireMoviesDate, requireSeriesDate).
+ * Glossy home screen (is_theme 2): the dashboard with Glossy's tiles (GlossyClickListener
+ * actions 0 to 13 and its default, movies). A tile opens its section once that section's
+ * catalogue is loaded; otherwise it loads it first (requireTvDate, requireMoviesDate,
+ * requireSeriesDate: the dashboard's own loads). A long press on the live, movies or series tile
+ * offers a reload (GlossyLongClickListener).
  */
-public class GlossyActivity extends ThemedActivity {
+public class GlossyActivity extends ThemedHomeActivity {
 
-    public AppSettings prefsManager;
-    public ProgressDialog progressDialog;
+    /** The tiles in GlossyClickListener's action order; the last one is its default (movies). */
+    static final int[] TILES = {R.id.glossy_series, R.id.glossy_categories, R.id.glossy_multi_screen,
+            R.id.glossy_reload_tv, R.id.glossy_reload_movies, R.id.glossy_reload_series, R.id.glossy_notifications,
+            R.id.glossy_catch_up, R.id.glossy_radio, R.id.glossy_downloads, R.id.glossy_logout, R.id.glossy_profile,
+            R.id.glossy_settings, R.id.glossy_live, R.id.glossy_movies};
 
     @Override
     public final int getLayoutResId() {
@@ -33,68 +28,42 @@ public class GlossyActivity extends ThemedActivity {
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
+    public final int themeStateType() {
+        return -1;
+    }
+
+    @Override
+    public final int backPressMode() {
+        return 19;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        EdgeToEdge.enable(this);
-        e_2.S(this);
-        e_2.D(this);
-        e_2.E(this);
-
-        prefsManager = new AppSettings(this, 9);
-        progressDialog = new ProgressDialog(this);
-
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 19));
+        for (int action = 0; action < TILES.length; action++) {
+            findViewById(TILES[action]).setOnClickListener(new GlossyClickListener(this, action));
+        }
+        findViewById(R.id.glossy_live).setOnLongClickListener(new GlossyLongClickListener(this, 0));
+        findViewById(R.id.glossy_movies).setOnLongClickListener(new GlossyLongClickListener(this, 1));
+        findViewById(R.id.glossy_series).setOnLongClickListener(new GlossyLongClickListener(this, 2));
     }
 
     /**
-     * Screens built on the live TV catalog open only once it is loaded (a "date_tv" is stored).
+     * Screens built on the live TV catalogue open only once it is loaded (a "date_tv" is stored).
      */
     public final boolean checkAccess() {
         return !prefsManager.getStringPref("date_tv").isEmpty();
     }
 
     public final void requireTvDate() {
-        loadCatalog(0, "date_tv");
+        loadTvContent();
     }
 
     public final void requireMoviesDate() {
-        loadCatalog(1, "date_movies");
+        loadMoviesContent();
     }
 
     public final void requireSeriesDate() {
-        loadCatalog(2, "date_series");
-    }
-
-    /**
-     * Loads one catalog (0 TV, 1 movies, 2 series) and stores its date on success. Offline only a
-     * toast is shown.
-     */
-    public final void loadCatalog(int mode, String dateKey) {
-        if (!NetworkUtils.isConnected(this)) {
-            Toasty.makeText(this, true, getString(R.string.connect_to_internet), 0);
-            return;
-        }
-        new StreamCatalogSync(this, new ResultListener() {
-            @Override
-            public void onStart() {
-                progressDialog.show();
-            }
-
-            @Override
-            public void onResult(String status, String message) {
-                if (isFinishing()) {
-                    return;
-                }
-                progressDialog.dismiss();
-                if ("1".equals(status)) {
-                    prefsManager.putCurrentDate(dateKey);
-                    Toast.makeText(GlossyActivity.this, getString(R.string.data_successfully), Toast.LENGTH_SHORT).show();
-                } else {
-                    prefsManager.clearPref(dateKey);
-                    Toast.makeText(GlossyActivity.this, getString(R.string.failed_try_again), Toast.LENGTH_SHORT).show();
-                }
-            }
-        }, mode).execute();
+        loadSeriesContent();
     }
 }

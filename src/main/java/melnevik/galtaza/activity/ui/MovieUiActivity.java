@@ -1,36 +1,33 @@
 package melnevik.galtaza.activity.ui;
 
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ProgressBar;
 
-import androidx.activity.EdgeToEdge;
-import androidx.nemosofts.material.ProgressDialog;
+import androidx.nemosofts.utils.NetworkUtils;
 
-import app.listeners.BackPressCallback;
-import app.listeners.ThemedActivity;
-import app.prefs.AppSettings;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import app.fragments.MoviesFragment;
+import app.fragments.SeriesFragment;
+import app.iptv.api.StreamCatalogSync;
+import app.ui.callbacks.BannerColorCallback;
+import app.ui.callbacks.MovieUiCallback;
+import models.StreamItem;
 
 import melnevik.galtaza.R;
 
 /**
- * Movie-styled home screen with the live TV and series sync progress bars.
+ * Movie UI home screen (is_theme 3): the dashboard, the rows of movie and series categories with
+ * their items (MoviesFragment, SeriesFragment) and a banner coloured from the newest movie's poster
+ * (BannerColorCallback, Palette). Its live TV and series downloads report to MovieUiCallback.
  */
-public class MovieUiActivity extends ThemedActivity {
+public class MovieUiActivity extends ThemedHomeActivity {
 
-    public AppSettings prefsManager;
-    public ProgressDialog progressDialog;
-    public ProgressBar tvProgress;
-    public ProgressBar seriesProgress;
-    /** Progress of each running sync, 0 to 100; the handlers run the ticks on the main thread. */
+    /** Progress of each running sync, 0 to 100 (ProgressTick 2 and 3 on tvHandler, seriesHandler). */
     public int tvProgressValue = 0;
     public int seriesProgressValue = 0;
-    public final Handler tvHandler = new Handler(Looper.getMainLooper());
-    public final Handler seriesHandler = new Handler(Looper.getMainLooper());
     /** TRUE while a banner load is waiting; its release resets the progress views. */
     public Boolean pendingLoad = Boolean.FALSE;
 
@@ -40,20 +37,47 @@ public class MovieUiActivity extends ThemedActivity {
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
+    public final int themeStateType() {
+        return -1;
+    }
+
+    @Override
+    public final int backPressMode() {
+        return 21;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        EdgeToEdge.enable(this);
-        e_2.S(this);
-        e_2.D(this);
-        e_2.E(this);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.movies_rows, new MoviesFragment())
+                    .add(R.id.series_rows, new SeriesFragment())
+                    .commit();
+        }
+        ArrayList<StreamItem> movies = appHelper.getAllMovies();
+        if (!movies.isEmpty() && !movies.get(movies.size() - 1).streamIcon.isEmpty()) {
+            pendingLoad = Boolean.TRUE;
+            Glide.with(this).asBitmap().load(movies.get(movies.size() - 1).streamIcon).into(new BannerColorCallback(this, 0));
+        }
+    }
 
-        prefsManager = new AppSettings(this, 9);
-        progressDialog = new ProgressDialog(this);
-        tvProgress = findViewById(R.id.lv_progress);
-        seriesProgress = findViewById(R.id.series_progress);
+    @Override
+    public void loadTvContent() {
+        if (!NetworkUtils.isConnected(this)) {
+            super.loadTvContent();
+            return;
+        }
+        new StreamCatalogSync(this, new MovieUiCallback(this, 0), 0).execute();
+    }
 
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 21));
+    @Override
+    public void loadSeriesContent() {
+        if (!NetworkUtils.isConnected(this)) {
+            super.loadSeriesContent();
+            return;
+        }
+        new StreamCatalogSync(this, new MovieUiCallback(this, 1), 2).execute();
     }
 
     /**
@@ -66,21 +90,5 @@ public class MovieUiActivity extends ThemedActivity {
         activity.seriesProgress.setProgress(0);
         activity.tvProgress.setVisibility(View.GONE);
         activity.seriesProgress.setVisibility(View.GONE);
-    }
-
-    /**
-     * A section's stored sync date changed (isLast true: none stored). With observeData true the
-     * section's progress bar shows while no date is stored.
-     */
-    public final void updateDateLabel(Boolean isLast, String type, Boolean observeData) {
-        if (!Boolean.TRUE.equals(observeData)) {
-            return;
-        }
-        int visibility = Boolean.TRUE.equals(isLast) ? View.VISIBLE : View.GONE;
-        if ("date_tv".equals(type)) {
-            tvProgress.setVisibility(visibility);
-        } else if ("date_series".equals(type)) {
-            seriesProgress.setVisibility(visibility);
-        }
     }
 }

@@ -87,7 +87,7 @@ public class NeoClassicUIActivity extends ThemedActivity {
     public AppSettings prefsManager;
 
     @Override
-    public final int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.as_activity_neo_classic_ui;
     }
 
@@ -211,7 +211,7 @@ public class NeoClassicUIActivity extends ThemedActivity {
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fixed to landscape because the three cards are laid out side by side.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -553,7 +553,7 @@ public class NeoClassicUIActivity extends ThemedActivity {
      * When offline, the section's progress bar is hidden and a toast is shown, and no sync is
      * started. This applies to all three loaders.
      */
-    public final void loadTvContent() {
+    public void loadTvContent() {
         if (!NetworkUtils.isConnected(NeoClassicUIActivity.this)){
             tvProgress.setVisibility(View.GONE);
             Toasty.makeText(NeoClassicUIActivity.this, true, getString(R.string.connect_to_internet), 0);
@@ -563,7 +563,7 @@ public class NeoClassicUIActivity extends ThemedActivity {
         new StreamCatalogSync(this,new ApiCallback(this,0), 0).execute();
     }
 
-    public final void loadMoviesContent() {
+    public void loadMoviesContent() {
         if (!NetworkUtils.isConnected(NeoClassicUIActivity.this)){
             moviesProgress.setVisibility(View.GONE);
             Toasty.makeText(NeoClassicUIActivity.this, true, getString(R.string.connect_to_internet), 0);
@@ -572,7 +572,7 @@ public class NeoClassicUIActivity extends ThemedActivity {
         new StreamCatalogSync(this,new DataLoadCallback(this,0), 1).execute();
     }
 
-    public final void loadSeriesContent() {
+    public void loadSeriesContent() {
         if (!NetworkUtils.isConnected(NeoClassicUIActivity.this)){
             seriesProgress.setVisibility(View.GONE);
             Toasty.makeText(NeoClassicUIActivity.this, true, getString(R.string.connect_to_internet), 0);

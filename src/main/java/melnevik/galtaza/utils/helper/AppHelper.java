@@ -150,6 +150,20 @@ public final class AppHelper {
         return toChannels(archived, categoryId);
     }
 
+    /** Catch-up: the live categories that hold a channel with an archive (tv_archive 1). */
+    public ArrayList<CategoryItem2> loadItems() {
+        HashSet<String> ids = new HashSet<>();
+        for (ChannelItem channel : getCatchUpChannels(null)) ids.add(channel.categoryId);
+        ArrayList<CategoryItem2> list = getCategoryList("json_live_cat");
+        list.removeIf(category -> !ids.contains(category.id));
+        return list;
+    }
+
+    /** Catch-up: the channels of one category that keep an archive. */
+    public ArrayList<ChannelItem> loadItemsByCategory(String categoryId) {
+        return getCatchUpChannels(categoryId);
+    }
+
     /** The radio stations of the live list (stream_type radio_streams). */
     public ArrayList<ChannelItem> getRadios() {
         ArrayList<JsonObject> radios = new ArrayList<>();

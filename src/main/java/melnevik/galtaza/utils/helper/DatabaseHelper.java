@@ -44,7 +44,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final StringCipher cipher;
 
     public static synchronized DatabaseHelper getInstance(Context context) {
-        if (instance == null) {
+        // one helper per application (a test's new application gets its own database)
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DatabaseHelper(context.getApplicationContext());
         }
         return instance;

@@ -1,0 +1,77 @@
+package melnevik.galtaza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import androidx.media3.common.Player;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.time.Duration;
+
+import melnevik.galtaza.utils.helper.DatabaseHelper;
+import stubs.XtreamServer;
+
+/** Players run as on a TV box (no cast), see /tmp/plan4 notes and Start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "television")
+public class ExoPlayerActivityTest {
+    XtreamServer iptv;
+
+    @Before
+    public void startServer() throws Exception {
+        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        melnevik.galtaza.utils.helper.DatabaseHelper.instance = null; // the singleton would outlive the test's application
+        iptv.stop();
+    }
+
+    /** Runs the main looper and its clock until the player is ready or ended (the media plays on its own thread). */
+    static void untilReady(ExoPlayerActivity screen) throws InterruptedException {
+        for (int i = 0; i < 500 && screen.player.getPlaybackState() < Player.STATE_READY; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(screen.player.getPlaybackState() >= Player.STATE_READY);
+    }
+
+    @Test
+    public void aSecondPlayResumesWhereTheFirstStopped() throws Exception {
+        MovieActivityTest.login("");
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), ExoPlayerActivity.class).putExtra("player_type", "movie")
+                .putExtra("movie_id", "102").putExtra("movie_title", "Sintel").putExtra("movie_container", "mkv");
+        ActivityController<ExoPlayerActivity> first = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup();
+        untilReady(first.get());
+        assertTrue(iptv.mediaRequests.contains("/movie/demo/demo/102.mkv"));
+        assertEquals(30000, first.get().player.getDuration());
+        // Pause, let the controls hide (keys seek only then), forward 10 s, leave: the position is saved on leaving.
+        first.get().onKeyDown(KeyEvent.KEYCODE_MEDIA_PAUSE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
+        first.get().playerView.hideController();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        first.get().onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        long stoppedAt = first.get().player.getCurrentPosition();
+        assertTrue(stoppedAt >= 10000);
+        first.pause().stop().destroy();
+        assertEquals(stoppedAt, DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getSeekPosition("movie_seek", "102", "Sintel"));
+
+        ExoPlayerActivity second = Robolectric.buildActivity(ExoPlayerActivity.class, play).create().get();
+        assertEquals(stoppedAt, second.player.getCurrentPosition());
+    }
+}

@@ -1,0 +1,112 @@
+package melnevik.galtaza.activity;
+
+import static melnevik.galtaza.activity.EPGTwoActivityTest.loggedInWithLive;
+import static melnevik.galtaza.activity.EPGTwoActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.C;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+
+import app.prefs.AppSettings;
+import melnevik.galtaza.R;
+import melnevik.galtaza.utils.helper.DatabaseHelper;
+import melnevik.neoplayer.activity.LiveTvActivity;
+import stubs.PanelServer;
+import stubs.XtreamServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExoPlayerLiveActivityTest {
+    PanelServer panel;
+    XtreamServer iptv;
+
+    @Before
+    public void startServers() throws Exception {
+        panel = new PanelServer(Files.createTempFile("devices", ".json"));
+        JsonObject devices = new JsonObject();
+        devices.add("00:00:00:00:00:00", JsonParser.parseString("{\"key\":\"1234\",\"active\":1,\"users\":[]}"));
+        panel.save(devices);
+        panel.start(443, 80);
+        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
+    }
+
+    @After
+    public void stopServers() {
+        panel.stop();
+        iptv.stop();
+    }
+
+    /** Logged in with the live catalogue, the grid's first category, a tap on its channel ROW: the player it opens. */
+    static ActivityController<ExoPlayerLiveActivity> openFromGrid(int row) throws Exception {
+        loggedInWithLive("");
+        LiveTvActivity live = Robolectric.buildActivity(LiveTvActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveTvActivity.class).putExtra("pageType", "online")).setup().get();
+        until(() -> live.contentList.findViewHolderForAdapterPosition(row) != null);
+        live.contentList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.v_divider).performClick();
+        return Robolectric.buildActivity(ExoPlayerLiveActivity.class, shadowOf(live).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void aChannelPlaysItsUrlAndZappingWrapsAround() throws Exception {
+        JsonObject data = iptv.data();
+        data.getAsJsonArray("live").add(JsonParser.parseString("{\"stream_id\":\"4\",\"name\":\"Sports Two\",\"category_id\":\"2\"}"));
+        data.getAsJsonArray("live").add(JsonParser.parseString("{\"stream_id\":\"5\",\"name\":\"Sports Three\",\"category_id\":\"2\"}"));
+        iptv.save(data);
+        ActivityController<ExoPlayerLiveActivity> player = openFromGrid(0);
+        until(() -> iptv.mediaRequests.contains("/demo/demo/2.m3u8"));
+        player.get().findViewById(R.id.next_button).performClick();
+        until(() -> iptv.mediaRequests.contains("/demo/demo/4.m3u8"));
+        assertEquals("Sports Two", ((TextView) player.get().findViewById(R.id.channel_name)).getText().toString());
+        player.get().findViewById(R.id.previous_button).performClick();
+        player.get().findViewById(R.id.previous_button).performClick();
+        until(() -> iptv.mediaRequests.contains("/demo/demo/5.m3u8"));
+        assertEquals(2, state.AppState.channelPosition);
+    }
+
+    @Test
+    public void theFavouriteButtonAddsAndRemovesTheChannel() throws Exception {
+        ExoPlayerLiveActivity player = openFromGrid(0).get();
+        DatabaseHelper db = DatabaseHelper.getInstance(player);
+        player.findViewById(R.id.favorite_button).performClick();
+        assertTrue(db.isFavorite("fav_live", "2"));
+        player.findViewById(R.id.favorite_button).performClick();
+        assertFalse(db.isFavorite("fav_live", "2"));
+    }
+
+    @Test
+    public void theTrackDialogsListTheTracksThePlayerReports() throws Exception {
+        ((SharedPreferences) new AppSettings(RuntimeEnvironment.getApplication(), 9).sharedPreferences).edit().putInt("live_format", 1).commit();
+        ExoPlayerLiveActivity player = openFromGrid(0).get();
+        until(() -> player.player != null && player.player.getCurrentTracks().containsType(C.TRACK_TYPE_AUDIO));
+        player.findViewById(R.id.settings_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, dialog.getListView().getCount());
+        assertEquals(" (1ch) 8kHz", dialog.getListView().getAdapter().getItem(0).toString());
+        dialog.dismiss();
+        player.findViewById(R.id.subtitle_button).performClick();
+        AlertDialog quality = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, quality.getListView().getCount());
+        assertEquals(player.getString(R.string.exo_track_selection_auto), quality.getListView().getAdapter().getItem(0).toString());
+    }
+}

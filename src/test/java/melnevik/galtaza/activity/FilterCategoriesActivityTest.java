@@ -1,0 +1,62 @@
+package melnevik.galtaza.activity;
+
+import static melnevik.galtaza.activity.MovieActivityTest.names;
+import static melnevik.galtaza.activity.MovieActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+
+import stubs.XtreamServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterCategoriesActivityTest {
+    XtreamServer iptv;
+
+    @Before
+    public void startServer() throws Exception {
+        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        iptv.stop();
+    }
+
+    static String movieCategories() throws Exception {
+        MovieActivity movies = Robolectric.buildActivity(MovieActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MovieActivity.class).putExtra("pageType", "online")).setup().get();
+        until(() -> movies.categoryListAdapter != null);
+        return names(movies.categoryList).toString();
+    }
+
+    /** Ticks (hides) or unticks (shows) the movie category at row, then leaves with the result. */
+    static void toggle(int row) throws Exception {
+        FilterCategoriesActivity filter = Robolectric.buildActivity(FilterCategoriesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilterCategoriesActivity.class).putExtra("type", "movie")).setup().get();
+        CatchUpActivityTest.click(filter.recyclerView, row);
+        filter.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+    }
+
+    @Test
+    public void aHiddenCategoryLeavesTheMovieListAndComesBackWhenShown() throws Exception {
+        MovieActivityTest.login("");
+        assertEquals("[00=3, 01=0, 02=0, 03=3, 10=2, 11=1]", movieCategories());
+        toggle(0);
+        assertEquals("[00=3, 01=0, 02=0, 03=3, 11=1]", movieCategories());
+        toggle(0);
+        assertEquals("[00=3, 01=0, 02=0, 03=3, 10=2, 11=1]", movieCategories());
+    }
+}

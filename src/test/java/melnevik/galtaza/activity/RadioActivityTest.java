@@ -1,0 +1,45 @@
+package melnevik.galtaza.activity;
+
+import static melnevik.galtaza.activity.EPGTwoActivityTest.loggedInWithLive;
+import static melnevik.galtaza.activity.EPGTwoActivityTest.until;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+
+import melnevik.galtaza.R;
+import stubs.XtreamServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadioActivityTest {
+    XtreamServer iptv;
+
+    @Before
+    public void startServer() throws Exception {
+        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        iptv.stop();
+    }
+
+    @Test
+    public void aTappedStationPlaysItsUrlAndThePlayButtonPausesIt() throws Exception {
+        loggedInWithLive("");
+        RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        until(() -> radio.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        radio.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.overlay).performClick();
+        until(() -> iptv.mediaRequests.contains("/demo/demo/3.ts"));
+        assertTrue(radio.player.getPlayWhenReady());
+        radio.findViewById(R.id.iv_play).performClick();
+        assertFalse(radio.player.getPlayWhenReady());
+    }
+}

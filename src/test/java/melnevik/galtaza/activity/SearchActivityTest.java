@@ -1,0 +1,57 @@
+package melnevik.galtaza.activity;
+
+import static melnevik.galtaza.activity.MovieActivityTest.get;
+import static melnevik.galtaza.activity.MovieActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+
+import melnevik.galtaza.R;
+import melnevik.galtaza.utils.helper.AppHelper;
+import stubs.XtreamServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    XtreamServer iptv;
+
+    @Before
+    public void startServer() throws Exception {
+        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        iptv.stop();
+    }
+
+    @Test
+    public void aSeriesHitOpensTheSeriesAndNoHitShowsTheEmptyView() throws Exception {
+        MovieActivityTest.login("");
+        new AppHelper(RuntimeEnvironment.getApplication()).saveSeriesStreams(get("get_series"));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("page", "Series")).setup().get();
+        search.searchInput.setText("series");
+        search.findViewById(R.id.ic_search).performClick();
+        until(() -> search.resultsList.findViewHolderForAdapterPosition(0) != null);
+        search.resultsList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.overlay_view).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(DetailsSeriesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("201", next.getStringExtra("series_id"));
+
+        search.searchInput.setText("nothing like this");
+        search.findViewById(R.id.ic_search).performClick();
+        until(() -> search.emptyContainer.getVisibility() == View.VISIBLE && search.resultsList.getVisibility() == View.GONE);
+    }
+}

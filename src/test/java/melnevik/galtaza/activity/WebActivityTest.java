@@ -1,0 +1,28 @@
+package melnevik.galtaza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import melnevik.galtaza.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    @Test
+    public void termsRowShowsItsPageAndTitle() {
+        SettingActivity grid = new SettingActivityTest().grid();
+        SettingActivityTest.clickText(grid.findViewById(R.id.rv_setting), "Terms of use");
+        Intent opened = shadowOf(grid).getNextStartedActivity();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
+        assertEquals("Terms of use", ((TextView) web.findViewById(R.id.tvTitleWebActivityLysApk)).getText().toString());
+        assertEquals("http://media-portal.example/panel/terms", shadowOf(web.webView).getLastLoadedUrl());
+    }
+}
