@@ -2,11 +2,8 @@
 # Android build step, run by Maven in generate-sources (exec-maven-plugin, see pom.xml); it can
 # also be run by hand from the project root after `mvn dependency:copy-dependencies` has filled
 # target/aar/. Inputs come as environment variables (the pom sets them):
-#   APP_SOURCES  include list of main sources (globs, relative to APP_JAVA_DIR)
-#   APP_JAVA_DIR folder of the app's sources (src/main/java)
 #   MANIFEST     AndroidManifest.xml     RES  the app's res/ folder
 # Outputs (all under target/):
-#   app-src/           symlinks to the listed sources: the compilers' main source root
 #   classes/           classes of every AAR (classes.jar and libs/*.jar), so that javac, kotlinc
 #                      and surefire see them (Maven puts no AAR on a class path)
 #   aar-res/<aar>/res  each AAR's res/, normalised for aapt v1; aar-res/<aar>/package its package
@@ -19,26 +16,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 EXTRA_APP_PACKAGES=melnevik.neoplayer
 [ -x /usr/bin/aapt ] && [ -f $FRAMEWORK ] || { echo "needs: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 
-# 1. Source list -> symlink farm. Each entry is a bash glob (** allowed); an entry that matches
-#    nothing is an error, so typos show up.
-shopt -s globstar nullglob
-rm -rf "$T/app-src"; mkdir -p "$T/app-src"
-src_root=$(cd "$APP_JAVA_DIR" && pwd)
-set -f; patterns=($APP_SOURCES); set +f
-for pattern in "${patterns[@]}"; do
-  found=0
-  for f in "$src_root"/$pattern; do
-    [ -f "$f" ] || continue
-    found=1
-    rel=${f#"$src_root"/}
-    mkdir -p "$T/app-src/$(dirname "$rel")"
-    ln -sf "$f" "$T/app-src/$rel"
-  done
-  [ $found = 1 ] || { echo "app.sources: no file matches '$pattern' in $APP_JAVA_DIR" >&2; exit 1; }
-done
-shopt -u nullglob
 
-# 2. Unpack each AAR once (again when the .aar is newer than its stamp).
+# 1. Unpack each AAR once (again when the .aar is newer than its stamp).
 [ -f "$T/classes/.aar-classes" ] || rm -rf "$T/aar-res"   # target/classes was cleaned
 mkdir -p "$T/classes" "$T/aar-res"
 for aar in "$T"/aar/*.aar; do
@@ -66,7 +45,7 @@ for aar in "$T"/aar/*.aar; do
 done
 touch "$T/classes/.aar-classes"
 
-# 3. aapt, when an input is newer than the last app.ap_.
+# 2. aapt, when an input is newer than the last app.ap_.
 gen="$T/generated-sources/r"
 ap="$T/app.ap_"
 if [ ! -f "$ap" ] || [ -n "$(find "$MANIFEST" "$RES" "$T/aar-res" "$0" -newer "$ap" -print -quit)" ]; then
@@ -96,7 +75,7 @@ if [ ! -f "$ap" ] || [ -n "$(find "$MANIFEST" "$RES" "$T/aar-res" "$0" -newer "$
     's/^\(\s*\)public static final int ColorStateListItem_lStar\s*=.*$/&\n\1public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;/'
 fi
 
-# 4. Robolectric finds the linked resources through this file on the test class path.
+# 3. Robolectric finds the linked resources through this file on the test class path.
 cfg="$T/test-classes/com/android/tools"
 mkdir -p "$cfg"
 new=$(printf 'android_resource_apk=%s\nandroid_merged_manifest=%s' "$(realpath "$ap")" "$(realpath "$MANIFEST")")
