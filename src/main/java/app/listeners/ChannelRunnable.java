@@ -86,7 +86,10 @@ public final class ChannelRunnable implements Runnable {
                     groups.add(array.getJSONObject(i).optString("category_name", ""));
                 }
                 for (String group : groups) {
-                    categories.add(new CategoryItem2(group, group));
+                    CategoryItem2 item = new CategoryItem2(group, group);
+                    // the group's entries, shown beside its name
+                    for (int i = 0; i < array.length(); i++) if (group.equals(array.getJSONObject(i).optString("category_name", ""))) item.count++;
+                    categories.add(item);
                 }
             } else {
                 JSONArray array = new JSONArray(helper.getString("json_live_cat", "[]"));

@@ -53,7 +53,10 @@ public final class BackgroundLoader extends BaseTask {
                     groups.add(array.getJSONObject(i).optString("category_name", ""));
                 }
                 for (String group : groups) {
-                    items.add(new CategoryItem2(group, group));
+                    CategoryItem2 item = new CategoryItem2(group, group);
+                    // the group's entries, shown beside its name
+                    for (int i = 0; i < array.length(); i++) if (group.equals(array.getJSONObject(i).optString("category_name", ""))) item.count++;
+                    items.add(item);
                 }
             }
             return "1";

@@ -18,7 +18,8 @@ import melnevik.galtaza.activity.MovieActivity;
 import melnevik.galtaza.utils.helper.AppHelper;
 
 /**
- * Pages the movies of one category out of the full cached movie list, filtering in memory.
+ * Pages the movies of one group of the saved M3U playlist (MovieActivity's playlist pages),
+ * filtering in memory.
  */
 public final class CategoryMoviePager extends BaseTask {
 
@@ -40,22 +41,19 @@ public final class CategoryMoviePager extends BaseTask {
     public final String doInBackground() {
         try {
             AppHelper prefs = preferences;
-            // Works on a copy, so filtering never touches the list returned by getAllMovies.
-            ArrayList sourceList = new ArrayList<>(prefs.getAllMovies());
-
-            // An empty catalogue reports "0". A category with no matches still reports "1" with no
-            // items, which onPostExecute treats as the last page.
-            if (sourceList.isEmpty()) {
+            // The saved M3U playlist (json_playlist); its groups key the category by name, and
+            // streamId holds the stream URL.
+            org.json.JSONArray array = new org.json.JSONArray(prefs.getString("json_playlist", "[]"));
+            if (array.length() == 0) {
                 return "0";
             }
 
             ArrayList filteredList = new ArrayList<>();
-            for (Object o : sourceList) {
-                StreamItem item = (StreamItem) o;
-                // The match ignores case. An item with a null category id throws, and the load
-                // reports "0".
-                if (item.categoryId.equalsIgnoreCase(categoryId)) {
-                    filteredList.add(item);
+            for (int i = 0; i < array.length(); i++) {
+                org.json.JSONObject obj = array.getJSONObject(i);
+                if (obj.optString("category_name").equalsIgnoreCase(categoryId)) {
+                    filteredList.add(new StreamItem(obj.optString("name"), obj.optString("stream_id"),
+                            obj.optString("stream_icon"), "0", "", obj.optString("category_name")));
                 }
             }
 
@@ -66,17 +64,17 @@ public final class CategoryMoviePager extends BaseTask {
                 Collections.reverse(filteredList);
             }
 
-            // Pages here are 10 long: page 2 takes items 10 to 19, and a start past the end yields
-            // no items.
-            int start = (page - 1) * 10;
-            int end = start + 10;
+            // Pages are 50 long, as the grid counts them: page 2 takes items 50 to 99, and a start
+            // past the end yields no items.
+            int start = (page - 1) * 50;
+            int end = start + 50;
 
             for (int i = start; i < Math.min(end, filteredList.size()); i++) {
                 items.add(filteredList.get(i));
             }
 
-            // Counts only this page's items, so it is never more than 10.
-            totalCount = items.size();
+            // The whole group's size, from which the grid counts its pages.
+            totalCount = filteredList.size();
             return "1";
 
         } catch (Exception e) {
@@ -88,6 +86,9 @@ public final class CategoryMoviePager extends BaseTask {
     @Override
     public final void onPreExecute() {
         MovieActivity activity = (MovieActivity) state.activity;
+        // loadContent's playlist branch leaves isLoading alone; onPostExecute drops a result
+        // that arrives while it is false.
+        activity.isLoading = true;
 
         if (activity.movieList.isEmpty()) {
             activity.progressBar.setVisibility(View.VISIBLE);
