@@ -1,6 +1,6 @@
 package melnevik.galtaza.activity;
 
-import static melnevik.galtaza.activity.MovieActivityTest.until;
+import static start.Fixtures.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,5 @@
 package melnevik.galtaza.activity;
 
-import static melnevik.galtaza.activity.EPGTwoActivityTest.loggedInWithLive;
-import static melnevik.galtaza.activity.EPGTwoActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,31 +8,21 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-
 import melnevik.galtaza.R;
 import models.CatchUpEntry;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class CatchUpActivityTest {
-    XtreamServer iptv;
-
+public class CatchUpActivityTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
+        iptv = iptv();
     }
 
     /** Taps the row at position: its first view (the row or a child) that has a click listener. */

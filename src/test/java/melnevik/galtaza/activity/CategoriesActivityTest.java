@@ -9,52 +9,32 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-
 import melnevik.galtaza.R;
-import stubs.PanelServer;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class CategoriesActivityTest {
-    PanelServer panel;
-    XtreamServer iptv;
-
+public class CategoriesActivityTest extends Fixtures {
     @Before
     public void startServers() throws Exception {
-        panel = new PanelServer(Files.createTempFile("devices", ".json"));
-        JsonObject devices = new JsonObject();
-        devices.add("00:00:00:00:00:00", JsonParser.parseString("{\"key\":\"1234\",\"active\":1,\"users\":[]}"));
-        panel.save(devices);
-        panel.start(443, 80);
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServers() {
-        panel.stop();
-        iptv.stop();
+        panel = panel(DEVICE);
+        iptv = iptv();
     }
 
     @Test
     public void aSearchedCategoryOpensTheEpgScreenOfItsTheme() throws Exception {
         for (String theme : new String[]{"1", "2"}) {
-            EPGTwoActivityTest.loggedInWithLive("is_theme_epg=int:" + theme);
+            loggedInWithLive("is_theme_epg=int:" + theme);
             CategoriesActivity screen = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
             RecyclerView grid = screen.findViewById(R.id.recycler_view);
-            EPGTwoActivityTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+            until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
             ((EditText) screen.findViewById(R.id.searchBox)).setText("sport");
-            EPGTwoActivityTest.until(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+            until(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
             grid.getChildAt(0).findViewById(R.id.root_view).performClick();
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(theme.equals("1") ? EPGOneActivity.class.getName() : EPGTwoActivity.class.getName(), next.getComponent().getClassName());
@@ -65,10 +45,10 @@ public class CategoriesActivityTest {
 
     @Test
     public void noCategoriesShowsTheEmptyViewWhoseRetryReloads() throws Exception {
-        EPGTwoActivityTest.loggedInWithLive("");
+        loggedInWithLive("");
         new melnevik.galtaza.utils.helper.AppHelper(org.robolectric.RuntimeEnvironment.getApplication()).putString("json_live_cat", "[]");
         CategoriesActivity screen = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
-        EPGTwoActivityTest.until(() -> screen.findViewById(R.id.btn_retry) != null);
+        until(() -> screen.findViewById(R.id.btn_retry) != null);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_retry).getVisibility());
     }
 }

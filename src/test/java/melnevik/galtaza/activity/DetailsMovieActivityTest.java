@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,42 +19,31 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 
 import melnevik.galtaza.R;
-import stubs.PanelServer;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailsMovieActivityTest {
-    XtreamServer iptv;
-    PanelServer panel;
-
+public class DetailsMovieActivityTest extends Fixtures {
     /** The panel's ports also serve the TMDB stand-in (cast), from a fresh sample file. */
     @Before
     public void startServer() throws Exception {
         System.setProperty("tmdb.data", Files.createTempDirectory("tmdb").resolve("tmdb.json").toString());
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-        panel = new PanelServer(Files.createTempFile("panel", ".json")).start(443, 80);
-    }
-
-    @After
-    public void stopServer() {
-        melnevik.galtaza.utils.helper.DatabaseHelper.instance = null; // the singleton would outlive the test's application
-        panel.stop();
-        iptv.stop();
+        iptv = iptv();
+        panel = panel(null);
     }
 
     @Test
     public void infoFavouriteAndPlay() throws Exception {
-        MovieActivityTest.login(";tmdb_key=demo");
+        login(";tmdb_key=demo");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailsMovieActivity.class)
                 .putExtra("stream_id", "102").putExtra("stream_name", "Sintel").putExtra("stream_icon", "")
                 .putExtra("stream_rating", "7.2").putExtra("cat_id", "10");
         DetailsMovieActivity details = Robolectric.buildActivity(DetailsMovieActivity.class, open).setup().get();
         TextView plot = details.findViewById(R.id.tv_plot);
-        MovieActivityTest.until(() -> plot.getText().length() > 0);
+        until(() -> plot.getText().length() > 0);
         assertEquals("2010-09-27", ((TextView) details.findViewById(R.id.tv_year)).getText().toString());
         assertEquals("00:14:48", ((TextView) details.findViewById(R.id.tv_duration)).getText().toString());
         RecyclerView cast = details.findViewById(R.id.recycler_movie_casts);
-        MovieActivityTest.until(() -> cast.getAdapter() != null && cast.getAdapter().getItemCount() == 2);
+        until(() -> cast.getAdapter() != null && cast.getAdapter().getItemCount() == 2);
 
         details.findViewById(R.id.iv_favorite).performClick();
         assertTrue(details.preferenceHelper.isFavorite("fav_movie", "102"));

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,29 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
 import models.ThemeItem;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailsSeriesActivityTest {
-    XtreamServer iptv;
-
+public class DetailsSeriesActivityTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
+        iptv = iptv();
         JsonObject data = iptv.data();
         data.getAsJsonArray("series").get(0).getAsJsonObject().addProperty("youtube_trailer", "aqz-KE-bpKQ");
         iptv.save(data);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
     }
 
     static String titles(ArrayList<ThemeItem> list) {
@@ -51,15 +42,15 @@ public class DetailsSeriesActivityTest {
 
     @Test
     public void seasonsEpisodesFavouriteReportAndTrailer() throws Exception {
-        MovieActivityTest.login("");
+        login("");
         DetailsSeriesActivity details = Robolectric.buildActivity(DetailsSeriesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DetailsSeriesActivity.class).putExtra("series_id", "201")
                         .putExtra("series_name", "Demo Series").putExtra("series_rating", "7.9").putExtra("series_cover", "")).setup().get();
-        MovieActivityTest.until(() -> !details.filteredEpisodes.isEmpty());
+        until(() -> !details.filteredEpisodes.isEmpty());
         assertEquals("Demo Series", details.nameView.getText().toString());
         assertEquals("[Demo Series - S01E01 - Arrival, Demo Series - S01E02 - The Lake]", titles(details.filteredEpisodes));
 
-        MovieActivityTest.clickRow(details.findViewById(R.id.season_recycler), 1);
+        clickRow(details.findViewById(R.id.season_recycler), 1);
         assertEquals("[Demo Series - S02E01 - Return]", titles(details.filteredEpisodes));
 
         details.findViewById(R.id.iv_download).performClick();

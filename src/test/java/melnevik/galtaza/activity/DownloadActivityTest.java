@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,36 +20,28 @@ import java.nio.file.Files;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
-public class DownloadActivityTest {
-    XtreamServer iptv;
-
+public class DownloadActivityTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        melnevik.galtaza.utils.helper.DatabaseHelper.instance = null; // the singleton would outlive the test's application
-        iptv.stop();
+        iptv = iptv();
     }
 
     @Test
     public void aDownloadCompletesEncryptedAndPlaysFromTheList() throws Exception {
-        MovieActivityTest.login("");
+        login("");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         DetailsMovieActivity details = Robolectric.buildActivity(DetailsMovieActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DetailsMovieActivity.class).putExtra("stream_id", "102").putExtra("stream_name", "Sintel").putExtra("stream_icon", "")
                 .putExtra("stream_rating", "7.2").putExtra("cat_id", "10")).setup().get();
-        MovieActivityTest.until(() -> details.containerExtension.equals("mkv"));
+        until(() -> details.containerExtension.equals("mkv"));
         details.findViewById(R.id.iv_download).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        MovieActivityTest.until(() -> DownloadService.queue.isEmpty());
+        until(() -> DownloadService.queue.isEmpty());
 
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), "temp/102.mp4");
         byte[] bytes = Files.readAllBytes(file.toPath());
@@ -59,8 +50,8 @@ public class DownloadActivityTest {
         assertEquals(1, DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getDownloads().size());
 
         DownloadActivity list = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        MovieActivityTest.until(() -> list.downloads.size() == 1);
-        MovieActivityTest.until(() -> list.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        until(() -> list.downloads.size() == 1);
+        until(() -> list.recyclerView.findViewHolderForAdapterPosition(0) != null);
         list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.overlay).performClick();
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals("download", play.getStringExtra("player_type"));

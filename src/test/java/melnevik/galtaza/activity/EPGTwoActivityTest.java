@@ -5,70 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-
-import core.StringCipher;
 import melnevik.galtaza.R;
-import melnevik.galtaza.activity.ui.NeoClassicUIActivity;
-import start.Start;
-import stubs.PanelServer;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class EPGTwoActivityTest {
-    PanelServer panel;
-    XtreamServer iptv;
-
+public class EPGTwoActivityTest extends Fixtures {
     @Before
     public void startServers() throws Exception {
-        panel = new PanelServer(Files.createTempFile("devices", ".json"));
-        JsonObject devices = new JsonObject();
-        devices.add("00:00:00:00:00:00", JsonParser.parseString("{\"key\":\"1234\",\"active\":1,\"users\":[]}"));
-        panel.save(devices);
-        panel.start(443, 80);
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServers() {
-        panel.stop();
-        iptv.stop();
-    }
-
-    public static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        boolean met = false;
-        for (int i = 0; i < 500 && !(met = cond.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", met);
-    }
-
-    /** Logs in as demo/demo and downloads the live catalogue from home's live card. */
-    public static void loggedInWithLive(String prefs) throws Exception {
-        String demo = new StringCipher(RuntimeEnvironment.getApplication()).encrypt("demo");
-        Start.seedPrefs(RuntimeEnvironment.getApplication(), "login_type=one_ui;islogged=true;url_data=127.0.0.1;port=8080;"
-                + "server_protocol=http;username=" + demo + ";password=" + demo + ";" + prefs);
-        NeoClassicUIActivity home = Robolectric.buildActivity(NeoClassicUIActivity.class).setup().get();
-        home.findViewById(R.id.card_live_stream).performClick();
-        until(() -> ShadowToast.shownToastCount() > 0);
+        panel = panel(DEVICE);
+        iptv = iptv();
     }
 
     @Test

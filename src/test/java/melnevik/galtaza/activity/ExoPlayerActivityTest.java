@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 
 import androidx.media3.common.Player;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,27 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Files;
 import java.time.Duration;
 
 import melnevik.galtaza.utils.helper.DatabaseHelper;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 /** Players run as on a TV box (no cast), see /tmp/plan4 notes and Start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
-public class ExoPlayerActivityTest {
-    XtreamServer iptv;
-
+public class ExoPlayerActivityTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        melnevik.galtaza.utils.helper.DatabaseHelper.instance = null; // the singleton would outlive the test's application
-        iptv.stop();
+        iptv = iptv();
     }
 
     /** Runs the main looper and its clock until the player is ready or ended (the media plays on its own thread). */
@@ -54,7 +44,7 @@ public class ExoPlayerActivityTest {
 
     @Test
     public void aSecondPlayResumesWhereTheFirstStopped() throws Exception {
-        MovieActivityTest.login("");
+        login("");
         Intent play = new Intent(RuntimeEnvironment.getApplication(), ExoPlayerActivity.class).putExtra("player_type", "movie")
                 .putExtra("movie_id", "102").putExtra("movie_title", "Sintel").putExtra("movie_container", "mkv");
         ActivityController<ExoPlayerActivity> first = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup();

@@ -1,40 +1,27 @@
 package melnevik.galtaza.activity;
 
-import static melnevik.galtaza.activity.EPGTwoActivityTest.loggedInWithLive;
-import static melnevik.galtaza.activity.EPGTwoActivityTest.until;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.nio.file.Files;
-
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class FilterActivityTest {
-    XtreamServer iptv;
-
+public class FilterActivityTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
+        iptv = iptv();
         JsonObject data = iptv.data();
         for (int i = 0; i < 60; i++) {
             data.getAsJsonArray("live").add(JsonParser.parseString("{\"stream_id\":\"" + (1000 + i) + "\",\"name\":\"Ch " + i + "\",\"category_id\":\"1\"}"));
         }
         iptv.save(data);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
     }
 
     @Test

@@ -1,37 +1,25 @@
 package melnevik.galtaza.activity;
 
 import static melnevik.galtaza.activity.MovieActivityTest.names;
-import static melnevik.galtaza.activity.MovieActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.nio.file.Files;
-
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class FilterCategoriesActivityTest {
-    XtreamServer iptv;
-
+public class FilterCategoriesActivityTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
+        iptv = iptv();
     }
 
     static String movieCategories() throws Exception {
@@ -52,7 +40,7 @@ public class FilterCategoriesActivityTest {
 
     @Test
     public void aHiddenCategoryLeavesTheMovieListAndComesBackWhenShown() throws Exception {
-        MovieActivityTest.login("");
+        login("");
         assertEquals("[00=3, 01=0, 02=0, 03=3, 10=2, 11=1]", movieCategories());
         toggle(0);
         assertEquals("[00=3, 01=0, 02=0, 03=3, 11=1]", movieCategories());

@@ -17,44 +17,37 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import app.models.GalleryItem;
-import stubs.PanelServer;
-import stubs.XtreamServer;
 import utils.ActivityUtils;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class GalleryActivityTest {
-    XtreamServer iptv;
-    PanelServer panel;
-
+public class GalleryActivityTest extends Fixtures {
     /** The panel's ports also serve the TMDB stand-in, from a fresh sample file. */
     @Before
     public void startServers() throws Exception {
         System.setProperty("tmdb.data", Files.createTempDirectory("tmdb").resolve("tmdb.json").toString());
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-        panel = new PanelServer(Files.createTempFile("panel", ".json")).start(443, 80);
+        iptv = iptv();
+        panel = panel(null);
     }
 
     @After
-    public void stopServers() {
-        melnevik.galtaza.utils.helper.DatabaseHelper.instance = null; // the singleton would outlive the test's application
+    public void dismissDialog() {
         if (ActivityUtils.dialog != null) ActivityUtils.dialog.dismiss();
         ActivityUtils.dialog = null; // static: it would outlive the test's activity
-        panel.stop();
-        iptv.stop();
     }
 
     @Test
     public void theMoviesImagesShowAndATapOpensThePreview() throws Exception {
-        MovieActivityTest.login(";tmdb_key=demo");
+        login(";tmdb_key=demo");
         Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create(); // as a device does at start
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("movie_id", "45745")).setup().get();
-        MovieActivityTest.until(() -> !gallery.imageList.isEmpty());
+        until(() -> !gallery.imageList.isEmpty());
         ArrayList<String> paths = new ArrayList<>();
         for (GalleryItem item : gallery.imageList) paths.add(item.filePath);
         assertEquals("[/45745-backdrop1.png, /45745-backdrop2.png, /45745-poster1.png]", paths.toString());
 
-        MovieActivityTest.clickRow(gallery.recyclerView, 2);
+        clickRow(gallery.recyclerView, 2);
         assertTrue(ActivityUtils.dialog.isShowing());
     }
 }

@@ -31,7 +31,7 @@ public class NotificationsActivityTest {
         AppState.notifications.add(new EpgEntry("Maintenance", "20:00", "21:00"));
         AppState.notifications.add(new EpgEntry("New channels", "09:00", "10:00"));
         NotificationsActivity list = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
-        MovieActivityTest.clickRow((RecyclerView) list.findViewById(R.id.recycler_view), 1);
+        start.Fixtures.clickRow((RecyclerView) list.findViewById(R.id.recycler_view), 1);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(NotificationsWebActivity.class.getName(), opened.getComponent().getClassName());
         NotificationsWebActivity shown = Robolectric.buildActivity(NotificationsWebActivity.class, opened).setup().get();

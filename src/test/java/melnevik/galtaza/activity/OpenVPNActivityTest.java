@@ -7,30 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-
 import melnevik.galtaza.R;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class OpenVPNActivityTest {
-    XtreamServer iptv;
-
+public class OpenVPNActivityTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
+        iptv = iptv();
     }
 
     @Test
@@ -49,7 +39,7 @@ public class OpenVPNActivityTest {
         vpn.usernameField.setText("demo");
         vpn.passwordField.setText("demo");
         vpn.findViewById(R.id.btn_vpn_connect).performClick();
-        MovieActivityTest.until(() -> vpn.configText.startsWith("#EXTM3U"));
+        until(() -> vpn.configText.startsWith("#EXTM3U"));
         assertTrue(vpn.findViewById(R.id.btn_vpn_config).performClick());
         assertEquals(View.VISIBLE, vpn.findViewById(R.id.configurationCard).getVisibility());
     }

@@ -1,34 +1,22 @@
 package melnevik.galtaza.activity;
 
-import static melnevik.galtaza.activity.EPGTwoActivityTest.loggedInWithLive;
-import static melnevik.galtaza.activity.EPGTwoActivityTest.until;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-
 import melnevik.galtaza.R;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class RadioActivityTest {
-    XtreamServer iptv;
-
+public class RadioActivityTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
+        iptv = iptv();
     }
 
     @Test

@@ -5,15 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,28 +24,19 @@ import java.util.TreeMap;
 
 import melnevik.galtaza.R;
 import melnevik.neoplayer.activity.LocalStorageActivity;
+import start.Fixtures;
 import start.Start;
-import stubs.PanelServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SelectPlayerActivityTest {
-    PanelServer panel;
-
+public class SelectPlayerActivityTest extends Fixtures {
     @Before
     public void startPanel() throws Exception {
-        panel = new PanelServer(Files.createTempFile("devices", ".json"));
-        panel.save(JsonParser.parseString("{\"A1:B2:C3:D4:E5:F6\":{\"key\":\"4321\",\"active\":1,"
-                + "\"expiration_date\":\"2030-01-31 12:00:00\",\"users\":[]}}").getAsJsonObject());
-        panel.start(443, 80);
-    }
-
-    @After
-    public void stopPanel() {
-        panel.stop();
+        panel = panel("{\"A1:B2:C3:D4:E5:F6\":{\"key\":\"4321\",\"active\":1,"
+                + "\"expiration_date\":\"2030-01-31 12:00:00\",\"users\":[]}}");
     }
 
     SelectPlayerActivity open(String prefs) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        androidId();
         Start.seedPrefs(RuntimeEnvironment.getApplication(), prefs);
         return Robolectric.buildActivity(SelectPlayerActivity.class).setup().get();
     }

@@ -1,7 +1,6 @@
 package melnevik.galtaza.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,22 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import app.items.FavoriteSeries;
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.AppHelper;
 import models.CategoryItem2;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class SeriesActivityTest {
-    XtreamServer iptv;
-
+public class SeriesActivityTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
+        iptv = iptv();
         JsonObject data = iptv.data();
         data.getAsJsonArray("series_categories").add(JsonParser.parseString("{\"category_id\":\"22\",\"category_name\":\"Adult\",\"parent_id\":0}"));
         data.getAsJsonArray("series").add(JsonParser.parseString("{\"series_id\":\"202\",\"name\":\"Locked Show\",\"cover\":\"\",\"rating\":\"5\","
@@ -48,11 +43,6 @@ public class SeriesActivityTest {
         iptv.save(data);
     }
 
-    @After
-    public void stopServer() {
-        iptv.stop();
-    }
-
     static ArrayList<String> names(java.util.List<?> list) {
         ArrayList<String> names = new ArrayList<>();
         for (Object o : list) names.add(o instanceof FavoriteSeries ? ((FavoriteSeries) o).name : ((CategoryItem2) o).id + "=" + ((CategoryItem2) o).count);
@@ -61,27 +51,27 @@ public class SeriesActivityTest {
 
     @Test
     public void categoriesWithCountsPagesSearchAndTheLockedOneAsksForThePin() throws Exception {
-        MovieActivityTest.login("");
+        login("");
         AppHelper helper = new AppHelper(RuntimeEnvironment.getApplication());
-        helper.saveSeriesStreams(MovieActivityTest.get("get_series"));
-        helper.putString("json_series_cat", MovieActivityTest.get("get_series_categories"));
+        helper.saveSeriesStreams(get("get_series"));
+        helper.putString("json_series_cat", get("get_series_categories"));
         SeriesActivity series = Robolectric.buildActivity(SeriesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SeriesActivity.class)).setup().get();
-        MovieActivityTest.until(() -> series.loader != null && !series.displayedItems.isEmpty());
+        until(() -> series.loader != null && !series.displayedItems.isEmpty());
         assertEquals("[00=51, 01=0, 02=0, 03=20, 20=51, 22=1]", names(series.episodes).toString());
         assertEquals(50, series.displayedItems.size());
         series.pageButtonRow.getChildAt(1).performClick(); // "1", "2", ">"
-        MovieActivityTest.until(() -> series.displayedItems.size() == 1);
+        until(() -> series.displayedItems.size() == 1);
 
-        MovieActivityTest.clickRow(series.horizontalList, 5);
+        clickRow(series.horizontalList, 5);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         Dialog pin = ShadowDialog.getLatestDialog();
         ((EditText) pin.findViewById(R.id.et_password)).setText("1234");
         pin.findViewById(R.id.btn_password_ok).performClick();
-        MovieActivityTest.until(() -> names(series.displayedItems).toString().equals("[Locked Show]"));
+        until(() -> names(series.displayedItems).toString().equals("[Locked Show]"));
 
         series.findViewById(R.id.iv_search).performClick();
         ((EditText) series.findViewById(R.id.et_search)).setText("dra");
-        MovieActivityTest.until(() -> names(series.loader.items).toString().equals("[20=51]"));
+        until(() -> names(series.loader.items).toString().equals("[20=51]"));
     }
 }

@@ -17,41 +17,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Files;
 import java.time.Duration;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
 import state.AppState;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
-public class SeriesPlayTest {
-    XtreamServer iptv;
+public class SeriesPlayTest extends Fixtures {
+    @After
+    public void clearTone() {
+        System.clearProperty("tone.seconds");
+    }
 
     @Before
     public void startServer() throws Exception {
         System.setProperty("tone.seconds", "2"); // a short episode, so that it ends
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
-        System.clearProperty("tone.seconds");
+        iptv = iptv();
     }
 
     @Test
     public void anEpisodeResumesAndTheNextFollows() throws Exception {
-        MovieActivityTest.login(";is_autoplay_epg=true");
+        login(";is_autoplay_epg=true");
         DetailsSeriesActivity details = Robolectric.buildActivity(DetailsSeriesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DetailsSeriesActivity.class).putExtra("series_id", "201")
                         .putExtra("series_name", "Demo Series").putExtra("series_rating", "7.9").putExtra("series_cover", "")).setup().get();
-        MovieActivityTest.until(() -> !details.filteredEpisodes.isEmpty());
+        until(() -> !details.filteredEpisodes.isEmpty());
         DatabaseHelper.getInstance(details).saveSeekPosition("epi_seek", "1000", "50", "301", "Demo Series - S01E01 - Arrival");
         RecyclerView episodes = details.findViewById(R.id.episode_recycler);
-        MovieActivityTest.clickRow(episodes, 0);
+        clickRow(episodes, 0);
         Intent play = shadowOf(details).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<ExoPlayerActivity> controller = Robolectric.buildActivity(ExoPlayerActivity.class, play).create();
         assertEquals(1000, controller.get().player.getCurrentPosition());

@@ -4,46 +4,26 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-
 import melnevik.galtaza.R;
-import stubs.PanelServer;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingFormatActivityTest {
-    PanelServer panel;
-    XtreamServer iptv;
-
+public class SettingFormatActivityTest extends Fixtures {
     @Before
     public void startServers() throws Exception {
-        panel = new PanelServer(Files.createTempFile("devices", ".json"));
-        JsonObject devices = new JsonObject();
-        devices.add("00:00:00:00:00:00", JsonParser.parseString("{\"key\":\"1234\",\"active\":1,\"users\":[]}"));
-        panel.save(devices);
-        panel.start(443, 80);
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServers() {
-        panel.stop();
-        iptv.stop();
+        panel = panel(DEVICE);
+        iptv = iptv();
     }
 
     @Test
     public void mpegTsFormatMakesTheLiveUrlEndInTsAnd12HourFormatTheEpgTimes() throws Exception {
-        EPGTwoActivityTest.loggedInWithLive("");
+        loggedInWithLive("");
         SettingFormatActivity format = Robolectric.buildActivity(SettingFormatActivity.class).setup().get();
         format.findViewById(R.id.rb_mpegts).performClick();
         format.findViewById(R.id.ll_save).performClick();
@@ -52,7 +32,7 @@ public class SettingFormatActivityTest {
         time.findViewById(R.id.tv_save).performClick();
 
         EPGTwoActivity epg = Robolectric.buildActivity(EPGTwoActivity.class).setup().get();
-        EPGTwoActivityTest.until(() -> epg.menuAdapter != null);
+        until(() -> epg.menuAdapter != null);
         int news = -1;
         for (int i = 0; i < epg.menuItems.size(); i++) {
             if ("News".equals(((models.CategoryItem2) epg.menuItems.get(i)).name)) news = i;
@@ -60,10 +40,10 @@ public class SettingFormatActivityTest {
         final int row = news;
         RecyclerView menu = epg.categoryList;
         menu.scrollToPosition(row);
-        EPGTwoActivityTest.until(() -> menu.findViewHolderForAdapterPosition(row) != null);
+        until(() -> menu.findViewHolderForAdapterPosition(row) != null);
         menu.findViewHolderForAdapterPosition(row).itemView.performClick();
-        EPGTwoActivityTest.until(() -> epg.player.getCurrentMediaItem() != null);
+        until(() -> epg.player.getCurrentMediaItem() != null);
         assertEquals(".ts", epg.player.getCurrentMediaItem().localConfiguration.uri.toString().replaceAll(".*(\\.[a-z0-9]+)$", "$1"));
-        EPGTwoActivityTest.until(() -> epg.epgTimeView.getText().toString().matches("\\d\\d:\\d\\d [AP]M - .*"));
+        until(() -> epg.epgTimeView.getText().toString().matches("\\d\\d:\\d\\d [AP]M - .*"));
     }
 }

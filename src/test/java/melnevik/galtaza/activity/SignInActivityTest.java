@@ -10,39 +10,30 @@ import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.file.Files;
 
 import app.items.UserItem;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.ui.NeoClassicUIActivity;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
 import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInActivityTest {
+public class SignInActivityTest extends Fixtures {
     static final String SERVER = "http://127.0.0.1:" + XtreamServer.PORT;
-    XtreamServer iptv;
     SignInActivity screen;
 
     @Before
     public void start() throws Exception {
-        iptv = new XtreamServer(Files.createTempDirectory("iptv").resolve("iptv.json")).start(XtreamServer.PORT); // sample: demo/demo
+        iptv = iptv(); // sample: demo/demo
         DatabaseHelper.instance = null; // the singleton would outlive the test's application
         screen = Robolectric.buildActivity(SignInActivity.class, new Intent().putExtra("from", "xtream")).setup().get();
-    }
-
-    @After
-    public void stop() {
-        iptv.stop();
     }
 
     /** Fills server, user name and password (ids as the code reads them) and presses Enter. */
@@ -51,15 +42,6 @@ public class SignInActivityTest {
         ((EditText) screen.findViewById(R.id.et_password)).setText(user);
         ((EditText) screen.findViewById(R.id.et_url)).setText(password);
         screen.findViewById(R.id.tv_enter).performClick();
-    }
-
-    static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        boolean met = false;
-        for (int i = 0; i < 500 && !(met = cond.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", met);
     }
 
     @Test

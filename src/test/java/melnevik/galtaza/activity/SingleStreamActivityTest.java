@@ -1,7 +1,7 @@
 package melnevik.galtaza.activity;
 
-import static melnevik.galtaza.activity.MovieActivityTest.clickRow;
-import static melnevik.galtaza.activity.MovieActivityTest.until;
+import static start.Fixtures.clickRow;
+import static start.Fixtures.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

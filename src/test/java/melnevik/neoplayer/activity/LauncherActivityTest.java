@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.nemosofts.VerificationTask;
@@ -16,7 +13,6 @@ import androidx.nemosofts.VerificationTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,26 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.SelectPlayerActivity;
+import start.Fixtures;
 import start.Start;
-import stubs.PanelServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LauncherActivityTest {
+public class LauncherActivityTest extends Fixtures {
     static final String MAC = "A1:B2:C3:D4:E5:F6";
-    PanelServer panel;
 
     @Before
     public void startPanel() throws Exception {
-        panel = new PanelServer(Files.createTempFile("devices", ".json")).start(443, 80);
-    }
-
-    @After
-    public void stopPanel() {
-        panel.stop();
+        panel = panel(null);
     }
 
     void device(int active) throws Exception {
@@ -60,30 +48,18 @@ public class LauncherActivityTest {
 
     /** Starts the launcher; offline, the network drops once it has been created (and has sent its check). */
     LauncherActivity launch(String prefs, boolean offline) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        androidId();
         Start.seedPrefs(RuntimeEnvironment.getApplication(), prefs);
         ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).create();
         if (offline) Start.setOnline(controller.get(), false);
         return controller.start().postCreate(null).resume().visible().get();
     }
 
-    /** Runs the main looper until cond holds, while the worker threads talk to the panel. */
-    static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        boolean met = false;
-        for (int i = 0; i < 500 && !(met = cond.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", met);
-    }
-
     @Test
     public void newDeviceRegistersAndRoutesToPlayerSelection() throws Exception {
         panel.save(new JsonObject());
         LauncherActivity launcher = launch("", false);
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(SelectPlayerActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(SelectPlayerActivity.class.getName(), nextStarted().getComponent().getClassName());
         String key = ((SharedPreferences) launcher.prefs.sharedPreferences).getString("device_key", "");
         assertEquals(key, panel.devices().getAsJsonObject(MAC).get("key").getAsString());
     }

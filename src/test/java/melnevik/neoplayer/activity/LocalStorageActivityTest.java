@@ -1,6 +1,6 @@
 package melnevik.neoplayer.activity;
 
-import static melnevik.neoplayer.activity.LauncherActivityTest.until;
+import static start.Fixtures.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

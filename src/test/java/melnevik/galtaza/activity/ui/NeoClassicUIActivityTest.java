@@ -6,29 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.prefs.AppSettings;
-import core.StringCipher;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.CatchUpActivity;
 import melnevik.galtaza.activity.DownloadActivity;
@@ -41,52 +36,23 @@ import melnevik.galtaza.activity.SeriesActivity;
 import melnevik.galtaza.activity.SettingActivity;
 import melnevik.galtaza.activity.UsersListActivity;
 import melnevik.neoplayer.activity.LauncherActivity;
-import start.Start;
-import stubs.PanelServer;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class NeoClassicUIActivityTest {
+public class NeoClassicUIActivityTest extends Fixtures {
     static final String DATES = "date_tv=01-01-2026 10:00:00;date_movies=02-01-2026 10:00:00;date_series=03-01-2026 10:00:00";
-    PanelServer panel;
-    XtreamServer iptv;
 
     @Before
     public void startServers() throws Exception {
         String expiry = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3 * 86400000L));
-        panel = new PanelServer(Files.createTempFile("devices", ".json"));
-        JsonObject devices = new JsonObject();
-        devices.add("00:00:00:00:00:00", JsonParser.parseString("{\"key\":\"1234\",\"active\":1,\"expiration_date\":\"" + expiry + "\",\"users\":[]}"));
-        panel.save(devices);
-        panel.start(443, 80);
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServers() {
-        panel.stop();
-        iptv.stop();
+        panel = panel("{\"00:00:00:00:00:00\":{\"key\":\"1234\",\"active\":1,\"expiration_date\":\"" + expiry + "\",\"users\":[]}}");
+        iptv = iptv();
     }
 
     /** The home screen as a login as demo/demo on the stand-in leaves the settings, plus extra prefs. */
     NeoClassicUIActivity home(String prefs) {
-        login(prefs);
+        loggedIn(prefs);
         return Robolectric.buildActivity(NeoClassicUIActivity.class).setup().get();
-    }
-
-    static void login(String prefs) {
-        String demo = new StringCipher(RuntimeEnvironment.getApplication()).encrypt("demo");
-        Start.seedPrefs(RuntimeEnvironment.getApplication(), "login_type=one_ui;islogged=true;url_data=127.0.0.1;port=8080;"
-                + "server_protocol=http;username=" + demo + ";password=" + demo + ";" + prefs);
-    }
-
-    static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        boolean met = false;
-        for (int i = 0; i < 500 && !(met = cond.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", met);
     }
 
     static String text(NeoClassicUIActivity home, int id) {
@@ -150,13 +116,12 @@ public class NeoClassicUIActivityTest {
         devices.getAsJsonObject("00:00:00:00:00:00").add("users", JsonParser.parseString("[{\"id\":\"1\",\"user_type\":\"xui\","
                 + "\"user_name\":\"demo\",\"user_password\":\"demo\",\"dns_base\":\"http://127.0.0.1:8080\",\"status\":\"1\"}]"));
         panel.save(devices);
-        login("first_install=false;device_key=1234;first_open=false;autologin=true;"
+        loggedIn("first_install=false;device_key=1234;first_open=false;autologin=true;"
                 + "dns_base=http://127.0.0.1:8080;update_date=01-01-2026 10:00:00;date_tv=01-01-2026 10:00:00");
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(NeoClassicUIActivity.class.getName(), next[0].getComponent().getClassName());
-        NeoClassicUIActivity home = Robolectric.buildActivity(NeoClassicUIActivity.class, next[0]).setup().get();
+        Intent next = nextStarted();
+        assertEquals(NeoClassicUIActivity.class.getName(), next.getComponent().getClassName());
+        NeoClassicUIActivity home = Robolectric.buildActivity(NeoClassicUIActivity.class, next).setup().get();
         until(() -> text(home, R.id.tv_title_text).equals("3"));
         assertEquals("0", text(home, R.id.movies_title_text));
     }

@@ -1,8 +1,6 @@
 package melnevik.galtaza.activity.ui;
 
-import static melnevik.galtaza.activity.ui.NeoClassicUIActivityTest.login;
 import static melnevik.galtaza.activity.ui.NeoClassicUIActivityTest.text;
-import static melnevik.galtaza.activity.ui.NeoClassicUIActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +18,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.function.Consumer;
@@ -32,8 +28,8 @@ import melnevik.galtaza.activity.EPGTwoActivity;
 import melnevik.galtaza.activity.MovieActivity;
 import melnevik.galtaza.activity.SettingActivity;
 import melnevik.neoplayer.activity.LiveTvActivity;
-import stubs.XtreamServer;
 import utils.ActivityUtils;
+import start.Fixtures;
 
 /**
  * Each is_theme value of the table (ActivityUtils.THEME_HOMES): home opens in its screen, a tap
@@ -41,8 +37,7 @@ import utils.ActivityUtils;
  * tile opens its screen.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class ThemeHomesTest {
-
+public class ThemeHomesTest extends Fixtures {
     /** Theme, screen, the view that downloads, its count, the screen's own check, the tile and what it opens. */
     @ParameterizedRobolectricTestRunner.Parameters(name = "is_theme {0}")
     public static Collection<Object[]> table() {
@@ -73,7 +68,6 @@ public class ThemeHomesTest {
     final Consumer<NeoClassicUIActivity> own;
     final int tile;
     final Class<?> opens;
-    XtreamServer iptv;
 
     public ThemeHomesTest(int theme, Class<?> screen, int download, int count, Consumer<NeoClassicUIActivity> own, int tile, Class<?> opens) {
         this.theme = theme;
@@ -87,17 +81,12 @@ public class ThemeHomesTest {
 
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
+        iptv = iptv();
     }
 
     @Test
     public void homeOpensInItsScreenDownloadsAndOpensATile() throws Exception {
-        login("is_theme=int:" + theme);
+        loggedIn("is_theme=int:" + theme);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.goHome(from);
         Intent intent = shadowOf(from).getNextStartedActivity();
