@@ -95,10 +95,13 @@ public final class ChannelRunnable implements Runnable {
                 JSONArray array = new JSONArray(helper.getString("json_live_cat", "[]"));
                 // categories hidden in FilterCategoriesActivity (filter_live) stay out of the list
                 java.util.List<String> hidden = new app.prefs.AppSettings(activity, 9).getFilter("filter_live");
+                java.util.Map<String, Integer> counts = helper.countChannelsByCategory();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
                     if (hidden.contains(obj.optString("category_id"))) continue;
-                    categories.add(new CategoryItem2(obj.optString("category_id"), obj.optString("category_name")));
+                    CategoryItem2 item = new CategoryItem2(obj.optString("category_id"), obj.optString("category_name"));
+                    item.count = counts.getOrDefault(item.id, 0);
+                    categories.add(item);
                 }
             }
         } catch (Exception ignored) {

@@ -42,9 +42,12 @@ public final class BackgroundLoader extends BaseTask {
         try {
             if (mode == 1) {
                 JSONArray array = new JSONArray(helper.getString("json_live_cat", "[]"));
+                java.util.Map<String, Integer> counts = helper.countChannelsByCategory();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
-                    items.add(new CategoryItem2(obj.optString("category_id"), obj.optString("category_name")));
+                    CategoryItem2 item = new CategoryItem2(obj.optString("category_id"), obj.optString("category_name"));
+                    item.count = counts.getOrDefault(item.id, 0);
+                    items.add(item);
                 }
             } else {
                 JSONArray array = new JSONArray(helper.getString("json_playlist", "[]"));

@@ -18,8 +18,7 @@ import melnevik.galtaza.activity.MovieActivity;
 import melnevik.galtaza.utils.helper.AppHelper;
 
 /**
- * Pages the movies of one group of the saved M3U playlist (MovieActivity's playlist pages),
- * filtering in memory.
+ * Pages the movies of one group of the saved M3U playlist (MovieActivity's playlist pages), filtering in memory.
  */
 public final class CategoryMoviePager extends BaseTask {
 
@@ -41,19 +40,22 @@ public final class CategoryMoviePager extends BaseTask {
     public final String doInBackground() {
         try {
             AppHelper prefs = preferences;
-            // The saved M3U playlist (json_playlist); its groups key the category by name, and
-            // streamId holds the stream URL.
-            org.json.JSONArray array = new org.json.JSONArray(prefs.getString("json_playlist", "[]"));
-            if (array.length() == 0) {
+            // The playlist's entries as movies: a group-title is the category id, the stream URL the stream id.
+            ArrayList sourceList = playlistMovies(prefs);
+
+            // An empty catalogue reports "0". A category with no matches still reports "1" with no
+            // items, which onPostExecute treats as the last page.
+            if (sourceList.isEmpty()) {
                 return "0";
             }
 
             ArrayList filteredList = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                org.json.JSONObject obj = array.getJSONObject(i);
-                if (obj.optString("category_name").equalsIgnoreCase(categoryId)) {
-                    filteredList.add(new StreamItem(obj.optString("name"), obj.optString("stream_id"),
-                            obj.optString("stream_icon"), "0", "", obj.optString("category_name")));
+            for (Object o : sourceList) {
+                StreamItem item = (StreamItem) o;
+                // The match ignores case. An item with a null category id throws, and the load
+                // reports "0".
+                if (item.categoryId.equalsIgnoreCase(categoryId)) {
+                    filteredList.add(item);
                 }
             }
 
@@ -64,8 +66,8 @@ public final class CategoryMoviePager extends BaseTask {
                 Collections.reverse(filteredList);
             }
 
-            // Pages are 50 long, as the grid counts them: page 2 takes items 50 to 99, and a start
-            // past the end yields no items.
+            // Pages are 50 long, as onPostExecute counts them: page 2 takes items 50 to 99, and a start past the end yields
+            // no items.
             int start = (page - 1) * 50;
             int end = start + 50;
 
@@ -73,7 +75,7 @@ public final class CategoryMoviePager extends BaseTask {
                 items.add(filteredList.get(i));
             }
 
-            // The whole group's size, from which the grid counts its pages.
+            // The whole category's size, from which onPostExecute counts the pages.
             totalCount = filteredList.size();
             return "1";
 
@@ -83,10 +85,22 @@ public final class CategoryMoviePager extends BaseTask {
         return "0";
     }
 
+    /** The saved M3U playlist (json_playlist) as StreamItems: name, stream URL, logo, group-title as category id. */
+    public static ArrayList playlistMovies(AppHelper prefs) throws org.json.JSONException {
+        ArrayList list = new ArrayList<>();
+        org.json.JSONArray array = new org.json.JSONArray(prefs.getString("json_playlist", "[]"));
+        for (int i = 0; i < array.length(); i++) {
+            org.json.JSONObject obj = array.getJSONObject(i);
+            list.add(new StreamItem(obj.optString("name"), obj.optString("stream_id"), obj.optString("stream_icon"),
+                    "0", "", obj.optString("category_name")));
+        }
+        return list;
+    }
+
     @Override
     public final void onPreExecute() {
         MovieActivity activity = (MovieActivity) state.activity;
-        // loadContent's playlist branch leaves isLoading alone; onPostExecute drops a result
+        // loadContent's playlist branch leaves isLoading alone, and onPostExecute drops a result
         // that arrives while it is false.
         activity.isLoading = true;
 

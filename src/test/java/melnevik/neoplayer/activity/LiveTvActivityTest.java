@@ -56,6 +56,7 @@ public class LiveTvActivityTest {
         for (int i = 0; i < live.mediaItems.size(); i++) {
             if ("Sports".equals(((models.CategoryItem2) live.mediaItems.get(i)).name)) sports = i;
         }
+        assertEquals(1, ((models.CategoryItem2) live.mediaItems.get(sports)).count); // the sidebar's count
         live.categoryList.findViewHolderForAdapterPosition(sports).itemView.performClick();
         until(() -> live.listItems.size() == 1 && "Demo Sports".equals(((app.models.ChannelItem) live.listItems.get(0)).name));
         until(() -> live.contentList.findViewHolderForAdapterPosition(0) != null);

@@ -139,6 +139,13 @@ public final class AppHelper {
         return toChannels(readArray(getString("json_live", "")), categoryId);
     }
 
+    /** The number of channels of each live category (by category id), as the category lists show them. */
+    public java.util.Map<String, Integer> countChannelsByCategory() {
+        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        for (ChannelItem channel : getChannels()) counts.merge(channel.categoryId, 1, Integer::sum);
+        return counts;
+    }
+
     /** Channels that keep an archive (tv_archive 1), for catch-up. */
     public ArrayList<ChannelItem> getCatchUpChannels(String categoryId) {
         ArrayList<JsonObject> archived = new ArrayList<>();
