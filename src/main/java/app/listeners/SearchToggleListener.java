@@ -53,6 +53,8 @@ public final class SearchToggleListener implements View.OnClickListener {
                 titleLayout.setNextFocusDownId(R.id.btnSearch2);
                 controlsLayout.setNextFocusDownId(R.id.btnSearch2);
                 searchField.postDelayed(new DelayedAction(18, activity, searchField), 100L);
+                // Typing filters the category list while the field is open.
+                searchField.addTextChangedListener(activity.searchTextWatcher);
                 break;
             }
 
@@ -80,8 +82,8 @@ public final class SearchToggleListener implements View.OnClickListener {
 
                     searchHint.setVisibility(View.VISIBLE);
                     activity.sidebarRecyclerView.setNextFocusUpId(R.id.btn_buy_subscription);
-                    // Makes the hidden field non-editable and drops its watcher, so it neither
-                    // takes input nor triggers searches while closed.
+                    // Makes the hidden field non-editable and drops the watcher that the open branch
+                    // attached, so it neither takes input nor triggers searches while closed.
                     searchField.setInputType(0);
                     searchField.setCursorVisible(false);
                     searchField.setTextIsSelectable(false);

@@ -157,5 +157,9 @@ public class MovieActivityTest {
         ((EditText) pin.findViewById(R.id.et_password)).setText("1234");
         pin.findViewById(R.id.btn_password_ok).performClick();
         until(() -> names(movies.movieList).toString().equals("[Locked One]"));
+
+        movies.findViewById(R.id.imageButtonSearchClose).performClick(); // search filters the categories
+        ((EditText) movies.findViewById(R.id.editTextSearch)).setText("anim");
+        until(() -> movies.categoryListAdapter.getItemCount() == 1);
     }
 }
