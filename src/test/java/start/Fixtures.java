@@ -1,12 +1,18 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
@@ -18,12 +24,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 
+import app.items.FavoriteSeries;
 import core.StringCipher;
 import melnevik.galtaza.R;
+import melnevik.galtaza.activity.AddPlaylistActivity;
+import melnevik.galtaza.activity.ExoPlayerActivity;
 import melnevik.galtaza.activity.ui.NeoClassicUIActivity;
 import melnevik.galtaza.utils.helper.AppHelper;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
+import models.CategoryItem2;
+import models.StreamItem;
 import stubs.PanelServer;
 import stubs.XtreamServer;
 
@@ -112,5 +125,73 @@ public abstract class Fixtures {
         list.scrollToPosition(position);
         until(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A list's items as text: a movie's or series' name, a category's id=count. */
+    public static ArrayList<String> names(java.util.List<?> list) {
+        ArrayList<String> names = new ArrayList<>();
+        for (Object o : list) names.add(o instanceof StreamItem ? ((StreamItem) o).name : o instanceof FavoriteSeries ? ((FavoriteSeries) o).name
+                : ((CategoryItem2) o).id + "=" + ((CategoryItem2) o).count);
+        return names;
+    }
+
+    /** Taps the row at position: its first view (the row or a child) that has a click listener. */
+    public static void click(RecyclerView list, int position) throws InterruptedException {
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    public static boolean tap(View view) {
+        if (view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the clickable view (or its nearest clickable parent) that shows text, under root. */
+    public static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View v = root;
+            while (!v.isClickable()) v = (View) v.getParent();
+            return v.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static void untilReady(ExoPlayerActivity screen) throws InterruptedException {
+        for (int i = 0; i < 500 && screen.player.getPlaybackState() < Player.STATE_READY; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(screen.player.getPlaybackState() >= Player.STATE_READY);
+    }
+
+    /** Adds the stand-in's M3U: json_playlist is saved and login_type is playlist. */
+    public static void playlistLogin() throws Exception {
+        AddPlaylistActivity add = Robolectric.buildActivity(AddPlaylistActivity.class).setup().get();
+        add.nameInput.setText("Demo list");
+        add.urlInput.setText("http://127.0.0.1:8080/get.php?username=demo&password=demo&type=m3u_plus");
+        add.findViewById(R.id.btn_add).performClick();
+        until(add::isFinishing);
+    }
+
+    /** The screen FROM started PLAYER, which fetches the stand-in's PATH. */
+    public static void plays(XtreamServer iptv, Activity from, Class<? extends Activity> player, String path) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(player.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(player, next).setup();
+        until(() -> iptv.mediaRequests.contains(path));
     }
 }

@@ -25,22 +25,6 @@ public class CatchUpActivityTest extends Fixtures {
         iptv = iptv();
     }
 
-    /** Taps the row at position: its first view (the row or a child) that has a click listener. */
-    static void click(RecyclerView list, int position) throws InterruptedException {
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    static boolean tap(android.view.View view) {
-        if (view.hasOnClickListeners()) return view.performClick();
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (tap(((android.view.ViewGroup) view).getChildAt(i))) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void categoryChannelDayAndProgrammePlaysTheTimeshift() throws Exception {
         loggedInWithLive("");

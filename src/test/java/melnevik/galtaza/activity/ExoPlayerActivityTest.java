@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import androidx.media3.common.Player;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +32,6 @@ public class ExoPlayerActivityTest extends Fixtures {
     }
 
     /** Runs the main looper and its clock until the player is ready or ended (the media plays on its own thread). */
-    static void untilReady(ExoPlayerActivity screen) throws InterruptedException {
-        for (int i = 0; i < 500 && screen.player.getPlaybackState() < Player.STATE_READY; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(screen.player.getPlaybackState() >= Player.STATE_READY);
-    }
-
     @Test
     public void aSecondPlayResumesWhereTheFirstStopped() throws Exception {
         login("");

@@ -1,7 +1,5 @@
 package melnevik.galtaza.activity;
 
-import static melnevik.galtaza.activity.EPGTwoActivityTest.loggedInWithLive;
-import static melnevik.galtaza.activity.EPGTwoActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +15,6 @@ import androidx.media3.common.C;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,34 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-
 import app.prefs.AppSettings;
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
 import melnevik.neoplayer.activity.LiveTvActivity;
-import stubs.PanelServer;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExoPlayerLiveActivityTest {
-    PanelServer panel;
-    XtreamServer iptv;
-
+public class ExoPlayerLiveActivityTest extends Fixtures {
     @Before
     public void startServers() throws Exception {
-        panel = new PanelServer(Files.createTempFile("devices", ".json"));
-        JsonObject devices = new JsonObject();
-        devices.add("00:00:00:00:00:00", JsonParser.parseString("{\"key\":\"1234\",\"active\":1,\"users\":[]}"));
-        panel.save(devices);
-        panel.start(443, 80);
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServers() {
-        panel.stop();
-        iptv.stop();
+        panel = panel(DEVICE);
+        iptv = iptv();
     }
 
     /** Logged in with the live catalogue, the grid's first category, a tap on its channel ROW: the player it opens. */

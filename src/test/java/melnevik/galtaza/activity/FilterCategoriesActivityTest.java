@@ -1,6 +1,5 @@
 package melnevik.galtaza.activity;
 
-import static melnevik.galtaza.activity.MovieActivityTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,7 @@ public class FilterCategoriesActivityTest extends Fixtures {
     static void toggle(int row) throws Exception {
         FilterCategoriesActivity filter = Robolectric.buildActivity(FilterCategoriesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FilterCategoriesActivity.class).putExtra("type", "movie")).setup().get();
-        CatchUpActivityTest.click(filter.recyclerView, row);
+        click(filter.recyclerView, row);
         filter.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
     }

@@ -1,13 +1,10 @@
 package melnevik.galtaza.activity;
 
-import static melnevik.galtaza.activity.EPGTwoActivityTest.loggedInWithLive;
-import static melnevik.galtaza.activity.EPGTwoActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,23 +12,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.file.Files;
-
 import melnevik.galtaza.R;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class MultipleScreenActivityTest {
-    XtreamServer iptv;
-
+public class MultipleScreenActivityTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
+        iptv = iptv();
     }
 
     /** A long press on a screen shows its pickers; in the stream picker, category ROW's channel NAME is tapped and sent back. */
@@ -41,7 +29,7 @@ public class MultipleScreenActivityTest {
         ShadowActivity.IntentForResult asked = shadowOf(multi).getNextStartedActivityForResult();
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, asked.intent).setup().get();
         until(() -> filter.sideItems.size() > row);
-        MovieActivityTest.clickRow(filter.sideRecycler, row);
+        clickRow(filter.sideRecycler, row);
         until(() -> filter.gridView.findViewHolderForAdapterPosition(0) != null && name.equals(((TextView) filter.gridView
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_video_title)).getText().toString()));
         filter.gridView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_divider).performClick();

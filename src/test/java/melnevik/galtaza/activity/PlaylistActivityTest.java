@@ -1,7 +1,6 @@
 package melnevik.galtaza.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -13,19 +12,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import melnevik.galtaza.R;
 import melnevik.neoplayer.activity.LiveTvActivity;
+import start.Fixtures;
 import start.Start;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlaylistActivityTest {
+public class PlaylistActivityTest extends Fixtures {
 
-    String opens(PlaylistActivity home, int id) {
+    String opens(PlaylistActivity home, int id) throws InterruptedException {
         home.findViewById(id).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         return next.getComponent().getClassName() + (next.hasExtra("pageType") ? " " + next.getStringExtra("pageType") : "");
     }
 
     @Test
-    public void eachCardOpensTheScreenItNames() {
+    public void eachCardOpensTheScreenItNames() throws Exception {
         Start.seedPrefs(RuntimeEnvironment.getApplication(), "login_type=playlist");
         PlaylistActivity home = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         assertEquals(LiveTvActivity.class.getName() + " playlist", opens(home, R.id.card_live_tv));

@@ -1,8 +1,5 @@
 package melnevik.galtaza.activity;
 
-import static melnevik.galtaza.activity.MovieActivityTest.clickRow;
-import static melnevik.galtaza.activity.MovieActivityTest.names;
-import static melnevik.galtaza.activity.MovieActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,42 +16,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.file.Files;
-
 import melnevik.galtaza.R;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 /** The screens of an M3U playlist login (the stand-in's get.php m3u_plus, logged in through AddPlaylistActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
-public class PlaylistLoginTest {
-    XtreamServer iptv;
-
+public class PlaylistLoginTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
-    }
-
-    /** Adds the stand-in's M3U: json_playlist is saved and login_type is playlist. */
-    public static void playlistLogin() throws Exception {
-        AddPlaylistActivity add = Robolectric.buildActivity(AddPlaylistActivity.class).setup().get();
-        add.nameInput.setText("Demo list");
-        add.urlInput.setText("http://127.0.0.1:8080/get.php?username=demo&password=demo&type=m3u_plus");
-        add.findViewById(R.id.btn_add).performClick();
-        until(add::isFinishing);
-    }
-
-    /** The screen FROM started PLAYER, which fetches the stand-in's PATH. */
-    public static void plays(XtreamServer iptv, Activity from, Class<? extends Activity> player, String path) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(player.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(player, next).setup();
-        until(() -> iptv.mediaRequests.contains(path));
+        iptv = iptv();
     }
 
     @Test

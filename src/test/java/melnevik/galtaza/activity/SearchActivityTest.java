@@ -1,14 +1,11 @@
 package melnevik.galtaza.activity;
 
-import static melnevik.galtaza.activity.MovieActivityTest.get;
-import static melnevik.galtaza.activity.MovieActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,29 +13,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.AppHelper;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-    XtreamServer iptv;
-
+public class SearchActivityTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
+        iptv = iptv();
     }
 
     @Test
     public void aSeriesHitOpensTheSeriesAndNoHitShowsTheEmptyView() throws Exception {
-        MovieActivityTest.login("");
+        login("");
         new AppHelper(RuntimeEnvironment.getApplication()).saveSeriesStreams(get("get_series"));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("page", "Series")).setup().get();

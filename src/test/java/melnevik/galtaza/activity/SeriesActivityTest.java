@@ -19,12 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
-import app.items.FavoriteSeries;
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.AppHelper;
-import models.CategoryItem2;
 import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +37,6 @@ public class SeriesActivityTest extends Fixtures {
                     + "\"rating\":\"5\",\"last_modified\":\"1600000000\",\"category_id\":\"20\",\"seasons\":[]}"));
         }
         iptv.save(data);
-    }
-
-    static ArrayList<String> names(java.util.List<?> list) {
-        ArrayList<String> names = new ArrayList<>();
-        for (Object o : list) names.add(o instanceof FavoriteSeries ? ((FavoriteSeries) o).name : ((CategoryItem2) o).id + "=" + ((CategoryItem2) o).count);
-        return names;
     }
 
     @Test

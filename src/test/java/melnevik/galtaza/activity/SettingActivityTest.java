@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,36 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.AppSettings;
 import melnevik.galtaza.R;
-import start.Start;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-    static final String LOGIN = "login_type=one_ui;islogged=true;url_data=127.0.0.1;port=8080;server_protocol=http;"
-            + "username=7DIxK+MmWEt5eOZ8VIPnnQ==;password=7DIxK+MmWEt5eOZ8VIPnnQ==";
-
-    /** Clicks the clickable view (or its nearest clickable parent) that shows text, under root. */
-    static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            View v = root;
-            while (!v.isClickable()) v = (View) v.getParent();
-            return v.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
+public class SettingActivityTest extends Fixtures {
 
     SettingActivity grid() {
-        Start.seedPrefs(RuntimeEnvironment.getApplication(), LOGIN);
+        loggedIn("");
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 

@@ -11,21 +11,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.prefs.AppSettings;
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
-import start.Start;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingGeneralActivityTest {
+public class SettingGeneralActivityTest extends Fixtures {
 
     @Test
     public void lowerLiveLimitTrimsHistoryAndSaveStoresTheValues() {
-        Start.seedPrefs(RuntimeEnvironment.getApplication(), SettingActivityTest.LOGIN + ";live_limit=int:30;movie_limit=int:40");
+        loggedIn("live_limit=int:30;movie_limit=int:40");
         SettingGeneralActivity screen = Robolectric.buildActivity(SettingGeneralActivity.class).setup().get();
         assertEquals("40", screen.firstValueView.getText().toString());
         DatabaseHelper db = DatabaseHelper.getInstance(screen);
@@ -35,7 +34,7 @@ public class SettingGeneralActivityTest {
         screen.findViewById(R.id.bt_plus).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        org.junit.Assert.assertTrue(SettingActivityTest.clickText(dialog.findViewById(R.id.rv_dialog_options), "10 Lists"));
+        org.junit.Assert.assertTrue(clickText(dialog.findViewById(R.id.rv_dialog_options), "10 Lists"));
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
         assertEquals(10, db.countItems("recent_live", null));
         assertEquals("10", screen.secondValueView.getText().toString());

@@ -2,17 +2,18 @@ package melnevik.galtaza.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.Fixtures.clickText;
+import static start.Fixtures.loggedIn;
+import static start.Fixtures.text;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
-import start.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
@@ -26,7 +27,7 @@ public class SettingScreensTest {
 
     @Test
     public void clearDataRowClearsTheTableItNames() {
-        Start.seedPrefs(RuntimeEnvironment.getApplication(), SettingActivityTest.LOGIN);
+        loggedIn("");
         SettingClearDataActivity screen = Robolectric.buildActivity(SettingClearDataActivity.class).setup().get();
         DatabaseHelper db = DatabaseHelper.getInstance(screen);
         for (String table : new String[]{"recent_live", "recent_movie"}) {
@@ -34,7 +35,7 @@ public class SettingScreensTest {
         }
         screen.recyclerView.measure(0, 0);
         screen.recyclerView.layout(0, 0, 1000, 1000);
-        assertTrue(SettingActivityTest.clickText(screen.recyclerView, "Recent movies"));
+        assertTrue(clickText(screen.recyclerView, "Recent movies"));
         until(() -> db.countItems("recent_movie", null) == 0);
         assertEquals(0, db.countItems("recent_movie", null));
         assertEquals(1, db.countItems("recent_live", null));
@@ -42,12 +43,12 @@ public class SettingScreensTest {
 
     @Test
     public void multiScreenPickerAndSaveStoreTheirValues() {
-        Start.seedPrefs(RuntimeEnvironment.getApplication(), SettingActivityTest.LOGIN);
+        loggedIn("");
         SettingMultiScreenActivity screen = Robolectric.buildActivity(SettingMultiScreenActivity.class).setup().get();
         screen.findViewById(R.id.button_change).performClick();
         ShadowLooper.idleMainLooper();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(SettingActivityTest.clickText(dialog.findViewById(R.id.rv_dialog_options), "3x3"));
+        assertTrue(clickText(dialog.findViewById(R.id.rv_dialog_options), "3x3"));
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
         screen.findViewById(R.id.checkbox_screen).performClick();
         screen.findViewById(R.id.ll_save).performClick();
@@ -60,7 +61,7 @@ public class SettingScreensTest {
     public void languageSaveSwitchesTheAppLocale() {
         java.util.Locale before = java.util.Locale.getDefault();
         try {
-            Start.seedPrefs(RuntimeEnvironment.getApplication(), SettingActivityTest.LOGIN);
+            loggedIn("");
             SettingLanguageActivity screen = Robolectric.buildActivity(SettingLanguageActivity.class).setup().get();
             screen.findViewById(R.id.rb_es).performClick();
             screen.findViewById(R.id.ll_save).performClick();
@@ -69,7 +70,7 @@ public class SettingScreensTest {
             SettingActivity grid = Robolectric.buildActivity(SettingActivity.class).setup().get();
             assertEquals("es", grid.getResources().getConfiguration().getLocales().get(0).getLanguage());
             // the grid shows the Spanish titles, and a tap on one still reaches its action
-            assertTrue(SettingActivityTest.clickText(grid.findViewById(R.id.rv_setting), "Idioma"));
+            assertTrue(clickText(grid.findViewById(R.id.rv_setting), "Idioma"));
             assertEquals(SettingLanguageActivity.class.getName(), org.robolectric.Shadows.shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
         } finally {
             java.util.Locale.setDefault(before);
@@ -78,12 +79,12 @@ public class SettingScreensTest {
 
     @Test
     public void uiSaveStoresTogglesAndBlurAndAThemeTapSwitchesThePage() {
-        Start.seedPrefs(RuntimeEnvironment.getApplication(), SettingActivityTest.LOGIN);
+        loggedIn("");
         SettingUIActivity screen = Robolectric.buildActivity(SettingUIActivity.class).setup().get();
         screen.findViewById(R.id.tv_reset).performClick();
         ShadowLooper.idleMainLooper();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(SettingActivityTest.clickText(dialog.findViewById(R.id.rv_dialog_options), "40 Radius"));
+        assertTrue(clickText(dialog.findViewById(R.id.rv_dialog_options), "40 Radius"));
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
         screen.findViewById(R.id.switch_card_title).performClick();
         screen.findViewById(R.id.tv_save).performClick();
@@ -96,7 +97,7 @@ public class SettingScreensTest {
 
     @Test
     public void playerSaveStoresHardwareDecoding() {
-        Start.seedPrefs(RuntimeEnvironment.getApplication(), SettingActivityTest.LOGIN);
+        loggedIn("");
         SettingPlayerActivity screen = Robolectric.buildActivity(SettingPlayerActivity.class).setup().get();
         screen.findViewById(R.id.radio_off).performClick();
         screen.findViewById(R.id.tv_save).performClick();
@@ -106,12 +107,12 @@ public class SettingScreensTest {
 
     @Test
     public void automationSaveStoresTheUpdateFlagsAndInterval() {
-        Start.seedPrefs(RuntimeEnvironment.getApplication(), SettingActivityTest.LOGIN);
+        loggedIn("");
         SettingAutomationActivity screen = Robolectric.buildActivity(SettingAutomationActivity.class).setup().get();
         screen.findViewById(R.id.ll_hours).performClick();
         ShadowLooper.idleMainLooper();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(SettingActivityTest.clickText(dialog.findViewById(R.id.rv_dialog_options), "12 Hours"));
+        assertTrue(clickText(dialog.findViewById(R.id.rv_dialog_options), "12 Hours"));
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
         screen.findViewById(R.id.checkbox_live).performClick();
         screen.findViewById(R.id.ll_save).performClick();
@@ -121,13 +122,9 @@ public class SettingScreensTest {
         assertEquals(true, prefs.getBoolean("auto_update_series", false));
     }
 
-    static String text(android.app.Activity screen, int id) {
-        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aboutShowsTheStoredAppValuesEachInItsOwnField() {
-        Start.seedPrefs(RuntimeEnvironment.getApplication(), SettingActivityTest.LOGIN + ";app_website=example.org;app_email=a@example.org");
+        loggedIn("app_website=example.org;app_email=a@example.org");
         AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("example.org", text(screen, R.id.tv_about_us_website));
         assertEquals("a@example.org", text(screen, R.id.tv_about_us_email));
@@ -136,8 +133,7 @@ public class SettingScreensTest {
 
     @Test
     public void profileShowsTheAccountAsStoredAtLogin() {
-        Start.seedPrefs(RuntimeEnvironment.getApplication(), SettingActivityTest.LOGIN
-                + ";any_name=Demo TV;active_cons=1;max_connections=3;status=Active;message=Welcome");
+        loggedIn("any_name=Demo TV;active_cons=1;max_connections=3;status=Active;message=Welcome");
         ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("demo", text(screen, R.id.tv_username));
         assertEquals("1 / 3", text(screen, R.id.tv_conn));

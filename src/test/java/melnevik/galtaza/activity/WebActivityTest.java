@@ -12,14 +12,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import melnevik.galtaza.R;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebActivityTest {
+public class WebActivityTest extends Fixtures {
 
     @Test
     public void termsRowShowsItsPageAndTitle() {
-        SettingActivity grid = new SettingActivityTest().grid();
-        SettingActivityTest.clickText(grid.findViewById(R.id.rv_setting), "Terms of use");
+        loggedIn("");
+        SettingActivity grid = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        clickText(grid.findViewById(R.id.rv_setting), "Terms of use");
         Intent opened = shadowOf(grid).getNextStartedActivity();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
         assertEquals("Terms of use", ((TextView) web.findViewById(R.id.tvTitleWebActivityLysApk)).getText().toString());

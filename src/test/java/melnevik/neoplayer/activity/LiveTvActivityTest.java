@@ -1,7 +1,5 @@
 package melnevik.neoplayer.activity;
 
-import static melnevik.galtaza.activity.EPGTwoActivityTest.loggedInWithLive;
-import static melnevik.galtaza.activity.EPGTwoActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +8,6 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,32 +15,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-
 import melnevik.galtaza.activity.ExoPlayerLiveActivity;
 import melnevik.galtaza.activity.SearchActivity;
-import stubs.PanelServer;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveTvActivityTest {
-    PanelServer panel;
-    XtreamServer iptv;
-
+public class LiveTvActivityTest extends Fixtures {
     @Before
     public void startServers() throws Exception {
-        panel = new PanelServer(Files.createTempFile("devices", ".json"));
-        JsonObject devices = new JsonObject();
-        devices.add("00:00:00:00:00:00", JsonParser.parseString("{\"key\":\"1234\",\"active\":1,\"users\":[]}"));
-        panel.save(devices);
-        panel.start(443, 80);
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServers() {
-        panel.stop();
-        iptv.stop();
+        panel = panel(DEVICE);
+        iptv = iptv();
     }
 
     @Test

@@ -1,11 +1,9 @@
 package melnevik.neoplayer.activity;
 
-import static melnevik.galtaza.activity.EPGTwoActivityTest.until;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,31 +12,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Files;
-
 import melnevik.galtaza.activity.ExoPlayerLiveActivity;
-import melnevik.galtaza.activity.PlaylistLoginTest;
 import models.CategoryItem2;
-import stubs.XtreamServer;
+import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
-public class LiveTvPlaylistTest {
-    XtreamServer iptv;
-
+public class LiveTvPlaylistTest extends Fixtures {
     @Before
     public void startServer() throws Exception {
-        iptv = new XtreamServer(Files.createTempFile("iptv", ".json")).start(XtreamServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        iptv.stop();
+        iptv = iptv();
     }
 
     @Test
     public void theGroupsListTheirChannelsAndATapPlaysTheChannelsUrl() throws Exception {
-        PlaylistLoginTest.playlistLogin();
+        playlistLogin();
         LiveTvActivity live = Robolectric.buildActivity(LiveTvActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiveTvActivity.class).putExtra("pageType", "playlist")).setup().get();
         until(() -> live.pageController != null && live.categoryList.findViewHolderForAdapterPosition(0) != null);
@@ -47,6 +35,6 @@ public class LiveTvPlaylistTest {
         live.categoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
         until(() -> live.listItems.size() == 2 && live.contentList.findViewHolderForAdapterPosition(1) != null);
         live.contentList.findViewHolderForAdapterPosition(1).itemView.findViewById(melnevik.galtaza.R.id.v_divider).performClick();
-        PlaylistLoginTest.plays(iptv, live, ExoPlayerLiveActivity.class, "/live/demo/demo/3.ts");
+        plays(iptv, live, ExoPlayerLiveActivity.class, "/live/demo/demo/3.ts");
     }
 }

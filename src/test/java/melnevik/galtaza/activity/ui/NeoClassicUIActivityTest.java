@@ -55,10 +55,6 @@ public class NeoClassicUIActivityTest extends Fixtures {
         return Robolectric.buildActivity(NeoClassicUIActivity.class).setup().get();
     }
 
-    static String text(NeoClassicUIActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the latest dialog's positive button (date, load and sign-out dialogs). */
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.if_positive).performClick();

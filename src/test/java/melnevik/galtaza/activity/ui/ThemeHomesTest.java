@@ -1,6 +1,5 @@
 package melnevik.galtaza.activity.ui;
 
-import static melnevik.galtaza.activity.ui.NeoClassicUIActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
