@@ -308,19 +308,31 @@ public class Start {
         }
     }
 
+    /** A new screen shows: the one it covers is paused and stopped, as on a device. */
     Activity started(ActivityController<Activity> controller) {
+        if (!screens.isEmpty()) {
+            Activity below = screens.get(screens.size() - 1).get();
+            if (!below.isFinishing() && !below.isDestroyed()) screens.get(screens.size() - 1).pause().stop();
+        }
         screens.add(controller);
         return controller.get();
     }
 
-    /** The shown screen finished (BACK, a close button): it is paused and destroyed, and the screen under it shows again. */
+    /** The shown screen finished (BACK, a close button): it is paused and destroyed, and the screen under it shows again, resumed. */
     void backFromFinished() throws Exception {
         int at = screens.size() - 1;
         if (at < 1 || screens.get(at).get() != current || !current.isFinishing()) return;
         screens.remove(at).pause().stop().destroy();
-        // A picker that finished with a result hands it to the screen under it.
-        if (shadowOf(current).getResultIntent() != null) shadowOf(screens.get(at - 1).get()).receiveResult(
-                current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        // A picker that finished with a result hands it to the screen under it, when that one asked for it
+        // (a screen shown with open: was not started for a result).
+        try {
+            if (shadowOf(current).getResultIntent() != null) shadowOf(screens.get(at - 1).get()).receiveResult(
+                    current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        } catch (NullPointerException notStartedForResult) {
+            System.out.println("  [result not delivered: the screen under it did not start it for a result]");
+        }
+        // The screen under it comes back: restarted and resumed (its onResume runs again).
+        if (!screens.get(at - 1).get().isDestroyed()) screens.get(at - 1).restart().resume();
         show(screens.get(at - 1).get());
     }
 
