@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * TV grid; category "0" is every stream. Pages hold PAGE_SIZE channels, page 1 first. The callback
  * gets "1" with the page (empty past the end) or "0" on a failure.
  */
-public final class ChannelTask extends BaseTask {
+public class ChannelTask extends BaseTask {
 
     public static final int PAGE_SIZE = 50;
 
@@ -27,14 +27,23 @@ public final class ChannelTask extends BaseTask {
     public final int page;
     public final String categoryId;
     public final int offset;
+    /** The saved list the pages come from, and the field of an entry that its category is matched on. */
+    public final String listKey;
+    public final String categoryField;
     public final ArrayList<ChannelItem> items = new ArrayList<>();
 
     public ChannelTask(Activity activity, int page, String categoryId, int offset, ListLoadCallback callback) {
+        this(activity, page, categoryId, offset, "json_live", "category_id", callback);
+    }
+
+    ChannelTask(Activity activity, int page, String categoryId, int offset, String listKey, String categoryField, ListLoadCallback callback) {
         this.callback = callback;
         this.helper = new AppHelper(activity);
         this.page = page;
         this.categoryId = categoryId;
         this.offset = offset;
+        this.listKey = listKey;
+        this.categoryField = categoryField;
     }
 
     @Override
@@ -45,12 +54,12 @@ public final class ChannelTask extends BaseTask {
     @Override
     public final String doInBackground() {
         try {
-            JSONArray array = new JSONArray(helper.getString("json_live", "[]"));
+            JSONArray array = new JSONArray(helper.getString(listKey, "[]"));
             int start = (page - 1) * PAGE_SIZE;
             int index = 0;
             for (int i = 0; i < array.length() && items.size() < PAGE_SIZE; i++) {
                 JSONObject obj = array.getJSONObject(i);
-                if ("0".equals(categoryId) || categoryId.equals(obj.optString("category_id"))) {
+                if ("0".equals(categoryId) || categoryId.equals(obj.optString(categoryField))) {
                     if (index++ >= start) {
                         items.add(new ChannelItem(obj.optString("name"), obj.optString("stream_id"),
                                 obj.optString("stream_icon"), obj.optString("category_id"), obj.optString("category_name")));
