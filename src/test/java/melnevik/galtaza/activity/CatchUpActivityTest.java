@@ -46,7 +46,7 @@ public class CatchUpActivityTest extends Fixtures {
         RecyclerView programmes = epg.findViewById(R.id.listViewDate);
         until(() -> epg.dateList.size() > 1 && programmes.getAdapter() != null);
         click(days, 0);
-        until(() -> programmes.findViewHolderForAdapterPosition(0) != null);
+        until(() -> !epg.programs.isEmpty() && programmes.findViewHolderForAdapterPosition(0) != null);
         assertTrue(((CatchUpEntry) epg.programs.get(0)).start.startsWith(((app.models.DateGroup) epg.dateList.get(0)).date));
         programmes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_parent).performClick();
         next = shadowOf(epg).getNextStartedActivity();
