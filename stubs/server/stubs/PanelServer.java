@@ -2,7 +2,9 @@
 // a sign-in service that is not rebuilt. It keeps the devices it was told of, each with its key,
 // an active flag, its expiry and the playlists (users) assigned to it, the activation codes, the
 // trial template with the trials given, and the reports received, in a JSON data file, and answers
-// the app's calls from them. The JDK's -Djdk.net.hosts.file points the placeholder hosts here.
+// the app's calls from them. A device registers inactive and without an expiry: only the data file
+// makes one active (as the maker's panel does once a device is paid for). The JDK's
+// -Djdk.net.hosts.file points the placeholder hosts here.
 package stubs;
 
 import com.google.gson.Gson;
@@ -125,8 +127,8 @@ public final class PanelServer {
         JsonObject device = known ? devices.getAsJsonObject(mac) : new JsonObject();
         device.addProperty("key", key);
         if (!known) {
-            device.addProperty("active", 1);
-            device.addProperty("expiration_date", LocalDateTime.now().plusYears(1).format(DATE));
+            // A new device waits inactive, with no expiry, until the panel's owner activates it.
+            device.addProperty("active", 0);
             device.add("users", new JsonArray());
         }
         devices.add(mac, device);

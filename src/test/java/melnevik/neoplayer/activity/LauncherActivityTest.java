@@ -1,7 +1,8 @@
 package melnevik.neoplayer.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.SelectPlayerActivity;
@@ -56,23 +58,27 @@ public class LauncherActivityTest extends Fixtures {
     }
 
     @Test
-    public void newDeviceRegistersAndRoutesToPlayerSelection() throws Exception {
+    public void newDeviceRegistersAndWaitsForActivation() throws Exception {
         panel.save(new JsonObject());
         LauncherActivity launcher = launch("", false);
-        assertEquals(SelectPlayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Device registered", ShadowToast.getTextOfLatestToast());
         String key = ((SharedPreferences) launcher.prefs.sharedPreferences).getString("device_key", "");
-        assertEquals(key, panel.devices().getAsJsonObject(MAC).get("key").getAsString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Device ID: " + MAC, ((TextView) dialog.findViewById(R.id.device_id)).getText().toString());
+        assertEquals("Device Key: " + key, ((TextView) dialog.findViewById(R.id.device_key)).getText().toString());
+        JsonObject device = panel.devices().getAsJsonObject(MAC);
+        assertEquals(key, device.get("key").getAsString());
+        assertEquals(0, device.get("active").getAsInt());
+        assertFalse(device.has("expiration_date"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
-    public void inactiveDeviceShowsItsIdAndKey() throws Exception {
-        device(0);
+    public void activeDeviceRoutesToPlayerSelection() throws Exception {
+        device(1);
         launch("first_install=false;device_key=4321", false);
-        until(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Device ID: " + MAC, ((TextView) dialog.findViewById(R.id.device_id)).getText().toString());
-        assertEquals("Device Key: 4321", ((TextView) dialog.findViewById(R.id.device_key)).getText().toString());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+        assertEquals(SelectPlayerActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
