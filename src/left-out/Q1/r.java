@@ -1,5 +1,7 @@
 // Moved from src/main/java/Q1/r.java: kind 0 of adapter r (copy of media3-ui PlayerControlView's private SettingsAdapter; not compiled).
-// Imports they used: android.graphics.drawable.Drawable, android.widget.ImageView, android.widget.TextView, android.view.LayoutInflater, f2.K_2, w0.V_2.
+// Imports they used (ImageView, TextView and LayoutInflater are still imported by r.java):
+import android.graphics.drawable.Drawable;
+import w0.V_2;
 // --- method a(int) ---
     // Whether the settings row at this position can be used with the current player.
     public boolean a(int i10) {

@@ -1,5 +1,8 @@
 // Moved from src/main/java/Q1/u_2.java: switch case 0 of u_2.onClick(View) (copy of media3-ui PlayerControlView's private TrackSelectionAdapter click; not compiled).
-// Imports it used: w0.V_2, w0.f0_2, w0.g0_2 (Player, TrackGroup, TrackSelectionOverride), Y3.L_2 (ImmutableList); k_2 and t_2 are Q1 classes.
+// Imports it used (Player, TrackGroup, TrackSelectionOverride; Y3.L_2 ImmutableList is still imported by u_2.java; k_2 and t_2 are Q1 classes):
+import w0.V_2;
+import w0.f0_2;
+import w0.g0_2;
             case 0:
                 k_2 textWatcherAdapter = (k_2) obj;
                 V_2 player = (V_2) obj4;

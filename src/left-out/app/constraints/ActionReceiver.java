@@ -2,9 +2,9 @@
 // the ActionReceiver(l_2) constructor, onReceive cases 1-7 and the default branch, with the imports only they used.
 package app.constraints;
 
-import recycler.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 import app.listeners.ScreenLoadTask;
-import models.CategoryItem2;
+import app.model.CategoryItem2;
 import app.obroto.AppUtils;
 import app.obroto.ReceiverTask;
 import app.observer.ObserverHolder;

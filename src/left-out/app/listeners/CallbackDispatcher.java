@@ -634,3 +634,11 @@ public class CallbackDispatcher implements n.v_2, o.Y_2, n.i_2, s7.w0_2, T.q_2 {
         }
     }
 }
+
+// The second statement of f() (now onSuccess(), which hides the progress bar): a.a_2 is an
+// obfuscated class absent from the tree, and nothing tells what k() does.
+    @Override
+    public void f() {
+        ((ProgressBar) target).setVisibility(View.GONE);
+        a.a_2.k();
+    }

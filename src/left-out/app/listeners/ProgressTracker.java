@@ -1,7 +1,8 @@
 // Moved unchanged from src/main/java/app/listeners/ProgressTracker.java: the playback clock part ("implements G0.W_2" = media3 MediaClock, imports G0.W_2, w0.O_2, z0.z_2; comments on downloadService/lastBytes), a copy of media3 StandaloneMediaClock.
-// import G0.W_2;
-// import w0.O_2;
-// import z0.z_2;
+import android.os.SystemClock;
+import G0.W_2;
+import w0.O_2;
+import z0.z_2;
 // public final class ProgressTracker implements W_2 {
 
 	public void setStartTime(long startTimeMs) {

@@ -89,7 +89,7 @@ import toggle.ToggleState;
 import util.Logs;
 import util.MessageSource;
 import util.SessionIdUpdate;
-import support.SpeedUtil;
+import util.SpeedUtil;
 
 import work.DelegateRunnable;
 

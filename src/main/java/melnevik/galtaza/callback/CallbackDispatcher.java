@@ -713,6 +713,7 @@ public final class CallbackDispatcher
                 if (deviceActivity.isFinishing()) break;
                 if (status.equals("1")) {
                     if (items.isEmpty()) {
+                        int flags = SignInDeviceActivity.NO_FLAGS;
                         deviceActivity.updateVisibility();
                     } else {
                         deviceActivity.items.addAll(items);
@@ -725,6 +726,7 @@ public final class CallbackDispatcher
                     }
                 } else {
                     Toasty.makeText(deviceActivity, deviceActivity.getString(2131886287), 0);
+                    int flags = SignInDeviceActivity.NO_FLAGS;
                     deviceActivity.updateVisibility();
                 }
                 break;
