@@ -60,6 +60,7 @@ public final class ChannelPrefs implements UserDeviceLoader {
         activity.preferences.setAnyName(channel.name);
         SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.preferences.editor;
         editor.putBoolean("first_open", false);
+        editor.putString("dns_base", channel.url);
         editor.putBoolean("islogged", true);
         editor.putBoolean("autologin", true);
         editor.apply();

@@ -64,6 +64,7 @@ public final class ConnectionTask implements UserDeviceLoader {
         activity.prefs.setAnyName(channel.userName);
         SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.prefs.editor;
         editor.putBoolean("first_open", false);
+        editor.putString("dns_base", channel.url);
         editor.putBoolean("islogged", true);
         editor.putBoolean("autologin", true);
         editor.apply();

@@ -790,6 +790,7 @@ public final class CallbackDispatcher
                     signInActivity.prefs.setAnyName(signInActivity.usernameField.getText().toString());
                     SharedPreferences.Editor editor = (SharedPreferences.Editor) signInActivity.prefs.editor;
                     editor.putBoolean("first_open", false);
+                    editor.putString("dns_base", currentUser.url);
                     editor.apply();
                     SharedPreferences.Editor editor1 = (SharedPreferences.Editor) signInActivity.prefs.editor;
                     editor1.putBoolean("islogged", true);
@@ -831,6 +832,7 @@ public final class CallbackDispatcher
                     usersActivity.preferences.setAnyName(deviceItem.username);
                     SharedPreferences.Editor editor = (SharedPreferences.Editor) usersActivity.preferences.editor;
                     editor.putBoolean("first_open", false);
+                    editor.putString("dns_base", deviceItem.url);
                     editor.apply();
                     SharedPreferences.Editor editor1 = (SharedPreferences.Editor) usersActivity.preferences.editor;
                     editor1.putBoolean("islogged", true);

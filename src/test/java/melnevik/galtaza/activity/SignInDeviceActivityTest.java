@@ -14,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.ui.NeoClassicUIActivity;
+import melnevik.neoplayer.activity.LauncherActivity;
 import start.Fixtures;
+import start.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInDeviceActivityTest extends Fixtures {
@@ -29,7 +31,7 @@ public class SignInDeviceActivityTest extends Fixtures {
     }
 
     @Test
-    public void listsDeviceUsersAndLogsInWithOne() throws Exception {
+    public void listsDeviceUsersAndLogsInWithOneThatSurvivesARestart() throws Exception {
         androidId();
         SignInDeviceActivity activity = Robolectric.buildActivity(SignInDeviceActivity.class).setup().get();
         until(() -> activity.recyclerView.getChildCount() == 2
@@ -41,5 +43,12 @@ public class SignInDeviceActivityTest extends Fixtures {
         activity.recyclerView.getChildAt(0).performClick();
         assertEquals(NeoClassicUIActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(((SharedPreferences) activity.preferences.sharedPreferences).getBoolean("islogged", false));
+
+        // Started again, the launcher finds the login among the device's playlists and goes home.
+        Start.seedPrefs(activity, "first_install=false;device_key=1234");
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(NeoClassicUIActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("demo", launcher.prefs.getUsername());
+        assertTrue(((SharedPreferences) launcher.prefs.sharedPreferences).getBoolean("islogged", false));
     }
 }

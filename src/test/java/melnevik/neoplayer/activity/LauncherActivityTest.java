@@ -13,6 +13,7 @@ import androidx.nemosofts.VerificationTask;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +80,20 @@ public class LauncherActivityTest extends Fixtures {
         device(1);
         launch("first_install=false;device_key=4321", false);
         assertEquals(SelectPlayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginOnAServerThatIsNotAmongTheDevicesPlaylistsIsReset() throws Exception {
+        device(1);
+        JsonObject devices = panel.devices();
+        devices.getAsJsonObject(MAC).getAsJsonArray("users").add(JsonParser.parseString("{\"id\":\"1\",\"user_type\":\"xui\","
+                + "\"user_name\":\"demo\",\"user_password\":\"demo\",\"dns_base\":\"http://127.0.0.1:9090\",\"status\":\"1\"}"));
+        panel.save(devices);
+        Fixtures.loggedIn("first_install=false;device_key=4321;first_open=false;autologin=true;dns_base=http://127.0.0.1:8080");
+        LauncherActivity launcher = launch("", false);
+        assertEquals(SelectPlayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Playlist not found or inactive. Please select a new one.", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SharedPreferences) launcher.prefs.sharedPreferences).getBoolean("islogged", false));
     }
 
     @Test
