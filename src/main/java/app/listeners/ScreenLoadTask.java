@@ -647,10 +647,16 @@ public final class ScreenLoadTask extends BaseTask {
                         epg.categoryList.setOnTouchListener(new TouchListener(3));
 
                         String selectedKey;
-                        // The four fixed entries make the list at least four long here, so "02"
-                        // (recents, at index 2) is selected first. Its loading is posted 200 ms
-                        // after the adapter is set.
-                        if (menuItems.size() > 2) {
+                        // A category that the screen was opened on (Categories' cat_id) is selected
+                        // and loaded when the list holds it. Otherwise the four fixed entries make
+                        // the list at least four long here, so "02" (recents, at index 2) is
+                        // selected first. Its loading is posted 200 ms after the adapter is set.
+                        Integer givenIndex = epg.categoryId == null ? null : (Integer) epg.scrollPositions.get(epg.categoryId);
+                        if (givenIndex != null) {
+                            epg.menuAdapter.setSelectedIndex(givenIndex);
+                            epg.selectedCategoryKey = epg.categoryId;
+                            epg.categoryList.postDelayed(() -> epg.loadCategory(epg.categoryId), 200L);
+                        } else if (menuItems.size() > 2) {
                             epg.menuAdapter.setSelectedIndex(2);
                             selectedKey = "02";
                             epg.selectedCategoryKey = selectedKey;

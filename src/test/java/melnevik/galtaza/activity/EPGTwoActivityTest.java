@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import melnevik.galtaza.R;
 import start.Fixtures;
@@ -53,6 +56,23 @@ public class EPGTwoActivityTest extends Fixtures {
         until(() -> coming.findViewHolderForAdapterPosition(0) != null);
         String next = ((TextView) coming.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_epg_title)).getText().toString();
         assertTrue(next, next.matches("Night Desk|Early News|Morning News|Midday Report|Afternoon Live|Evening News|Prime Debate|Late News"));
+    }
+
+    @Test
+    public void opensOnTheCategoryItWasGivenElseOnRecentlyWatched() throws Exception {
+        loggedInWithLive("");
+        for (String[] category : new String[][]{{"1", "Demo News"}, {"2", "Demo Sports"}}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), EPGTwoActivity.class).putExtra("cat_id", category[0]);
+            EPGTwoActivity epg = Robolectric.buildActivity(EPGTwoActivity.class, intent).setup().get();
+            until(() -> epg.menuAdapter != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the first load is posted 200 ms later
+            until(() -> !epg.channelList.isEmpty());
+            assertEquals(category[0], epg.selectedCategoryKey);
+            assertEquals(category[1], ((app.models.ChannelItem) epg.channelList.get(0)).name);
+        }
+        EPGTwoActivity fromHome = Robolectric.buildActivity(EPGTwoActivity.class).setup().get();
+        until(() -> fromHome.menuAdapter != null);
+        assertEquals("02", fromHome.selectedCategoryKey);
     }
 
     @Test
