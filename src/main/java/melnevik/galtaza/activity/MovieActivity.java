@@ -348,11 +348,11 @@ public class MovieActivity extends ThemedActivity {
 
         View searchHintText = findViewById(R.id.textViewSearchText);
 
-        searchCloseButton.setOnClickListener(new SearchToggleListener(this, searchEditText, searchCloseButton, searchButton, searchHintText, navMovies, navLiveTv, 0));
-        searchButton.setOnClickListener(new SearchToggleListener(this, searchEditText, searchCloseButton, searchButton, searchHintText, navMovies, navLiveTv, 1));
+        searchButton.setOnClickListener(new SearchToggleListener(this, searchEditText, searchButton, searchCloseButton, searchHintText, navMovies, navLiveTv, 0));
+        searchCloseButton.setOnClickListener(new SearchToggleListener(this, searchEditText, searchButton, searchCloseButton, searchHintText, navMovies, navLiveTv, 1));
 
         searchTextWatcher = new SearchTextWatcher(this, searchEditText, 0);
-        searchEditText.setOnKeyListener(new SearchKeyListener(this, searchEditText, searchCloseButton, searchButton, searchHintText, navMovies, navLiveTv, 0));
+        searchEditText.setOnKeyListener(new SearchKeyListener(this, searchEditText, searchButton, searchCloseButton, searchHintText, navMovies, navLiveTv, 0));
 
         searchEditText.setOnTouchListener(new SearchTouchListener(this, searchEditText, searchCloseButton, 0));
         searchButton.setOnTouchListener(new TouchClickListener(4));

@@ -100,8 +100,11 @@ public class MovieActivityTest extends Fixtures {
         pin.findViewById(R.id.btn_password_ok).performClick();
         until(() -> names(movies.movieList).toString().equals("[Locked One]"));
 
-        movies.findViewById(R.id.imageButtonSearchClose).performClick(); // search filters the categories
+        int all = movies.categoryListAdapter.getItemCount();
+        movies.findViewById(R.id.imageButtonSearch).performClick(); // search filters the categories
         ((EditText) movies.findViewById(R.id.editTextSearch)).setText("anim");
         until(() -> movies.categoryListAdapter.getItemCount() == 1);
+        movies.findViewById(R.id.imageButtonSearchClose).performClick(); // close: all are back
+        until(() -> movies.categoryListAdapter.getItemCount() == all);
     }
 }
