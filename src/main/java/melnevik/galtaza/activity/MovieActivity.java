@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.widget.NestedScrollView;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -128,10 +129,13 @@ public class MovieActivity extends ThemedActivity {
     public ContentPageLoader contentPageLoader;
     public CategoryMoviePager categoryMoviePager;
 
+    /** Opens FilterCategoriesActivity (the side bar's hide-categories control); RESULT_OK recreates the list. */
+    public final ActivityResultLauncher<Intent> hideCategoriesLauncher;
+
     public MovieActivity() {
         // Registration happens in the constructor because result callbacks must be registered
         // before the activity is started.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallbacks(this, 3));
+        hideCategoriesLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallbacks(this, 3));
     }
 
     public int currentPage = 1;
@@ -405,6 +409,7 @@ public class MovieActivity extends ThemedActivity {
 
 
         findViewById(R.id.title_back).setOnClickListener(new ActivityClickListener2(this, 0));
+        findViewById(R.id.side_controls_layout_settings).setOnClickListener(v -> hideCategoriesLauncher.launch(new Intent(this, FilterCategoriesActivity.class).putExtra("type", "movie")));
 
         movieCacheReceiver = new ActionReceiver(this, 9);
         // Must stay paired with the unregister in onDestroy.

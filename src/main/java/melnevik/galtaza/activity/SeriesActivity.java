@@ -70,6 +70,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.widget.NestedScrollView;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -148,10 +149,13 @@ public class SeriesActivity extends ThemedActivity {
     public ActionReceiver cacheReceiver;
 
 
+    /** Opens FilterCategoriesActivity (the side bar's hide-categories control); RESULT_OK recreates the list. */
+    public final ActivityResultLauncher<Intent> hideCategoriesLauncher;
+
     public SeriesActivity() {
         // Result launchers must be registered before the activity reaches STARTED, so registration
         // happens in the constructor.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SeriesCallbacks(this, 3));
+        hideCategoriesLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SeriesCallbacks(this, 3));
     }
 
     @Override
@@ -364,6 +368,7 @@ public class SeriesActivity extends ThemedActivity {
         horizontalList.setOnKeyListener(new KeyNavigationListener(this, DEFAULT_FLAG + 2));
 
         findViewById(R.id.rl_go_home).setOnClickListener(new SeriesNavClickListener(this, 2));
+        findViewById(R.id.side_controls_layout_settings).setOnClickListener(v -> hideCategoriesLauncher.launch(new Intent(this, FilterCategoriesActivity.class).putExtra("type", "series")));
 
         cacheReceiver = new ActionReceiver(this, 10);
         // Listens for "series_cache_updated" through BroadcastRegistry for as long as

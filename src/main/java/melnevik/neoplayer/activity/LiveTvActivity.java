@@ -3,6 +3,7 @@ package melnevik.neoplayer.activity;
 import androidx.core.view.ViewCompat;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -50,6 +52,7 @@ import com.bumptech.glide.e_2;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import melnevik.neoplayer.R;
+import melnevik.galtaza.activity.FilterCategoriesActivity;
 import melnevik.galtaza.utils.helper.ApiClient;
 
 /**
@@ -73,10 +76,13 @@ public class LiveTvActivity extends ThemedActivity {
     public ChannelTask channelTask;
     public ApiClient helper;
 
+    /** Opens FilterCategoriesActivity (the side bar's hide-categories button); RESULT_OK recreates the list. */
+    public final ActivityResultLauncher<Intent> hideCategoriesLauncher;
+
     {
         // Runs in an instance initializer so the result launcher is registered during
         // construction. AndroidX requires registration before the activity is started.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LiveTvCallback(this, 0));
+        hideCategoriesLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LiveTvCallback(this, 0));
     }
 
     @Override
@@ -127,6 +133,7 @@ public class LiveTvActivity extends ThemedActivity {
         categoryList.setItemAnimator(new DefaultItemAnimator());
 
         findViewById(R.id.search_btn).setOnClickListener(new ActivityClickListener(this, 1));
+        findViewById(R.id.hide_categories).setOnClickListener(v -> hideCategoriesLauncher.launch(new Intent(this, FilterCategoriesActivity.class).putExtra("type", "live")));
 
         if (pageType.equals("playlist")) {
             // Post a delayed runnable
