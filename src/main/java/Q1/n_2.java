@@ -148,6 +148,8 @@ public class n_2 implements View.OnClickListener {
                     // (confirm, then sign out, as the home menu's row) and support (the feedback report).
                     hashMap2.put(activity2.getResources().getString(2131886660), new DelayedAction(26, activity2, new ActionHandler(activity2, 4)));
                     hashMap2.put(activity2.getResources().getString(melnevik.galtaza.R.string.support), new SettingsActionRunnable(activity2, 14));
+                    hashMap2.put(activity2.getResources().getString(melnevik.galtaza.R.string.tmdb_key), new SettingsActionRunnable(activity2, 19));
+                    hashMap2.put(activity2.getResources().getString(melnevik.galtaza.R.string.channel_list_order), new SettingsActionRunnable(activity2, 20));
                     Runnable runnable2 = (Runnable) hashMap2.get(str3);
                     if (runnable2 != null) {
                         runnable2.run();

@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -169,7 +170,10 @@ public class Start {
                 View view = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), p[1]) : null;
                 if (view == null) view = scrollTo(current.getWindow().getDecorView(), p[1]);
                 if (view == null) throw new IllegalArgumentException("nothing shows " + p[1]);
-                view.performClick();
+                if (view.getParent() instanceof AdapterView) { // a row of a dialog's list
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+                } else view.performClick();
                 break;
             }
             case "longclick": find(p[1]).performLongClick(); break;
@@ -250,8 +254,8 @@ public class Start {
     static View withText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().replace('\n', ' ').equalsIgnoreCase(text)) {
             View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-            if (target.isClickable()) return target;
+            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
+            if (target.isClickable() || target.getParent() instanceof AdapterView) return target;
             // No clickable parent: a grid card's click often sits on a sibling overlay of its row.
             for (View up = view; up.getParent() instanceof ViewGroup && !(up.getParent() instanceof RecyclerView); up = (View) up.getParent()) {
                 ViewGroup row = (ViewGroup) up.getParent();

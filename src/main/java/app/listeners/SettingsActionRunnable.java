@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 
 import java.util.Objects;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import holders.ActivityHolder;
@@ -36,6 +38,7 @@ import melnevik.galtaza.activity.SettingPlayerActivity;
 import melnevik.galtaza.activity.SettingTimeFormatActivity;
 import melnevik.galtaza.activity.SettingUIActivity;
 import melnevik.galtaza.activity.WebActivity;
+import melnevik.galtaza.utils.helper.AppHelper;
 
 /** Action runnables for the SettingActivity rows (open a web
  *  page, open a settings screen, show the password dialog,
@@ -47,7 +50,8 @@ public final class SettingsActionRunnable implements Runnable {
      * 0 = terms, 1 = about, 2 = date format, 3 = language, 4 = notifications, 5 = system
      * notification settings, 6 = clear data, 7 = password dialog, 8 = profile, 9 = network speed,
      * 10 = automation, 11 = Wi-Fi settings, 12 = time format, 13 = player, 14 = ActivityHolder, 15
-     * = general, 16 = UI, 18 = multi-screen. 17 and the rest open the privacy policy.
+     * = general, 16 = UI, 18 = multi-screen, 19 = TMDB key dialog, 20 = channel list order dialog.
+     * 17 and the rest open the privacy policy.
      */
     public final int mode;
     public final SettingActivity activity;
@@ -231,7 +235,34 @@ public final class SettingsActionRunnable implements Runnable {
                 screen.startActivity(new Intent(screen, SettingMultiScreenActivity.class));
                 break;
             }
-            // Also catches mode 17 and every mode above 18.
+            case 19: { // TMDB key: the movie details' cast and gallery requests send it
+                AppSettings settings = new AppSettings(screen, 9);
+                EditText keyInput = new EditText(screen);
+                keyInput.setId(R.id.et_tmdb_key);
+                keyInput.setSingleLine(true);
+                keyInput.setText(((SharedPreferences) settings.sharedPreferences).getString("tmdb_key", ""));
+                new AlertDialog.Builder(screen, R.style.AlertDialogStyle)
+                        .setTitle(R.string.tmdb_key)
+                        .setView(keyInput)
+                        .setPositiveButton(R.string.save, (dialog, which) -> ((SharedPreferences.Editor) settings.editor)
+                                .putString("tmdb_key", keyInput.getText().toString().trim()).apply())
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
+                break;
+            }
+            case 20: { // Channel list order: the movie grid (movie_order) and the live lists (live_order)
+                SharedPreferences catalogue = new AppHelper(screen).sharedPreferences;
+                String[] orders = {screen.getString(R.string.format_default), screen.getString(R.string.order_newest_first)};
+                new AlertDialog.Builder(screen, R.style.AlertDialogStyle)
+                        .setTitle(R.string.channel_list_order)
+                        .setSingleChoiceItems(orders, catalogue.getBoolean("movie_order", false) ? 1 : 0, (dialog, which) -> {
+                            catalogue.edit().putBoolean("movie_order", which == 1).putBoolean("live_order", which == 1).apply();
+                            dialog.dismiss();
+                        })
+                        .show();
+                break;
+            }
+            // Also catches mode 17 and every mode above 20.
             default: { // Privacy policy
                 final SettingActivity target = screen;
                 Intent intent = new Intent(target, WebActivity.class);
