@@ -195,6 +195,17 @@ public class Start {
                 current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 break;
             }
+            case "file": {
+                // Answers the shown screen's last content request (GET_CONTENT, or a chooser of one) with the file at PATH, as a picker would.
+                org.robolectric.shadows.ShadowActivity.IntentForResult request;
+                do request = shadowOf(current).getNextStartedActivityForResult();
+                while (request != null && !Intent.ACTION_GET_CONTENT.equals(request.intent.getAction()) && !(Intent.ACTION_CHOOSER.equals(request.intent.getAction())
+                        && Intent.ACTION_GET_CONTENT.equals(((Intent) request.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction())));
+                if (request == null) throw new IllegalStateException("no content request on " + current.getClass().getSimpleName());
+                shadowOf(current).receiveResult(request.intent, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(new java.io.File(p[1]).getAbsoluteFile())));
+                break;
+            }
             case "net": setOnline(current, p[1].equals("on")); break;
             case "open": {
                 Intent intent = new Intent(current, Class.forName(p[1]));

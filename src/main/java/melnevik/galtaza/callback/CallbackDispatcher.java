@@ -863,14 +863,16 @@ public final class CallbackDispatcher
             GsonBuilder serializer = new GsonBuilder();
             serializer.disableHtmlEscaping();
             activity.appHelper.putString("json_playlist", serializer.create().toJson(categories));
-            // The server entry is written only for a new playlist, not while editing. The URL
-            // field fills three of its fields.
+            // The server entry is written only for a new playlist, not while editing. The playlist's
+            // source (the URL field, or the picked file's address in file mode, which the users
+            // list reads again as a file) fills three of its fields.
+            String source = Boolean.TRUE.equals(activity.fileMode) ? activity.filePath : activity.urlInput.getText().toString();
             if (Boolean.FALSE.equals(activity.isEditing)) {
-                String serverUrl = activity.requestHelper.addUser(new UserItem("", activity.urlInput.getText().toString(), activity.urlInput.getText().toString(), activity.urlInput.getText().toString(), activity.nameInput.getText().toString(), "playlist"));
+                String serverUrl = activity.requestHelper.addUser(new UserItem("", source, source, source, activity.nameInput.getText().toString(), "playlist"));
                 activity.preferences.setUserId(serverUrl);
             }
             activity.preferences.setLoginType("playlist");
-            activity.preferences.setAnyName(activity.urlInput.getText().toString());
+            activity.preferences.setAnyName(source);
             Toast.makeText(activity, "Login successfully.", Toast.LENGTH_SHORT).show();
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. With finish() below, this screen does
             // not remain in the back stack.

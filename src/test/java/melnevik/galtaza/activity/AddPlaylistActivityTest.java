@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +52,23 @@ public class AddPlaylistActivityTest extends Fixtures {
         assertEquals("playlist", add.getSharedPreferences("APPLICATION_ID_sp_streambox5", 0).getString("login_type", ""));
         String playlist = new AppHelper(add).getString("json_playlist", "");
         assertTrue(playlist, playlist.contains("\"name\":\"Demo News\",\"stream_id\":\"http://127.0.0.1:8080/live/demo/demo/1.ts\""));
+        assertTrue(signOutAndLogInAgain().contains("\"category_name\":\"News\""));
+    }
+
+    /** Signs out (the settings' Sign out row), taps the playlist in the users list: the playlist home opens; its saved playlist. */
+    static String signOutAndLogInAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the playlist home and the file picker
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        clickText(settings.findViewById(R.id.rv_setting), "Sign out");
+        ShadowDialog.getLatestDialog().findViewById(R.id.if_positive).performClick();
+        Intent next = nextStarted();
+        assertEquals(UsersListActivity.class.getName(), next.getComponent().getClassName());
+        new AppHelper(settings).putString("json_playlist", ""); // the login from the list reads the playlist again
+        UsersListActivity users = Robolectric.buildActivity(UsersListActivity.class, next).setup().get();
+        until(() -> users.findViewById(R.id.rl_channel_box) != null);
+        users.findViewById(R.id.rl_channel_box).performClick();
+        assertEquals(PlaylistActivity.class.getName(), nextStarted().getComponent().getClassName());
+        return new AppHelper(settings).getString("json_playlist", "");
     }
 
     @Test
@@ -72,5 +90,6 @@ public class AddPlaylistActivityTest extends Fixtures {
         until(() -> add.isFinishing());
         assertEquals("[{\"name\":\"Clip\",\"stream_id\":\"http://127.0.0.1:8080/movie/demo/demo/201.mp4\",\"stream_icon\":\"http://x/l.png\","
                 + "\"category_id\":\"Films\",\"category_name\":\"Films\",\"title\":\"Clip\"}]", new AppHelper(add).getString("json_playlist", ""));
+        assertTrue(signOutAndLogInAgain().contains("\"category_name\":\"Films\""));
     }
 }
