@@ -52,7 +52,7 @@ public final class ApiCallback implements ResultListener, UserDeviceLoader {
         if (status.equals("1")) {
             activity.tvHandler.postDelayed(new ProgressRunnable(activity, 1), 10L);
             activity.prefsManager.putCurrentDate("date_tv");
-            activity.updateDateLabel(ListUtils.readDateFlag(activity.prefsManager, "date_tv"), "date_tv", false);
+            activity.updateDateLabel(ListUtils.readDateFlag(activity.prefsManager, "date_tv"), "date_tv", true);
             Toast.makeText(activity, activity.getString(R.string.data_successfully), Toast.LENGTH_SHORT).show();
         } else {
             activity.prefsManager.clearPref("date_tv");

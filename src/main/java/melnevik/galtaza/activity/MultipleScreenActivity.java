@@ -110,8 +110,11 @@ public class MultipleScreenActivity extends ThemedActivity {
             findViewById(players[i]).setOnLongClickListener(new ScreenLongClickListener(this, i));
             findViewById(categoryPickers[i]).setOnClickListener(new ScreenClickListener(this, i));
             findViewById(streamPickers[i]).setOnClickListener(new ScreenClickListener(this, i + 4));
-            findViewById(players[i]).setVisibility(i < screens ? View.VISIBLE : View.GONE);
+            // A cell beyond the chosen number of screens doesn't show (its title and controls included).
+            ((View) findViewById(players[i]).getParent()).setVisibility(i < screens ? View.VISIBLE : View.GONE);
         }
+        // The second row shows only with three or four screens.
+        ((View) findViewById(R.id.third_player).getParent().getParent()).setVisibility(screens > 2 ? View.VISIBLE : View.GONE);
 
         if (getIntent().getBooleanExtra("is_player", false)) {
             firstStream = resolveStream(getIntent().getStringExtra("stream_id"));

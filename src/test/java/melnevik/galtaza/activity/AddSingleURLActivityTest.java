@@ -2,6 +2,8 @@ package melnevik.galtaza.activity;
 
 import static start.Fixtures.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -24,6 +26,9 @@ public class AddSingleURLActivityTest {
     @Test
     public void addSavesTheTitleAndUrlThenTheStreamsOpen() throws Exception {
         AddSingleURLActivity add = Robolectric.buildActivity(AddSingleURLActivity.class).setup().get();
+        assertTrue(add.urlInput.isShown() && add.findViewById(R.id.btn_add).isShown()); // the form shows at once
+        add.findViewById(R.id.btn_add).performClick();
+        assertNotNull(add.urlInput.getError());
         add.titleInput.setText("Tone");
         add.urlInput.setText("http://127.0.0.1:8080/movie/demo/demo/101.mp4");
         add.findViewById(R.id.btn_add).performClick();

@@ -49,6 +49,10 @@ public class EPGTwoActivityTest extends Fixtures {
         until(() -> epg.player.getCurrentMediaItem() != null);
         assertEquals("http://127.0.0.1:8080/demo/demo/1.m3u8", epg.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals("Demo News", epg.channelNameView.getText().toString());
+        until(() -> epg.liveList.findViewHolderForAdapterPosition(0) != null); // a TV-sized screen: the row's TV variant shows the name
+        TextView tvName = epg.liveList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.channel_listing);
+        assertTrue(tvName.isShown());
+        assertEquals("Demo News", tvName.getText().toString());
         until(() -> !epg.epgTimeView.getText().toString().equals("-") && epg.epgTimeView.getText().length() > 0);
         RecyclerView listings = epg.findViewById(R.id.rv_epg);
         until(() -> listings.findViewHolderForAdapterPosition(0) != null);
@@ -85,6 +89,11 @@ public class EPGTwoActivityTest extends Fixtures {
         assertEquals("Demo Sports", ((TextView) epg.findViewById(R.id.channel_name)).getText().toString());
         assertEquals(1, epg.recyclerView.getAdapter().getItemCount());
         assertTrue(title.getText().toString().matches("Football Classics|Match Day|Sports Center|Highlights"));
+        // A tap on the row (its content fills it) selects the channel; play opens the live player on it.
+        until(() -> epg.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        epg.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_layout).performClick();
+        epg.findViewById(R.id.btnPlay).performClick();
+        assertEquals(ExoPlayerLiveActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

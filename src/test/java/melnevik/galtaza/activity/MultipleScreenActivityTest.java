@@ -1,6 +1,8 @@
 package melnevik.galtaza.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -45,5 +47,8 @@ public class MultipleScreenActivityTest extends Fixtures {
         until(() -> iptv.mediaRequests.contains("/demo/demo/1.m3u8") && iptv.mediaRequests.contains("/demo/demo/2.m3u8"));
         assertEquals("Demo News", ((TextView) multi.findViewById(R.id.first_channel)).getText().toString());
         assertEquals("Demo Sports", ((TextView) multi.findViewById(R.id.second_channel)).getText().toString());
+        assertTrue(multi.findViewById(R.id.second_channel).isShown()); // two cells show, the other two don't
+        assertFalse(multi.findViewById(R.id.third_channel).isShown());
+        assertFalse(multi.findViewById(R.id.fourth_channel).isShown());
     }
 }

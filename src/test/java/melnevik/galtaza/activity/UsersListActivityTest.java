@@ -1,6 +1,7 @@
 package melnevik.galtaza.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,8 +34,11 @@ public class UsersListActivityTest extends Fixtures {
     public void savedAccountIsListedAndLogsInAgain() throws Exception {
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
                 .addUser(new UserItem("", "demo", "demo", "http://127.0.0.1:" + XtreamServer.PORT, "Home", "xui"));
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+                .addUser(new UserItem("", "trial", "trial", "http://127.0.0.1:" + XtreamServer.PORT, "Trial", "xui"));
         UsersListActivity screen = Robolectric.buildActivity(UsersListActivity.class).setup().get();
-        until(() -> screen.findViewById(R.id.rl_channel_box) != null);
+        until(() -> screen.recyclerView.getChildCount() == 2); // the two users side by side
+        assertTrue(screen.recyclerView.getChildAt(1).getLeft() >= screen.recyclerView.getChildAt(0).getRight());
         assertEquals("demo", ((TextView) screen.findViewById(R.id.tv_channel_title)).getText().toString());
         screen.findViewById(R.id.rl_channel_box).performClick();
         Intent[] next = new Intent[1];

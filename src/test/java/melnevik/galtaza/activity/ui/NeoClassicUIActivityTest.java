@@ -63,12 +63,14 @@ public class NeoClassicUIActivityTest extends Fixtures {
     @Test
     public void cardsDownloadTheCataloguesAndShowTheirCounts() throws Exception {
         NeoClassicUIActivity home = home("");
+        assertTrue(home.findViewById(R.id.tv_scan_layout).isShown()); // "Loading..." until live TV is downloaded
         for (int card : new int[]{R.id.card_live_stream, R.id.card_movies, R.id.card_series}) {
             int toasts = ShadowToast.shownToastCount();
             home.findViewById(card).performClick();
             until(() -> ShadowToast.shownToastCount() > toasts);
         }
         until(() -> text(home, R.id.series_title_text).equals("1"));
+        assertFalse(home.findViewById(R.id.tv_scan_layout).isShown());
         assertEquals("3", text(home, R.id.tv_title_text));
         assertEquals("3", text(home, R.id.movies_title_text));
         assertTrue(text(home, R.id.movies_date_label).endsWith(home.prefsManager.getStringPref("date_movies")));
