@@ -415,13 +415,13 @@ public class NeoClassicUIActivity extends ThemedActivity {
 
         findViewById(R.id.iv_recently).setOnClickListener(new NavClickListener(this, 5));
         findViewById(R.id.downloads_fl).setOnClickListener(new NavClickListener(this, 6));
-        findViewById(R.id.iv_account).setOnClickListener(new NavClickListener(this, 7));
+        findViewById(R.id.iv_favorites).setOnClickListener(new NavClickListener(this, 7));
         findViewById(R.id.iv_search).setOnClickListener(new NavClickListener(this, 8));
         findViewById(R.id.iv_settings).setOnClickListener(new NavClickListener(this, 9));
         findViewById(R.id.card_live_stream).setOnClickListener(new NavClickListener(this, 10));
         findViewById(R.id.card_movies).setOnClickListener(new NavClickListener(this, 11));
         findViewById(R.id.card_series).setOnClickListener(new NavClickListener(this, 12));
-        findViewById(R.id.iv_favorites).setOnClickListener(new NavClickListener(this, 0));
+        findViewById(R.id.iv_account).setOnClickListener(new NavClickListener(this, 0));
         findViewById(R.id.radio_fl).setOnClickListener(new NavClickListener(this, 1));
         findViewById(R.id.tv_icon).setOnClickListener(new NavClickListener(this, 2));
         findViewById(R.id.movies_icon).setOnClickListener(new NavClickListener(this, 3));

@@ -130,8 +130,8 @@ public class NeoClassicUIActivityTest extends Fixtures {
         Object[][] routes = {
                 {R.id.card_live_stream, EPGTwoActivity.class}, {R.id.card_movies, MovieActivity.class},
                 {R.id.card_series, SeriesActivity.class}, {R.id.iv_recently, NotificationsActivity.class},
-                {R.id.downloads_fl, DownloadActivity.class}, {R.id.iv_account, ProfileActivity.class},
-                {R.id.iv_settings, SettingActivity.class}, {R.id.iv_favorites, CatchUpActivity.class},
+                {R.id.downloads_fl, DownloadActivity.class}, {R.id.iv_favorites, ProfileActivity.class},
+                {R.id.iv_settings, SettingActivity.class}, {R.id.iv_account, CatchUpActivity.class},
                 {R.id.radio_fl, RadioActivity.class}};
         for (Object[] route : routes) {
             home.findViewById((int) route[0]).performClick();
