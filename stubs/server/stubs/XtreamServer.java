@@ -277,7 +277,7 @@ public final class XtreamServer {
         user.addProperty("status", status(account));
         user.add("exp_date", account.has("exp_date") ? account.get("exp_date") : JsonNull.INSTANCE);
         user.addProperty("is_trial", account.has("is_trial") ? account.get("is_trial").getAsString() : "0");
-        user.addProperty("active_cons", "0");
+        user.addProperty("active_cons", account.has("active_cons") ? account.get("active_cons").getAsString() : "0");
         user.add("created_at", account.has("created_at") ? account.get("created_at") : JsonNull.INSTANCE);
         user.addProperty("max_connections", account.has("max_connections") ? account.get("max_connections").getAsString() : "1");
         user.add("allowed_output_formats", account.has("allowed_output_formats") ? account.get("allowed_output_formats")

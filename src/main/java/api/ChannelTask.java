@@ -10,8 +10,6 @@ import java.util.ArrayList;
 
 import melnevik.galtaza.utils.helper.AppHelper;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * One page of the cached live streams (get_live_streams, "json_live") of a category for the live
@@ -54,17 +52,11 @@ public class ChannelTask extends BaseTask {
     @Override
     public final String doInBackground() {
         try {
-            JSONArray array = new JSONArray(helper.getString(listKey, "[]"));
             int start = (page - 1) * PAGE_SIZE;
             int index = 0;
-            for (int i = 0; i < array.length() && items.size() < PAGE_SIZE; i++) {
-                JSONObject obj = array.getJSONObject(i);
-                if ("0".equals(categoryId) || categoryId.equals(obj.optString(categoryField))) {
-                    if (index++ >= start) {
-                        items.add(new ChannelItem(obj.optString("name"), obj.optString("stream_id"),
-                                obj.optString("stream_icon"), obj.optString("category_id"), obj.optString("category_name")));
-                    }
-                }
+            for (ChannelItem channel : helper.getChannelList(listKey)) {
+                boolean inCategory = categoryId.equals("category_name".equals(categoryField) ? channel.categoryName : channel.categoryId);
+                if (("0".equals(categoryId) || inCategory) && index++ >= start && items.size() < PAGE_SIZE) items.add(channel);
             }
             return "1";
         } catch (Exception e) {

@@ -10,9 +10,6 @@ import java.util.Locale;
 import melnevik.galtaza.activity.SearchActivity;
 import melnevik.galtaza.utils.helper.AppHelper;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
  * Searches the live channels by name: the cached get_live_streams list, or the saved M3U playlist
  * when isPlaylist is TRUE (then streamId holds the stream URL).
@@ -41,13 +38,8 @@ public final class LiveRequestTask extends BaseTask {
     public final String doInBackground() {
         try {
             String needle = query.toLowerCase(Locale.ROOT);
-            JSONArray array = new JSONArray(helper.getString(Boolean.TRUE.equals(isPlaylist) ? "json_playlist" : "json_live", "[]"));
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                if (obj.optString("name").toLowerCase(Locale.ROOT).contains(needle)) {
-                    items.add(new ChannelItem(obj.optString("name"), obj.optString("stream_id"), obj.optString("stream_icon"),
-                            obj.optString("category_id"), obj.optString("category_name")));
-                }
+            for (ChannelItem channel : helper.getChannelList(Boolean.TRUE.equals(isPlaylist) ? "json_playlist" : "json_live")) {
+                if (channel.name.toLowerCase(Locale.ROOT).contains(needle)) items.add(channel);
             }
             return "1";
         } catch (Exception e) {

@@ -10,9 +10,6 @@ import java.util.Locale;
 import melnevik.galtaza.activity.SearchActivity;
 import melnevik.galtaza.utils.helper.AppHelper;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
  * Searches the cached get_series list by name.
  */
@@ -38,13 +35,8 @@ public final class SeriesRequestTask extends BaseTask {
     public final String doInBackground() {
         try {
             String needle = query.toLowerCase(Locale.ROOT);
-            JSONArray array = new JSONArray(helper.getString("json_series", "[]"));
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                if (obj.optString("name").toLowerCase(Locale.ROOT).contains(needle)) {
-                    items.add(new FavoriteSeries(obj.optString("name"), obj.optString("series_id"), obj.optString("cover"),
-                            obj.optString("rating"), obj.optString("last_modified")));
-                }
+            for (FavoriteSeries series : helper.getSeries()) {
+                if (series.name.toLowerCase(Locale.ROOT).contains(needle)) items.add(series);
             }
             return "1";
         } catch (Exception e) {

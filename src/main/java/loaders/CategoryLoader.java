@@ -11,8 +11,6 @@ import melnevik.galtaza.activity.FilterActivity;
 import melnevik.galtaza.utils.helper.AppHelper;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Loads one page (50) of live channels for FilterActivity: categoryId "01" the favourites, "02"
@@ -59,16 +57,7 @@ public final class CategoryLoader extends BaseTask {
             } else if ("02".equals(categoryId)) {
                 all = database.getChannels("recent_live", newestFirst);
             } else {
-                all = new ArrayList<>();
-                boolean every = "0".equals(categoryId) || "03".equals(categoryId);
-                JSONArray array = new JSONArray(helper.getString("json_live", "[]"));
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
-                    if (every || categoryId.equals(obj.optString("category_id"))) {
-                        all.add(new ChannelItem(obj.optString("name"), obj.optString("stream_id"), obj.optString("stream_icon"),
-                                obj.optString("category_id"), obj.optString("category_name")));
-                    }
-                }
+                all = "0".equals(categoryId) || "03".equals(categoryId) ? helper.getChannels() : helper.getChannelsByCategory(categoryId);
                 if (newestFirst) {
                     java.util.Collections.reverse(all);
                 }

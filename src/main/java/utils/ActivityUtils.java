@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -97,6 +98,17 @@ public final class ActivityUtils {
     public static Class<?> themeHome(Context context) {
         int theme = context.getSharedPreferences("APPLICATION_ID_sp_streambox5", Context.MODE_PRIVATE).getInt("is_theme", 0);
         return theme > 0 && theme < THEME_HOMES.length ? THEME_HOMES[theme] : NeoClassicUIActivity.class;
+    }
+
+    /** Key-down handling of the list screens: BACK closes the screen, HOME goes home; other keys are left to the screen. */
+    public static boolean closeOrGoHome(Activity activity, int keyCode, KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            activity.finish();
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) {
+            goHome(activity);
+        }
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME;
     }
 
     /** The same as goHome: the name some screens call it by. */

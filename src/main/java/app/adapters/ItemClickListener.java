@@ -11,7 +11,7 @@ import androidx.nemosofts.utils.NetworkUtils;
 import java.util.List;
 
 import app.obroto.AppUtils;
-import app.callbacks.ChannelPrefs;
+import app.prefs.ConnectionTask;
 import app.listeners.ActionHandler;
 import app.ui.adapters.MultiItemAdapter;
 import models.CategoryItem2;
@@ -119,7 +119,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 // The loader gets the channel URL and an auth URL built from the channel's
                 // username and password.
-                new ChannelLoader(new ChannelPrefs(activity2, channel), channel.url, AppUtils.buildAuthUrl(channel.userName, channel.password)).execute();
+                new ChannelLoader(new ConnectionTask(activity2, channel), channel.url, AppUtils.buildAuthUrl(channel.userName, channel.password)).execute();
                 return;
         }
     }

@@ -413,7 +413,7 @@ public class CallbackDispatcher implements StartCallback, ActivityResultCallback
                     Toast.makeText(signinActivity, signinActivity.getString(2131886279), 0).show();
                     return;
                 }
-                RequestBody requestUrl = AppUtils.buildStreamUrl(channel.userName, channel.password);
+                RequestBody requestUrl = AppUtils.buildAuthUrl(channel.userName, channel.password);
                 new ChannelLoader(
                     new ConnectionTask(signinActivity, channel, 16, false),
                     channel.url,

@@ -65,10 +65,10 @@ public final class DelayedTask implements Runnable {
                 activity.sideLoaded = false;
                 // Paging restarts at page 1 for the new category.
                 activity.pageNumber = 1;
-                // Channels are fetched only when the categoryId is a valid URL; otherwise the
-                // now-empty list is refreshed. The fetch uses selectedIndex, which mode 0 set
-                // equal to position.
-                if (AppUtils.isValidUrl(((CategoryItem2) activity.sideItems.get(position)).id)) {
+                // A locked (adult) group asks for the parental PIN first, whose listener then
+                // fetches its channels; any other group refreshes the now-empty list. The PIN
+                // dialog gets selectedIndex, which mode 0 set equal to position.
+                if (AppUtils.isAdult(((CategoryItem2) activity.sideItems.get(position)).id)) {
                     ActivityUtils.requestAccess(activity, activity.selectedIndex, new FilterPlaylistListener(activity, 3));
                 } else {
                     activity.refreshList();

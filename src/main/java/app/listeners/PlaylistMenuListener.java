@@ -44,8 +44,8 @@ public final class PlaylistMenuListener implements View.OnClickListener {
 
             case 2: {
                 int flags = PlaylistActivity.DEFAULT_FLAGS;
-                // Mode 2 starts no screen directly; it hands an ActionListener to
-                // ActivityUtils.runAction.
+                // Mode 2 starts no screen directly: ActivityUtils.showDialog asks to confirm the
+                // sign-out, and yes calls the ActionListener's removeItem.
                 ActivityUtils.showDialog(activity, new ActionListener(activity, 24));
                 return;
             }

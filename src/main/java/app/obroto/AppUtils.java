@@ -55,14 +55,6 @@ public final class AppUtils {
         return httpClient;
     }
 
-    public static OkHttpClient getHttpClient() {
-        return createHttpClient();
-    }
-
-    public static OkHttpClient getClient() {
-        return createHttpClient();
-    }
-
     /** POSTs the form to url and returns the body, or "" when the request fails. */
     public static String postRequest(String url, RequestBody body) {
         Request request = new Request.Builder().url(url).post(body).build();
@@ -102,10 +94,6 @@ public final class AppUtils {
                 .build();
     }
 
-    public static RequestBody buildStreamUrl(String username, String password) {
-        return buildAuthUrl(username, password);
-    }
-
     public static RequestBody combineCredentials(String username, String password) {
         return buildAuthUrl(username, password);
     }
@@ -133,14 +121,6 @@ public final class AppUtils {
                 .build();
     }
 
-    public static RequestBody buildRequestUrl(String action, String paramName, String paramValue, String username, String password) {
-        return buildRequest(action, paramName, paramValue, username, password);
-    }
-
-    public static RequestBody createEpgRequest(String action, String paramName, String paramValue, String username, String password) {
-        return buildRequest(action, paramName, paramValue, username, password);
-    }
-
     /** Categories whose name marks adult content; they stay locked behind the parental PIN. */
     public static boolean isAdult(String name) {
         if (name == null) {
@@ -164,18 +144,6 @@ public final class AppUtils {
     }
 
     public static boolean isPinned(String name) {
-        return isAdult(name);
-    }
-
-    public static boolean isFlagged(String name) {
-        return isAdult(name);
-    }
-
-    public static boolean isValid(String name) {
-        return isAdult(name);
-    }
-
-    public static boolean isValidUrl(String name) {
         return isAdult(name);
     }
 

@@ -3,30 +3,53 @@ package app.prefs;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 
 import app.items.UserItem;
+import app.listeners.ThemedActivity;
 import app.models.Channel;
 import interfaces.UserDeviceLoader;
 import melnevik.galtaza.activity.SignInCodeActivity;
+import melnevik.galtaza.activity.SignInDeviceActivity;
+import melnevik.galtaza.utils.helper.DatabaseHelper;
 import models.Credentials;
 import models.Session;
 import utils.ActivityUtils;
 
 /**
- * Signs SignInCodeActivity in with the playlist the activation code returned. On success the
- * account is stored like a form login (saved user, login type, stream format, logged-in flags)
- * and the home screen opens.
+ * Signs in with a playlist of the panel: the one an activation code returned (SignInCodeActivity)
+ * or one of the device's (SignInDeviceActivity list). On success the account is stored like a form
+ * login (saved user, login type, stream format, logged-in flags, the server as dns_base) and the
+ * home screen opens.
  */
 public final class ConnectionTask implements UserDeviceLoader {
 
-    public final SignInCodeActivity activity;
+    public final ThemedActivity activity;
     public final Channel channel;
     public final int kind;
     public final boolean flag;
+    public final AppSettings prefs;
+    public final DatabaseHelper users;
+    public final ProgressDialog progressDialog;
+    /** The toast of a refused login. */
+    public final int failedText;
 
     public ConnectionTask(SignInCodeActivity activity, Channel channel, int kind, boolean flag) {
+        this(activity, activity.prefs, activity.sessionHelper, activity.progressDialog, 2131886287, channel, kind, flag);
+    }
+
+    public ConnectionTask(SignInDeviceActivity activity, Channel channel) {
+        this(activity, activity.preferences, activity.appHelper, activity.progressDialog, 2131886280, channel, 0, false);
+    }
+
+    private ConnectionTask(ThemedActivity activity, AppSettings prefs, DatabaseHelper users, ProgressDialog progressDialog,
+                           int failedText, Channel channel, int kind, boolean flag) {
         this.activity = activity;
+        this.prefs = prefs;
+        this.users = users;
+        this.progressDialog = progressDialog;
+        this.failedText = failedText;
         this.channel = channel;
         this.kind = kind;
         this.flag = flag;
@@ -34,7 +57,7 @@ public final class ConnectionTask implements UserDeviceLoader {
 
     @Override
     public void onStart() {
-        activity.progressDialog.show();
+        progressDialog.show();
     }
 
     @Override
@@ -42,27 +65,27 @@ public final class ConnectionTask implements UserDeviceLoader {
         if (activity.isFinishing()) {
             return;
         }
-        activity.progressDialog.dismiss();
+        progressDialog.dismiss();
         if (!status.equals("1")) {
-            Toasty.makeText(activity, activity.getString(2131886287), 0);
+            Toasty.makeText(activity, activity.getString(failedText), 0);
             return;
         }
-        activity.prefs.saveUserInfo(credentials, session);
+        prefs.saveUserInfo(credentials, session);
         // "xui" playlists log in as "one_ui", every other type as "stream".
         boolean xui = "xui".equals(channel.type);
-        activity.prefs.setLoginType(xui ? "one_ui" : "stream");
-        String userId = activity.sessionHelper.addUser(new UserItem("", channel.userName, channel.password, channel.url, channel.name, xui ? "xui" : "stream"));
-        activity.prefs.setUserId(userId);
+        prefs.setLoginType(xui ? "one_ui" : "stream");
+        String userId = users.addUser(new UserItem("", channel.userName, channel.password, channel.url, channel.name, xui ? "xui" : "stream"));
+        prefs.setUserId(userId);
         // Stream format: no allowed formats gives 0, one containing "m3u8" gives 2, anything else 1.
         if (allowedFormats.isEmpty()) {
-            activity.prefs.setLiveFormat(0);
+            prefs.setLiveFormat(0);
         } else if (allowedFormats.contains("m3u8")) {
-            activity.prefs.setLiveFormat(2);
+            prefs.setLiveFormat(2);
         } else {
-            activity.prefs.setLiveFormat(1);
+            prefs.setLiveFormat(1);
         }
-        activity.prefs.setAnyName(channel.userName);
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.prefs.editor;
+        prefs.setAnyName(channel.userName);
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) prefs.editor;
         editor.putBoolean("first_open", false);
         editor.putString("dns_base", channel.url);
         editor.putBoolean("islogged", true);

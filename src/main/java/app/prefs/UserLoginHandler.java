@@ -45,6 +45,6 @@ public final class UserLoginHandler implements PlaylistLoadCallback {
             return;
         }
         new ChannelLoader(new CallbackDispatcher(new UserDeviceRequest(activity, user), 24), user.url,
-                AppUtils.buildStreamUrl(user.username, user.password)).execute();
+                AppUtils.buildAuthUrl(user.username, user.password)).execute();
     }
 }

@@ -142,7 +142,7 @@ import melnevik.neoplayer.activity.LocalStorageActivity;
 public final class ClickDispatcher implements View.OnClickListener {
 
     /**
-     * Selects the branch of onClick. Values 1 to 28 each have their own case. Any other value,
+     * Selects the branch of onClick. Values 0 to 28 each have their own case. Any other value,
      * negative ones included, falls to the default branch, which expects a MultiTypeAdapter and an
      * ImageItemHolder.
      */

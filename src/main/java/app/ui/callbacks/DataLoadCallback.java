@@ -115,9 +115,9 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                     ArrayList categoryList = appHelper.getCategoryList("json_movie_cat");
                     if (!categoryList.isEmpty()) {
                         HashMap countMap = new HashMap<String, Integer>();
-                        // Parental control counts as on whenever any category is locked. The id
-                        // set is loaded only then. Otherwise an empty set is used and null is
-                        // passed to the three count calls.
+                        // Parental control counts as on when an adult PIN is stored. The ids of the
+                        // adult categories are loaded only then. Otherwise an empty set is used and
+                        // null is passed to the three count calls.
                         boolean parental = !neoClassicUIActivity.prefsManager.getAdultPassword().isEmpty();
                         HashSet recentIds = parental ? appHelper.getHiddenMovieCategories() : new HashSet();
                         int limit = neoClassicUIActivity.prefsManager.getMovieLimit();

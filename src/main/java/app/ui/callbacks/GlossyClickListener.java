@@ -57,9 +57,9 @@ public final class GlossyClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                // With a stored date, the subscription check gets callback action 3, whose
-                // onRefresh calls requireTvDate. Without a stored date, requireTvDate is called
-                // directly.
+                // With a stored date, the reload dialog (last update date) gets callback action 3,
+                // whose onRefresh calls requireTvDate. Without a stored date, requireTvDate is
+                // called directly.
                 if (!activity.prefsManager.getStringPref("date_tv").isEmpty()) {
                     ActivityUtils.showDateDialog(activity, "date_tv", new GlossyActionCallback(activity, 3));
                 } else {

@@ -258,7 +258,7 @@ public class DetailsMovieActivity extends ThemedActivity {
         }
         // The username and password from AppSettings go into the request URL. The response is
         // handled by CallbackDispatcher.
-        RequestBody vodInfoUrl = AppUtils.buildRequestUrl("get_vod_info", "vod_id", streamId, apiHelper.getUsername(), apiHelper.getPassword());
+        RequestBody vodInfoUrl = AppUtils.buildRequest("get_vod_info", "vod_id", streamId, apiHelper.getUsername(), apiHelper.getPassword());
         new ChannelLoader(this, new CallbackDispatcher(this, 7), vodInfoUrl).execute();
     }
 

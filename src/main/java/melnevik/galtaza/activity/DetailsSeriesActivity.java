@@ -184,7 +184,7 @@ public class DetailsSeriesActivity extends ThemedActivity {
             Toasty.makeText(this, getString(R.string.err_network), android.widget.Toast.LENGTH_SHORT);
             return;
         }
-        RequestBody seriesInfoUrl = AppUtils.buildRequestUrl("get_series_info", "series_id", seriesId, apiHelper.getUsername(), apiHelper.getPassword());
+        RequestBody seriesInfoUrl = AppUtils.buildRequest("get_series_info", "series_id", seriesId, apiHelper.getUsername(), apiHelper.getPassword());
         new ChannelLoader(this, new TaggedWrapper(this, 25), seriesInfoUrl).execute();
     }
 

@@ -128,16 +128,6 @@ public class EPGOneActivity extends ThemedActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                finish();
-                return true;
-            }
-            if (keyCode == KeyEvent.KEYCODE_HOME) {
-                ActivityUtils.goHome(this);
-                return true;
-            }
-        }
-        return super.onKeyDown(keyCode, event);
+        return ActivityUtils.closeOrGoHome(this, keyCode, event) || super.onKeyDown(keyCode, event);
     }
 }

@@ -826,7 +826,7 @@ public class EPGTwoActivity extends ThemedActivity {
         CookieManager cookieManager1 = new CookieManager();
         cookieManager1.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(cookieManager1);
-        OkHttpClient httpDataSourceFactory = AppUtils.getClient();
+        OkHttpClient httpDataSourceFactory = AppUtils.createHttpClient();
 
         OkHttpDataSource.Factory dataSourceFactory = new OkHttpDataSource.Factory(httpDataSourceFactory);
         // An empty stored user agent falls back to the value built from this context. A non-empty

@@ -404,7 +404,7 @@ public class ExoPlayerActivity extends ThemedActivity {
         cm.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(cm);
 
-        OkHttpClient secureClient = AppUtils.getClient();
+        OkHttpClient secureClient = AppUtils.createHttpClient();
 
         OkHttpDataSource.Factory factory = new OkHttpDataSource.Factory(secureClient);
         String ua = settings.getAgentName().isEmpty() ? Util.getUserAgent(this, getString(R.string.app_name)) : settings.getAgentName();

@@ -433,7 +433,7 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
             if (epgStatus == 0 || epgStatus == 1) {
                 if (NetworkUtils.isConnected(this)) {
                     TaggedWrapper epgCallback = new TaggedWrapper(this, 29);
-                    RequestBody epgRequest = AppUtils.createEpgRequest(
+                    RequestBody epgRequest = AppUtils.buildRequest(
                             "get_short_epg", "stream_id", AppState.channelList.get(AppState.channelPosition).streamId,
                             settings.getUsername(), settings.getPassword());
                     new ApiTask(this, epgCallback, epgRequest).execute();
@@ -994,7 +994,7 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
         CookieManager manager = new CookieManager();
         manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(manager);
-        OkHttpClient httpClient = AppUtils.getClient();
+        OkHttpClient httpClient = AppUtils.createHttpClient();
         OkHttpDataSource.Factory httpFactory = new OkHttpDataSource.Factory(httpClient);
         httpFactory.setUserAgent(settings.getAgentName().isEmpty() ?
                 Util.getUserAgent(this, getString(R.string.app_name)) :

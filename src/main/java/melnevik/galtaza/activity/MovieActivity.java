@@ -555,7 +555,7 @@ public class MovieActivity extends ThemedActivity {
         // The index is bounds-checked before get. A flagged category empties the grid and opens
         // the PIN prompt (ActivityUtils.requestAccess) instead of loading content.
         if (selectedCategoryIndex >= 0 && selectedCategoryIndex < categoryList.size() &&
-                AppUtils.isFlagged(categoryList.get(selectedCategoryIndex).name)) {
+                AppUtils.isAdult(categoryList.get(selectedCategoryIndex).name)) {
             // Dropping the adapter makes showMovies build a fresh CardGridAdapter on the next
             // load.
             mainRecyclerView.setAdapter(null);

@@ -444,7 +444,7 @@ public class SeriesActivity extends ThemedActivity {
     public final void playSelected() {
         // selectedIndex must be a valid index into episodes. A category whose name fails the check
         // skips the PIN prompt (ActivityUtils.requestAccess) and posts SeriesTask 2 instead.
-        if (AppUtils.isValid(((CategoryItem2) episodes.get(selectedIndex)).name)) {
+        if (AppUtils.isAdult(((CategoryItem2) episodes.get(selectedIndex)).name)) {
             ActivityUtils.requestAccess(this, selectedIndex, new SeriesCallbacks(this, 1));
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(new SeriesTask(this, DEFAULT_FLAG + 2), 0);

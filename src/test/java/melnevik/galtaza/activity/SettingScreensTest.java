@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static start.Fixtures.clickText;
 import static start.Fixtures.loggedIn;
 import static start.Fixtures.text;
+import static start.Fixtures.until;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +19,8 @@ import melnevik.galtaza.utils.helper.DatabaseHelper;
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 
-    static void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
-
     @Test
-    public void clearDataRowClearsTheTableItNames() {
+    public void clearDataRowClearsTheTableItNames() throws Exception {
         loggedIn("");
         SettingClearDataActivity screen = Robolectric.buildActivity(SettingClearDataActivity.class).setup().get();
         DatabaseHelper db = DatabaseHelper.getInstance(screen);
@@ -37,7 +31,6 @@ public class SettingScreensTest {
         screen.recyclerView.layout(0, 0, 1000, 1000);
         assertTrue(clickText(screen.recyclerView, "Recent movies"));
         until(() -> db.countItems("recent_movie", null) == 0);
-        assertEquals(0, db.countItems("recent_movie", null));
         assertEquals(1, db.countItems("recent_live", null));
     }
 

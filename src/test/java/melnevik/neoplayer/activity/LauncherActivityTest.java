@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import androidx.nemosofts.VerificationTask;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -99,9 +100,12 @@ public class LauncherActivityTest extends Fixtures {
     @Test
     public void offlineLicenceCheckIsRefused() throws Exception {
         device(1);
-        launch("first_install=false;device_key=4321;is_about=true", true);
+        LauncherActivity launcher = launch("first_install=false;device_key=4321;is_about=true", true);
         until(() -> ShadowDialog.getLatestDialog() != null);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(VerificationTask.REFUSED, message.getText().toString());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(launcher.getString(R.string.err_server_connect_error), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // refused: no next screen
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Exit
+        until(launcher::isFinishing); // the button click is delivered through the dialog's handler
     }
 }

@@ -132,7 +132,12 @@ public final class AppHelper {
     // ---- live channels
 
     public ArrayList<ChannelItem> getChannels() {
-        return toChannels(readArray(getString("json_live", "")), null);
+        return getChannelList("json_live");
+    }
+
+    /** The channels saved under key: json_live (get_live_streams) or json_playlist (the M3U playlist). */
+    public ArrayList<ChannelItem> getChannelList(String key) {
+        return toChannels(readArray(getString(key, "")), null);
     }
 
     public ArrayList<ChannelItem> getChannelsByCategory(String categoryId) {

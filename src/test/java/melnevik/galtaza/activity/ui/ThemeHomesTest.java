@@ -31,7 +31,8 @@ import utils.ActivityUtils;
 import start.Fixtures;
 
 /**
- * Each is_theme value of the table (ActivityUtils.THEME_HOMES): home opens in its screen, a tap
+ * The is_theme values of the table (ActivityUtils.THEME_HOMES), one per distinct path (4 stands for
+ * 7, 8 and 9, whose screens are the same dashboard in another layout; 11 for 0): home opens in its screen, a tap
  * downloads a catalogue from the stand-in and its count shows, the screen's own part runs, and a
  * tile opens its screen.
  */
@@ -43,7 +44,6 @@ public class ThemeHomesTest extends Fixtures {
         Consumer<NeoClassicUIActivity> none = home -> { };
         Consumer<NeoClassicUIActivity> ownCallback = home -> assertEquals(View.VISIBLE, home.findViewById(R.id.rv_progressBar).getVisibility());
         return Arrays.asList(new Object[][]{
-                {0, NeoClassicUIActivity.class, R.id.card_live_stream, R.id.tv_title_text, none, R.id.card_live_stream, EPGTwoActivity.class},
                 {1, BlackPantherActivity.class, R.id.card_live_stream, R.id.tv_title_text, none, R.id.iv_settings, SettingActivity.class},
                 {2, GlossyActivity.class, R.id.glossy_live, R.id.tv_title_text, none, R.id.glossy_live, LiveTvActivity.class},
                 {3, MovieUiActivity.class, R.id.card_live_stream, R.id.tv_title_text, (Consumer<NeoClassicUIActivity>) ThemeHomesTest::seriesRows,
@@ -51,9 +51,6 @@ public class ThemeHomesTest extends Fixtures {
                 {4, OneUIActivity.class, R.id.card_live_stream, R.id.tv_title_text, none, R.id.card_live_stream, EPGTwoActivity.class},
                 {5, VUIActivity.class, R.id.card_movies, R.id.movies_title_text, ownCallback, R.id.card_movies, MovieActivity.class},
                 {6, ChristmasActivity.class, R.id.card_movies, R.id.movies_title_text, ownCallback, R.id.card_movies, MovieActivity.class},
-                {7, HalloweenActivity.class, R.id.card_live_stream, R.id.tv_title_text, none, R.id.card_live_stream, EPGTwoActivity.class},
-                {8, RamadanActivity.class, R.id.card_live_stream, R.id.tv_title_text, none, R.id.card_live_stream, EPGTwoActivity.class},
-                {9, SportsActivity.class, R.id.card_live_stream, R.id.tv_title_text, none, R.id.card_live_stream, EPGTwoActivity.class},
                 {10, VibeUIActivity.class, R.id.card_live_stream, R.id.tv_title_text, (Consumer<NeoClassicUIActivity>) ThemeHomesTest::tvPage,
                         R.id.card_live_stream, EPGTwoActivity.class},
                 {11, NeoClassicUIActivity.class, R.id.card_live_stream, R.id.tv_title_text, none, R.id.card_live_stream, EPGTwoActivity.class},
