@@ -23,6 +23,7 @@ import melnevik.galtaza.R;
 import start.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "television")
 public class EPGTwoActivityTest extends Fixtures {
     @Before
     public void startServers() throws Exception {
