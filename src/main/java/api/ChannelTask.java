@@ -54,9 +54,11 @@ public class ChannelTask extends BaseTask {
         try {
             int start = (page - 1) * PAGE_SIZE;
             int index = 0;
+            boolean byName = "category_name".equals(categoryField);
             for (ChannelItem channel : helper.getChannelList(listKey)) {
-                boolean inCategory = categoryId.equals("category_name".equals(categoryField) ? channel.categoryName : channel.categoryId);
-                if (("0".equals(categoryId) || inCategory) && index++ >= start && items.size() < PAGE_SIZE) items.add(channel);
+                if (items.size() == PAGE_SIZE) break;
+                boolean inCategory = "0".equals(categoryId) || categoryId.equals(byName ? channel.categoryName : channel.categoryId);
+                if (inCategory && index++ >= start) items.add(channel);
             }
             return "1";
         } catch (Exception e) {

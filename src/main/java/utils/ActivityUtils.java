@@ -105,10 +105,13 @@ public final class ActivityUtils {
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             activity.finish();
-        } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-            goHome(activity);
+            return true;
         }
-        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME;
+        if (keyCode == KeyEvent.KEYCODE_HOME) {
+            goHome(activity);
+            return true;
+        }
+        return false;
     }
 
     /** The same as goHome: the name some screens call it by. */

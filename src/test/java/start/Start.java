@@ -171,7 +171,8 @@ public class Start {
                 if (view == null) throw new IllegalArgumentException("nothing shows " + p[1]);
                 if (view.getParent() instanceof AdapterView) { // a row of a dialog's list
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
-                    list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 } else view.performClick();
                 break;
             }
@@ -198,8 +199,7 @@ public class Start {
                 // Answers the shown screen's last content request (GET_CONTENT, or a chooser of one) with the file at PATH, as a picker would.
                 org.robolectric.shadows.ShadowActivity.IntentForResult request;
                 do request = shadowOf(current).getNextStartedActivityForResult();
-                while (request != null && !Intent.ACTION_GET_CONTENT.equals(request.intent.getAction()) && !(Intent.ACTION_CHOOSER.equals(request.intent.getAction())
-                        && Intent.ACTION_GET_CONTENT.equals(((Intent) request.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction())));
+                while (request != null && !asksForContent(request.intent));
                 if (request == null) throw new IllegalStateException("no content request on " + current.getClass().getSimpleName());
                 shadowOf(current).receiveResult(request.intent, Activity.RESULT_OK,
                         new Intent().setData(android.net.Uri.fromFile(new java.io.File(p[1]).getAbsoluteFile())));
@@ -216,6 +216,12 @@ public class Start {
             }
             default: throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** A GET_CONTENT request, or a chooser of one. */
+    static boolean asksForContent(Intent intent) {
+        Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        return asked != null && Intent.ACTION_GET_CONTENT.equals(asked.getAction());
     }
 
     public static void setOnline(Context context, boolean online) {

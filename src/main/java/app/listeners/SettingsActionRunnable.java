@@ -236,7 +236,7 @@ public final class SettingsActionRunnable implements Runnable {
                 break;
             }
             case 19: { // TMDB key: the movie details' cast and gallery requests send it
-                AppSettings settings = new AppSettings(screen, 9);
+                AppSettings settings = screen.settings;
                 EditText keyInput = new EditText(screen);
                 keyInput.setId(R.id.et_tmdb_key);
                 keyInput.setSingleLine(true);
