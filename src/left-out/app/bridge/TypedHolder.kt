@@ -226,7 +226,7 @@ class TypedHolder(@JvmField var payload: Any?, @JvmField var kind: Int) : K2.b_2
         val guideline = ((payload as m0_2).g as i7.c_2).k ?: return
         val layoutManager = guideline.v
         val layoutData = guideline.t
-        if (guideline.q.b.b > 1) {
+        if (guideline.q.b.b <= 1) {
             guideline.n(layoutData.d, guideline.s, true)?.also {
                 val position = e7.c_2.c(it)
                 (layoutManager.payload as i7.c_2).e.f(position, 0)
