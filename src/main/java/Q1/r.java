@@ -71,6 +71,7 @@ public class r extends RecyclerView.Adapter {
                 try {
                     String str2 = channelItem.streamIcon;
                     if (str2 == null || str2.isEmpty()) {
+                        Picasso.get().cancelRequest(imageView2);
                         imageView2.setImageResource(2131230888);
                     } else {
                         RequestCreator request = Picasso.get().load(str2);
@@ -79,6 +80,8 @@ public class r extends RecyclerView.Adapter {
                         request.into(imageView2, null);
                     }
                 } catch (Exception unused) {
+                    Picasso.get().cancelRequest(imageView2);
+                    imageView2.setImageResource(2131230888);
                     Random random = AppUtils.random;
                 }
                 iconHolder.containerView.setOnClickListener(new n_2(this, i10, 3));
