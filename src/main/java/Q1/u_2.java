@@ -144,9 +144,9 @@ public class u_2 implements View.OnClickListener {
                     pinDialog.showError(editText4, 2131886314);
                     break;
                 } else {
-                    // The stored value is the raw text of the new-PIN field, encrypted with the
+                    // The stored value is the trimmed text of the new-PIN field, encrypted with the
                     // settings cipher.
-                    String newPin = editText3.getText().toString();
+                    String newPin = trim2;
                     AppSettings appSettings7 = (AppSettings) pinDialog.settings;
                     SharedPreferences.Editor editor5 = (SharedPreferences.Editor) appSettings7.editor;
                     editor5.putString("adult_password", appSettings7.getStringCipher().encrypt(newPin));
