@@ -173,14 +173,16 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                 if (!badge.isEmpty() && badge.equals("0")) {
                     holderMovie.badgeContainer.setVisibility(View.GONE);
                 } else {
+                    holderMovie.badgeContainer.setVisibility(View.VISIBLE);
                     holderMovie.titleView.setText(badge);
                 }
 
-                // An exception while building the load leaves the poster unchanged and binding
+                // An exception while building the load shows the fixed drawable and binding
                 // continues.
                 try {
                     String poster_path = streamItem.streamIcon;
                     if (poster_path == null || poster_path.isEmpty()) {
+                        Picasso.get().cancelRequest(holderMovie.posterView);
                         holderMovie.posterView.setImageResource(2131231746);
                     } else {
                         RequestCreator r = Picasso.get().load(poster_path);
@@ -192,6 +194,8 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                     }
                 } catch (Exception e) {
                     Random random = AppUtils.random;
+                    Picasso.get().cancelRequest(holderMovie.posterView);
+                    holderMovie.posterView.setImageResource(2131231746);
                 }
 
                 holderMovie.background.setOnClickListener(new ClickDispatcher(19, this, holderMovie));
@@ -212,12 +216,14 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                 if (!badge.isEmpty() && badge.equals("0")) {
                     holderSeries.badgeContainer.setVisibility(View.GONE);
                 } else {
+                    holderSeries.badgeContainer.setVisibility(View.VISIBLE);
                     holderSeries.titleView.setText(badge);
                 }
 
                 try {
                     String poster_path = series.cover;
                     if (poster_path == null || poster_path.isEmpty()) {
+                        Picasso.get().cancelRequest(holderSeries.posterView);
                         holderSeries.posterView.setImageResource(2131231746);
                     } else {
                         RequestCreator r = Picasso.get().load(poster_path);
@@ -229,6 +235,8 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                     }
                 } catch (Exception e) {
                     Random random = AppUtils.random;
+                    Picasso.get().cancelRequest(holderSeries.posterView);
+                    holderSeries.posterView.setImageResource(2131231746);
                 }
 
                 holderSeries.background.setOnClickListener(new ClickDispatcher(20, this, holderSeries));
@@ -246,6 +254,7 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                 if (!streamItem.rating.isEmpty() && streamItem.rating.equals("0")) {
                     holderCategory.badgeContainer.setVisibility(View.GONE);
                 } else {
+                    holderCategory.badgeContainer.setVisibility(View.VISIBLE);
                     holderCategory.titleView.setText(streamItem.rating);
                 }
 
@@ -295,6 +304,7 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                 if (!contentItem.rating.isEmpty() && contentItem.rating.equals("0")) {
                     holderPoster.container.setVisibility(View.GONE);
                 } else {
+                    holderPoster.container.setVisibility(View.VISIBLE);
                     holderPoster.titleText.setText(contentItem.rating);
                 }
 
