@@ -28,6 +28,9 @@ public final class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         switch (action) {
             case 0:
                 Context context = (Context) navigator.context;
