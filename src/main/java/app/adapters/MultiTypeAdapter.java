@@ -216,11 +216,14 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter
 					request.error(R.color.white_opacity_10);
 					request.into(holder.icon, null);
 				} else {
+					Picasso.get().cancelRequest(holder.icon);
 					holder.icon.setImageResource(R.drawable.ic_epg_channel);
 				}
 			} catch (Exception ignored) {
-				// The catch body only reads a field; nothing is logged or rethrown.
+				// The catch body shows the fallback icon; nothing is logged or rethrown.
 				Random random = AppUtils.random;
+				Picasso.get().cancelRequest(holder.icon);
+				holder.icon.setImageResource(R.drawable.ic_epg_channel);
 			}
 
 			// Counts up to the position, so the number is one-based: position 0 shows "1" and
@@ -267,10 +270,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter
 					request.error(R.drawable.ic_empty_image);
 					request.into(holder.logoView, null);
 				} else {
+					Picasso.get().cancelRequest(holder.logoView);
 					holder.logoView.setImageResource(R.drawable.ic_empty_image);
 				}
 			} catch (Exception ignored) {
 				Random random = AppUtils.random;
+				Picasso.get().cancelRequest(holder.logoView);
+				holder.logoView.setImageResource(R.drawable.ic_empty_image);
 			}
 
 			// Row numbers are one-based: position 2 shows "3".
@@ -325,9 +331,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter
 
 			if (selectedPosition > -1) {
 				if (selectedPosition == position) {
-					// Focus is requested only when both isTvBox and extra are TRUE. The selected
+					// Focus is requested only when extra, the TV-box flag, is TRUE. The selected
 					// entry is marked by making its image visible.
-					if (Boolean.TRUE.equals(isTvBox) && Boolean.TRUE.equals(extra)) {
+					if (Boolean.TRUE.equals(extra)) {
 						holder.container.requestFocus();
 					}
 					holder.image.setVisibility(View.VISIBLE);
