@@ -142,6 +142,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                     request.error(R.drawable.ic_person1);
                     request.into(holder.poster, null);
                 } else {
+                    Picasso.get().cancelRequest(holder.poster);
                     holder.poster.setImageResource(R.drawable.ic_person1);
                 }
             } catch (Exception ignored) {
@@ -212,6 +213,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                     request.error(R.color.white_opacity_10);
                     request.into(holder.posterView, null);
                 } else {
+                    Picasso.get().cancelRequest(holder.posterView);
                     holder.posterView.setImageResource(R.color.white_opacity_10);
                 }
             } catch (Exception ignored) {
