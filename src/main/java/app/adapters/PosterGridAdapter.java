@@ -73,10 +73,13 @@ public final class PosterGridAdapter extends RecyclerView.Adapter {
                 request.error(R.color.bg_gradient);
                 request.into(viewHolder.poster, null);
             } else {
+                Picasso.get().cancelRequest(viewHolder.poster);
                 viewHolder.poster.setImageResource(R.color.bg_gradient);
             }
         } catch (Exception ignored) {
             Random random = AppUtils.random;
+            Picasso.get().cancelRequest(viewHolder.poster);
+            viewHolder.poster.setImageResource(R.color.bg_gradient);
         }
 
         // Set outside the try, so a cell whose image failed to load is still clickable.
