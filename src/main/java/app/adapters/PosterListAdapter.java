@@ -47,7 +47,7 @@ public final class PosterListAdapter extends BaseRecyclerAdapter {
         try {
             String imageUrl  = channelItem.streamIcon;
             // A null or empty logo shows a fixed drawable and starts no load.
-            if (imageUrl != null && !imageUrl.isEmpty()) {
+            if (imageUrl != null && !imageUrl.trim().isEmpty()) {
                 RequestCreator r = Picasso.get().load(imageUrl);
                 // Logos are fetched at 300 by 300 and center-cropped. The placeholder and the
                 // error image use the same drawable.
@@ -57,6 +57,7 @@ public final class PosterListAdapter extends BaseRecyclerAdapter {
                 r.error(2131099686);
                 r.into(imageView, null);
             } else {
+                Picasso.get().cancelRequest(imageView);
                 imageView.setImageResource(2131230888);
             }
         } catch (Exception e) {
