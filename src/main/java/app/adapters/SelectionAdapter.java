@@ -61,10 +61,11 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
             default:
                 GridItemHolder holder2 = (GridItemHolder) holder;
                 ChannelItem item = (ChannelItem) items.get(position);
-                // An empty title hides the view; nothing here sets it visible again.
+                // An empty title hides the view; a non-empty title shows it again.
                 if (item.title.isEmpty()) {
                     holder2.titleView.setVisibility(View.GONE);
                 } else {
+                    holder2.titleView.setVisibility(View.VISIBLE);
                     holder2.titleView.setText(item.title);
                 }
                 View infoBox = holder2.infoBox;
@@ -79,9 +80,11 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
                         request.error(R.drawable.ic_default_poster);
                         request.into(posterView, null);
                     } else {
+                        Picasso.get().cancelRequest(posterView);
                         posterView.setImageResource(R.drawable.ic_default_poster);
                     }
                 } catch (Exception e) {
+                    Picasso.get().cancelRequest(posterView);
                     posterView.setImageResource(R.drawable.ic_default_poster);
                 }
                 // Taps land on the divider, which covers the poster.
