@@ -446,6 +446,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 14:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.target;
                 CardItemHolder cardItemHolder = (CardItemHolder) this.source;
+                int previousChannelPosition = AppState.channelPosition;
                 try {
                     LiveControllerVisibilityListener liveControllerVisibilityListener = (LiveControllerVisibilityListener) multiTypeAdapter.extra;
                     int channelIndex = cardItemHolder.getPosition();
@@ -458,8 +459,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     multiTypeAdapter.selectedPosition = cardItemHolder.getPosition();
                     multiTypeAdapter.notifyDataSetChanged();
                     return;
-                } catch (Exception ignored) {
+                } catch (Exception e) {
                     Random random = AppUtils.random;
+                    AppState.channelPosition = previousChannelPosition;
+                    Log.e("ClickDispatcher", "Channel playback failed", e);
+                    Toasty.makeText(view.getContext(), "Unexpected error", 0);
                     return;
                 }
             case 15:
@@ -554,6 +558,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 18:
                 MultiTypeAdapter playerAdapter = (MultiTypeAdapter) this.target;
                 ImageHelperHolder imageHelperHolder = (ImageHelperHolder) this.source;
+                int previousEpisodeIndex = AppState.episodeIndex;
                 try {
                     PlayerVisibilityListener playerVisibilityListener = (PlayerVisibilityListener) playerAdapter.extra;
                     int itemIndex = imageHelperHolder.getPosition();
@@ -566,8 +571,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     playerAdapter.selectedPosition = imageHelperHolder.getPosition();
                     playerAdapter.notifyDataSetChanged();
                     return;
-                } catch (Exception ignored) {
+                } catch (Exception e) {
                     Random random = AppUtils.random;
+                    AppState.episodeIndex = previousEpisodeIndex;
+                    Log.e("ClickDispatcher", "Episode playback failed", e);
+                    Toasty.makeText(view.getContext(), "Unexpected error", 0);
                     return;
                 }
             case 19:
