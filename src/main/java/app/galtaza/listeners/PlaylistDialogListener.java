@@ -48,9 +48,9 @@ public final class PlaylistDialogListener implements DialogInterface.OnClickList
                             if (info.getType() == 2) {
                                 for (int track = 0; track < info.length; track++) {
                                     if (position == selected) {
-                                        // Type 2 overrides are not cleared before this one is set,
-                                        // unlike the clearing done for row 0.
-                                        builder.addOverride(new TrackSelectionOverride(info.getMediaTrackGroup(), ImmutableList.of(track)));
+                                        // Other type 2 overrides are replaced when this one is set,
+                                        // like the clearing done for row 0.
+                                        builder.setOverrideForType(new TrackSelectionOverride(info.getMediaTrackGroup(), ImmutableList.of(track)));
                                         player.setTrackSelectionParameters(builder.build());
                                         return;
                                     }
