@@ -101,7 +101,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 RadioActivity ra = (RadioActivity) activity;
                 try {
                     // Order matters here. The flag is cleared and playback stopped before release,
-                    // and player is nulled afterwards. This branch never finishes the activity.
+                    // and player is nulled afterwards. The activity finishes after these steps.
                     AppState.isRadioPlaying = false;
                     ra.player.setPlayWhenReady(false);
                     ra.setRadioState(false);
@@ -123,6 +123,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 } catch (Exception ignored) {
                     Random random = AppUtils.random;
                 }
+                ra.finish();
                 break;
             case 9:
                 ActivityUtils.finishActivity((SelectPlayerActivity) activity);

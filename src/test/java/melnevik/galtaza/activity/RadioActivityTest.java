@@ -29,5 +29,7 @@ public class RadioActivityTest extends Fixtures {
         assertTrue(radio.player.getPlayWhenReady());
         radio.findViewById(R.id.iv_play).performClick();
         assertFalse(radio.player.getPlayWhenReady());
+        radio.getOnBackPressedDispatcher().onBackPressed(); // back stops the radio and leaves the screen
+        assertTrue(radio.isFinishing());
     }
 }
