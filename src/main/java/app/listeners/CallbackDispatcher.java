@@ -95,8 +95,12 @@ public class CallbackDispatcher implements StartCallback, ActivityResultCallback
             if (cursor == null) {
                 path = uri.getPath();
             } else {
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex("_data"));
+                try {
+                    cursor.moveToFirst();
+                    path = cursor.getString(cursor.getColumnIndex("_data"));
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception ignored) {}
         if (path != null) {
@@ -187,7 +191,7 @@ public class CallbackDispatcher implements StartCallback, ActivityResultCallback
                                 activity.gridView.setAdapter(activity.adapter);
                                 activity.refreshEmptyState();
                             } else {
-                                activity.adapter.notifyItemInserted(activity.filterList.size() - 1);
+                                activity.adapter.notifyItemRangeInserted(activity.filterList.size() - list.size(), list.size());
                             }
                         } else {
                             activity.loading = true;
@@ -216,7 +220,7 @@ public class CallbackDispatcher implements StartCallback, ActivityResultCallback
                                 activity2.gridView.setAdapter(activity2.adapter);
                                 activity2.refreshEmptyState();
                             } else {
-                                activity2.adapter.notifyItemInserted(activity2.filterList.size() - 1);
+                                activity2.adapter.notifyItemRangeInserted(activity2.filterList.size() - list.size(), list.size());
                             }
                         } else {
                             activity2.loading = true;
@@ -274,18 +278,19 @@ public class CallbackDispatcher implements StartCallback, ActivityResultCallback
                     activity3.sortKey = activity3.categoryId.equals("0") ? "" : activity3.categoryId;
 
                     HashMap<String, Integer> catCounts = activity3.dataManager.getSeriesCatCounts();
-                    ((SharedPreferences) activity3.dataManager.sharedPreferences).getBoolean("series_cat_counts_parental", false);
+                    boolean cachedParental = ((SharedPreferences) activity3.dataManager.sharedPreferences).getBoolean("series_cat_counts_parental", false);
                     boolean empty = activity3.dataManager.getAdultPassword().isEmpty();
                     boolean hasHidden = !empty;
-                    // Cached counts are used when present. Ids missing from the cache get 0.
-                    if (!catCounts.isEmpty()) {
+                    // Cached counts are used when present and made with the same parental state.
+                    // Ids missing from the cache get 0.
+                    if (!catCounts.isEmpty() && cachedParental == hasHidden) {
                         for (Object element : activity3.episodes) {
                             CategoryItem2 cat = (CategoryItem2) element;
                             Integer count = catCounts.get(cat.id);
                             cat.count = (count != null) ? count : 0;
                         }
                     } else {
-                        // No cached counts yet: count the series of every category
+                        // No cached counts for this parental state: count the series of every category
                         activity3.loadingBar.setVisibility(View.VISIBLE);
                         String cachedJson = activity3.sessionHelper.getString("json_series", null);
                         if (cachedJson != null) {
@@ -372,7 +377,10 @@ public class CallbackDispatcher implements StartCallback, ActivityResultCallback
                         activity3.selectedIndex = 0;
                         activity3.loader.selectItem(0);
                     } else {
-                        activity3.selectedIndex = activity3.episodes.indexOf(activity3.categoryId);
+                        activity3.selectedIndex = -1;
+                        for (int k = 0; k < activity3.episodes.size() && activity3.selectedIndex == -1; k++) {
+                            if (activity3.categoryId.equals(((CategoryItem2) activity3.episodes.get(k)).id)) activity3.selectedIndex = k;
+                        }
                         // An id that is not found falls back to the first entry.
                         if (activity3.selectedIndex == -1) activity3.selectedIndex = 0;
                         activity3.loader.setQuery(activity3.categoryId);

@@ -39,14 +39,18 @@ public class SeriesActivityTest extends Fixtures {
         iptv.save(data);
     }
 
-    @Test
-    public void categoriesWithCountsPagesSearchAndTheLockedOneAsksForThePin() throws Exception {
+    /** Logged in with the series catalogue cached, the series screen opened with INTENT's extras. */
+    static SeriesActivity open(Intent intent) throws Exception {
         login("");
         AppHelper helper = new AppHelper(RuntimeEnvironment.getApplication());
         helper.saveSeriesStreams(get("get_series"));
         helper.putString("json_series_cat", get("get_series_categories"));
-        SeriesActivity series = Robolectric.buildActivity(SeriesActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SeriesActivity.class)).setup().get();
+        return Robolectric.buildActivity(SeriesActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void categoriesWithCountsPagesSearchAndTheLockedOneAsksForThePin() throws Exception {
+        SeriesActivity series = open(new Intent(RuntimeEnvironment.getApplication(), SeriesActivity.class));
         until(() -> series.loader != null && !series.displayedItems.isEmpty());
         assertEquals("[00=51, 01=0, 02=0, 03=20, 20=51, 22=1]", names(series.episodes).toString());
         assertEquals(50, series.displayedItems.size());
@@ -63,5 +67,12 @@ public class SeriesActivityTest extends Fixtures {
         series.findViewById(R.id.iv_search).performClick();
         ((EditText) series.findViewById(R.id.et_search)).setText("dra");
         until(() -> names(series.loader.items).toString().equals("[20=51]"));
+    }
+
+    @Test
+    public void aGivenCategoryOpensSelected() throws Exception {
+        SeriesActivity series = open(new Intent(RuntimeEnvironment.getApplication(), SeriesActivity.class).putExtra("cat_id", "20"));
+        until(() -> series.loader != null && !series.displayedItems.isEmpty());
+        assertEquals("20", ((models.CategoryItem2) series.episodes.get(series.selectedIndex)).id);
     }
 }
