@@ -147,7 +147,8 @@ public final class DataLoadTask extends BaseTask {
                         values.put("single_url", encryptedUrl);
                         database.database.insert("single", null, values);
                     } catch (Exception e) {
-                        // a failed insert is ignored and still reported as done
+                        // a failed insert is reported as an error
+                        resp = "0";
                     }
                 } catch (Exception e) {
                     resp = "0";
