@@ -293,8 +293,9 @@ public final class DataLoadTask2 extends BaseTask {
                     return;
                 }
                 Object rr = r;
-                // On "0", or on an empty page, only the loading view is hidden and the list keeps
-                // its current items.
+                fragment.recyclerView.setVisibility(View.VISIBLE);
+                // On "0", or on an empty page, only the loading view is hidden and the list is
+                // shown again with its current items.
                 if (rr.equals("1")) {
                     ArrayList<CategoryItem2> list = (ArrayList<CategoryItem2>) data;
                     if (list.isEmpty()) {
@@ -317,6 +318,7 @@ public final class DataLoadTask2 extends BaseTask {
                     return;
                 }
                 Object rr = r;
+                fragment.recyclerView.setVisibility(View.VISIBLE);
                 if (rr.equals("1")) {
                     ArrayList<CategoryItem2> list = (ArrayList<CategoryItem2>) data;
                     if (list.isEmpty()) {
