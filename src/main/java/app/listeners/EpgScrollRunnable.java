@@ -45,12 +45,18 @@ public final class EpgScrollRunnable implements Runnable {
 
                 activity.liveList.scrollToPosition(activity.currentIndex);
 
-                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = activity.liveList.findViewHolderForAdapterPosition(activity.currentIndex);
+                // The scroll only requests a layout, so look up the row once that layout has run.
+                activity.liveList.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = activity.liveList.findViewHolderForAdapterPosition(activity.currentIndex);
 
-                // A null holder or view skips the focus request instead of failing.
-                if (holder != null && holder.itemView != null) {
-                    holder.itemView.requestFocus();
-                }
+                        // A null holder or view skips the focus request instead of failing.
+                        if (holder != null && holder.itemView != null) {
+                            holder.itemView.requestFocus();
+                        }
+                    }
+                });
                 break;
 
             case 1:
