@@ -10,6 +10,7 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import java.util.ArrayList;
 import java.util.Random;
 
+import androidx.media3.common.C;
 import androidx.media3.common.TrackSelectionParameters;
 
 import app.models.ChannelItem;
@@ -150,19 +151,19 @@ public final class LivePlayerActionListener implements View.OnClickListener {
             case 7: // PICTURE_IN_PICTURE
                 activity.enterPictureInPicture();
                 break;
-            case 8: // toggles track type 3 (text)
-                // Flips track type 3 between disabled and enabled. The builder starts from the
+            case 8: // toggles the audio track type
+                // Flips the audio track type between disabled and enabled. The builder starts from the
                 // current parameters, so other selections are kept, and the icon shows off while
                 // the type is disabled.
                 TrackSelectionParameters trackSelectionParameters = activity.player.getTrackSelectionParameters();
-                if (!trackSelectionParameters.disabledTrackTypes.contains(3)) {
+                if (!trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_AUDIO)) {
                     TrackSelectionParameters.Builder builder = trackSelectionParameters.buildUpon();
-                    builder.setTrackTypeDisabled(3, true);
+                    builder.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true);
                     activity.player.setTrackSelectionParameters(builder.build());
                     activity.audioTrackButton.setImageResource(R.drawable.ic_controller_live_audio_off);
                 } else {
                     TrackSelectionParameters.Builder builder = trackSelectionParameters.buildUpon();
-                    builder.setTrackTypeDisabled(3, false);
+                    builder.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false);
                     activity.player.setTrackSelectionParameters(builder.build());
                     activity.audioTrackButton.setImageResource(R.drawable.ic_controller_live_audio_on);
                 }

@@ -89,5 +89,8 @@ public class ExoPlayerLiveActivityTest extends Fixtures {
         AlertDialog quality = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, quality.getListView().getCount());
         assertEquals(player.getString(R.string.exo_track_selection_auto), quality.getListView().getAdapter().getItem(0).toString());
+        quality.dismiss();
+        player.findViewById(R.id.audio_track_button).performClick(); // the audio on/off button mutes the sound, not the subtitles
+        assertTrue(player.player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_AUDIO));
     }
 }
