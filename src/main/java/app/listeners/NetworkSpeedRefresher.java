@@ -35,6 +35,7 @@ public final class NetworkSpeedRefresher implements Runnable {
                         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 animation.setInterpolator(new LinearInterpolator());
                 animation.setDuration(500L);
+                animation.setFillAfter(true);
                 activity.needleView.startAnimation(animation);
                 activity.downloadSpeedText.setText("Download Speed: " + NetworkSpeedActivity.formatSpeed(speed));
                 break;
@@ -44,6 +45,7 @@ public final class NetworkSpeedRefresher implements Runnable {
                 NetworkSpeedActivity activity = (NetworkSpeedActivity) holder.target;
 
                 // Final reading: the rotation is set directly with no animation.
+                activity.needleView.clearAnimation();
                 activity.needleView.setRotation(activity.targetAngle);
                 activity.totalSpeedText.setText("Total Speed: " + NetworkSpeedActivity.formatSpeed(speed));
                 break;
