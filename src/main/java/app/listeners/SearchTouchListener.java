@@ -71,9 +71,9 @@ public final class SearchTouchListener implements View.OnTouchListener {
                 Drawable rightDrawable = compoundDrawables[2];
 
                 if (rightDrawable != null) {
-                    // Compares the touch's screen x with the field's right edge minus the icon
-                    // width. For example, right = 800 and a 48 px icon count touches at x ≥ 752.
-                    if (motionEvent.getRawX() >= searchInput.getRight() - rightDrawable.getBounds().width()) {
+                    // Compares the touch's x within the field with the field's width minus the icon
+                    // width. For example, width = 800 and a 48 px icon count touches at x ≥ 752.
+                    if (motionEvent.getX() >= searchInput.getWidth() - rightDrawable.getBounds().width()) {
                         // A tap on the icon clears any text first. A tap on the already empty
                         // field hides it and detaches the text watcher.
                         if (!searchInput.getText().toString().isEmpty()) {
@@ -130,7 +130,7 @@ public final class SearchTouchListener implements View.OnTouchListener {
                 Drawable rightDrawable = compoundDrawables[2];
 
                 if (rightDrawable != null) {
-                    if (motionEvent.getRawX() >= searchInput.getRight() - rightDrawable.getBounds().width()) {
+                    if (motionEvent.getX() >= searchInput.getWidth() - rightDrawable.getBounds().width()) {
                         if (!searchInput.getText().toString().isEmpty()) {
                             searchInput.setText("");
                         } else {
