@@ -47,7 +47,7 @@ public final class SeriesTask implements Runnable {
 
                 float minTextSize = 1f;
                 float maxTextSize = 100f;
-                float bestFitTextSize = maxTextSize;
+                float bestFitTextSize = minTextSize;
 
                 String longestText = "";
                 float longestWidth = 0f;
@@ -63,7 +63,7 @@ public final class SeriesTask implements Runnable {
                 }
 
                 // This is a binary search over 1 to 100 sp in 0.1 steps, measured on the rating
-                // view. It keeps the largest tested size whose text fits, or 100 when none fits.
+                // view. It keeps the largest tested size whose text fits, or 1 when none fits.
                 while (minTextSize <= maxTextSize) {
                     float test = (minTextSize + maxTextSize) / 2f;
                     ratingTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, test);
