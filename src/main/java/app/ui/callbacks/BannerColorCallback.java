@@ -63,12 +63,13 @@ public final class BannerColorCallback extends CustomTarget<Bitmap> {
         switch (this.index) {
             case 0:
                 // Index 0 has no null check. Any exception from palette generation is caught and
-                // dropped without logging.
+                // logged.
                 try {
                     new Palette.Builder(bitmap).generate(new ActionHandler(this, 3));
                     return;
                 } catch (Exception e) {
                     Random random = AppUtils.random;
+                    Log.e("MovieUiActivity", "Error in color", e);
                     return;
                 }
             case 1:
