@@ -30,14 +30,14 @@ public final class GlossyLongClickListener implements View.OnLongClickListener {
                 break;
             case 1:
                 if (!activity.prefsManager.getStringPref("date_movies").isEmpty()) {
-                    // Checks "date_movies" but passes "date_tv" to showDateDialog, as the
-                    // default case does too.
-                    ActivityUtils.showDateDialog(activity, "date_tv", new GlossyActionCallback(activity, 7));
+                    // Checks "date_movies" and passes it to showDateDialog, as the
+                    // default case does with "date_series".
+                    ActivityUtils.showDateDialog(activity, "date_movies", new GlossyActionCallback(activity, 7));
                 }
                 break;
             default:
                 if (!activity.prefsManager.getStringPref("date_series").isEmpty()) {
-                    ActivityUtils.showDateDialog(activity, "date_tv", new GlossyActionCallback(activity, 5));
+                    ActivityUtils.showDateDialog(activity, "date_series", new GlossyActionCallback(activity, 5));
                 }
                 break;
         }
