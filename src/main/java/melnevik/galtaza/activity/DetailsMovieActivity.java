@@ -306,11 +306,17 @@ public class DetailsMovieActivity extends ThemedActivity {
                     downloadProgress.setProgress(((DownloadItem) DownloadService.queue.get(currentIndex)).progress);
                 } else {
                     // If not in queue, hide progress and cancel button
+                    if (favoriteHelper != null) {
+                        favoriteHelper.downloading = Boolean.FALSE;
+                    }
                     downloadProgress.setVisibility(View.GONE);
                     downloadCancelImage.setVisibility(View.GONE);
                 }
             } else {
                 // If queue is empty, hide progress and cancel button
+                if (favoriteHelper != null) {
+                    favoriteHelper.downloading = Boolean.FALSE;
+                }
                 downloadProgress.setVisibility(View.GONE);
                 downloadCancelImage.setVisibility(View.GONE);
             }
