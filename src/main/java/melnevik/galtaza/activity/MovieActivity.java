@@ -117,6 +117,8 @@ public class MovieActivity extends ThemedActivity {
     public java.lang.Boolean isLimitReached = false;
     public java.lang.Boolean isSkipLoading = false;
     public java.lang.Boolean isPaused = false;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private PaginationScrollListener paginationListener;
 
     /**
      * There are two page counters. currentPageNumber drives the page buttons and their highlight,
@@ -400,7 +402,8 @@ public class MovieActivity extends ThemedActivity {
         mainRecyclerView.setLayoutManager(gridLayoutManager);
         mainRecyclerView.setItemViewCacheSize(20);
         mainRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mainRecyclerView.addOnScrollListener(new PaginationScrollListener(this, gridLayoutManager, 3));
+        paginationListener = new PaginationScrollListener(this, gridLayoutManager, 3);
+        mainRecyclerView.addOnScrollListener(paginationListener);
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         sidebarRecyclerView.setLayoutManager(linearLayoutManager1);
@@ -417,7 +420,7 @@ public class MovieActivity extends ThemedActivity {
 
         // A zero delay still runs the task on a later main-thread pass, after onCreate has
         // returned.
-        new Handler(Looper.getMainLooper()).postDelayed(new MovieActivityTask(this, 2), DEFAULT_VALUE);
+        mainHandler.postDelayed(new MovieActivityTask(this, 2), DEFAULT_VALUE);
     }
 
 
@@ -430,7 +433,7 @@ public class MovieActivity extends ThemedActivity {
         // Cancel the image requests tagged with this activity, pending and deferred ones alike.
         Picasso.get().cancelTag(this);
 
-        new Handler(Looper.getMainLooper()).removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
 
         // Matches the registration made in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(movieCacheReceiver);
@@ -486,7 +489,7 @@ public class MovieActivity extends ThemedActivity {
         super.onResume();
 
         // The task is deferred 100 ms after resume.
-        new Handler(Looper.getMainLooper()).postDelayed(new MovieActivityTask(this, 7), 100L);
+        mainHandler.postDelayed(new MovieActivityTask(this, 7), 100L);
     }
 
 
@@ -567,7 +570,7 @@ public class MovieActivity extends ThemedActivity {
             updateEmptyState();
             ActivityUtils.requestAccess(this, selectedCategoryIndex, new ActivityCallbacks(this, 2));
         } else {
-            new Handler(Looper.getMainLooper()).postDelayed(new MovieActivityTask(this, 4), DEFAULT_VALUE);
+            mainHandler.postDelayed(new MovieActivityTask(this, 4), DEFAULT_VALUE);
         }
     }
 
@@ -679,7 +682,11 @@ public class MovieActivity extends ThemedActivity {
         }
 
         GridLayoutManager lm = (GridLayoutManager) mainRecyclerView.getLayoutManager();
-        mainRecyclerView.addOnScrollListener(new PaginationScrollListener(this, lm, 3));
+        if (paginationListener != null) {
+            mainRecyclerView.removeOnScrollListener(paginationListener);
+        }
+        paginationListener = new PaginationScrollListener(this, lm, 3);
+        mainRecyclerView.addOnScrollListener(paginationListener);
     }
 
 
