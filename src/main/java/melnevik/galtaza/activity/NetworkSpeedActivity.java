@@ -45,6 +45,8 @@ public class NetworkSpeedActivity extends ThemedActivity {
     /** The gauge spans 0 to 100 Mbit/s over 0 to 270 degrees. */
     public static final float GAUGE_MAX_MBPS = 100f;
     public static final float GAUGE_MAX_ANGLE = 270f;
+    /** The download part of the test stops after 10 s, as a live stream never ends. */
+    private static final int DOWNLOAD_LIMIT_MS = 10000;
 
     public View needleView;
     public TextView downloadSpeedText;
@@ -133,6 +135,8 @@ public class NetworkSpeedActivity extends ThemedActivity {
      */
     public final double measureDownload(String url, CallbackDispatcher speedCallback) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(DOWNLOAD_LIMIT_MS);
+        connection.setReadTimeout(DOWNLOAD_LIMIT_MS);
         long start = System.nanoTime();
         long lastReport = start;
         long bytes = 0;
@@ -147,6 +151,9 @@ public class NetworkSpeedActivity extends ThemedActivity {
                     double speed = bytes * 8 / ((now - start) / 1e9);
                     moveNeedle(speed);
                     speedCallback.onSpeedUpdate(new SpeedSample(speed, null));
+                }
+                if (now - start >= DOWNLOAD_LIMIT_MS * 1_000_000L) {
+                    break;
                 }
             }
         } finally {
