@@ -150,6 +150,9 @@ public class RadioActivity extends ThemedActivity {
         if (player != null) {
             player.setPlayWhenReady(false);
         }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
         AppState.isRadioPlaying = false;
         setRadioState(false);
     }
@@ -189,6 +192,9 @@ public class RadioActivity extends ThemedActivity {
                 unregisterReceiver(callReceiver);
             } catch (Exception ignored) {
             }
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
         }
         AppState.isRadioPlaying = false;
         super.onDestroy();
