@@ -147,6 +147,7 @@ public class SeriesActivity extends ThemedActivity {
     public LinearLayout gridWrapper;
 
     public ActionReceiver cacheReceiver;
+    private PaginationScrollListener paginationListener;
 
 
     /** Opens FilterCategoriesActivity (the side bar's hide-categories control); RESULT_OK recreates the list. */
@@ -360,7 +361,8 @@ public class SeriesActivity extends ThemedActivity {
         seriesGrid.setLayoutManager(gridLayoutManager);
         seriesGrid.setItemViewCacheSize(20);
         seriesGrid.setItemAnimator(new DefaultItemAnimator());
-        seriesGrid.addOnScrollListener(new PaginationScrollListener(this, gridLayoutManager, DEFAULT_FLAG + 4));
+        paginationListener = new PaginationScrollListener(this, gridLayoutManager, DEFAULT_FLAG + 4);
+        seriesGrid.addOnScrollListener(paginationListener);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         horizontalList.setLayoutManager(linearLayoutManager);
@@ -393,6 +395,7 @@ public class SeriesActivity extends ThemedActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cacheReceiver);
         super.onDestroy();
     }
 
@@ -491,7 +494,11 @@ public class SeriesActivity extends ThemedActivity {
         }
 
         GridLayoutManager layoutManager = (GridLayoutManager) seriesGrid.getLayoutManager();
-        seriesGrid.addOnScrollListener(new PaginationScrollListener(this, layoutManager, 4));
+        if (paginationListener != null) {
+            seriesGrid.removeOnScrollListener(paginationListener);
+        }
+        paginationListener = new PaginationScrollListener(this, layoutManager, 4);
+        seriesGrid.addOnScrollListener(paginationListener);
     }
 
     public final void updateEmptyState() {
