@@ -139,13 +139,15 @@ public class SingleStreamActivity extends ThemedActivity {
                 RewardedAd.load(getApplicationContext(), AppState.rewardedAdUnitId, adRequest, new RewardedLoadCallback());
             }
 
-            if (Boolean.TRUE.equals(AppState.nonPersonalizedAds)) {
-                // "npa"="1" asks AdMob for non-personalised ads. Only the interstitial request
-                // carries this extra.
-                Bundle extras = StringBuilding.createBundle("npa","1");
-                AdRequest request = new AdRequest.Builder()
-                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                        .build();
+            if (AppState.adsEnabledInterstitial) {
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                if (Boolean.TRUE.equals(AppState.nonPersonalizedAds)) {
+                    // "npa"="1" asks AdMob for non-personalised ads. Only the interstitial request
+                    // carries this extra.
+                    Bundle extras = StringBuilding.createBundle("npa","1");
+                    requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                }
+                AdRequest request = requestBuilder.build();
                 InterstitialAd.load(getApplicationContext(), AppState.interstitialAdUnitId, request, new InterstitialLoadCallback());
             }
 
