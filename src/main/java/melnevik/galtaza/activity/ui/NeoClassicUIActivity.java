@@ -507,15 +507,17 @@ public class NeoClassicUIActivity extends ThemedActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 RewardedAd.load(context, AppState.rewardedAdUnitId, adRequest, new RewardedLoadCallback());
             }
-            if (Boolean.TRUE.equals(AppState.nonPersonalizedAds)) {
+            if (AppState.adsEnabledInterstitial) {
                 Context context = getApplicationContext();
-                // The "npa" = "1" extra on the AdMob adapter asks for non-personalized
-                // interstitial ads.
-                Bundle extras = StringBuilding.createBundle("npa", "1");
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                if (Boolean.TRUE.equals(AppState.nonPersonalizedAds)) {
+                    // The "npa" = "1" extra on the AdMob adapter asks for non-personalized
+                    // interstitial ads.
+                    Bundle extras = StringBuilding.createBundle("npa", "1");
+                    adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                }
 
-                AdRequest adRequest = new AdRequest.Builder()
-                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                        .build();
+                AdRequest adRequest = adRequestBuilder.build();
 
                 InterstitialAd.load(context, AppState.interstitialAdUnitId, adRequest, new InterstitialLoadCallback());
             }
