@@ -571,12 +571,13 @@ public final class CallbackDispatcher
                         movieActivity.categoryList.add(2, new CategoryItem2("02", movieActivity.getString(2131886655)));
                         movieActivity.categoryList.add(3, new CategoryItem2("03", movieActivity.getString(2131886656)));
                         HashMap categoryCounts = movieActivity.appSettings.getMovieCatCounts();
-                        ((SharedPreferences) movieActivity.appSettings.sharedPreferences).getBoolean("movie_cat_counts_parental", false);
+                        boolean cachedParental = ((SharedPreferences) movieActivity.appSettings.sharedPreferences).getBoolean("movie_cat_counts_parental", false);
                         boolean noParentalCode = movieActivity.appSettings.getAdultPassword().isEmpty();
                         boolean z = !noParentalCode;
-                        // Counts are computed only when no cached map exists. Otherwise the cached
-                        // values are reused, and ids missing from the cache get 0.
-                        if (categoryCounts.isEmpty()) {
+                        // Counts are computed when no cached map exists or its parental state
+                        // differs. Otherwise the cached values are reused, and ids missing from
+                        // the cache get 0.
+                        if (categoryCounts.isEmpty() || cachedParental != z) {
                             movieActivity.progressBar.setVisibility(View.VISIBLE);
                             String movieJson = movieActivity.appHelper.getString("json_movie", null);
                             if (movieJson != null) {
@@ -811,6 +812,7 @@ public final class CallbackDispatcher
                     usersActivity.loadingDialog.dismiss();
                     Toasty.makeText(usersActivity, usersActivity.getString(2131886287), 0);
                 } else {
+                    usersActivity.loadingDialog.dismiss();
                     usersActivity.preferences.saveUserInfo(credentials, playbackInfo);
                     // The login type comes from the saved user, not from a form, with "xui" mapped
                     // to "one_ui".
