@@ -130,10 +130,12 @@ public class LocalStorageActivity extends ThemedActivity {
             }
 
             // Set InterstitialAd if enabled
-            if (Boolean.TRUE.equals(AppState.nonPersonalizedAds)) {
+            if (AppState.adsEnabledInterstitial) {
                 Context context = getApplicationContext();
                 Bundle extras = new Bundle();
-                extras.putString("npa", "1");
+                if (Boolean.TRUE.equals(AppState.nonPersonalizedAds)) {
+                    extras.putString("npa", "1");
+                }
                 AdRequest adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
