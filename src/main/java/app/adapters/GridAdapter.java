@@ -94,10 +94,13 @@ public final class GridAdapter extends RecyclerView.Adapter{
                 request.error(R.color.white_opacity_10);
                 request.into(holder.poster, null);
             } else {
+                Picasso.get().cancelRequest(holder.poster);
                 holder.poster.setImageResource(R.drawable.ic_epg_channel);
             }
         } catch (Exception ignored) {
             Random random = AppUtils.random;
+            Picasso.get().cancelRequest(holder.poster);
+            holder.poster.setImageResource(R.drawable.ic_epg_channel);
         }
 
         holder.overlay.setOnLongClickListener(new ItemLongClickListener(this, holder, item));
