@@ -65,6 +65,8 @@ public final class EpisodeListAdapter extends BaseRecyclerAdapter {
             // image load callback when there is one.
             DelayedAction delayedNotify = new DelayedAction(24, this, holder);
             if (TextUtils.isEmpty(imageUrl)) {
+                Picasso.get().cancelRequest(holder.poster);
+                holder.poster.setImageResource(2131231744);
                 delayedNotify.run();
             } else {
                 RequestCreator r = Picasso.get().load(imageUrl);
@@ -76,6 +78,8 @@ public final class EpisodeListAdapter extends BaseRecyclerAdapter {
             }
         } catch (Exception e) {
             Random random = AppUtils.random;
+            Picasso.get().cancelRequest(holder.poster);
+            holder.poster.setImageResource(2131231744);
         }
 
         holder.titleView        .setText(themeItem.title);
