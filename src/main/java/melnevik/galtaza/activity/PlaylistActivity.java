@@ -160,12 +160,12 @@ public class PlaylistActivity extends ThemedActivity {
                     AppState.rewardedAdUnitId, adRequest,
                     new RewardedLoadCallback());
             }
-            // The interstitial is loaded only when nonPersonalizedAds is exactly TRUE, and its
-            // request carries the "npa" = "1" extra. A null value counts as false.
-            if (Boolean.TRUE.equals(
-                    AppState.nonPersonalizedAds)) {
-                Bundle extras =
-                    StringBuilding.createBundle("npa", "1");
+            // The interstitial is loaded when it is enabled. Its request carries the "npa" = "1"
+            // extra only when nonPersonalizedAds is exactly TRUE; a null value counts as false.
+            if (AppState.adsEnabledInterstitial) {
+                Bundle extras = Boolean.TRUE.equals(
+                    AppState.nonPersonalizedAds) ?
+                    StringBuilding.createBundle("npa", "1") : new Bundle();
                 AdRequest adRequest =
                     new AdRequest.Builder()
                         .addNetworkExtrasBundle(
