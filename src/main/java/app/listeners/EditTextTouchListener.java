@@ -36,10 +36,10 @@ public final class EditTextTouchListener implements View.OnTouchListener {
                         // Index 2 of getCompoundDrawables is the right drawable, which serves here
                         // as the clear icon.
                         Drawable drawableEnd = activity.categorySearchField.getCompoundDrawables()[2];
-                        // A release hits the icon when its raw x is at or beyond the field's right
-                        // edge minus the icon width. For example, right 600 with a 48 px icon
-                        // accepts x from 552.
-                        if (drawableEnd != null && event.getRawX() >= (activity.categorySearchField.getRight() - drawableEnd.getBounds().width())) {
+                        // A release hits the icon when its x within the field is at or beyond the
+                        // field's width minus the icon width. For example, width 600 with a 48 px
+                        // icon accepts x from 552.
+                        if (drawableEnd != null && event.getX() >= (activity.categorySearchField.getWidth() - drawableEnd.getBounds().width())) {
                             // The first tap clears the text. A tap on an already empty field hides
                             // it and shows the icon that reopens it.
                             if (!activity.categorySearchField.getText().toString().isEmpty()) {
@@ -79,7 +79,7 @@ public final class EditTextTouchListener implements View.OnTouchListener {
                 if (activity.channelSearchField.getVisibility() == View.VISIBLE) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         Drawable drawableEnd = activity.channelSearchField.getCompoundDrawables()[2];
-                        if (drawableEnd != null && event.getRawX() >= (activity.channelSearchField.getRight() - drawableEnd.getBounds().width())) {
+                        if (drawableEnd != null && event.getX() >= (activity.channelSearchField.getWidth() - drawableEnd.getBounds().width())) {
                             if (!activity.channelSearchField.getText().toString().isEmpty()) {
                                 activity.channelSearchField.setText("");
                             } else {
