@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,11 @@ public abstract class Fixtures {
     public static final String DEVICE = "{\"00:00:00:00:00:00\":{\"key\":\"1234\",\"active\":1,\"users\":[]}}";
     protected PanelServer panel;
     protected XtreamServer iptv;
+
+    @Before
+    public void startPicasso() {
+        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create(); // as a device does at start
+    }
 
     @After
     public void stopServers() {

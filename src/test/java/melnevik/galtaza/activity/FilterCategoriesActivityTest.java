@@ -55,7 +55,6 @@ public class FilterCategoriesActivityTest extends Fixtures {
 
     @Test
     public void eachListsControlHidesItsFirstCategoryUntilItIsShownAgain() throws Exception {
-        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create(); // the recreated lists' onDestroy uses Picasso
         loggedInWithLive("");
         login("");
         JsonObject data = iptv.data(); // a second series category, so that one stays when Drama is hidden

@@ -39,7 +39,6 @@ public class GalleryActivityTest extends Fixtures {
     @Test
     public void theMoviesImagesShowAndATapOpensThePreview() throws Exception {
         login(";tmdb_key=demo");
-        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create(); // as a device does at start
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("movie_id", "45745")).setup().get();
         until(() -> !gallery.imageList.isEmpty());
