@@ -155,18 +155,6 @@ public final class AppUtils {
         return "00".equals(id) || "01".equals(id) || "02".equals(id) || "03".equals(id) || "04".equals(id);
     }
 
-    public static boolean isExcludedCategory(String id) {
-        return isReservedCategoryId(id);
-    }
-
-    public static boolean isHiddenKey(String id) {
-        return isReservedCategoryId(id);
-    }
-
-    public static boolean isValidKey(String id) {
-        return isReservedCategoryId(id);
-    }
-
     /** The position inside list, or 0 when it lies outside. */
     public static int resolveIndex(int position, List list) {
         return (position >= 0 && position < list.size()) ? position : 0;

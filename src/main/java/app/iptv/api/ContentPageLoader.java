@@ -153,7 +153,7 @@ public final class ContentPageLoader extends BaseTask {
                             String catId = categoryId.equals("00") ? "" : categoryId;
                             if (catId.isEmpty()) {
                                 // With no category the total is the sum of the per-category
-                                // counts. Categories rejected by AppUtils.isExcludedCategory and
+                                // counts. Categories rejected by AppUtils.isReservedCategoryId and
                                 // ids in the exclusion set are left out. A count that is not an
                                 // Integer throws, and the load then reports "0".
                                 HashMap counts = serverConfig.getMovieCatCounts();
@@ -161,7 +161,7 @@ public final class ContentPageLoader extends BaseTask {
                                 count = 0;
                                 for (Object o : counts.entrySet()) {
                                     Map.Entry entry = (Map.Entry) o;
-                                    if (!AppUtils.isExcludedCategory((String) entry.getKey()) && !skipped.contains(entry.getKey())) {
+                                    if (!AppUtils.isReservedCategoryId((String) entry.getKey()) && !skipped.contains(entry.getKey())) {
                                         count += ((Integer) entry.getValue()).intValue();
                                     }
                                 }

@@ -331,8 +331,8 @@ public class DetailsMovieActivity extends ThemedActivity {
 
     /**
      * Rebuilds the cached movie category counts. "01" holds the favourites count and "00" the
-     * "All" total. Example, assuming no key is skipped by isValidKey: "01"=2, "10"=5, "11"=3 gives
-     * "00"=10; with a PIN set and "11" hidden, "00"=7.
+     * "All" total, which leaves out the app's own ids (00-04). Example: "01"=2, "10"=5, "11"=3 gives
+     * "00"=8; with a PIN set and "11" hidden, "00"=5.
      */
     public final void refreshCategoryCounts() {
         HashMap<String, Integer> counts = apiHelper.getMovieCatCounts();
@@ -359,7 +359,7 @@ public class DetailsMovieActivity extends ThemedActivity {
             String key = entry.getKey();
             // The previous "All" value is skipped so the total never includes itself.
             if ("00".equals(key)) continue;
-            if (AppUtils.isValidKey(key)) continue;
+            if (AppUtils.isReservedCategoryId(key)) continue;
             if (!isParentalEnabled || !effectiveHiddenKeys.contains(key)) {
                 totalCount += entry.getValue();
             }

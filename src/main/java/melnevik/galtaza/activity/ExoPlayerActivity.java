@@ -683,7 +683,7 @@ public class ExoPlayerActivity extends ThemedActivity {
 
             for (Map.Entry<String, Integer> entry : categorySizes.entrySet()) {
                 String key = entry.getKey();
-                if (!"00".equals(key) && !AppUtils.isHiddenKey(key) && (!keepHiddenItems || !hiddenItems.contains(key))) {
+                if (!"00".equals(key) && !AppUtils.isReservedCategoryId(key) && (!keepHiddenItems || !hiddenItems.contains(key))) {
                     totalCount += entry.getValue();
                 }
             }
