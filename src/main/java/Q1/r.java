@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import app.adapters.CardHolder;
 import app.adapters.IconHolder;
@@ -24,7 +23,6 @@ import app.listeners.ActionHandler;
 import app.listeners.CatchUpLiveItemClickListener;
 import app.listeners.PermissionResultHandler;
 
-import app.obroto.AppUtils;
 
 import models.CategoryItem2;
 import app.models.ChannelItem;
@@ -82,7 +80,6 @@ public class r extends RecyclerView.Adapter {
                 } catch (Exception unused) {
                     Picasso.get().cancelRequest(imageView2);
                     imageView2.setImageResource(2131230888);
-                    Random random = AppUtils.random;
                 }
                 iconHolder.containerView.setOnClickListener(new n_2(this, i10, 3));
                 return;

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import com.bumptech.glide.load.DecodeFormat;
 import app.galtaza.listeners.ClickDispatcher;
@@ -23,7 +22,6 @@ import com.squareup.picasso.RequestCreator;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.items.FavoriteSeries;
 import models.StreamItem;
-import app.obroto.AppUtils;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 
@@ -193,7 +191,6 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                         r.into(holderMovie.posterView, null);
                     }
                 } catch (Exception e) {
-                    Random random = AppUtils.random;
                     Picasso.get().cancelRequest(holderMovie.posterView);
                     holderMovie.posterView.setImageResource(2131231746);
                 }
@@ -234,7 +231,6 @@ public final class CardGridAdapter extends BaseRecyclerAdapter {
                         r.into(holderSeries.posterView, null);
                     }
                 } catch (Exception e) {
-                    Random random = AppUtils.random;
                     Picasso.get().cancelRequest(holderSeries.posterView);
                     holderSeries.posterView.setImageResource(2131231746);
                 }

@@ -8,13 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import Q1.n_2;
 import app.listeners.PlaylistItemTask;
 import handlers.MenuClickHandler;
 import app.models.SignInItem;
-import app.obroto.AppUtils;
 
 import melnevik.galtaza.R;
 
@@ -63,7 +61,6 @@ public final class ChannelListHolder extends RecyclerView.Adapter {
         try {
             holder.image.setImageResource(item.image);
         } catch (Exception ignored) {
-            Random random = AppUtils.random;
         }
         holder.container.setOnClickListener(new n_2(this, item, position, kind));
     }

@@ -23,11 +23,9 @@ import app.listeners.EpgKeyListener;
 
 import app.models.ChannelItem;
 
-import app.obroto.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Adapter for channel rows. It tracks one highlighted position and sizes each row for either a TV
@@ -182,7 +180,6 @@ public final class DpadItemAdapter extends RecyclerView.Adapter {
                 holder.thumbnail.setImageResource(R.drawable.logo_placeholder);
             }
         }catch (Exception e){
-            Random random = AppUtils.random;
         }
 
         String channelTitle = dataList.name;

@@ -9,7 +9,6 @@ import androidx.nemosofts.utils.FormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import melnevik.galtaza.callback.CallbackDispatcher;
 import app.galtaza.listeners.ClickDispatcher;
@@ -17,7 +16,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import app.listeners.SeriesPlayCallback;
 import models.ThemeItem;
-import app.obroto.AppUtils;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 import app.tasks.DelayedAction;
@@ -77,7 +75,6 @@ public final class EpisodeListAdapter extends BaseRecyclerAdapter {
                 r.into(holder.poster, new CallbackDispatcher(delayedNotify, 27));
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
             Picasso.get().cancelRequest(holder.poster);
             holder.poster.setImageResource(2131231744);
         }

@@ -14,11 +14,9 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import app.models.DownloadItem;
 import app.galtaza.listeners.ClickDispatcher;
-import app.obroto.AppUtils;
 
 import melnevik.galtaza.R;
 import melnevik.galtaza.callback.CallbackDispatcher;
@@ -98,7 +96,6 @@ public final class GridAdapter extends RecyclerView.Adapter{
                 holder.poster.setImageResource(R.drawable.ic_epg_channel);
             }
         } catch (Exception ignored) {
-            Random random = AppUtils.random;
             Picasso.get().cancelRequest(holder.poster);
             holder.poster.setImageResource(R.drawable.ic_epg_channel);
         }

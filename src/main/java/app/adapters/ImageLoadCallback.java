@@ -7,9 +7,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import java.util.Random;
 
-import app.obroto.AppUtils;
 
 /**
  * Load listener for category logos. A successful load must deliver a Drawable, and a failure may
@@ -28,7 +26,6 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
         if (glideException != null) {
             glideException.getMessage();
         }
-        Random random = AppUtils.random;
         return false;
     }
 }

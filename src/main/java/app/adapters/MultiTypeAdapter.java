@@ -14,7 +14,6 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import app.listeners.ActionHandler;
 import app.listeners.EpgHolder;
@@ -27,7 +26,6 @@ import app.models.DnsEntry;
 import models.ThemeItem;
 import app.items.UserItem;
 import app.galtaza.listeners.ClickDispatcher;
-import app.obroto.AppUtils;
 import actions.ActionListener;
 
 import melnevik.galtaza.R;
@@ -221,7 +219,6 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter
 				}
 			} catch (Exception ignored) {
 				// The catch body shows the fallback icon; nothing is logged or rethrown.
-				Random random = AppUtils.random;
 				Picasso.get().cancelRequest(holder.icon);
 				holder.icon.setImageResource(R.drawable.ic_epg_channel);
 			}
@@ -274,7 +271,6 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter
 					holder.logoView.setImageResource(R.drawable.ic_empty_image);
 				}
 			} catch (Exception ignored) {
-				Random random = AppUtils.random;
 				Picasso.get().cancelRequest(holder.logoView);
 				holder.logoView.setImageResource(R.drawable.ic_empty_image);
 			}

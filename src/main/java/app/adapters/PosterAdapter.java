@@ -11,7 +11,6 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import app.models.CastMember;
 import app.models.Channel;
@@ -20,7 +19,6 @@ import app.models.GalleryItem;
 import models.PlayerOption;
 import app.models.SignInItem;
 import app.galtaza.listeners.ClickDispatcher;
-import app.obroto.AppUtils;
 
 import melnevik.galtaza.R;
 
@@ -120,7 +118,6 @@ public final class PosterAdapter extends RecyclerView.Adapter {
             try {
                 holder.image.setImageResource(object.image);
             } catch (Exception ignored) {
-                Random random = AppUtils.random;
             }
 
             holder.container.setOnClickListener(new ClickDispatcher(15, this, holder));
@@ -146,7 +143,6 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                     holder.poster.setImageResource(R.drawable.ic_person1);
                 }
             } catch (Exception ignored) {
-                Random random = AppUtils.random;
             }
 
             holder.container.setOnClickListener(new ClickDispatcher(22, this, holder));
@@ -177,7 +173,6 @@ public final class PosterAdapter extends RecyclerView.Adapter {
             try {
                 holder.iconLeft.setImageResource(item.image);
             } catch (Exception ignored) {
-                Random random = AppUtils.random;
             }
 
             holder.buttonRow.setOnClickListener(new ClickDispatcher(27, this, holder));
@@ -217,7 +212,6 @@ public final class PosterAdapter extends RecyclerView.Adapter {
                     holder.posterView.setImageResource(R.color.white_opacity_10);
                 }
             } catch (Exception ignored) {
-                Random random = AppUtils.random;
             }
 
             holder.containerView.setOnClickListener(new ActionClickListener2(1, this, holder));

@@ -14,10 +14,8 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import app.galtaza.listeners.ClickDispatcher;
-import app.obroto.AppUtils;
 import actions.ActionListener;
 import app.models.ChannelItem;
 import melnevik.galtaza.R;
@@ -77,7 +75,6 @@ public final class PosterGridAdapter extends RecyclerView.Adapter {
                 viewHolder.poster.setImageResource(R.color.bg_gradient);
             }
         } catch (Exception ignored) {
-            Random random = AppUtils.random;
             Picasso.get().cancelRequest(viewHolder.poster);
             viewHolder.poster.setImageResource(R.color.bg_gradient);
         }

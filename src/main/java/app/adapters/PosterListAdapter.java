@@ -7,12 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.Random;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import app.models.ChannelItem;
-import app.obroto.AppUtils;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 
@@ -61,7 +59,6 @@ public final class PosterListAdapter extends BaseRecyclerAdapter {
                 imageView.setImageResource(2131230888);
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
     }
 

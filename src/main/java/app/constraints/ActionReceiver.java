@@ -3,7 +3,6 @@ package app.constraints;
 import app.adapters.CategoryAdapter;
 import app.listeners.ScreenLoadTask;
 import models.CategoryItem2;
-import app.obroto.AppUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
-import java.util.Random;
 
 import melnevik.galtaza.activity.EPGTwoActivity;
 import melnevik.galtaza.activity.MovieActivity;
@@ -96,7 +94,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                     Objects.toString(counts.get("01"));
                     Objects.toString(counts.get("02"));
                     Objects.toString(counts.get("00"));
-                    Random random = AppUtils.random;
                     return;
                 }
 
@@ -142,7 +139,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                     Objects.toString(counts.get("01"));
                     Objects.toString(counts.get("02"));
                     Objects.toString(counts.get("00"));
-                    Random random = AppUtils.random;
                     return;
                 }
 

@@ -4,12 +4,10 @@ import android.os.Build;
 
 import androidx.activity.OnBackPressedCallback;
 
-import java.util.Random;
 
 import android.media.AudioManager;
 import utils.ActivityUtils;
 import state.AppState;
-import app.obroto.AppUtils;
 import melnevik.galtaza.activity.AboutUsActivity;
 import melnevik.galtaza.activity.AddPlaylistActivity;
 import melnevik.galtaza.activity.AddSingleURLActivity;
@@ -121,7 +119,6 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     ra.unregisterReceiver(ra.noisyReceiver);
                     ra.unregisterReceiver(ra.callReceiver);
                 } catch (Exception ignored) {
-                    Random random = AppUtils.random;
                 }
                 ra.finish();
                 break;

@@ -9,9 +9,7 @@ import androidx.nemosofts.material.BlurImage;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import java.util.Random;
 
-import app.obroto.AppUtils;
 import melnevik.galtaza.activity.DetailsMovieActivity;
 import melnevik.galtaza.activity.DetailsSeriesActivity;
 
@@ -64,7 +62,6 @@ public final class BlurPosterTarget extends CustomTarget<Bitmap> {
                     try {
                         imageView.setImageBitmap(BlurImage.fastBlur(resource, 1f, ((DetailsMovieActivity) host).apiHelper.getBlurRadius()));
                     }catch (Exception e){
-                        Random random = AppUtils.random;
                     }
             }
             default -> {
@@ -74,7 +71,6 @@ public final class BlurPosterTarget extends CustomTarget<Bitmap> {
                     try {
                         imageView.setImageBitmap(BlurImage.fastBlur(resource, 1f, ((DetailsSeriesActivity) host).apiHelper.getBlurRadius()));
                     }catch (Exception e){
-                        Random random = AppUtils.random;
                     }
 
             }

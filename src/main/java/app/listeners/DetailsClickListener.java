@@ -5,10 +5,8 @@ import android.view.View;
 
 import androidx.nemosofts.material.Toasty;
 
-import java.util.Random;
 
 import app.items.FavoriteSeries;
-import app.obroto.AppUtils;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.DetailsSeriesActivity;
 import melnevik.galtaza.activity.YouTubePlayerActivity;
@@ -49,7 +47,6 @@ public final class DetailsClickListener implements View.OnClickListener {
                             } catch (Exception e) {
                                 // A failed delete is swallowed, and the UI still shows the
                                 // favorite as removed.
-                                Random random = AppUtils.random;
                             }
                         }
                         activity.playImage.setImageResource(R.drawable.ic_favorite_outline);

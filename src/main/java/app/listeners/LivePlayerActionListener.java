@@ -8,13 +8,11 @@ import android.widget.Toast;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import androidx.media3.common.C;
 import androidx.media3.common.TrackSelectionParameters;
 
 import app.models.ChannelItem;
-import app.obroto.AppUtils;
 import app.prefs.AppSettings;
 import state.AppState;
 import melnevik.galtaza.R;
@@ -70,7 +68,6 @@ public final class LivePlayerActionListener implements View.OnClickListener {
                                         new String[]{streamId, helper.settings.getUserId()});
                             }
                         } catch (Exception e) {
-                            Random random = AppUtils.random;
                         }
                     }
                     activity.favoriteButton.setImageResource(R.drawable.ic_controller_live_fav_no);
@@ -95,7 +92,6 @@ public final class LivePlayerActionListener implements View.OnClickListener {
                         values.put("stream_icon", encodedIcon);
                         helper.database.insert("fav_live", null, values);
                     } catch (Exception e) {
-                        Random random = AppUtils.random;
                     }
                     activity.favoriteButton.setImageResource(R.drawable.ic_controller_live_fav_yes);
                     Toast.makeText(activity, activity.getString(R.string.fav_added), Toast.LENGTH_SHORT).show();

@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import java.util.Random;
 
-import app.obroto.AppUtils;
 import app.iptv.api.RequestTask;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.MovieActivity;
@@ -196,7 +194,6 @@ public final class MovieActivityTask implements Runnable{
                             new Handler(Looper.getMainLooper()).postDelayed(new MovieActivityTask(act, 1), 200);
                         }
                     } else {
-                        Random random = AppUtils.random;
                     }
                 }
                 break;

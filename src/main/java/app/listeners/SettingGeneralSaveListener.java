@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import java.util.Random;
 
-import app.obroto.AppUtils;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.SettingGeneralActivity;
 import melnevik.galtaza.utils.helper.AppHelper;
@@ -83,7 +81,6 @@ public final class SettingGeneralSaveListener implements View.OnClickListener {
             // editor. A failure here is swallowed so the remaining settings are still saved.
             appHelper.sharedPreferences.edit().putBoolean("is_categories_order", categoriesOrder).apply();
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         boolean splashAudio = splashAudioCheckBox.isChecked();
         SharedPreferences.Editor splashEditor = (SharedPreferences.Editor) activity.settings.editor;

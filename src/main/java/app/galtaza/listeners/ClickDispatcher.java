@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import app.listeners.DeferredActionRunnable;
 import app.listeners.EpgHolder;
@@ -460,7 +459,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     multiTypeAdapter.notifyDataSetChanged();
                     return;
                 } catch (Exception e) {
-                    Random random = AppUtils.random;
                     AppState.channelPosition = previousChannelPosition;
                     Log.e("ClickDispatcher", "Channel playback failed", e);
                     Toasty.makeText(view.getContext(), "Unexpected error", 0);
@@ -572,7 +570,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     playerAdapter.notifyDataSetChanged();
                     return;
                 } catch (Exception e) {
-                    Random random = AppUtils.random;
                     AppState.episodeIndex = previousEpisodeIndex;
                     Log.e("ClickDispatcher", "Episode playback failed", e);
                     Toasty.makeText(view.getContext(), "Unexpected error", 0);

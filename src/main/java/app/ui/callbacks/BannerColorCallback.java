@@ -9,12 +9,10 @@ import androidx.palette.graphics.Palette;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import java.util.Random;
 
 import app.adapters.ChannelAdapterHolder;
 import app.adapters.ChannelItemListener;
 import app.listeners.ActionHandler;
-import app.obroto.AppUtils;
 
 import melnevik.galtaza.activity.ui.MovieUiActivity;
 
@@ -68,7 +66,6 @@ public final class BannerColorCallback extends CustomTarget<Bitmap> {
                     new Palette.Builder(bitmap).generate(new ActionHandler(this, 3));
                     return;
                 } catch (Exception e) {
-                    Random random = AppUtils.random;
                     Log.e("MovieUiActivity", "Error in color", e);
                     return;
                 }

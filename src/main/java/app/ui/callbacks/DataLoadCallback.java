@@ -9,14 +9,12 @@ import androidx.nemosofts.material.Toasty;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Random;
 
 import org.json.JSONArray;
 
 import interfaces.ClickListener;
 import interfaces.ResultListener;
 import models.CategoryItem2;
-import app.obroto.AppUtils;
 import utils.ListUtils;
 
 import melnevik.galtaza.R;
@@ -107,7 +105,6 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                             }
                             neoClassicUIActivity.prefsManager.saveMovieCatCounts(hashMap);
                         } catch (Exception e) {
-                            Random random = AppUtils.random;
                         }
                     }
                     // With no stored categories, no count map is written and the parental flag is
@@ -205,7 +202,6 @@ public final class DataLoadCallback implements ResultListener, ClickListener {
                             }
                             neoClassicUIActivity.prefsManager.saveSeriesCatCounts(hashMap);
                         } catch (Exception e) {
-                            Random random = AppUtils.random;
                         }
                     }
                     ArrayList arrayList = appHelper.getCategoryList("json_series_cat", "");

@@ -12,7 +12,6 @@ import app.listeners.ThemedActivity;
 
 import utils.ActivityUtils;
 
-import app.obroto.AppUtils;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -29,7 +28,6 @@ import androidx.nemosofts.utils.DeviceUtils;
 import com.bumptech.glide.e_2;
 
 
-import java.util.Random;
 
 
 import melnevik.galtaza.R;
@@ -112,7 +110,6 @@ public class AddSingleURLActivity extends ThemedActivity {
             database.close();
         } catch (Exception ignored) {
             // Only loads the class; the value is unused
-            Random random = AppUtils.random;
         }
         super.onDestroy();
     }

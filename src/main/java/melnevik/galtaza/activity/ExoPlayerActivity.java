@@ -111,7 +111,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -291,7 +290,6 @@ public class ExoPlayerActivity extends ThemedActivity {
             ExoPlayer playerRef = player;
             sessionHelper = new MediaSession.Builder(this, playerRef).build();
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
 
         playerView = findViewById(2131362565);
@@ -444,13 +442,11 @@ public class ExoPlayerActivity extends ThemedActivity {
             long current = player.getCurrentPosition();
             long duration = player.getDuration();
             if (duration == -9223372036854775807L) {
-                Random random = AppUtils.random;
             } else {
                 long target = Math.max(0L, Math.min(current + offsetMs, duration));
                 player.seekTo(player.getCurrentMediaItemIndex(), target);
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
     }
 
@@ -461,7 +457,6 @@ public class ExoPlayerActivity extends ThemedActivity {
             }
             player.setPlayWhenReady(enabled);
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
     }
 
@@ -476,14 +471,12 @@ public class ExoPlayerActivity extends ThemedActivity {
         try {
             sendBroadcast(intent);
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
     }
 
     public final void setLoudnessGain(int newGain) {
         try {
             if (newGain <= 0) {
-                Random random = AppUtils.random;
             } else {
                 if (loudnessEnhancer != null) {
                     loudnessEnhancer.release();
@@ -493,7 +486,6 @@ public class ExoPlayerActivity extends ThemedActivity {
                 setAudioEffectSession(true);
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
             loudnessEnhancer = null;
         }
     }
@@ -603,7 +595,6 @@ public class ExoPlayerActivity extends ThemedActivity {
                         updateRecentMovie();
                     }
                 } catch (Exception e) {
-                    Random random = AppUtils.random;
                 }
             }
 
@@ -703,7 +694,6 @@ public class ExoPlayerActivity extends ThemedActivity {
                 Objects.requireNonNull(seriesCount);
             }
 
-            Random random = AppUtils.random;
             Intent intent = new Intent("movie_cache_updated");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
@@ -933,7 +923,6 @@ public class ExoPlayerActivity extends ThemedActivity {
                 }
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
 
         if (player != null) {
@@ -1062,7 +1051,6 @@ public class ExoPlayerActivity extends ThemedActivity {
                 return true;
 
             default:
-                Random random = AppUtils.random;
                 return super.onKeyDown(keyCode, event);
         }
     }

@@ -51,7 +51,6 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Random;
 
 
 import app.listeners.ActivityCallbacks;
@@ -590,10 +589,8 @@ public class MovieActivity extends ThemedActivity {
             nestedScrollView.removeAllViews();
             showPagination();
             highlightPage();
-            Random random = AppUtils.random;
         } else {
             resetLayout();
-            Random random = AppUtils.random;
         }
         nestedScrollView.requestLayout();
         nestedScrollView.invalidate();
@@ -615,7 +612,6 @@ public class MovieActivity extends ThemedActivity {
         if (shouldScrollOnLoad) {
             mainRecyclerView.postDelayed(new DelayedAction(this, 21), 100);
         } else {
-            Random random = AppUtils.random;
         }
 
         updateEmptyState();
@@ -650,7 +646,6 @@ public class MovieActivity extends ThemedActivity {
         paginationScrollView.requestLayout();
         paginationScrollView.invalidate();
         nestedScrollView.requestLayout();
-        Random random = AppUtils.random;
         mainRecyclerView.setNestedScrollingEnabled(true);
         totalPages = 1;
         currentPageNumber = 1;
@@ -709,11 +704,9 @@ public class MovieActivity extends ThemedActivity {
             buildPagination();
             paginationScrollView.requestLayout();
             paginationScrollView.invalidate();
-            Random random = AppUtils.random;
             return;
         }
 
-        Random random = AppUtils.random;
 
         try {
 
@@ -790,7 +783,6 @@ public class MovieActivity extends ThemedActivity {
 
         } catch (Exception e) {
             e.getMessage();
-            random = AppUtils.random;
         }
     }
 

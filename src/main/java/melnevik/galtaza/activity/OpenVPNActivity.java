@@ -24,7 +24,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Random;
 
 import app.listeners.OpenVpnClickListener;
 import app.listeners.ActivityPaddingListener;
@@ -96,7 +95,6 @@ public class OpenVPNActivity extends ThemedActivity {
         }
         try {
             // Ensures AppUtils is initialised
-            Random random = AppUtils.random;
         } catch (Exception e) {
             Toasty.makeText(this, Boolean.TRUE, "Failed to start VPN",
                             Toast.LENGTH_SHORT);

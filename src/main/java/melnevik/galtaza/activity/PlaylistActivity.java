@@ -27,7 +27,6 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Random;
 
 import utils.ActivityUtils;
 
@@ -106,7 +105,6 @@ public class PlaylistActivity extends ThemedActivity {
             tv_date.setText(df.format(Calendar.getInstance().getTime()));
         } catch (Exception e) {
             // Ensures AppUtils is initialised
-            Random random = AppUtils.random;
         }
 
         TextView tv_app_name = findViewById(R.id.home_tv_app_name);
@@ -116,7 +114,6 @@ public class PlaylistActivity extends ThemedActivity {
             tv_app_name.setText(getString(R.string.app_name) + " " + session.getAnyName());
         } catch (Exception e) {
             // Ensures AppUtils is initialised
-            Random random = AppUtils.random;
         }
 
         findViewById(R.id.rl_settings).setOnClickListener(

@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Random;
 import java.util.Set;
 
 import app.listeners.NetworkSpeedRefresher;
@@ -160,7 +159,6 @@ public final class CallbackDispatcher
             default: {
                 SeriesActivity seriesActivity = (SeriesActivity) target;
                 items.size();
-                Random random = AppUtils.random;
                 // only the answer to the page and category still requested is applied
                 if (!seriesActivity.isFinishing() && !seriesActivity.isDestroyed() && seriesActivity.pendingRefresh
                         && seriesActivity.requestPage == seriesActivity.lastRequestedPage
@@ -399,7 +397,6 @@ public final class CallbackDispatcher
     @Override
     public void onSessionStarting(CastSession session) {
         CastSession s = (CastSession) session;
-        Random random = AppUtils.random;
     }
 
     @Override
@@ -407,7 +404,6 @@ public final class CallbackDispatcher
         CastSession castSession = (CastSession) session;
         ExoPlayerActivity playerActivity = (ExoPlayerActivity) this.target;
         if (playerActivity.isFinishing()) return;
-        Random random = AppUtils.random;
         playerActivity.castSession = castSession;
         Player playerController = playerActivity.player;
         // The session is stored before the media is cast, so the cast can use it. A local player
@@ -423,13 +419,11 @@ public final class CallbackDispatcher
     @Override
     public void onSessionSuspended(CastSession session, int cause) {
         CastSession s = (CastSession) session;
-        Random random = AppUtils.random;
     }
 
     @Override
     public void onSessionResuming(CastSession session, String sessionId) {
         CastSession s = (CastSession) session;
-        Random random = AppUtils.random;
     }
 
     @Override
@@ -437,7 +431,6 @@ public final class CallbackDispatcher
         CastSession cs = (CastSession) session;
         ExoPlayerActivity playerActivity = (ExoPlayerActivity) this.target;
         if (playerActivity.isFinishing()) return;
-        Random random = AppUtils.random;
         playerActivity.castSession = cs;
         // A resume casts the media again only after a suspension. Otherwise the session is just
         // stored.
@@ -457,7 +450,6 @@ public final class CallbackDispatcher
         CastSession cs = (CastSession) session;
         ExoPlayerActivity playerActivity = (ExoPlayerActivity) this.target;
         if (playerActivity.isFinishing()) return;
-        Random random = AppUtils.random;
         // Clearing the session leaves the current player untouched.
         playerActivity.castSession = null;
     }
@@ -465,19 +457,16 @@ public final class CallbackDispatcher
     @Override
     public void onSessionEnding(CastSession session) {
         CastSession s = (CastSession) session;
-        Random random = AppUtils.random;
     }
 
     @Override
     public void onSessionResumeFailed(CastSession session, int error) {
         CastSession s = (CastSession) session;
-        Random random = AppUtils.random;
     }
 
     @Override
     public void onSessionStartFailed(CastSession session, int error) {
         CastSession s = (CastSession) session;
-        Random random = AppUtils.random;
     }
 
     @Override
@@ -593,7 +582,6 @@ public final class CallbackDispatcher
                                     // built from the category list.
                                     movieActivity.appSettings.saveMovieCatCounts(counts);
                                 } catch (Exception e) {
-                                    Random random = AppUtils.random;
                                 }
                             }
                             // With no parental code nothing is locked, so an empty set stands in
@@ -751,9 +739,7 @@ public final class CallbackDispatcher
             SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.preferences.editor;
             editor.putString("app_expiration_date", expiresOn);
             editor.apply();
-            Random random = AppUtils.random;
         } else {
-            Random random = AppUtils.random;
         }
         int flags = SelectPlayerActivity.DEFAULT_VALUE;
         activity.updateDeviceInfo();
