@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import java.util.ListIterator;
 
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.common.Tracks;
@@ -288,16 +289,16 @@ public final class PlayerEventListener implements Player.Listener {
                     Tracks.Group track = (Tracks.Group)iterator.next();
 
                     // 3 = text, 2 = video, 1 = audio track type
-                    if (!subtitle && track.getType() == 3) {
+                    if (!subtitle && track.getType() == C.TRACK_TYPE_TEXT) {
                         String val = track.getTrackFormat(0).sampleMimeType;
                         subtitle = val != null && val.startsWith("text");
                     }
 
-                    if (!video && track.getType() == 2) {
+                    if (!video && track.getType() == C.TRACK_TYPE_VIDEO) {
                         video = track.length > 1;
                     }
 
-                    if (!audio && track.getType() == 1) {
+                    if (!audio && track.getType() == C.TRACK_TYPE_AUDIO) {
                         audio = track.length > 1;
                     }
 

@@ -11,6 +11,7 @@ import java.util.Collections;
 
 import java.util.Iterator;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
@@ -53,7 +54,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                         // keep only the groups of track type 1
                         while (iterator.hasNext()) {
                             Tracks.Group info = iterator.next();
-                            if (info.getType() == 1) {
+                            if (info.getType() == C.TRACK_TYPE_AUDIO) {
                                 list.add(info);
                             }
                         }
@@ -65,7 +66,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                             TrackSelectionParameters.Builder builder = parameters.buildUpon();
                             // Clearing type 1 overrides first leaves the new one as the only
                             // override for that type.
-                            builder.clearOverridesOfType(1);
+                            builder.clearOverridesOfType(C.TRACK_TYPE_AUDIO);
                             builder.addOverride(new TrackSelectionOverride(info.getMediaTrackGroup(), Collections.singletonList(trackIndex)));
                             player.setTrackSelectionParameters(builder.build());
                         }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import app.listeners.LiveControllerVisibilityListener;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
@@ -45,7 +46,7 @@ public final class PlaylistDialogListener implements DialogInterface.OnClickList
                         // walk every track of the groups of track type 2 until the selected position
                         while (iterator.hasNext()) {
                             Tracks.Group info = iterator.next();
-                            if (info.getType() == 2) {
+                            if (info.getType() == C.TRACK_TYPE_VIDEO) {
                                 for (int track = 0; track < info.length; track++) {
                                     if (position == selected) {
                                         // Other type 2 overrides are replaced when this one is set,
@@ -63,7 +64,7 @@ public final class PlaylistDialogListener implements DialogInterface.OnClickList
                         return;
                     }
                     // Row 0 removes every type 2 override.
-                    builder.clearOverridesOfType(2);
+                    builder.clearOverridesOfType(C.TRACK_TYPE_VIDEO);
                     player.setTrackSelectionParameters(builder.build());
                     return;
                 }

@@ -772,7 +772,7 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
             ListIterator<Tracks.Group> groupIterator = tracks.getGroups().listIterator(0);
             while (groupIterator.hasNext()) {
                 Tracks.Group trackGroupInfo = (Tracks.Group) groupIterator.next();
-                if (trackGroupInfo.getType() == 1) {
+                if (trackGroupInfo.getType() == C.TRACK_TYPE_AUDIO) {
                     audioGroups.add(trackGroupInfo);
                 }
             }
