@@ -562,11 +562,11 @@ public final class CallbackDispatcher
                         HashMap categoryCounts = movieActivity.appSettings.getMovieCatCounts();
                         boolean cachedParental = ((SharedPreferences) movieActivity.appSettings.sharedPreferences).getBoolean("movie_cat_counts_parental", false);
                         boolean noParentalCode = movieActivity.appSettings.getAdultPassword().isEmpty();
-                        boolean z = !noParentalCode;
+                        boolean parental = !noParentalCode;
                         // Counts are computed when no cached map exists or its parental state
                         // differs. Otherwise the cached values are reused, and ids missing from
                         // the cache get 0.
-                        if (categoryCounts.isEmpty() || cachedParental != z) {
+                        if (categoryCounts.isEmpty() || cachedParental != parental) {
                             movieActivity.progressBar.setVisibility(View.VISIBLE);
                             String movieJson = movieActivity.appHelper.getString("json_movie", null);
                             if (movieJson != null) {
@@ -620,7 +620,7 @@ public final class CallbackDispatcher
                                 newCounts.put(cat2.id, cat2.count);
                             }
                             movieActivity.appSettings.saveMovieCatCounts(newCounts);
-                            movieActivity.appSettings.setMovieCatParental(z);
+                            movieActivity.appSettings.setMovieCatParental(parental);
                             movieActivity.progressBar.setVisibility(View.GONE);
                         } else {
                             for (Object entry : movieActivity.categoryList) {
