@@ -303,7 +303,6 @@ public final class DataLoadTask2 extends BaseTask {
                     } else {
                         fragment.items.addAll(list);
                         fragment.refreshList();
-                        fragment.recyclerView.setVisibility(View.VISIBLE);
                         fragment.loadMore.setVisibility(View.GONE);
                     }
                 } else {
@@ -326,7 +325,6 @@ public final class DataLoadTask2 extends BaseTask {
                     } else {
                         fragment.items.addAll(list);
                         fragment.refreshList();
-                        fragment.recyclerView.setVisibility(View.VISIBLE);
                         fragment.loadMore.setVisibility(View.GONE);
                     }
                 } else {
