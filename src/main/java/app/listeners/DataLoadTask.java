@@ -323,7 +323,7 @@ public final class DataLoadTask extends BaseTask {
                 return resp;
             case 5:
                 try {
-                    String result = AppUtils.postRequest("http://media-panel.example/panel/api", (RequestBody) primary);
+                    String result = AppUtils.postRequest("https://media-panel.example/panel/api", (RequestBody) primary);
                     JSONObject mainJson = new JSONObject(result);
                     JSONArray jsonArray = mainJson.getJSONArray("NEMOSOFTS_APP");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -341,7 +341,7 @@ public final class DataLoadTask extends BaseTask {
                 return resp;
             case 6:
                 try {
-                    String result = AppUtils.postRequest("http://media-panel.example/panel/api", (RequestBody) primary);
+                    String result = AppUtils.postRequest("https://media-panel.example/panel/api", (RequestBody) primary);
                     JSONObject mainJson = new JSONObject(result);
                     JSONArray jsonArray = mainJson.getJSONArray("NEMOSOFTS_APP");
                     for (int i = 0; i < jsonArray.length(); i++) {
