@@ -135,13 +135,15 @@ public final class ContentPageLoader extends BaseTask {
                                     : preferences.getLatestMovieCount(limit, null);
                             if (isCancelled) return null;
                             if (count > 0) {
+                                // Reversed, the page is read from the end of the whole list and
+                                // then flipped, so page 1 holds its last 50 items, last first.
+                                int from = reversed ? Math.max(0, count - offset - 50) : offset;
                                 items.addAll(exclude != null
-                                        ? preferences.getLatestMoviesExcluding(offset, limit, exclude)
-                                        : preferences.getLatestMovies(offset, 50, limit));
+                                        ? preferences.getLatestMoviesExcluding(from, limit, exclude)
+                                        : preferences.getLatestMovies(from, 50, limit));
                                 if (isCancelled) return null;
-                                // This reverses only the page just fetched, in place, not the
-                                // whole list.
                                 if (reversed) {
+                                    while (items.size() > count - offset - from) items.remove(items.size() - 1);
                                     Collections.reverse(items);
                                 }
                             }
@@ -172,11 +174,13 @@ public final class ContentPageLoader extends BaseTask {
                             }
                             if (isCancelled) return null;
                             if (count > 0) {
+                                int from = reversed ? Math.max(0, count - offset - 50) : offset;
                                 items.addAll(exclude != null
-                                        ? preferences.getMoviesExcluding(catId, offset, exclude)
-                                        : preferences.getMovies(offset, catId));
+                                        ? preferences.getMoviesExcluding(catId, from, exclude)
+                                        : preferences.getMovies(from, catId));
                                 if (isCancelled) return null;
                                 if (reversed) {
+                                    while (items.size() > count - offset - from) items.remove(items.size() - 1);
                                     Collections.reverse(items);
                                 }
                             }
@@ -305,8 +309,8 @@ public final class ContentPageLoader extends BaseTask {
                                     100L
                             );
                         }
-                        activity.isLoading = false;
                     }
+                    activity.isLoading = false;
                 }
                 break;
             }

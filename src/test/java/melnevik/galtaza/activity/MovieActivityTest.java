@@ -53,11 +53,12 @@ public class MovieActivityTest extends Fixtures {
         assertEquals("[00=60, 01=0, 02=0, 03=20, 10=2, 11=58, 12=1]", names(movies.categoryList).toString());
         assertEquals(50, movies.movieList.size());
         assertEquals(2, movies.totalPages);
-        // Each page of 50 is reversed in itself: 101-103 and Movie 1-47 (104 is locked), newest first.
-        assertEquals("Movie 47", names(movies.movieList).get(0));
+        // The whole list of 60 is reversed (104 is locked): page 1 holds Movie 57 down to Movie 8.
+        assertEquals("Movie 57", names(movies.movieList).get(0));
+        assertEquals("Movie 8", names(movies.movieList).get(49));
         ((TextView) movies.paginationLayout.getChildAt(movies.paginationLayout.getChildCount() - 2)).performClick();
         until(() -> movies.movieList.size() == 10);
-        assertEquals("[Movie 57, Movie 56, Movie 55, Movie 54, Movie 53, Movie 52, Movie 51, Movie 50, Movie 49, Movie 48]",
+        assertEquals("[Movie 7, Movie 6, Movie 5, Movie 4, Movie 3, Movie 2, Movie 1, Tears of Steel, Sintel, Big Buck Bunny]",
                 names(movies.movieList).toString());
     }
 
