@@ -24,11 +24,15 @@ public final class VolumeHelper {
                 : audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
-    /** One volume step up or down; lowering first removes any boost. */
+    /** One volume step up or down; lowering first removes any boost, from the enhancer too. */
     public static void adjustVolume(Context context, AudioManager audioManager, CustomPlayerView playerView,
-                                    boolean raise, int currentVolume) {
+                                    LoudnessEnhancer enhancer, boolean raise, int currentVolume) {
         if (!raise && boostLevel > 0) {
             boostLevel--;
+            if (enhancer != null) {
+                enhancer.setTargetGain(boostLevel * 200);
+                enhancer.setEnabled(boostLevel > 0);
+            }
             playerView.setCustomErrorMessage(" " + (currentVolume + boostLevel));
             return;
         }

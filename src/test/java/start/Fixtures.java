@@ -32,7 +32,6 @@ import app.items.FavoriteSeries;
 import core.StringCipher;
 import melnevik.galtaza.R;
 import melnevik.galtaza.activity.AddPlaylistActivity;
-import melnevik.galtaza.activity.ExoPlayerActivity;
 import melnevik.galtaza.activity.ui.NeoClassicUIActivity;
 import melnevik.galtaza.utils.helper.AppHelper;
 import melnevik.galtaza.utils.helper.DatabaseHelper;
@@ -176,12 +175,12 @@ public abstract class Fixtures {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    public static void untilReady(ExoPlayerActivity screen) throws InterruptedException {
-        for (int i = 0; i < 500 && screen.player.getPlaybackState() < Player.STATE_READY; i++) {
+    public static void untilReady(Player player) throws InterruptedException {
+        for (int i = 0; i < 500 && player.getPlaybackState() < Player.STATE_READY; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        assertTrue(screen.player.getPlaybackState() >= Player.STATE_READY);
+        assertTrue(player.getPlaybackState() >= Player.STATE_READY);
     }
 
     /** Adds the stand-in's M3U: json_playlist is saved and login_type is playlist. */

@@ -890,9 +890,6 @@ public class ExoPlayerActivity extends ThemedActivity {
         }
         if (Build.VERSION.SDK_INT >= 24) {
             if (isInPictureInPictureMode()) {
-                if (player != null && player.isPlaying()) {
-                    player.pause();
-                }
                 return;
             }
             setPlayWhenReady(false);
@@ -1038,7 +1035,7 @@ public class ExoPlayerActivity extends ThemedActivity {
                         VolumeHelper.adjustLoudness(this.playerView, this.loudnessEnhancer, isVolumeUp,
                                 canBoost && isSingleEvent, maxVolume);
                     } else {
-                        VolumeHelper.adjustVolume(this, this.audioManager, this.playerView,
+                        VolumeHelper.adjustVolume(this, this.audioManager, this.playerView, this.loudnessEnhancer,
                                 isVolumeUp, currentVolume);
                     }
 

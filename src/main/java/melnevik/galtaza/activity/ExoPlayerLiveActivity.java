@@ -1113,7 +1113,7 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
                 if (volume == maxVol && increase) {
                     VolumeHelper.adjustLoudness(playerView, enhancer, increase, isMaxKey, maxVol);
                 } else {
-                    VolumeHelper.adjustVolume(this, audioManager, playerView, increase, volume);
+                    VolumeHelper.adjustVolume(this, audioManager, playerView, enhancer, increase, volume);
                 }
 
                 playerView.setIconVolume(volumeActive);
@@ -1185,14 +1185,10 @@ public class ExoPlayerLiveActivity extends ThemedActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        // In PiP on N and above, pause() is called only if playing; outside PiP, and below N,
+        // In PiP on N and above the stream plays on in the small window; outside PiP, and below N,
         // playWhenReady is cleared.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (CompatUtils.isInPictureInPicture(this)) {
-                if (player != null && player.isPlaying()) {
-                    player.pause();
-                }
-            } else {
+            if (!CompatUtils.isInPictureInPicture(this)) {
                 setPlayWhenReady(false);
             }
         } else {

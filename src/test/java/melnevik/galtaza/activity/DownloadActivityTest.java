@@ -57,7 +57,7 @@ public class DownloadActivityTest extends Fixtures {
         assertEquals("download", play.getStringExtra("player_type"));
         assertEquals(file.getAbsolutePath(), play.getStringExtra("video_url"));
         ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup().get();
-        untilReady(player);
+        untilReady(player.player);
         assertEquals(30000, player.player.getDuration());
     }
 }

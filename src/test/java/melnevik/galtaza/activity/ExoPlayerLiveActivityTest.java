@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -92,5 +93,20 @@ public class ExoPlayerLiveActivityTest extends Fixtures {
         quality.dismiss();
         player.findViewById(R.id.audio_track_button).performClick(); // the audio on/off button mutes the sound, not the subtitles
         assertTrue(player.player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_AUDIO));
+    }
+
+    /** Leaving the app while a channel plays: picture-in-picture, and the channel plays on there. */
+    @Test
+    public void leavingWhilePlayingGoesToPictureInPictureAndPlaysOn() throws Exception {
+        ((SharedPreferences) new AppSettings(RuntimeEnvironment.getApplication(), 9).sharedPreferences).edit().putInt("live_format", 1).commit();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        ActivityController<ExoPlayerLiveActivity> screen = openFromGrid(0);
+        // Robolectric's audio output takes the tone at once: without sound, from the start, it plays on the test's clock.
+        screen.get().findViewById(R.id.audio_track_button).performClick();
+        screen.get().player.seekTo(0);
+        untilReady(screen.get().player);
+        screen.userLeaving().pause();
+        assertTrue(screen.get().isInPictureInPictureMode());
+        assertTrue(screen.get().player.isPlaying());
     }
 }
