@@ -30,8 +30,7 @@ public final class VolumeHelper {
         if (!raise && boostLevel > 0) {
             boostLevel--;
             if (enhancer != null) {
-                enhancer.setTargetGain(boostLevel * 200);
-                enhancer.setEnabled(boostLevel > 0);
+                applyBoost(enhancer);
             }
             playerView.setCustomErrorMessage(" " + (currentVolume + boostLevel));
             return;
@@ -49,10 +48,15 @@ public final class VolumeHelper {
             if (raise && boostLevel < MAX_BOOST) {
                 boostLevel++;
             }
-            enhancer.setTargetGain(boostLevel * 200);
-            enhancer.setEnabled(boostLevel > 0);
+            applyBoost(enhancer);
         }
         playerView.setCustomErrorMessage(" " + (maxVolume + boostLevel));
         playerView.setHighlight(boostLevel > 0);
+    }
+
+    /** The enhancer at the current boost level: 200 mB a step, off at level 0. */
+    private static void applyBoost(LoudnessEnhancer enhancer) {
+        enhancer.setTargetGain(boostLevel * 200);
+        enhancer.setEnabled(boostLevel > 0);
     }
 }
